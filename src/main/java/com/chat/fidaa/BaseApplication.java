@@ -1,0 +1,300 @@
+package com.chat.fidaa;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.util.Log;
+
+import c.d.a.g_2;
+
+import chat.video.fidaa.R;
+
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
+import com.chat.fidaa.activity.BaseActivityFidaa;
+import com.chat.fidaa.bean.DiamondProductDto;
+import com.chat.fidaa.bean.PayDiscountInfoDto;
+import com.chat.fidaa.pay.PayManager;
+import com.chat.fidaa.pay.dialog.InsufficientChargeDialogFragment;
+import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.VideoPlayHelper;
+import com.chat.fidaa.utils.filename.FileNameResolver;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.b.d_2;
+import com.scwang.smartrefresh.layout.b.e_2;
+import com.scwang.smartrefresh.layout.b.h_2;
+import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
+
+import java.util.Map;
+
+public class BaseApplication extends BaseApplication2 {
+    private static final String AF_DEV_KEY = "YOUR_APPSFLYER_DEV_KEY";
+    private static final String TAG = "BaseApplication";
+
+    private static com.google.android.gms.analytics.b_2 sAnalytics;
+
+    private static BaseApplication appContext;
+    private Activity curActivity;
+    private FirebaseAnalytics mFirebaseAnalytics;
+    public String mFirebaseDeviceCode;
+    private g_2 proxy;
+    private Handler mHandler = new Handler();
+
+    public static BaseApplication getAppContext() {
+        return appContext;
+    }
+
+    public static void setAppContext(BaseApplication baseApplication) {
+        appContext = baseApplication;
+    }
+
+    @Override
+    protected void attachBaseContext(Context context) {
+        super.attachBaseContext(context);
+        // Runs after super.attachBaseContext so the base context is already attached when this is
+        // called.
+        b.o.a_2.c(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        if (Build.VERSION.SDK_INT >= 24) {
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        }
+        // Must run before registerLifecycle(), which registers through the static appContext and
+        // would throw a NullPointerException if it were still unset.
+        setAppContext(this);
+        c.f.g.d_2.a(this);
+        initFireBaseMessaging();
+        // Called only to create and cache the analytics instance early; the return value is
+        // dropped.
+        getFirebaseAnalytics();
+        initGoogleAnalytics();
+        registerLifecycle();
+        VideoPlayHelper.initCoverPlayer(this);
+        GSYVideoType.setShowType(4);
+        GSYVideoType.enableMediaCodecTexture();
+        GSYVideoType.enableMediaCodec();
+        initAF();
+    }
+
+    /**
+     * Built on the first call and reused after that. The context's application must be a
+     * BaseApplication, or the cast throws a ClassCastException.
+     */
+    public static g_2 getProxy(Context context) {
+        BaseApplication baseApplication = (BaseApplication) context.getApplicationContext();
+        g_2 cachedProxy = baseApplication.proxy;
+        if (cachedProxy == null) {
+            g_2 newProxy = baseApplication.newProxy();
+            baseApplication.proxy = newProxy;
+            return newProxy;
+        }
+        return cachedProxy;
+    }
+
+    private g_2 newProxy() {
+        g_2.b_2 builder = new g_2.b_2(this);
+        // 1073741824 = 1024 * 1024 * 1024.
+        builder.a(1073741824L);
+        builder.a(new FileNameResolver());
+        return builder.a();
+    }
+
+    public FirebaseAnalytics getFirebaseAnalytics() {
+        if (this.mFirebaseAnalytics == null) {
+            this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        }
+        return this.mFirebaseAnalytics;
+    }
+
+    private void initFireBaseMessaging() {
+        com.google.firebase.messaging.a_2.a().a("2Gether").a(new c.f.b.b.g.c_2<Void>() {
+            @Override
+            public void a(c.f.b.b.g.h_2<Void> task) {
+                AppUtils2.log(0, BaseApplication.TAG, !task.e() ? "Failed to subscribe topic 订阅失败" : "Subscribed to topic 订阅成功");
+            }
+        });
+        FirebaseInstanceId.k().b().a(new c.f.b.b.g.c_2<com.google.firebase.iid.a_2>() {
+            @Override
+            public void a(c.f.b.b.g.h_2<com.google.firebase.iid.a_2> task) {
+                // On failure the whole method runs again after 20 seconds, including the topic
+                // subscription, with no limit on attempts.
+                if (!task.e()) {
+                    AppUtils2.log(0, BaseApplication.TAG, "getInstanceId failed 获取FireBaseInstanceId失败: " + task.a());
+                    // Retry after 20 seconds
+                    BaseApplication.this.mHandler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            BaseApplication.this.initFireBaseMessaging();
+                        }
+                    }, 20000L);
+                    return;
+                }
+                // Stays null until a token request succeeds.
+                BaseApplication.this.mFirebaseDeviceCode = task.b().getToken();
+            }
+        });
+    }
+
+    private void initAF() {
+        AppsFlyerConversionListener appsFlyerConversionListener = new AppsFlyerConversionListener() {
+            @Override
+            public void onConversionDataSuccess(Map<String, Object> conversionData) {
+                for (String attrName : conversionData.keySet()) {
+                    Log.d("LOG_TAG", "attribute: " + attrName + " = " + conversionData.get(attrName));
+                }
+            }
+
+            @Override
+            public void onConversionDataFail(String errorMessage) {
+                Log.d("LOG_TAG", "error getting conversion data: " + errorMessage);
+            }
+
+            @Override
+            public void onAppOpenAttribution(Map<String, String> conversionData) {
+                for (String attrName : conversionData.keySet()) {
+                    Log.d("LOG_TAG", "attribute: " + attrName + " = " + conversionData.get(attrName));
+                }
+            }
+
+            @Override
+            public void onAttributionFailure(String errorMessage) {
+                Log.d("LOG_TAG", "error onAttributionFailure : " + errorMessage);
+            }
+        };
+        AppsFlyerLib.getInstance().setDebugLog(true);
+        // init must precede startTracking so the listener and key are in place when tracking
+        // begins.
+        AppsFlyerLib.getInstance().init(AF_DEV_KEY, appsFlyerConversionListener, getApplicationContext());
+        AppsFlyerLib.getInstance().startTracking(this);
+    }
+
+    private void registerLifecycle() {
+        appContext.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                AppUtils2.log(0, BaseApplication.TAG, "onActivityCreated = " + activity.getLocalClassName());
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                AppUtils2.log(0, BaseApplication.TAG, "onActivityResumed = " + activity.getLocalClassName());
+                // curActivity is non-null only between an activity's resume and its pause. Callers
+                // must treat null as "no foreground activity".
+                BaseApplication.this.curActivity = activity;
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                AppUtils2.log(0, BaseApplication.TAG, "onActivityStopped = " + activity.getLocalClassName());
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                AppUtils2.log(0, BaseApplication.TAG, "onActivityDestroyed = " + activity.getLocalClassName());
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                BaseApplication.this.curActivity = null;
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+        });
+    }
+
+    private void initGoogleAnalytics() {
+        sAnalytics = com.google.android.gms.analytics.b_2.a(this);
+    }
+
+    public void showInsufficientDialog() {
+        // Does nothing unless the foreground activity is a BaseActivityFidaa.
+        if (this.curActivity instanceof BaseActivityFidaa) {
+            // The remark is set before the dialog is shown, so any purchase started from it
+            // carries this value.
+            PayManager.getInstance().setRemark("push_insufficient");
+            new InsufficientChargeDialogFragment((BaseActivityFidaa) this.curActivity, new InsufficientChargeDialogFragment.CallBack() {
+                @Override
+                public void callBack(DiamondProductDto diamondProductDto) {
+                }
+
+                @Override
+                public void reset() {
+                }
+            }).show(((BaseActivityFidaa) this.curActivity).getSupportFragmentManager(), "MyDialogFragment");
+        }
+    }
+
+    public void showGMD(PayDiscountInfoDto payDiscountInfoDto) {
+        if (this.curActivity instanceof BaseActivityFidaa) {
+        }
+    }
+
+    public void ToastGlobal(final String str) {
+        // Copied to a local so the runnable uses the activity seen at call time, even if
+        // onActivityPaused clears curActivity before it runs.
+        final Activity activity = this.curActivity;
+        if (activity instanceof BaseActivityFidaa) {
+            // Posted to the activity's UI thread, so this can be called from any thread.
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ((BaseActivityFidaa) activity).showToast(str);
+                }
+            });
+        }
+    }
+
+    static {
+        // The static initializer runs once, when the class is loaded, before onCreate. These
+        // defaults are therefore registered before any activity builds a SmartRefreshLayout.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreater(new com.scwang.smartrefresh.layout.b.b_2() {
+            @Override
+            public e_2 a(Context context, h_2 layout) {
+                layout.a(new int[]{R.color.color_ffffff});
+                ClassicsHeader header = new ClassicsHeader(context).a(c_2.Translate);
+                header.b(R.color.color_262626);
+                return header;
+            }
+        });
+        SmartRefreshLayout.setDefaultRefreshFooterCreater(new com.scwang.smartrefresh.layout.b.a_2() {
+            @Override
+            public d_2 a(Context context, h_2 layout) {
+                return new ClassicsFooter(context).a(c_2.Translate);
+            }
+        });
+        // These static assignments also happen at class load, so they are in place before any
+        // header or footer is built in onCreate or later.
+        ClassicsHeader.t = "Pull Down Refresh";
+        ClassicsHeader.u = "Refreshing...";
+        ClassicsHeader.v = "Loading...";
+        ClassicsHeader.w = "Release";
+        ClassicsHeader.x = "Refresh Finished";
+        ClassicsHeader.y = "Refresh Failed";
+        ClassicsHeader.z = "'Last Updated' MM-dd HH:mm";
+        ClassicsFooter.p = "Pull Up Load More";
+        ClassicsFooter.q = "Release";
+        ClassicsFooter.r = "Loading...";
+        ClassicsFooter.s = "Refresh...";
+        ClassicsFooter.t = "Load More Finish";
+        ClassicsFooter.u = "Load More Failed";
+        ClassicsFooter.v = "All Load Finish";
+    }
+}

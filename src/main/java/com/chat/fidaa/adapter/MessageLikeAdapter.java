@@ -1,0 +1,165 @@
+package com.chat.fidaa.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import c.c.a.c.a.b_2;
+import c.c.a.c.a.c_2;
+
+import chat.video.fidaa.R;
+
+import com.chat.fidaa.activity.BaseActivityFidaa;
+import com.chat.fidaa.bean.CountryCodeBean;
+import com.chat.fidaa.bean.UserBean;
+import com.chat.fidaa.fragment.UserInfoFragment;
+import com.chat.fidaa.manager.DataManager;
+import com.chat.fidaa.constant.CallType;
+import com.chat.fidaa.fragment.VideoCallFragment;
+import com.chat.fidaa.pay.PayManager;
+import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.CountryCodeUtils;
+import com.chat.fidaa.utils.ToastUtils;
+
+/**
+ * Users from the like lists. type 0 or 1 picks the payment remark for calls started here. Other
+ * values set none.
+ */
+public class MessageLikeAdapter extends b_2<UserBean, c_2> {
+
+    private Context context;
+    public MessageLikeAdapter(Context context, int type) {
+        super(R.layout.item_message_like);
+        this.context = context;
+        setOnItemChildClickListener(new b_2.h_2(){
+            @Override
+            public void a(b_2 adapter, View view, int position) {
+                Bundle bundle = new Bundle();
+
+                UserBean userBean = (UserBean) adapter.getItem(position);
+                switch (view.getId()){
+                    case R.id.ivAvater:
+                        bundle.putSerializable("key_base_bean",userBean);
+                        ((BaseActivityFidaa) context).gotoPager(UserInfoFragment.class, bundle);
+
+                        break;
+
+                    case R.id.rlMessage:
+                        bundle.putSerializable("key_base_bean",userBean);
+                        ((BaseActivityFidaa) context).gotoPager(UserInfoFragment.class, bundle);
+                        break;
+
+                    case R.id.iv_video_chat:
+
+                        // Read on each tap. With no local user info, the call button does nothing.
+                        UserBean myUserInfo = DataManager.getInstance().getMyUserInfo();
+                        if (type == 0) {
+                            PayManager.getInstance().setRemark("video_msg_like");
+                        }else if (type == 1) {
+                            PayManager.getInstance().setRemark("video_msg_who_like");
+                        }
+                        if (myUserInfo != null) {
+                            AppUtils2.checkVipAndPrompt(((BaseActivityFidaa) context), ((BaseActivityFidaa) context).getSupportFragmentManager(), new AppUtils2.VipCheckCallBack() {
+                                @Override public void onCall() {
+                                    callUser(userBean);
+                                }
+
+                                // A non-VIP with 0 diamonds, or fewer than the callee's minimum,
+                                // is prompted. With 30 diamonds and a minimum of 50 the prompt
+                                // shows; with exactly 50 the call goes ahead.
+                                @Override public void onCheckBalance() {
+                                    // Non-VIP users need enough diamonds for the minimum consumption
+                                    if (!AppUtils2.isVipUser() && (myUserInfo.getDiamond() == 0
+                                            || userBean != null && myUserInfo.getDiamond() < userBean.getMinConsumeDiamond())) {
+                                        showPrompt();
+                                    }else {
+                                        callUser(userBean);
+                                    }
+                                }
+                            });
+                        }
+                        break;
+                }
+            }
+        });
+    }
+
+    private void showPrompt() {
+        // Passes an empty callback, so nothing extra runs here when the dialog calls back.
+        AppUtils2.showInsufficientDialogSimple(((BaseActivityFidaa) context), new AppUtils2.EmptyCallBack() {
+        });
+    }
+
+    /**
+     * Only status 1 opens the call screen. Status 2 shows the busy toast, and 3 or any other value
+     * shows the offline toast.
+     */
+    private void callUser(UserBean bean) {
+        int chatStatus = bean.getChatStatus();
+        switch (chatStatus){
+            case 1:  //空闲
+                Bundle bundle = new Bundle();
+                bundle.putInt("key_base_bean", CallType.Call.getCode());
+                bundle.putSerializable("key_base_bean_1", bean);
+                ((BaseActivityFidaa) context).gotoPager(VideoCallFragment.class, bundle);
+                break;
+            case 2: //忙碌
+                // msg is declared in case 2 but stays in scope for the later cases, which assign
+                // it before use.
+                String msg;
+                msg = context.getResources().getString(R.string.user_busy);
+                ToastUtils.showToast(msg);
+                break;
+            case 3: //离线
+            default:
+                msg = context.getResources().getString(R.string.user_offline);
+                ToastUtils.showToast(msg);
+                break;
+        }
+    }
+
+    @Override
+    protected void convert(c_2 holder, UserBean item) {
+        CountryCodeUtils.getInstance();
+        // The lookup must find a country, because its name and flag are read below without a
+        // check.
+        CountryCodeBean countryCodeBean = CountryCodeUtils.findCountryByShortName(item.getRegionCode());
+
+        holder.a(R.id.rlMessage);
+        holder.a(R.id.ivAvater);
+        holder.a(R.id.iv_video_chat);
+
+        holder.a(R.id.tvNick, item.getNickname());
+        holder.a(R.id.tv_country, countryCodeBean.getEnName());
+        // A price of 0 is shown as 100, as in the discover feed.
+        holder.a(R.id.tvPrice, item.getPreMinuteDiamond() == 0 ? "100" : "" + item.getPreMinuteDiamond());
+
+        ImageView iv_country = holder.b(R.id.iv_country);
+        AppUtils2.loadResImage(R.drawable.location,countryCodeBean.getFlagRes(), iv_country);
+
+
+
+        ImageView ivAvater = holder.b(R.id.ivAvater);
+        AppUtils2.loadUrlImage(R.drawable.person, item.getAvatar(), ivAvater);
+
+        int chatStatus = item.getChatStatus();
+        // Status 1 is online and 2 is busy. Every other value shows offline.
+        switch (chatStatus){
+            case 1:  //空闲
+                ((TextView)holder.b(R.id.tvState)).setText(R.string.online);
+                ((ImageView)holder.b(R.id.ivState)).setImageResource(R.drawable.bg_user_state_online);
+                break;
+            case 2: //忙碌
+                ((TextView)holder.b(R.id.tvState)).setText(R.string.busy);
+                ((ImageView)holder.b(R.id.ivState)).setImageResource(R.drawable.bg_user_state_busy);
+                break;
+            default: //离线
+                ((TextView)holder.b(R.id.tvState)).setText(R.string.offline);
+                ((ImageView)holder.b(R.id.ivState)).setImageResource(R.drawable.bg_user_state_offline);
+                break;
+        }
+
+    }
+}

@@ -1,0 +1,108 @@
+package com.chat.fidaa.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import c.c.a.c.a.b_2;
+import c.c.a.c.a.c_2;
+
+import chat.video.fidaa.R;
+
+import com.chat.fidaa.activity.BaseActivityFidaa;
+import com.chat.fidaa.bean.UserBean;
+import com.chat.fidaa.fragment.UserInfoFragment;
+import com.chat.fidaa.constant.CallType;
+import com.chat.fidaa.fragment.VideoCallFragment;
+import com.chat.fidaa.pay.PayManager;
+import com.chat.fidaa.utils.AppUtils2;
+
+/**
+ * Grid of users. Each cell is one third of the screen high.
+ */
+public class PopularAdapter extends b_2<UserBean, c_2> {
+
+    private Context context;
+    public PopularAdapter(Context context) {
+        super(R.layout.item_home_popular);
+        this.context = context;
+        setOnItemChildClickListener(new b_2.h_2(){
+            @Override
+            public void a(b_2 adapter, View view, int position) {
+                // Items here are UserBean and are passed as they are to the profile and call
+                // screens.
+                UserBean userBean = (UserBean) adapter.getItem(position);
+                switch (view.getId()){
+                    case R.id.iv:
+                        Bundle bundle = new Bundle();
+                        bundle.putSerializable("key_base_bean",userBean);
+                        ((BaseActivityFidaa) context).gotoPager(UserInfoFragment.class, bundle);
+
+                        break;
+
+                    case R.id.iv_video_chat:
+                        bundle = new Bundle();
+                        // The call type goes in as an int under key_base_bean and the user under
+                        // key_base_bean_1.
+                        bundle.putInt("key_base_bean", CallType.Call.getCode());
+                        bundle.putSerializable("key_base_bean_1", userBean);
+                        ((BaseActivityFidaa) context).gotoPager(VideoCallFragment.class, bundle);
+                        // Here the source remark is set after the call screen is asked to open.
+                        PayManager.getInstance().setRemark("video_home");
+                        break;
+                }
+
+            }
+        });
+    }
+
+    @Override
+    protected void convert(c_2 holder, UserBean bean) {
+        RelativeLayout container = holder.b(R.id.container);
+        // The cast needs a GridLayoutManager. Params from other layout managers throw
+        // ClassCastException.
+        GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) container.getLayoutParams();
+        // A 1920 px tall screen gives 640 px cells. Integer division drops any remainder.
+        layoutParams.height = AppUtils2.getScreenHeight(context) / 3;
+        container.setLayoutParams(layoutParams);
+
+        // User status 2 shows the hot badge. Any other value hides it.
+        if (bean.getUserStatus() == 2) {//热门
+           holder.a(R.id.iv_hot, true);
+        }else {
+            holder.a(R.id.iv_hot, false);
+        }
+        holder.a(R.id.iv);
+        holder.a(R.id.iv_video_chat);
+        
+        //用户信息
+        holder.a(R.id.tvName, bean.getNickname());
+        holder.a(R.id.tvPrice, bean.getPreMinuteDiamond() + "");
+        AppUtils2.isVipUser();
+
+        int chatStatus = bean.getChatStatus();
+        int stateShow = R.drawable.bg_user_state_offline;
+        // Status 1 is online and 2 is busy. Every other value shows the offline icon and label.
+        switch (chatStatus){
+            case 1:
+                stateShow = R.drawable.bg_user_state_online;
+                holder.b(R.id.tvState, R.string.online);
+                break;
+            case 2:
+                stateShow = R.drawable.bg_user_state_busy;
+                holder.b(R.id.tvState, R.string.busy);
+                break;
+            default:
+                holder.b(R.id.tvState, R.string.offline);
+        }
+        holder.a(R.id.ivState, stateShow);
+
+        ImageView ivAvater = holder.b(R.id.iv);
+        AppUtils2.loadUrlImage(R.drawable.icon_default_head,bean.getAvatar(), ivAvater); // 头像
+
+    }
+}

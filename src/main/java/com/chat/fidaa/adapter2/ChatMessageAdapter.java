@@ -1,0 +1,232 @@
+package com.chat.fidaa.adapter2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.view.View;
+import android.view.ViewGroup;
+
+import c.c.a.c.a.a_2;
+import c.c.a.c.a.b_2;
+import c.c.a.c.a.c_2;
+import c.f.d.d.f_2;
+import c.f.e.p.d_2;
+
+import chat.video.fidaa.R;
+
+import com.chat.fidaa.activity.BaseActivityFidaa;
+import com.chat.fidaa.adapter2.content.BigGiftContent;
+import com.chat.fidaa.adapter2.content.GiftContent;
+import com.chat.fidaa.adapter2.content.ImageContent;
+import com.chat.fidaa.adapter2.content.SystemContent;
+import com.chat.fidaa.adapter2.content.TextContent;
+import com.chat.fidaa.adapter2.content.VideoCallContent;
+import com.chat.fidaa.adapter2.content.VoiceContent;
+import com.chat.fidaa.bean.ChatMessageBean;
+import com.chat.fidaa.bean.ChatUserBean;
+import com.chat.fidaa.bean.UserBean;
+import com.chat.fidaa.fragment.UserInfoFragment;
+import com.chat.fidaa.manager.DataManager;
+import com.chat.fidaa.utils.RegionUtils;
+import com.chat.fidaa.utils.AppUtils2;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Multi-type chat list. Every item type returned by getItemViewType must have a layout registered
+ * in the constructor.
+ */
+public class ChatMessageAdapter extends a_2<ChatMessageBean, c_2> {
+
+    private ChatUserBean chatUser;
+    private Context context;
+    private d_2 translator;
+    boolean translateEnabled = false;
+    private boolean targetLanFound = false;
+
+    public ChatMessageAdapter(Context context, ChatUserBean chatUserBean) {
+        super(new ArrayList<>());
+        // item type -> layout
+        a(1, R.layout.item_msg_video);
+        // Types 0 and 6 share the text layout, and both are rendered by TextContent.
+        a(2, R.layout.item_msg_pic);
+        a(3, R.layout.item_msg_gift);
+        a(8, R.layout.item_msg_gift_center);
+        a(0, R.layout.item_msg_text);
+        a(10, R.layout.item_msg_sys);
+        a(6, R.layout.item_msg_text);
+        a(4, R.layout.item_msg_voice);
+        this.context = context;
+        this.chatUser = chatUserBean;
+        DataManager.getInstance().getMyUserInfo();
+        setOnItemChildClickListener(new b_2.h_2() {
+            @Override
+            public void a(b_2 adapter, View view, int position) {
+                if (view.getId() == R.id.ivPeerAvater) {
+                    Bundle bundle = new Bundle();
+                    UserBean user = new UserBean();
+                    user.setUid(((ChatMessageBean) adapter.getItem(position)).getFromUid());
+                    bundle.putSerializable("key_base_bean", user);
+                    ((BaseActivityFidaa) context).gotoPager(UserInfoFragment.class, bundle);
+                }
+            }
+        });
+        // The translator field is always null at this point, so a load always starts on
+        // construction.
+        if (translator == null) {
+            initTranslator();
+        }
+    }
+
+    /**
+     * Loads asynchronously. Rows bound before loading finishes get a null translator and
+     * targetLanFound false. Calling this again while a load runs starts a second load.
+     */
+    public void initTranslator() {
+        e.c.h_2.a(new e.c.j<Object>() {
+            @Override
+            public void a(e.c.i<Object> e) {
+                // Lifts StrictMode checks for the thread running this block, so the resource read
+                // and engine build below are not flagged.
+                StrictMode.ThreadPolicy policy = new
+                        StrictMode.ThreadPolicy.Builder().permitAll().build();
+                StrictMode.setThreadPolicy(policy);
+                // load the translator from the bundled config and find the device language
+                try (InputStream stream = context.getResources().openRawResource(R.raw.translate)) {
+                    f_2 config = f_2.a(stream);
+                    c.f.e.k.a_2 builder = c.f.e.p.h_2.G();
+                    builder.a(config);
+                    c.f.e.k engine = ((c.f.e.p.h_2.b_2) builder).b();
+                    translator = (d_2)  engine.o();
+                    List<c.f.e.p.b_2> languages = null;
+                    // If listing languages fails, the error is logged, no target is found, and
+                    // targetLanFound stays false.
+                    try {
+                        languages = translator.a();
+                    } catch (Exception error) {
+                        AppUtils2.logMessage(0, "Chat", "e:" + error.getMessage());
+                    }
+                    String targetLan = "";
+                    if(languages != null && languages.size() >0) {
+                        for(c.f.e.p.b_2 bb : languages) {
+                            // Substring match: a device language code of en matches any listed
+                            // code containing en. Later matches overwrite earlier ones, so the
+                            // last match wins.
+                            if( bb.a().contains(RegionUtils.getLanguageCode())) {
+                                targetLan =  bb.a();
+                                targetLanFound = true;
+                            }
+                            AppUtils2.logMessage(0, "Chat", "Name:" + bb.b() + "  Code:" + bb.a() + " CountryCode:"+RegionUtils.getCountryCode() + " getLanguageCode: " + RegionUtils.getLanguageCode());
+                        }
+                    }
+                    AppUtils2.logMessage(0, "Chat", "TargetLan:" + targetLan);
+                } catch (IOException ioe) {
+                    ioe.printStackTrace();
+
+                    AppUtils2.logMessage(0, "Chat", "ioe:" + ioe);
+                }
+                // Completion is signalled even after an IOException; the observer ignores all
+                // events anyway.
+                e.a();
+            }
+        }).b(e.c.w.b_2.a()).a(e.c.p.b.a_2.a()).a(new e.c.l<Object>() {
+            // The results travel only through the translator and targetLanFound fields, so every
+            // callback here is empty.
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void a(Object o) {
+
+            }
+
+            @Override
+            public void a(Throwable e) {
+
+            }
+
+            @Override
+            public void a(e.c.q.b_2 d) {
+
+            }
+        });
+    }
+
+    @Override
+    protected void convert(c_2 helper, ChatMessageBean item) {
+        int itemType = helper.getItemViewType();
+        switch (itemType) {
+            case 0:
+                // A new content object per bind reads the current translateEnabled and translator,
+                // so state changes show only on rows bound afterwards.
+                new TextContent(translator, targetLanFound, translateEnabled, context).bind(helper, item, chatUser);
+                break;
+            case 1:
+                new VideoCallContent(context, this.getData()).bind(helper, item, chatUser);
+                break;
+            case 2:
+                new ImageContent().bind(helper, item, chatUser);
+                break;
+            case 3:
+                new GiftContent().bind(helper, item, chatUser);
+                break;
+            case 4:
+                new VoiceContent(context, this.getData()).bind(helper, item, chatUser);
+                break;
+            case 8:
+                new BigGiftContent().bind(helper, item, chatUser);
+                break;
+            case 10:
+                new SystemContent().bind(helper, item, chatUser);
+                break;
+            // Reached for type 6, which has no case of its own.
+            default:
+                new TextContent(translator, targetLanFound, translateEnabled, context).bind(helper, item, chatUser);
+        }
+    }
+
+    /**
+     * Does not refresh visible rows; they pick up the new flag only when rebound.
+     */
+    public void setTranslateEnabled(boolean translateEnabled) {
+        this.translateEnabled = translateEnabled;
+        if (this.translator == null) {
+            initTranslator();
+        }
+    }
+
+    public boolean getTranslateEnabled() {
+        return this.translateEnabled;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        ChatMessageBean bean = getItem(position);
+        switch (bean.getItemType()) {
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 6:
+            case 8:
+            case 10:
+                return bean.getItemType();
+            // Unknown types fall back to 0 so they always map to the text layout.
+            default:
+                return 0;
+        }
+    }
+
+    @Override
+    protected c_2 onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        c_2 holder = super.onCreateDefViewHolder(parent, viewType);
+        return holder;
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.chat.fidaa.analytics;
+
+import android.os.Bundle;
+
+import com.chat.fidaa.BaseApplication;
+import com.chat.fidaa.manager.DataManager;
+import com.facebook.g0.g_2;
+
+import java.math.BigDecimal;
+import java.util.Currency;
+
+public class FacebookEventTracker {
+
+    public static void logEvent(String eventName) {
+        g_2 logger = g_2.b(BaseApplication.getAppContext());
+        logger.a(eventName);
+    }
+
+    public static void logPurchase(String orderId, double money, String productName, String productId) {
+        g_2 logger = g_2.b(BaseApplication.getAppContext());
+        Bundle bundle = new Bundle();
+        bundle.putString("fb_content_type", productName);
+        bundle.putString("fb_content_id", productId);
+        bundle.putString("orderNo", "" + orderId);
+        // The uid is added only when user info is loaded; otherwise fb_content is left out.
+        if (DataManager.getInstance().getMyUserInfo() != null) {
+            bundle.putString("fb_content", "uid=" + DataManager.getInstance().getMyUserInfo().getUid());
+        }
+        // new BigDecimal(double) keeps the exact binary value, so 0.1 becomes
+        // 0.1000000000000000055511151231257827021181583404541015625.
+        BigDecimal purchaseAmount = new BigDecimal(money);
+        // Fixed to USD to match the AppsFlyer purchase event.
+        java.util.Currency tCurrency = java.util.Currency.getInstance("USD");
+        logger.a(purchaseAmount, tCurrency, bundle);
+    }
+}

@@ -1,0 +1,133 @@
+package com.chat.fidaa.fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import chat.video.fidaa.R;
+
+import com.chat.fidaa.adapter.CallLogAdapter;
+import com.chat.fidaa.api.ApiErrorListener;
+import com.chat.fidaa.api.ApiRequest;
+import com.chat.fidaa.api.HttpMethods;
+import com.chat.fidaa.api.ResultCallback;
+import com.chat.fidaa.bean.CallLogBean;
+import com.chat.fidaa.bean.RecordsBean;
+import com.chat.fidaa.bean.TotalDiamondBean;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.b.h_2;
+import com.scwang.smartrefresh.layout.f.d_2;
+
+import java.util.ArrayList;
+
+public class CallLogFragment extends BaseFragment implements d_2 {
+    /**
+     * Holds the last page number that came back with records; it starts at 1.
+     */
+    private int pageIndex = 1;
+    private CallLogAdapter adapter;
+
+    private void loadPage(int newPageIndex, h_2 refreshLayout) {
+        // Pages hold 20 records each.
+        HttpMethods.getInstance().queryPageList(newPageIndex, 20, new ApiRequest(new ResultCallback<RecordsBean<CallLogBean>>() {
+            @Override
+            public void onData(RecordsBean<CallLogBean> recordsBean, String msg) {
+                // Skips all UI work if the view was destroyed while the request was running.
+                if (getView() == null) return;
+                refreshLayout.i();
+                refreshLayout.c();
+                ArrayList<CallLogBean> list = recordsBean.getRecords();
+                if (list != null) {
+                    // The page number advances only when records come back. For example, after
+                    // page 2, load-more asks for page 3; if that returns no list, pageIndex stays
+                    // at 2 and the next load-more asks for 3 again.
+                    pageIndex = newPageIndex;
+                    // Page 1 replaces the adapter data; later pages append, and an empty later
+                    // page adds nothing but still advances pageIndex.
+                    if (newPageIndex == 1) {
+                        getAdapter().setNewData(list);
+                    } else if (list != null && !list.isEmpty()) {
+                        getAdapter().addData(list);
+                    }
+                }
+                refreshLayout.a(list != null);
+            }
+        }, getActivity(), false, new ApiErrorListener() {
+            @Override
+            public void onConnectError(Throwable th) {
+                if (getView() == null) return;
+                refreshLayout.i();
+                refreshLayout.c();
+            }
+
+            @Override
+            public void onServerError(int code, String message) {
+                if (getView() == null) return;
+                refreshLayout.i();
+                refreshLayout.c();
+            }
+        }));
+    }
+
+    private c.c.a.c.a.b_2 getAdapter() {
+        if (adapter == null) {
+            adapter = new CallLogAdapter(getActivity());
+        }
+        return adapter;
+    }
+
+    @Override
+    protected void initViews(View view) {
+        setTextResource(R.id.tvTitle, R.string.call_logs);
+        SmartRefreshLayout smartRefreshLayout = view.findViewById(R.id.smartRefreshLayout);
+        smartRefreshLayout.a(this);
+        RecyclerView mRecyclerView = view.findViewById(R.id.recyclerView);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        getAdapter().bindToRecyclerView(mRecyclerView);
+        smartRefreshLayout.a(true);
+        smartRefreshLayout.l();
+        // Weekly totals are fetched once per view creation, not on refresh.
+        loadWeeklyTotal();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_call_log;
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+    @Override
+    public void onClick(View view) {
+
+    }
+
+    @Override
+    public void onLoadmore(h_2 refreshLayout) {
+        // Asks for the page after the last one loaded; refresh always restarts from page 1.
+        loadPage(pageIndex + 1, refreshLayout);
+    }
+
+    @Override
+    public void onRefresh(h_2 refreshLayout) {
+        loadPage(1, refreshLayout);
+    }
+
+    private void loadWeeklyTotal() {
+        HttpMethods.getInstance().fetchCounter(new ApiRequest(new ResultCallback<Object>() {
+            @Override
+            public void onData(Object data, String msg) {
+                // Responses of any other type leave the labels unchanged.
+                if (data instanceof TotalDiamondBean) {
+                    TotalDiamondBean ti = (TotalDiamondBean) data;
+                    setTextValue(R.id.tv_gift_total_count, ti.getThisWeeklyCallNums() + "");
+                    setTextValue(R.id.tv_gift_total_count_last_week, ti.getLastWeeklyCallNums() + "");
+                }
+            }
+        }, getActivity(), (ApiErrorListener) getActivity()));
+    }
+}

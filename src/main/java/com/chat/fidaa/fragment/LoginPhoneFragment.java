@@ -1,0 +1,345 @@
+package com.chat.fidaa.fragment;
+
+import android.content.Intent;
+import android.text.Html;
+import android.text.TextUtils;
+import android.util.Patterns;
+import android.view.View;
+import android.widget.TextView;
+
+import chat.video.fidaa.R;
+
+import com.chat.fidaa.BaseApplication;
+import com.chat.fidaa.activity.BaseActivityFidaa;
+import com.chat.fidaa.activity.MainActivityFidaa;
+import com.chat.fidaa.analytics.RemoteConfigManager;
+import com.chat.fidaa.api.ApiRequest;
+import com.chat.fidaa.api.HttpMethods;
+import com.chat.fidaa.api.ResultCallback;
+import com.chat.fidaa.bean.TokenBean;
+import com.chat.fidaa.bean.UserBean;
+import com.chat.fidaa.dialog.AgeRequirementDialog;
+import com.chat.fidaa.manager.DataManager;
+import com.chat.fidaa.presenter.FacebookLoginHelper;
+import com.chat.fidaa.presenter.VersionPresenter;
+import com.chat.fidaa.utils.CountryCodeUtils;
+import com.chat.fidaa.web.WebActivityFidaa;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.firebase.auth.FirebaseAuth;
+
+public class LoginPhoneFragment extends BaseFragment {
+
+    @Override
+    protected void initViews(View view) {
+        DataManager.getInstance().setObject(null);
+        setClickListeners(R.id.tv_login_with_anonymous, R.id.ivGoogle, R.id.tvLogin, R.id.ivFacebook, R.id.tv_login_with_email, R.id.tv_login_tips);
+        CountryCodeUtils.getInstance().getLocalCountry();
+        RemoteConfigManager.getInstance().fetchConfig(getActivity());
+        TextView tvTips = getView().findViewById(R.id.tv_login_tips);
+        tvTips.setText(Html.fromHtml(getResources().getString(R.string.html_login_tips)));
+        new AgeRequirementDialog(new AgeRequirementDialog.AgeRequirementCallback() {}).show(getChildFragmentManager(), "MyDialogFragment");
+
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_login_phone;
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+    private boolean anonymous;
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.tv_login_with_anonymous:
+                anonymous = true;
+                showLoading();
+                loginAnonymously();
+                break;
+            //google登陆
+            case R.id.ivGoogle:
+                GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a_2.a(getActivity());
+
+                if (account == null) {
+                    showLoading();
+                    FirebaseAuth auth = FirebaseAuth.getInstance();
+                    auth.c();
+
+                    if (googleClient == null) {
+                        GoogleSignInOptions.a_2 builder = new GoogleSignInOptions.a_2(GoogleSignInOptions.s);
+                        String clientID = getString(R.string.google_client_id);
+                        builder.a(clientID);
+                        builder.b();
+                        GoogleSignInOptions googleSignInOptions = builder.a();
+                        googleClient = com.google.android.gms.auth.api.signin.a_2.a(BaseApplication.getAppContext(), googleSignInOptions);
+                    }
+                    Intent signInIntent = googleClient.h();
+                    startActivityForResult(signInIntent, googleRequestCode);
+                } else {
+                    loginWithGoogleAccount(account);
+                }
+
+                break;
+            //facebook登陆
+            case R.id.ivFacebook:
+                if (facebookHelper == null) {
+                    facebookHelper = new FacebookLoginHelper(getActivity());
+                    facebookHelper.setCallback(new FacebookLoginHelper.LoginCallback() {
+                        @Override
+                        public void onLoginCancelled() {
+                            showToastRes(R.string.fb_login_failed);
+                        }
+
+                        @Override
+                        public void onUserInfoLoaded(String accessToken, String email, String name, String facebookUserId) {
+                            loginToServer(facebookUserId, 4, accessToken, email);
+                        }
+                    });
+                }
+                facebookHelper.login();
+                break;
+            //登陸登陸
+            case R.id.tvLogin:
+                String email = getTextOf(R.id.etEmail);
+                if (TextUtils.isEmpty(email) || !android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                    showToastRes(R.string.email_empty);
+                    return;
+                }
+                String etPassword = getTextOf(R.id.etPassword);
+                if (TextUtils.isEmpty(etPassword) || etPassword.length() < 6) {
+                    showToastRes(R.string.login_password_errer);
+                    return;
+                }
+                if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(etPassword)) {
+                    loginWithEmail(email, etPassword);
+                }
+
+                break;
+            case R.id.tv_login_with_email:
+                gotoPage(LoginFragment.class, null);
+                break;
+            case R.id.tv_login_tips:
+                startActivity(new Intent(getActivity(), WebActivityFidaa.class).putExtra("URL", "https://policy.example/privacy.html"));
+                break;
+        }
+    }
+
+
+    private int                           googleRequestCode = 100;
+    private com.google.android.gms.auth.api.signin.c_2 googleClient;
+
+    public LoginPhoneFragment() {
+        new com.google.firebase.auth.x() {
+
+            @Override
+            public void a(String s, com.google.firebase.auth.w w) {
+                verificationId = s;
+            }
+
+            @Override
+            public void a(com.google.firebase.auth.v phoneAuthCredential) {
+
+            }
+
+            @Override
+            public void a(c.f.g.e_2 e) {
+                int resId;
+                if (e instanceof com.google.firebase.auth.i) {
+                    resId = R.string.legal_number;
+
+                } else if (e instanceof c.f.g.i) {
+                    resId = R.string.code_frequent;
+                } else {
+                    resId = R.string.code_failed_unknown;
+                }
+                showToast(getString(resId));
+            }
+        };
+    }
+
+    private String                        verificationId;
+    private FacebookLoginHelper           facebookHelper;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (facebookHelper != null) {
+            facebookHelper.release();
+            facebookHelper = null;
+        }
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        DataManager.getInstance().getObject();
+
+    }
+
+    @Override
+    public void onReturnResult(int requestCode, int resultCode, Intent data) {
+        // the Google sign-in result may also arrive with the fragment index bits added to the request code
+        if (requestCode == googleRequestCode || requestCode == (googleRequestCode + 65536)) {
+            c.f.b.b.g.h_2<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.a(data);
+            handleGoogleSignInTask(task);
+        } else {
+            if (facebookHelper != null) facebookHelper.getCallbackManager().a(requestCode, resultCode, data);
+        }
+    }
+
+
+    private void handleGoogleSignInTask(c.f.b.b.g.h_2<GoogleSignInAccount> task) {
+        try {
+            hideLoading();
+            GoogleSignInAccount account = task.a(com.google.android.gms.common.api.b_2.class);
+            loginWithGoogleAccount(account);
+        } catch (com.google.android.gms.common.api.b_2 e) {
+            onGoogleLoginFailed();
+        }
+    }
+
+
+    private void loginWithGoogleAccount(GoogleSignInAccount account) {
+        String googleUid = account.k();
+        loginToServer(account.t(), 3, googleUid, account.v() == null ? "" : account.v().toString());
+    }
+
+
+    private void loginWithEmail(final String email, final String password) {
+        showLoading();
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+
+        auth.a(email, password).a(getActivity(), new c.f.b.b.g.c_2<com.google.firebase.auth.c_2>() {
+            public void a(c.f.b.b.g.h_2<com.google.firebase.auth.c_2> task)
+            {
+                if (task.e())
+                {
+                    loginToServer(email, 1, null, null);
+                } else if (task.a() instanceof com.google.firebase.auth.m)
+                {
+                    // no such account yet: register it with the same credentials
+                    registerWithEmail(email, password);
+                } else {
+                    int resId;
+                    if (task.a() instanceof com.google.firebase.auth.i) {
+                        resId = R.string.email_error;
+                    } else {
+                        resId = R.string.email_login_failed;
+                    }
+                    showToastRes(resId);
+                    hideLoading();
+                }
+            }
+        });
+    }
+
+    private void registerWithEmail(final String email, String password) {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        auth.b(email, password).a(getActivity(), new c.f.b.b.g.c_2<com.google.firebase.auth.c_2>() {
+            @Override
+            public void a(c.f.b.b.g.h_2<com.google.firebase.auth.c_2> task) {
+                if (task.e()) {
+                    loginToServer(email, 1, null, null);
+                } else {
+                    int resId;
+                    if (task.a() instanceof com.google.firebase.auth.i) {
+                        resId = R.string.email_pwd_error;
+                    } else {
+                        resId = R.string.email_login_failed;
+                    }
+                    showToastRes(resId);
+                    hideLoading();
+                }
+            }
+        });
+    }
+
+
+    private void loginToServer(String uid, int loginType, String token, String email) {
+        HttpMethods.getInstance().thirdPartyLogin(uid, uid, loginType, token, email, new ApiRequest<TokenBean>(new ResultCallback<TokenBean>() {
+            @Override
+            public void onData(TokenBean tokenBean, String msg) {
+                DataManager.getInstance().saveToken(tokenBean.getToken());
+                UserBean user = tokenBean.getUser();
+                if (anonymous && user != null) user.setAnonymous(true);
+                DataManager.getInstance().saveMyUserInfo(user);
+                hideLoading();
+                if (getActivity() != null)
+                    getActivity().runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            onLoginSuccess();
+                        }
+                    });
+            }
+        }, getActivity(), (BaseActivityFidaa) getActivity()));
+    }
+
+
+    private void onGoogleLoginFailed() {
+        hideLoading();
+        showToastRes(R.string.google_login_failed);
+    }
+
+    private void loginAnonymously() {
+        FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
+        firebaseAuth.b().a(getActivity(), new c.f.b.b.g.c_2<com.google.firebase.auth.c_2>() {
+
+            public void a(c.f.b.b.g.h_2<com.google.firebase.auth.c_2> task)
+            {
+                if (task.e())
+                {
+                    FirebaseAuth auth = FirebaseAuth.getInstance();
+                    com.google.firebase.auth.p user = auth.a();
+                    if (user != null)
+                    {
+                        loginToServer(user.k(), 6, null, null);
+                    }
+                } else
+                {
+                    boolean invalidCredentials = task.a() instanceof com.google.firebase.auth.i;
+                    hideLoading();
+                }
+            }
+        });
+    }
+
+    private void onLoginSuccess() {
+        HttpMethods.getInstance().queryByCodeValue("login", new ApiRequest<Object>(new ResultCallback<Object>() {
+            @Override
+            public void onData(Object objectBaseHttpResult, String msg) {
+                UserBean user = DataManager.getInstance().getMyUserInfo();
+                if (anonymous) {
+                    if (getActivity() != null) {
+                        UserBean userBean = DataManager.getInstance().getMyUserInfo();
+                        userBean.setNickname(user.getUid() + "");
+                        DataManager.getInstance().saveMyUserInfo(userBean);
+                        Intent intent = new Intent(getActivity(), MainActivityFidaa.class);
+                        intent.putExtra("key_come_from_splash", true);
+                        startActivity(intent);
+                    }
+                } else {
+                    if (TextUtils.isEmpty(user.getAvatar())) {
+                        gotoPage(SetProfileFragment.class, null);
+                    } else {
+                        if (getActivity() != null) {
+                            Intent intent = new Intent(getActivity(), MainActivityFidaa.class);
+                            intent.putExtra("key_come_from_splash", true);
+                            startActivity(intent);
+                        }
+                    }
+                }
+                goBack2();
+                VersionPresenter.getInstance().dismissDialog();
+            }
+        }, getActivity(), false, (BaseActivityFidaa) getActivity()));
+    }
+}

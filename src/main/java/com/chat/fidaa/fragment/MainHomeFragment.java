@@ -1,0 +1,155 @@
+package com.chat.fidaa.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import chat.video.fidaa.R;
+
+import com.chat.fidaa.adapter.TabPagerAdapter;
+import com.chat.fidaa.manager.CoinManager;
+import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.VideoPlayHelper;
+import com.chat.fidaa.utils.player.PlayFlags;
+import com.chat.fidaa.widget.FreeView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+public class MainHomeFragment extends com.chat.fidaa.fragment.BaseFragment {
+    ViewPager                             viewPager;
+    MagicIndicator                        magicIndicator;
+    TabPagerAdapter                       pagerAdapter;
+    private List<com.chat.fidaa.fragment.BaseFragment> fragments;
+    private List<String>                  titles            = new ArrayList<>();
+    private boolean                       needsRefresh      = false;
+
+    @Override
+    protected void initViews(View view) {
+
+        ImageView im_search = view.findViewById(R.id.im_search);
+        viewPager = view.findViewById(R.id.other_market_view_pager);
+        FreeView  freeView = view.findViewById(R.id.im_popovers);
+        initPages();
+        if (titles.size() > 1) {
+            viewPager.setCurrentItem(1);
+            VideoPlayHelper.setCurrentPlayUi("");
+        }
+
+        viewPager.a(new ViewPager.j() {
+            @Override
+            public void a(int i, float v, int i1) {
+            }
+
+            @Override
+            public void b(int i) {
+
+                if (fragments.size() > i) {
+                   com.chat.fidaa.fragment.BaseFragment fragment=fragments.get(i);
+                   if (fragment instanceof HomeDiscoverFragment){
+                       ((HomeDiscoverFragment)fragment).finishRefresh();
+                   }else if (fragment instanceof HomePopularFragment){
+                       ((HomePopularFragment)fragment).refreshData();
+                   }else if (fragment instanceof HomeLikeFragment){
+                       ((HomeLikeFragment)fragment).refreshData();
+                   }
+                }
+            }
+
+            @Override
+            public void a(int i) {
+            }
+        });    }
+
+    private void initPages() {
+        fragments = new ArrayList<>();
+        MainPopularFragment homeRecommentFragment = new MainPopularFragment();
+        fragments.add(homeRecommentFragment);
+        titles.add("Popular");
+
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOffscreenPageLimit(titles.size());
+    }
+
+
+    public void scrollToFirstPage() {
+        viewPager.setCurrentItem(0);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_main_home;
+    }
+
+    @Override
+    public void loadData() {
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+        switch (id) {
+
+
+            default:
+        }
+    }
+
+    private void onBecameVisible() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        CoinManager coinManager=new CoinManager();
+        PlayFlags.enabled = true;
+    }
+
+    @Override
+    public void onDestroy() {
+        AppUtils2.logMessage(0, "MainHomeFragment", "onDestroy");
+
+        if (nativeAd != null) {
+            nativeAd.a(getContext());
+            nativeAd = null;
+        }
+        super.onDestroy();
+        pagerAdapter = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        magicIndicator.setNavigator(null);
+        titles.clear();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (needsRefresh) {
+            needsRefresh = false;
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            onBecameVisible();
+        }
+    }
+
+    protected com.google.android.gms.ads.n.c_2 nativeAd;
+
+}
