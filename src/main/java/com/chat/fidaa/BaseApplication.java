@@ -122,7 +122,7 @@ public class BaseApplication extends BaseApplication2 {
         com.google.firebase.messaging.a_2.a().a("2Gether").a(new c.f.b.b.g.c_2<Void>() {
             @Override
             public void a(c.f.b.b.g.h_2<Void> task) {
-                AppUtils2.log(0, BaseApplication.TAG, !task.e() ? "Failed to subscribe topic 订阅失败" : "Subscribed to topic 订阅成功");
+                AppUtils2.logMessage(0, BaseApplication.TAG, !task.e() ? "Failed to subscribe topic 订阅失败" : "Subscribed to topic 订阅成功");
             }
         });
         FirebaseInstanceId.k().b().a(new c.f.b.b.g.c_2<com.google.firebase.iid.a_2>() {
@@ -131,7 +131,7 @@ public class BaseApplication extends BaseApplication2 {
                 // On failure the whole method runs again after 20 seconds, including the topic
                 // subscription, with no limit on attempts.
                 if (!task.e()) {
-                    AppUtils2.log(0, BaseApplication.TAG, "getInstanceId failed 获取FireBaseInstanceId失败: " + task.a());
+                    AppUtils2.logMessage(0, BaseApplication.TAG, "getInstanceId failed 获取FireBaseInstanceId失败: " + task.a());
                     // Retry after 20 seconds
                     BaseApplication.this.mHandler.postDelayed(new Runnable() {
                         @Override
@@ -184,12 +184,12 @@ public class BaseApplication extends BaseApplication2 {
         appContext.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                AppUtils2.log(0, BaseApplication.TAG, "onActivityCreated = " + activity.getLocalClassName());
+                AppUtils2.logMessage(0, BaseApplication.TAG, "onActivityCreated = " + activity.getLocalClassName());
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
-                AppUtils2.log(0, BaseApplication.TAG, "onActivityResumed = " + activity.getLocalClassName());
+                AppUtils2.logMessage(0, BaseApplication.TAG, "onActivityResumed = " + activity.getLocalClassName());
                 // curActivity is non-null only between an activity's resume and its pause. Callers
                 // must treat null as "no foreground activity".
                 BaseApplication.this.curActivity = activity;
@@ -197,12 +197,12 @@ public class BaseApplication extends BaseApplication2 {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                AppUtils2.log(0, BaseApplication.TAG, "onActivityStopped = " + activity.getLocalClassName());
+                AppUtils2.logMessage(0, BaseApplication.TAG, "onActivityStopped = " + activity.getLocalClassName());
             }
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                AppUtils2.log(0, BaseApplication.TAG, "onActivityDestroyed = " + activity.getLocalClassName());
+                AppUtils2.logMessage(0, BaseApplication.TAG, "onActivityDestroyed = " + activity.getLocalClassName());
             }
 
             @Override

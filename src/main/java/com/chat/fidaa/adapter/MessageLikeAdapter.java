@@ -62,14 +62,14 @@ public class MessageLikeAdapter extends b_2<UserBean, c_2> {
                         }
                         if (myUserInfo != null) {
                             AppUtils2.checkVipAndPrompt(((BaseActivityFidaa) context), ((BaseActivityFidaa) context).getSupportFragmentManager(), new AppUtils2.VipCheckCallBack() {
-                                @Override public void onCall() {
+                                @Override public void onVip() {
                                     callUser(userBean);
                                 }
 
                                 // A non-VIP with 0 diamonds, or fewer than the callee's minimum,
                                 // is prompted. With 30 diamonds and a minimum of 50 the prompt
                                 // shows; with exactly 50 the call goes ahead.
-                                @Override public void onCheckBalance() {
+                                @Override public void onPaySuccess() {
                                     // Non-VIP users need enough diamonds for the minimum consumption
                                     if (!AppUtils2.isVipUser() && (myUserInfo.getDiamond() == 0
                                             || userBean != null && myUserInfo.getDiamond() < userBean.getMinConsumeDiamond())) {

@@ -45,7 +45,7 @@ public class MomentPicAdapter extends b_2<MomentBean, c_2> {
             // A path containing "mp4" is treated as a video, so a frame is taken from it instead
             // of loading it as an image.
             if (image.contains("mp4")) {
-                AppUtils2.loadUrlImage(R.drawable.icon_default_head, BitmapUtils.getVideoFrame(image), (ImageView) helper.b(R.id.iv));
+                AppUtils2.loadBitmapImage(R.drawable.icon_default_head, BitmapUtils.getVideoFrame(image), (ImageView) helper.b(R.id.iv));
                 return;
             }
             url = item.getImages().get(0).getPath();

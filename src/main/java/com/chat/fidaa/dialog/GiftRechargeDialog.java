@@ -40,7 +40,7 @@ public class GiftRechargeDialog extends BaseDialogFragment {
             case R.id.tv_top_up:
                 // The remark is set before the top-up flow opens, and this dialog then closes.
                 PayManager.getInstance().setRemark("msg_top_up");
-                AppUtils2.showTopUp((BaseActivityFidaa) getActivity(), new AppUtils2.EmptyCallBack() {
+                AppUtils2.showInsufficientDialogSimple((BaseActivityFidaa) getActivity(), new AppUtils2.EmptyCallBack() {
 
                 });
                 dismiss();

@@ -120,7 +120,7 @@ public class QuickChatCallDialog extends BaseDialogFragment implements View.OnCl
                     } else if (qsBean.getTemp().equals("2")) {
                         // For "2" this dialog is not dismissed, so it stays showing behind the
                         // top-up flow.
-                        AppUtils2.showTopUp((BaseActivityFidaa) getActivity(), new AppUtils2.EmptyCallBack() {
+                        AppUtils2.showInsufficientDialogSimple((BaseActivityFidaa) getActivity(), new AppUtils2.EmptyCallBack() {
 
                         });
                     }

@@ -188,7 +188,7 @@ public class EditProfileFragment extends BaseFragment {
         dialog.setOnMyDialogListener(new com.chat.fidaa.dialog.BaseDialogFragment.DialogClickListener() {
 
             @Override
-            public void onBindViews(View view) {
+            public void onDialogViewCreated(View view) {
                 ((TextView) view.findViewById(R.id.tv1)).setText(titleValue);
                 inputEdit = (EditText) view.findViewById(R.id.ed);
                 genderGroup = (RadioGroup) view.findViewById(R.id.rgGener);
@@ -203,7 +203,7 @@ public class EditProfileFragment extends BaseFragment {
             }
 
             @Override
-            public void onViewClick(int viewid) {
+            public void onButtonClick(int viewid) {
                 switch (viewid) {
                     case R.id.btn2:
                         if (title == R.string.gender) {
@@ -240,7 +240,7 @@ public class EditProfileFragment extends BaseFragment {
                     dialog.setOnMyDialogListener(new DialogClickListener() {
 
                         @Override
-                        public void onBindViews(View view) {
+                        public void onDialogViewCreated(View view) {
                             ((TextView) view.findViewById(R.id.tv1)).setText(getString(R.string.unsaved_title));
                             ((TextView) view.findViewById(R.id.tv2)).setText(getString(R.string.unsaved_hint));
                             ((TextView) view.findViewById(R.id.btn1)).setText(getString(R.string.cancel));
@@ -249,7 +249,7 @@ public class EditProfileFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onViewClick(int viewid) {
+                        public void onButtonClick(int viewid) {
                             switch (viewid) {
                                 // Falls through, so OK both leaves the screen and dismisses the
                                 // dialog.

@@ -124,7 +124,7 @@ public class SettingsFragment extends BaseFragment {
                     dialog.setLayout(R.layout.layout_two_btn_dialog);
                     dialog.setOnMyDialogListener(new BaseDialogFragment.DialogClickListener() {
                         @Override
-                        public void bindViews(View view) {
+                        public void onDialogViewCreated(View view) {
                             ((TextView) view.findViewById(R.id.tv1)).setText(getString(R.string.unsaved_title));
                             ((TextView) view.findViewById(R.id.tv2)).setText(getString(R.string.unsaved_hint));
                             ((TextView) view.findViewById(R.id.btn1)).setText(getString(R.string.cancel));

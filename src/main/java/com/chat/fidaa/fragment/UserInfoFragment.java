@@ -263,7 +263,7 @@ public class UserInfoFragment extends BaseFragment implements ChatListener {
         dialog.setLayout(R.layout.layout_two_btn_dialog);
         dialog.setOnMyDialogListener(new BaseDialogFragment.DialogClickListener() {
             @Override
-            public void onViewCreated(View dView) {
+            public void onDialogViewCreated(View dView) {
                 ((TextView) dView.findViewById(R.id.tv1)).setText(String.format(getResources().getString(R.string.format_bolck), userBean.getNickname()));
                 ((TextView) dView.findViewById(R.id.tv2)).setText(String.format(getResources().getString(R.string.format_bolck_tip), userBean.getNickname()));
                 ((TextView) dView.findViewById(R.id.btn1)).setText(BaseApplication.getAppContext().getString(R.string.cancel));

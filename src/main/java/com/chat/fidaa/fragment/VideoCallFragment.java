@@ -435,7 +435,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
         primaryScoreDialog.setLayout(R.layout.dialog_report);
         primaryScoreDialog.setOnMyDialogListener(new BaseDialogFragment.DialogClickListener() {
             @Override
-            public void bindDialogView(View layout) {
+            public void onDialogViewCreated(View layout) {
                 TextView name = layout.findViewById(R.id.tv_block);
                 name.setText(String.format(getResources().getString(R.string.format_bolck), remoteUser.getNickname()));
                 primaryScoreDialog.setDialogViewsOnClickListener(layout, R.id.tv_report, R.id.tv_block, R.id.tv_cancel);
@@ -474,7 +474,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                             }
 
                             @Override
-                            public void bindDialogView(View layout) {
+                            public void onDialogViewCreated(View layout) {
 
                                 TextView tv1 = layout.findViewById(R.id.tv1);
                                 TextView tv2 = layout.findViewById(R.id.tv2);
@@ -660,12 +660,12 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
         // Granting all three permissions starts the call. Any denial finishes the host activity.
         permissionHelper.requestPermissions(getActivity(), PERMISSIONS, new PermissionHelper.PermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 startCall();
             }
 
             @Override
-            public void onPermissionDenied(String[] deniedPermissions) {
+            public void onDenied(String[] deniedPermissions) {
                 showToast("Need permissions to access camera and mic, please set to continue.");
                 getActivity().finish();
             }
@@ -834,7 +834,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                 talentDialog.show(getChildFragmentManager(), "MyDialogFragment");
                 talentDialog.setOnMyDialogListener(new BaseDialogFragment.DialogClickListener() {
                     @Override
-                    public void bindDialogView(View view) {
+                    public void onDialogViewCreated(View view) {
                     }
 
                     @Override

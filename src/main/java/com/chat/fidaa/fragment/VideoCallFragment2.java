@@ -202,7 +202,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
         reportDialog.setOnMyDialogListener(new BaseDialogFragment.DialogClickListener() {
 
             @Override
-            public void onClick(int viewId) {
+            public void onButtonClick(int viewId) {
 
                 switch (viewId) {
                     case R.id.tv_cancel:
@@ -220,7 +220,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
                         blockDialog.setOnMyDialogListener(new BaseDialogFragment.DialogClickListener() {
 
                             @Override
-                            public void onClick(int viewId) {
+                            public void onButtonClick(int viewId) {
 
                                 switch (viewId) {
                                     case R.id.btn2:
@@ -244,7 +244,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
                             }
 
                             @Override
-                            public void bindView(View view) {
+                            public void onDialogViewCreated(View view) {
 
                                 ((TextView) view.findViewById(R.id.tv1)).setText(String.format(getResources().getString(R.string.format_bolck), userBean.getNickname()));
                                 ((TextView) view.findViewById(R.id.tv2)).setText(String.format(getResources().getString(R.string.format_bolck_tip), userBean.getNickname()));
@@ -259,7 +259,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
             }
 
             @Override
-            public void bindView(View view) {
+            public void onDialogViewCreated(View view) {
 
                 ((TextView) view.findViewById(R.id.tv_block)).setText(String.format(getResources().getString(R.string.format_bolck), userBean.getNickname()));
                 reportDialog.setDialogViewsOnClickListener(view, R.id.tv_report, R.id.tv_block, R.id.tv_cancel);
@@ -542,7 +542,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
                             showRechargeDialog();
                             return;
                         }
-                        AppUtils2.checkVipAndPrompt((BaseActivityFidaa) getActivity(), ((BaseActivityFidaa) getActivity()).getSupportFragmentManager(), new AppUtils2.VipActionCallBack() {
+                        AppUtils2.checkVipWithCallBack((BaseActivityFidaa) getActivity(), ((BaseActivityFidaa) getActivity()).getSupportFragmentManager(), new AppUtils2.VipActionCallBack() {
                             @Override
                             public void onVip() {
 

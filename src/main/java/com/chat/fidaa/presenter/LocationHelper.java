@@ -81,7 +81,7 @@ public class LocationHelper {
         dialog.setLayout(R.layout.layout_two_btn_dialog);
         dialog.setOnMyDialogListener(new BaseDialogFragment.DialogClickListener() {
             @Override
-            public void setupView(View view) {
+            public void onDialogViewCreated(View view) {
                 view.findViewById(R.id.tv1).setVisibility(View.GONE);
                 ((TextView) view.findViewById(R.id.tv2)).setText(BaseApplication.getAppContext().getString(R.string.open_gps_tip));
                 ((TextView) view.findViewById(R.id.btn1)).setText(BaseApplication.getAppContext().getString(R.string.cancel));

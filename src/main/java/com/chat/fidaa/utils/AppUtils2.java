@@ -259,11 +259,11 @@ public class AppUtils2 {
         dialogFragment.setCancelable(false);
         dialogFragment.setOnMyDialogListener(new BaseDialogFragment.DialogClickListener() {
             @Override
-            public void onViewClick(int viewId) {
+            public void onButtonClick(int viewId) {
             }
 
             @Override
-            public void onInitView(View view) {
+            public void onDialogViewCreated(View view) {
                 view.findViewById(R.id.tv_cancel).setVisibility(View.VISIBLE);
             }
         });
@@ -370,14 +370,14 @@ public class AppUtils2 {
                 });
                 dialog.setOnMyDialogListener(new BaseDialogFragment.DialogClickListener() {
                     @Override
-                    public void onViewClick(int viewId) {
+                    public void onButtonClick(int viewId) {
                         if (viewId == R.id.tv_cancel) {
                             callBack.close();
                         }
                     }
 
                     @Override
-                    public void onInitView(View view) {
+                    public void onDialogViewCreated(View view) {
                         dialog.setDialogViewsOnClickListener(view, R.id.tv_cancel);
                     }
                 });

@@ -45,12 +45,12 @@ public class PhotoSelector {
         dialog.setStyle(R.style.dialog_fragment_match_style);
         dialog.setOnMyDialogListener(new BaseDialogFragment.DialogClickListener() {
             @Override
-            public void initView(View view) {
+            public void onDialogViewCreated(View view) {
                 dialog.setDialogViewsOnClickListener(view, R.id.ll_camera, R.id.ll_album);
             }
 
             @Override
-            public void onViewClick(int id) {
+            public void onButtonClick(int id) {
                 if (id == R.id.ll_camera) {
                     PhotoSelector.takePhoto(activity);
                 } else if (id == R.id.ll_album) {
@@ -73,12 +73,12 @@ public class PhotoSelector {
         dialog.setLayout(R.layout.layout_select_photo_type);
         dialog.setOnMyDialogListener(new BaseDialogFragment.DialogClickListener() {
             @Override
-            public void initView(View view) {
+            public void onDialogViewCreated(View view) {
                 dialog.setDialogViewsOnClickListener(view, R.id.btnTakePhoto, R.id.btnAlbum, R.id.btnCancel);
             }
 
             @Override
-            public void onViewClick(int id) {
+            public void onButtonClick(int id) {
                 if (id == R.id.btnTakePhoto) {
                     PhotoSelector.takePhoto(activity);
                 } else if (id == R.id.btnAlbum) {
@@ -229,12 +229,12 @@ public class PhotoSelector {
         dialog.setLayout(R.layout.layout_select_photo_moment);
         dialog.setOnMyDialogListener(new BaseDialogFragment.DialogClickListener() {
             @Override
-            public void initView(View view) {
+            public void onDialogViewCreated(View view) {
                 dialog.setDialogViewsOnClickListener(view, R.id.ll_camera, R.id.ll_album);
             }
 
             @Override
-            public void onViewClick(int id) {
+            public void onButtonClick(int id) {
                 if (id == R.id.ll_camera) {
                     PhotoSelector.takePhoto(activity);
                 } else if (id == R.id.ll_album) {

@@ -62,7 +62,7 @@ public class ChargeDialogFragment extends BaseDialogFragment {
         baseDialogFragment.setLayout(R.layout.layout_choose_payway_dialog);
         baseDialogFragment.setOnMyDialogListener(new BaseDialogFragment.DialogClickListener() {
             @Override
-            public void onDialogClick(int viewId) {
+            public void onButtonClick(int viewId) {
                 // The chooser is dismissed on every click, so each branch runs after it is gone.
                 baseDialogFragment.dismiss();
                 mProductBean = product;

@@ -131,7 +131,7 @@ public class VIPPackageCallDialogFragment extends BaseDialogFragment {
 
         } else if (v.getId() == R.id.tv_pay) {
             if (mSelectBean != null) {
-                AppUtils2.payProduct(getActivity(), mSelectBean);
+                AppUtils2.payProductWithCallBack(getActivity(), mSelectBean, () -> {if (mClickCallBack != null) mClickCallBack.paySuccess();});
             }
         }
 
