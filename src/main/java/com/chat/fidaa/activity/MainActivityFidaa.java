@@ -22,6 +22,7 @@ import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.bean.DynamicLinkInfoBean;
 import com.chat.fidaa.bean.WatchAwardBean;
 import com.chat.fidaa.callback.StringCallback;
+import com.chat.fidaa.constant.CallManager;
 import com.chat.fidaa.fragment.BaseFragment;
 import com.chat.fidaa.fragment.HomeDiscoverFragment;
 import com.chat.fidaa.fragment.MainHomeFragment;
@@ -371,6 +372,8 @@ public class MainActivityFidaa extends BaseActivityFidaa {
         initFragments();
         //初始化View
         initViews();
+        startTimer();
+        CallManager.getInstance().connect();
         //获取未读信息
         getUnReadMsg();
         RemoteConfigManager.getInstance().fetchConfig(this);

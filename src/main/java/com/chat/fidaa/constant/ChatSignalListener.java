@@ -11,4 +11,6 @@ public interface ChatSignalListener {
     void onEventWithExtra(String event, String extra);
 
     void onEvent(String event);
+
+    void handleChatMessage(String type);
 }

@@ -130,7 +130,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
                     if (checkCount < 2) {
                         handler.sendEmptyMessageDelayed(2, 1000);
                     } else {
-                        if (!CallManager.getInstance().isActive()) {
+                        if (!CallManager.getInstance().isConnected()) {
                             ToastUtils.showToast(getResources().getString(R.string.error_template));
                             getActivity().finish();
                         } else {
@@ -504,11 +504,11 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
             callButton.setVisibility(View.GONE);
             // If a call is already active, the caller only needs a fresh chat number. Otherwise
             // beginCall starts one, and message 2 checks after about 2 s whether it took hold.
-            if (CallManager.getInstance().isActive()) {
+            if (CallManager.getInstance().isConnected()) {
                 String s = System.currentTimeMillis() + "" + (new Random().nextInt(200) + 1000);
                 user.setChatNo(s);
             } else {
-                CallManager.getInstance().beginCall();
+                CallManager.getInstance().connect();
                 handler.sendEmptyMessageDelayed(2, 1000);
             }
         } else {
@@ -805,7 +805,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
                 break;
 
             case R.id.tv_request_gift:
-                CallManager.getInstance().requestGift(user);
+                CallManager.getInstance().sendGiftRequest(user);
                 break;
         }
     }

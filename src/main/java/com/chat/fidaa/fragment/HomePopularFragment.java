@@ -218,9 +218,9 @@ public class HomePopularFragment extends BaseFragment implements d_2 {
                 if ("online".equals(statusCode)) {
                     // Starts CallManager only when it is not already running and firstLoad has
                     // been cleared.
-                    if (!CallManager.getInstance().isStarted() && !firstLoad) {
+                    if (!CallManager.getInstance().isConnected() && !firstLoad) {
                         firstLoad = false;
-                        CallManager.getInstance().start();
+                        CallManager.getInstance().connect();
                     }
                 }
             }

@@ -169,7 +169,7 @@ public class SettingsFragment extends BaseFragment {
                 // The offline report is sent before clearMyUserInfo below, while user info is
                 // still present.
                 reportOffline();
-                CallManager.getInstance().reset();
+                CallManager.getInstance().release();
                 gotoPage(LoginPhoneFragment.class, null);
                 DataManager.getInstance().clearMyUserInfo();
                 ((BaseActivityFidaa) getActivity()).finishAllActivity();

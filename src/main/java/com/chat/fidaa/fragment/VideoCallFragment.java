@@ -290,8 +290,8 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
 
         if (callType == CallType.Call) {
             callButton.setVisibility(View.GONE);
-            if (!CallManager.getInstance().isReady()) {
-                CallManager.getInstance().notifyCalling();
+            if (!CallManager.getInstance().isConnected()) {
+                CallManager.getInstance().connect();
 
                 // The call is not sent yet. Message 2 retries the readiness check, and "SC" is not
                 // sent on this path until that retry succeeds.
@@ -687,7 +687,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
         }
     }
 
-    public void showChatEvent(final String reason) {
+    public void handleChatMessage(final String reason) {
         AppUtils.logMessage(0, TAG, "chatMessage " + reason);
 
         if (getActivity() == null || getView() == null || TextUtils.isEmpty(reason))
@@ -752,7 +752,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                     uiHandler.sendEmptyMessageDelayed(2, 1000);
 
                 } else {
-                    if (!CallManager.getInstance().isReady()) {
+                    if (!CallManager.getInstance().isConnected()) {
                         ToastUtils.showToast(getResources().getString(R.string.error_template));
                         getActivity().finish();
                         return;
@@ -1032,7 +1032,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                     // The local balance check only raises EM_NOT_ENOUGH. The server call below
                     // still goes out on this run.
                     if (userBean.getDiamond() < remoteUser.getMinConsumeDiamond()) {
-                        showChatEvent("EM_NOT_ENOUGH");
+                        handleChatMessage("EM_NOT_ENOUGH");
                     }
                 }
 
@@ -1056,7 +1056,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                         // are ignored.
                         if (loginStatus == 1006) {
                             showToast(msg);
-                            showChatEvent("EM_NOT_ENOUGH");
+                            handleChatMessage("EM_NOT_ENOUGH");
                         }
                     }
 

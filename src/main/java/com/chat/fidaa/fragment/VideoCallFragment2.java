@@ -316,7 +316,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
         }
         // From here on this fragment receives the call signals that drive joining, stopping and
         // messages.
-        CallManager.getInstance().setListener(this);
+        CallManager.getInstance().addListener(this);
         ((EmptyActivityFidaa) getActivity()).setCanBackFinish(false);
         setClickListeners(R.id.btn_call, R.id.btn_switch_camera, R.id.btn_mute, R.id.tv_gift_box, R.id.iv_report, R.id.btn_video, R.id.iv_close, R.id.tv_request_gift);
         setupVideoPlayer();
@@ -392,7 +392,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
         switch (view.getId()) {
             case R.id.btn_call:
                 // Answering reveals the call controls right away, before the channel is joined.
-                CallManager.getInstance().answerCall(userBean);
+                CallManager.getInstance().acceptCall(userBean);
                 setControlsVisible(true);
                 break;
             case R.id.iv_close:
@@ -671,13 +671,13 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
                     } else {
                         // The listener is set again before startCall so the call's replies come
                         // back to this fragment.
-                        CallManager.getInstance().setListener(VideoCallFragment2.this);
+                        CallManager.getInstance().addListener(VideoCallFragment2.this);
                         // The id is the current time in milliseconds followed by a number from
                         // 1000 to 1199, e.g. a 13-digit millisecond value plus "1042" gives a
                         // 17-digit string.
                         String chatNo = "" + System.currentTimeMillis() + (new Random().nextInt(200) + 1000);
                         userBean.setChatNo(chatNo);
-                        CallManager.getInstance().startCall(userBean);
+                        CallManager.getInstance().sendCallRequest(userBean);
                         // Reports the call start to the server as an "SC" message with content
                         // "0".
                         commitSocketMessage("SC", "0");

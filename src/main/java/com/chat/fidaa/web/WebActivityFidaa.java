@@ -105,6 +105,15 @@ public class WebActivityFidaa extends BaseActivityFidaa {
 
 
   @Override
+  public void finish() {
+    // A pay page returns RESULT_OK when it closes, so the pay way can ask the server about the order.
+    if (intent != null && intent.getBooleanExtra("isFromPay", false)) {
+      setResult(RESULT_OK);
+    }
+    super.finish();
+  }
+
+  @Override
   public void onDestroy() {
     super.onDestroy();
     if (agentWeb!=null)

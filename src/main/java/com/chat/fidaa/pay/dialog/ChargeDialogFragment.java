@@ -86,7 +86,7 @@ public class ChargeDialogFragment extends BaseDialogFragment {
 
             @Override
             public void onDialogViewCreated(View view) {
-                baseDialogFragment.setDialogViewsOnClickListener(view, R.id.ll_left, R.id.ll_right, R.id.iv_close, R.id.bg);
+                baseDialogFragment.setDialogViewsOnClickListener(view, R.id.ll_left, R.id.ll_right, R.id.ll_btc, R.id.iv_close, R.id.bg);
             }
         });
         baseDialogFragment.show(getChildFragmentManager(), "MyDialogFragment");
@@ -118,9 +118,7 @@ public class ChargeDialogFragment extends BaseDialogFragment {
                 @Override
                 public void onClick(View v) {
                     mProductBean = (ProductBean) v.getTag();
-                    selectViewId = R.id.ll_left;
-                    mClickCallBack.CallBack("GPay");
-                    Change2GooglePay(mProductBean);
+                    ShowPayDialog(mProductBean);
 
                 }
             });
@@ -230,6 +228,7 @@ public class ChargeDialogFragment extends BaseDialogFragment {
         // PayManager gets the activity before rows exist, so a tap always finds it initialised.
         PayManager.getInstance().init(getActivity());
         getProducts();
+        setTitle(title);
         return mView;
     }
 
