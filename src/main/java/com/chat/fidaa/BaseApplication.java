@@ -62,7 +62,7 @@ public class BaseApplication extends BaseApplication2 {
         super.attachBaseContext(context);
         // Runs after super.attachBaseContext so the base context is already attached when this is
         // called.
-        b.o.a_2.c(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     @Override

@@ -236,22 +236,22 @@ public class MainActivityFidaa extends BaseActivityFidaa {
         // Selecting the tab that is already shown skips the transaction.
         if (mCurrentFragment != baseFragment) {
             //显示当前index的fragment
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             // isAdded picks between the call that passes the R.id.fl container and the one used
             // for an instance already added. The previous fragment is handled first in both
             // branches when there is one.
             if (!baseFragment.isAdded()) {
                 if (mCurrentFragment != null) {
-                    fragmentTransaction.c(mCurrentFragment);
+                    fragmentTransaction.hide(mCurrentFragment);
                 }
-                fragmentTransaction.a(R.id.fl, baseFragment);
+                fragmentTransaction.add(R.id.fl, baseFragment);
             } else {
                 if (mCurrentFragment != null) {
-                    fragmentTransaction.c(mCurrentFragment);
+                    fragmentTransaction.hide(mCurrentFragment);
                 }
-                fragmentTransaction.e(baseFragment);
+                fragmentTransaction.show(baseFragment);
             }
-            fragmentTransaction.a();
+            fragmentTransaction.commit();
             // mCurrentFragment still holds the tab being left at this point, so the home list
             // scrolls back to its first page whenever the user leaves home.
             if (mCurrentFragment instanceof MainHomeFragment) {
@@ -362,8 +362,8 @@ public class MainActivityFidaa extends BaseActivityFidaa {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        eventBus = EventBus.c();
-        eventBus.c(this);
+        eventBus = EventBus.getDefault();
+        eventBus.register(this);
         // initFragments must run before initViews, which reads mBaseFragmentFidaaM.get(0)
         // immediately.
         coinManager = new CoinManager();
@@ -384,8 +384,8 @@ public class MainActivityFidaa extends BaseActivityFidaa {
         super.onDestroy();
         mBaseFragmentFidaaM.clear();
         mBaseFragmentFidaaM = null;
-        if (eventBus.a(this)) {
-            eventBus.d(this);
+        if (eventBus.isRegistered(this)) {
+            eventBus.unregister(this);
         }
     }
 

@@ -68,7 +68,7 @@ public class SplashActivity extends AppCompatActivity {
     public void requestPermission() {
         ArrayList<String> permission2requestList = null;
         for (String permission : APP_NEED_PERMISSIONS) {
-            int readPermission = b.h.e.b_2.a(this, permission);
+            int readPermission = androidx.core.content.ContextCompat.checkSelfPermission(this, permission);
             if (readPermission != PackageManager.PERMISSION_GRANTED) {
                 if (permission2requestList == null) {
                     permission2requestList = new ArrayList<>();
@@ -164,15 +164,15 @@ public class SplashActivity extends AppCompatActivity {
                             FirebaseEventTracker.logSelectContent("on_pending_dynamic_link_successs_android", "invitedby = true");
                             AppUtils2.logMessage(0, "on_pending_dynamic_link_successs_android", "invitedby = true");
                             try {
-                                h.b.c_2 jsonObject = new h.b.c_2();
+                                org.json.JSONObject jsonObject = new org.json.JSONObject();
                                 if (deepLink.getBooleanQueryParameter("source", false)) {
                                     String source = deepLink.getQueryParameter("source");
-                                    jsonObject.a("source", (Object) source);
+                                    jsonObject.put("source", (Object) source);
                                     AppUtils2.logMessage(0, "on_pending_dynamic_link_successs_android", "source = " + source);
                                 }
                                 if (deepLink.getBooleanQueryParameter("invitedby", false)) {
                                     String refby = deepLink.getQueryParameter("invitedby");
-                                    jsonObject.a("refby", (Object) refby);
+                                    jsonObject.put("refby", (Object) refby);
                                     AppUtils2.logMessage(0, "on_pending_dynamic_link_successs_android", "refby = " + refby);
                                 }
                                 // The JSON keys source and refby match what
@@ -180,7 +180,7 @@ public class SplashActivity extends AppCompatActivity {
                                 // this value.
                                 PreferenceUtils.getInstance().putString("DynamicLinks", jsonObject.toString());
 
-                            } catch (h.b.b_2 e) {
+                            } catch (org.json.JSONException e) {
                                 e.printStackTrace();
                             }
                             return;

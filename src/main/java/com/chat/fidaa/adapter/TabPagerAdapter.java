@@ -1,7 +1,7 @@
 package com.chat.fidaa.adapter;
 
-import androidx.fragment.app.i;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.chat.fidaa.fragment.BaseFragment;
 
@@ -10,28 +10,28 @@ import java.util.List;
 /**
  * Pages come straight from the given list; count and positions follow that list as it is now.
  */
-public class TabPagerAdapter extends o {
+public class TabPagerAdapter extends FragmentStatePagerAdapter {
     private List<BaseFragment> fragments;
 
-    public TabPagerAdapter(i fm, List<BaseFragment> fragments) {
+    public TabPagerAdapter(FragmentManager fm, List<BaseFragment> fragments) {
         super(fm);
         // The list reference is kept as-is, so later changes made through it show up here.
         this.fragments = fragments;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
     // -2: position none, so pages are always recreated
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public BaseFragment c(int position) {
+    public BaseFragment getItem(int position) {
         return fragments.get(position);
     }
 }

@@ -86,9 +86,9 @@ public class ChatMessageAdapter extends a_2<ChatMessageBean, c_2> {
      * targetLanFound false. Calling this again while a load runs starts a second load.
      */
     public void initTranslator() {
-        e.c.h_2.a(new e.c.j<Object>() {
+        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Object>() {
             @Override
-            public void a(e.c.i<Object> e) {
+            public void subscribe(io.reactivex.ObservableEmitter<Object> e) {
                 // Lifts StrictMode checks for the thread running this block, so the resource read
                 // and engine build below are not flagged.
                 StrictMode.ThreadPolicy policy = new
@@ -130,28 +130,28 @@ public class ChatMessageAdapter extends a_2<ChatMessageBean, c_2> {
                 }
                 // Completion is signalled even after an IOException; the observer ignores all
                 // events anyway.
-                e.a();
+                e.onComplete();
             }
-        }).b(e.c.w.b_2.a()).a(e.c.p.b.a_2.a()).a(new e.c.l<Object>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Object>() {
             // The results travel only through the translator and targetLanFound fields, so every
             // callback here is empty.
             @Override
-            public void a() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a(Object o) {
+            public void onNext(Object o) {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a(e.c.q.b_2 d) {
+            public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
             }
         });

@@ -72,9 +72,9 @@ public class GiftRechargeDialog extends BaseDialogFragment {
                 }
             }
         });
-        FragmentTransaction transaction = getChildFragmentManager().a();
-        transaction.a(R.id.container, faceFragment);
-        transaction.a();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(R.id.container, faceFragment);
+        transaction.commit();
 
         return view;
     }

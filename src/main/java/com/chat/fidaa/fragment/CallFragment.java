@@ -60,8 +60,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
 
-import json.core.JsonMessage;
-import json.core.JsonMessageException;
+import org.json.JSONObject;
+import org.json.JSONException;
 
 /**
  * AGA视频通话（显示对方视频通话中的数据流，并处理其切换摄像头等按钮事件）
@@ -157,18 +157,18 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
             public void onData(Object data, String msg) {
                 AppUtils2.logMessage(0, TAG, "requsetReward onNext:" + msg + "  type:" + reward_type);
                 try {
-                    JsonMessage dataValue = new JsonMessage();
+                    JSONObject dataValue = new JSONObject();
                     dataValue.put("key", (Object) "DO");
                     // "value" carries the reward id (the gift kind), and "id" carries the local
                     // drawable id.
-                    dataValue.putInt("value", reward_id);
+                    dataValue.put("value", reward_id);
                     dataValue.put("type", (Object) "SD");
                     dataValue.put("remoteUid", (Object) ("" + user.getUid()));
                     dataValue.put("reward_type", (Object) reward_type);
-                    dataValue.putInt("id", resId);
+                    dataValue.put("id", resId);
                     byte[] strData = dataValue.toString().getBytes();
                     RtcEngineManager.getInstance().sendStreamMessage(strData);
-                } catch (JsonMessageException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                     AppUtils2.logMessage(0, TAG, "requsetReward " + e.getMessage());
                 }

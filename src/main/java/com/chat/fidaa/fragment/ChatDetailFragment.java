@@ -186,7 +186,7 @@ public class ChatDetailFragment extends BaseFragment implements d_2, IDataChange
                         @Override
                         public void run() {
                             if (getView() != null && data != null && data.size() > 0) {
-                                ((RecyclerView) findView(R.id.recyclerView)).i(data.size() - 1);
+                                ((RecyclerView) findView(R.id.recyclerView)).scrollToPosition(data.size() - 1);
                             }
                         }
                     }, 800);
@@ -275,7 +275,7 @@ public class ChatDetailFragment extends BaseFragment implements d_2, IDataChange
                 // sender is the partner, so this message, sent from my own uid, is not added
                 // twice.
                 DataManager.getInstance().notifyData(chatMessage);
-                ((RecyclerView) findView(R.id.recyclerView)).i(getAdapter().getItemCount() - 1);
+                ((RecyclerView) findView(R.id.recyclerView)).scrollToPosition(getAdapter().getItemCount() - 1);
             }
         }, getActivity(), false, new ApiErrorListener() {
 
@@ -559,7 +559,7 @@ public class ChatDetailFragment extends BaseFragment implements d_2, IDataChange
                         getAdapter().addData(chatMessage);
                         getAdapter().notifyItemChanged(getAdapter().getItemCount() - 1);
                         if (getView() != null) {
-                            ((RecyclerView) findView(R.id.recyclerView)).i(getAdapter().getItemCount() - 1);
+                            ((RecyclerView) findView(R.id.recyclerView)).scrollToPosition(getAdapter().getItemCount() - 1);
                         }
                     }
                 });

@@ -54,7 +54,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smartRefreshLayout);
         refreshLayout.a(this);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        new androidx.recyclerview.widget.k().a(recyclerView);
+        new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(recyclerView);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager( layoutManager);
         recyclerView.setAdapter(getMomentAdapter());
@@ -266,7 +266,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
     }
 
     public void addScrollListener() {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -292,8 +292,8 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                firstVisiblePosition = layoutManager.H();
-                lastVisiblePosition = layoutManager.J();
+                firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+                lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                 VideoPlayerManager videoPlayerManager = (VideoPlayerManager) VideoPlayerManager.getManagers().get(getPlayTag());
                 // A negative play position means nothing is playing, and the manager is skipped.
                 if (videoPlayerManager != null && videoPlayerManager.getPlayPosition() >= 0) {
@@ -316,8 +316,8 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
     public void recordCurrentPosition() {
         LinearLayoutManager layoutManager =
                 (LinearLayoutManager)recyclerView.getLayoutManager();
-        int firstItemPosition = layoutManager.H();
-        int lastItemPosition = layoutManager.I();
+        int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
+        int lastItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
         if (lastItemPosition == 0) {
             currentPosition = 0;
         }

@@ -59,7 +59,7 @@ public class HomeLikeFragment extends BaseFragment implements d_2 {
         refreshLayout.a((d_2) HomeLikeFragment.this);
         recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
-        recyclerView.a(new SpaceItemDecoration(10, 10));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(10, 10));
         recyclerView.setLayoutManager(linearLayoutManager);
         getAdapter().bindToRecyclerView(recyclerView);
 

@@ -59,7 +59,7 @@ public class HomePopularFragment extends BaseFragment implements d_2 {
         refreshLayout.a((d_2) HomePopularFragment.this);
         recyclerView = view.findViewById(R.id.recyclerView);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
-        recyclerView.a(new SpaceItemDecoration(10, 10));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(10, 10));
         recyclerView.setLayoutManager(gridLayoutManager);
         getAdapter().bindToRecyclerView(recyclerView);
 

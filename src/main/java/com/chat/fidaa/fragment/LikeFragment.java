@@ -108,7 +108,7 @@ public class LikeFragment extends BaseFragment implements d_2 {
             emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_empty_like, null);
         }
         // In mode 1 the button runs the VIP check and reloads both when already VIP and after a
-        // successful payment; in other modes it hands an EmptyStub to org.greenrobot.eventbus.c_2.
+        // successful payment; in other modes it hands an EmptyStub to the default EventBus.
         emptyView.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,7 +128,7 @@ public class LikeFragment extends BaseFragment implements d_2 {
                         }
                     });
                 } else {
-                    org.greenrobot.eventbus.c_2.c().b(new EmptyStub());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyStub());
                 }
             }
         });

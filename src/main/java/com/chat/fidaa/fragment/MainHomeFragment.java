@@ -40,13 +40,13 @@ public class MainHomeFragment extends com.chat.fidaa.fragment.BaseFragment {
             VideoPlayHelper.setCurrentPlayUi("");
         }
 
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
                 if (fragments.size() > i) {
                    com.chat.fidaa.fragment.BaseFragment fragment=fragments.get(i);
@@ -61,7 +61,7 @@ public class MainHomeFragment extends com.chat.fidaa.fragment.BaseFragment {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });    }
 

@@ -86,19 +86,19 @@ public class MainPopularFragment extends BaseFragment {
 
         loadRegions();
 
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 if (fragments.size() <= i) {
                     return;
                 }
@@ -192,7 +192,7 @@ public class MainPopularFragment extends BaseFragment {
                 indicator.setRoundRadius(net.lucode.hackware.magicindicator.g.b_2.a(context, 3.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                indicator.setColors(b.h.e.b_2.a(getActivity(), R.color.color_262626));
+                indicator.setColors(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.color_262626));
                 return null;
             }
 
@@ -206,8 +206,8 @@ public class MainPopularFragment extends BaseFragment {
                 simplePagerTitleView.setText(titles.get(i));
 
                 simplePagerTitleView.setSize(14);
-                simplePagerTitleView.setDeselectedColor(b.h.e.b_2.a(getActivity(), R.color.color_AEAEAE));
-                simplePagerTitleView.setSelectedColor(b.h.e.b_2.a(getActivity(), R.color.color_FF00FF));
+                simplePagerTitleView.setDeselectedColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.color_AEAEAE));
+                simplePagerTitleView.setSelectedColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.color_FF00FF));
 
 
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {

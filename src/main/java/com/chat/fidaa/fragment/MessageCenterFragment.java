@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import chat.video.fidaa.R;
@@ -99,32 +99,32 @@ public class MessageCenterFragment extends BaseFragment {
         // pages or reload their lists.
         pager.setOffscreenPageLimit(fragments.size());
 
-        pager.setAdapter(new m(getChildFragmentManager()) {
+        pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment c(int position) {
+            public Fragment getItem(int position) {
                 return fragments.get(position);
             }
 
             @Override
-            public int a() {
+            public int getCount() {
                 return fragments.size();
             }
         });
-        pager.a(new ViewPager.j() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             // Keeps the tab highlight in step when the page changes by swipe as well as by tab
             // click.
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 highlightTab((LinearLayout) findView(R.id.llTop), i);
                 AppUtils2.logMessage(0, "MessageCenterFragment", "onPageScrolled == " + i);
             }

@@ -1080,20 +1080,20 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
             public void onData(Object data, String msg) {
                 AppUtils.logMessage(0, TAG, "requsetReward onNext:" + msg + "  type:" + rewardType);
                 try {
-                    h.b.c_2 jsonObject = new h.b.c_2();
-                    jsonObject.a("key", (Object) "DO");
-                    jsonObject.b("value", value);
-                    jsonObject.a("type", (Object) "SD");
-                    jsonObject.a("remoteUid", (Object) (remoteUser.getUid() + ""));
-                    jsonObject.a("reward_type", (Object) rewardType);
+                    org.json.JSONObject jsonObject = new org.json.JSONObject();
+                    jsonObject.put("key", (Object) "DO");
+                    jsonObject.put("value", value);
+                    jsonObject.put("type", (Object) "SD");
+                    jsonObject.put("remoteUid", (Object) (remoteUser.getUid() + ""));
+                    jsonObject.put("reward_type", (Object) rewardType);
                     // id carries the drawable resource chosen by the sender. The receiver uses id
                     // only for "action" rewards, and resolves gifts from value instead.
-                    jsonObject.b("id", defaultDrawable);
+                    jsonObject.put("id", defaultDrawable);
 
                     byte[] data3 = jsonObject.toString().getBytes();
                     RtcEngineManager.getInstance().sendStreamMessage(data3);
 
-                } catch (h.b.b_2 e1) {
+                } catch (org.json.JSONException e1) {
                     e1.printStackTrace();
                     AppUtils.logMessage(0, TAG, "requsetReward " + e1.getMessage());
                 }

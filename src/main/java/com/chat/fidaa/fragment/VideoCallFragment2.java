@@ -212,7 +212,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
 
                         Bundle bundle = new Bundle();
                         bundle.putString("uid", userBean.getUid() + "");
-                        gotoPage(androidx.lifecycle.p.class, bundle);
+                        gotoPage(ReportTypeFragment.class, bundle);
                         break;
                     case R.id.tv_block:
                         BaseDialogFragment blockDialog = new BaseDialogFragment();

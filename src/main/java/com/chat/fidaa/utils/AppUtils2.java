@@ -23,13 +23,13 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import c.b.a.c_2;
-import c.b.a.r.e_2;
-import c.b.a.r.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import chat.video.fidaa.R;
 
-import com.bumptech.glide.load.n.j;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.chat.fidaa.BaseApplication;
 import com.chat.fidaa.activity.BaseActivityFidaa;
 import com.chat.fidaa.analytics.RemoteConfigManager;
@@ -168,19 +168,19 @@ public class AppUtils2 {
     }
 
     public static void loadResImage(int placeholder, int resId, ImageView imageView) {
-        c_2.e(BaseApplication.getAppContext()).a(Integer.valueOf(resId)).a(new f_2().a(imageView.getMeasuredWidth(), imageView.getMeasuredHeight()).b(placeholder).a(placeholder).b().d().a(j.a).c()).a(imageView);
+        Glide.with(BaseApplication.getAppContext()).load(Integer.valueOf(resId)).apply(new RequestOptions().override(imageView.getMeasuredWidth(), imageView.getMeasuredHeight()).placeholder(placeholder).error(placeholder).centerCrop().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
     }
 
     public static void loadBitmapImage(int placeholder, Bitmap bitmap, ImageView imageView) {
-        c_2.e(BaseApplication.getAppContext()).a(bitmap).a(new f_2().a(imageView.getMeasuredWidth(), imageView.getMeasuredHeight()).b(placeholder).a(placeholder).b().d().a(j.a).c()).a(imageView);
+        Glide.with(BaseApplication.getAppContext()).load(bitmap).apply(new RequestOptions().override(imageView.getMeasuredWidth(), imageView.getMeasuredHeight()).placeholder(placeholder).error(placeholder).centerCrop().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
     }
 
     public static void loadUriImage(int placeholder, Uri uri, ImageView imageView) {
-        c_2.e(BaseApplication.getAppContext()).a(uri).a(new f_2().a(imageView.getMeasuredWidth(), imageView.getMeasuredHeight()).b(placeholder).a(placeholder).b().d().a(j.a).c()).a(imageView);
+        Glide.with(BaseApplication.getAppContext()).load(uri).apply(new RequestOptions().override(imageView.getMeasuredWidth(), imageView.getMeasuredHeight()).placeholder(placeholder).error(placeholder).centerCrop().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
     }
 
     public static void loadUrlImage(int placeholder, String url, ImageView imageView) {
-        c_2.e(BaseApplication.getAppContext()).a(url).a(new f_2().b(placeholder).a(placeholder).b().d().a(j.a).c()).a(imageView);
+        Glide.with(BaseApplication.getAppContext()).load(url).apply(new RequestOptions().placeholder(placeholder).error(placeholder).centerCrop().dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
     }
 
     public static void logMessage(int errorType, String tag, String msg) {
@@ -218,7 +218,7 @@ public class AppUtils2 {
     public static void payProductWithCallBack(Context context, ProductBean productBean, BackCallBack callBack) {
         if (context != null && context instanceof BaseActivityFidaa) {
             if (RemoteConfigManager.getInstance().getAppVersionCode() == 1099) {
-                androidx.fragment.app.i fm = ((BaseActivityFidaa) context).getSupportFragmentManager();
+                androidx.fragment.app.FragmentManager fm = ((BaseActivityFidaa) context).getSupportFragmentManager();
                 MultiplePayDialogFragment dialogFragment = new MultiplePayDialogFragment(((BaseActivityFidaa) context), productBean, callBack);
                 dialogFragment.show(fm, "MyDialogFragment");
             } else {
@@ -240,7 +240,7 @@ public class AppUtils2 {
     }
 
     public static void showInsufficientDialog(Context context, DialogCallBack callBack1) {
-        androidx.fragment.app.i fm = ((BaseActivityFidaa) context).getSupportFragmentManager();
+        androidx.fragment.app.FragmentManager fm = ((BaseActivityFidaa) context).getSupportFragmentManager();
         InsufficientChargeDialogFragment dialogFragment = new InsufficientChargeDialogFragment(((BaseActivityFidaa) context), new InsufficientChargeDialogFragment.CallBack() {
             @Override
             public void callBack(DiamondProductDto bean) {
@@ -282,10 +282,10 @@ public class AppUtils2 {
         showInsufficientDialogWithUrl(context, "", callBack);
     }
 
-    public static void loadImageWithListener(Context context, String url, ImageView imageView, e_2<Drawable> listener) {
-        c.b.a.j<Drawable> request = c_2.e(context).a(url).a(imageOptions);
-        request.b(listener);
-        request.a(imageView);
+    public static void loadImageWithListener(Context context, String url, ImageView imageView, RequestListener<Drawable> listener) {
+        com.bumptech.glide.RequestBuilder<Drawable> request = Glide.with(context).load(url).apply(imageOptions);
+        request.listener(listener);
+        request.into(imageView);
     }
 
     public interface DialogCallBack {
@@ -310,7 +310,7 @@ public class AppUtils2 {
         }).show(((BaseActivityFidaa) context).getSupportFragmentManager(), "MyDialogFragment");
     }
 
-    public static void checkVipAndPrompt(BaseActivityFidaa context, androidx.fragment.app.i fm, VipCheckCallBack callBack) {
+    public static void checkVipAndPrompt(BaseActivityFidaa context, androidx.fragment.app.FragmentManager fm, VipCheckCallBack callBack) {
         if (isVipUser()) {
             callBack.onVip();
         } else {
@@ -348,7 +348,7 @@ public class AppUtils2 {
         return type == 3 || type == 6;
     }
 
-    public static boolean checkVipWithCallBack(BaseActivityFidaa context, androidx.fragment.app.i fm, VipActionCallBack callBack) {
+    public static boolean checkVipWithCallBack(BaseActivityFidaa context, androidx.fragment.app.FragmentManager fm, VipActionCallBack callBack) {
         if (isVipUser()) {
             callBack.onVip();
             return true;
@@ -418,7 +418,7 @@ public class AppUtils2 {
         return saveFolderPath + "/" + filefullpath;
     }
 
-    private static f_2 imageOptions = new f_2().b(R.color.translucent).a(R.color.translucent).a(j.d).c();
+    private static RequestOptions imageOptions = new RequestOptions().placeholder(R.color.translucent).error(R.color.translucent).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
     public static boolean hasActiveVip() {
         UserBean userBean = DataManager.getInstance().getMyUserInfo();
@@ -447,7 +447,7 @@ public class AppUtils2 {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
-        return b.h.e.b_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static int getScreenHeight(Context context) {

@@ -21,7 +21,7 @@ public class PermissionHelper {
     private String[] getDeniedPermissions(Context context, String[] permissions) {
         ArrayList<String> deniedPermissions = new ArrayList<>();
         for (String permission : permissions) {
-            if (b.h.e.b_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 deniedPermissions.add(permission);
             }
         }

@@ -21,8 +21,8 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(c, parent, state);
     }
 
     @Override
@@ -30,9 +30,9 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         // The cast requires a LinearLayoutManager or a subclass of it. Any other layout manager
         // throws ClassCastException here.
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-        int Orientation = layoutManager.K();//先拿到这个容器的方向
-        int position = parent.e(view);//获取每个item的位置
-        int lastPosition = layoutManager.j() - 1;//获取容器内item的数量
+        int Orientation = layoutManager.getOrientation();//先拿到这个容器的方向
+        int position = parent.getChildAdapterPosition(view);//获取每个item的位置
+        int lastPosition = layoutManager.getItemCount() - 1;//获取容器内item的数量
 
         // Each item gets leading space and only the last item gets trailing space. With
         // spaceVertical 8, vertical gaps are 8 between items and 8 at both ends.

@@ -260,10 +260,10 @@ public class VideoPlayHelper {
         // The layout manager must be a LinearLayoutManager, or the cast throws.
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-        int firstVisibleItem = layoutManager.H();
-        int firstCompletelyVisibleItemPosition = layoutManager.G();
-        int lastVisibleItem = layoutManager.J();
-        int lastCompleteVisibleItem = layoutManager.I();
+        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+        int firstCompletelyVisibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+        int lastCompleteVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
         // no position reported yet: fall back to the first item if there is data
         if (firstVisibleItem == firstCompletelyVisibleItemPosition && firstVisibleItem == -1
                 && lastVisibleItem == lastCompleteVisibleItem && lastCompleteVisibleItem == -1) {

@@ -59,7 +59,7 @@ public class WebActivityFidaa extends BaseActivityFidaa {
     titleView = (TextView) findViewById(R.id.toolbar_title);
     setSupportActionBar(toolbar);
     if (getSupportActionBar() != null) {
-      getSupportActionBar().d(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -2,7 +2,7 @@ package com.chat.fidaa.utils.player;
 
 import android.graphics.Bitmap;
 
-class BitmapConsumer implements e.c.s.d_2<Bitmap> {
+class BitmapConsumer implements io.reactivex.functions.Consumer<Bitmap> {
 
     final ImageLoadListener listener;
 
@@ -15,7 +15,7 @@ class BitmapConsumer implements e.c.s.d_2<Bitmap> {
      * stored.
      */
     @Override
-    public void a(final Bitmap bitmap) {
+    public void accept(final Bitmap bitmap) {
         // only apply if the cover still belongs to the same url
         if (listener.video.coverView.getTag() == listener.url) {
             listener.video.coverView.setImageBitmap(bitmap);

@@ -36,12 +36,12 @@ class ImageLoadListener implements RequestListener {
     public boolean onResourceReady(Object resource, Object model, Target
             target, DataSource dataSource, boolean isFirstResource) {
         // blur the loaded cover in the background, then show it on the cover view
-        e.c.h_2.a((BitmapDrawable) resource).b(e.c.w.b_2.a()).a(new e.c.s.e_2<BitmapDrawable, Bitmap>() {
-            @Override public Bitmap a(BitmapDrawable value) {
+        io.reactivex.Observable.just((BitmapDrawable) resource).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function<BitmapDrawable, Bitmap>() {
+            @Override public Bitmap apply(BitmapDrawable value) {
                 Bitmap b = AppUtils2.blurBitmap(BaseApplication2.getAppContext(), value.getBitmap(), 25f, 0.1f);
                 return b;
             }
-        }).a(e.c.p.b.a_2.a()).a(new BitmapConsumer(ImageLoadListener.this));
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BitmapConsumer(ImageLoadListener.this));
 
         // Returning false lets Glide also put the unblurred image into thumbImage.
         return false;

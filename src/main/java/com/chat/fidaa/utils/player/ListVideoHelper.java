@@ -38,11 +38,11 @@ public class ListVideoHelper {
     if (recyclerView == null) return;
 
     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-    int count = layoutManager.e();
+    int count = layoutManager.getChildCount();
     GSYBaseVideoPlayer targetPlayer = null;
     boolean playAble = false;
     for (int i = 0; i < maxScan; i++) {
-      View container = layoutManager.d(i);
+      View container = layoutManager.getChildAt(i);
 
       AppUtils2.logMessage(0,"currentStateNext","childCount :"+count+"container==null: "+(container==null));
 
@@ -54,7 +54,7 @@ public class ListVideoHelper {
       AppUtils2.logMessage(0, tag, "playIdView:" + tileVideo);
 
       if (tileVideo != null) {
-        GSYBaseVideoPlayer player = (GSYBaseVideoPlayer) layoutManager.d(i)
+        GSYBaseVideoPlayer player = (GSYBaseVideoPlayer) layoutManager.getChildAt(i)
             .findViewById(playerViewId);
         targetPlayer = player;
 

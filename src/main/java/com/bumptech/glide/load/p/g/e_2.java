@@ -1,32 +1,33 @@
 package com.bumptech.glide.load.p.g;
 
-import com.bumptech.glide.load.n.r;
+import com.bumptech.glide.load.engine.Initializable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-public class e_2 extends com.bumptech.glide.load.p.e.b_2<c_2> implements r {
-    public e_2(c_2 drawable) {
+public class e_2 extends com.bumptech.glide.load.resource.drawable.DrawableResource<GifDrawable> implements Initializable {
+    public e_2(GifDrawable drawable) {
         super(drawable);
     }
 
     @Override
-    public void a() {
-        // Stopping comes first, so the drawable is no longer running when g() is then called on
-        // it.
-        this.d.stop();
-        this.d.g();
+    public void recycle() {
+        // Stopping comes first, so the drawable is no longer running when recycle() is then
+        // called on it.
+        this.drawable.stop();
+        this.drawable.recycle();
     }
 
     @Override
-    public Class<c_2> b() {
-        return c_2.class;
+    public Class<GifDrawable> getResourceClass() {
+        return GifDrawable.class;
     }
 
     @Override
     public int getSize() {
-        return this.d.f();
+        return this.drawable.getSize();
     }
 
     @Override
-    public void c() {
-        this.d.c().prepareToDraw();
+    public void initialize() {
+        this.drawable.getFirstFrame().prepareToDraw();
     }
 }

@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -102,7 +102,7 @@ public class VideoPlayerManager extends b_2 {
     d();
   }
 
-  @m(priority = 1000, threadMode = ThreadMode.MAIN) public void setNewPlayTag(StubProvider media)
+  @Subscribe(priority = 1000, threadMode = ThreadMode.MAIN) public void setNewPlayTag(StubProvider media)
   {
 
     String currentTag = media.getDefaultText();
