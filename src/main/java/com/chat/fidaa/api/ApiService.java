@@ -20,9 +20,9 @@ import com.chat.fidaa.bean.TotalDiamondBean;
 import com.chat.fidaa.bean.UserBean;
 import com.chat.fidaa.bean.VipBean;
 
-import e.c.h_2;
+import io.reactivex.Observable;
 
-import f.c0;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,17 +45,17 @@ public interface ApiService {
      * not checked at compile time.
      */
     @POST("api2/user/login")
-    h_2<BasicResponse<TokenBean>> login(@Body HashMap<String, Object> body);
+    Observable<BasicResponse<TokenBean>> login(@Body HashMap<String, Object> body);
 
     @POST("api/call/result")
-    h_2<BasicResponse<CallInfo>> postCallResult(@Body HashMap<String, Object> body);
+    Observable<BasicResponse<CallInfo>> postCallResult(@Body HashMap<String, Object> body);
 
     /**
      * Endpoints typed with a raw BasicResponse carry no typed payload; callers can only read the
      * status fields.
      */
     @POST("api/user/delete/dynamic")
-    h_2<BasicResponse> deleteDynamic(@Body HashMap<String, Object> body);
+    Observable<BasicResponse> deleteDynamic(@Body HashMap<String, Object> body);
 
     /**
      * The platform filter is fixed in the path and cannot be changed per call. A JSON Content-Type
@@ -63,163 +63,163 @@ public interface ApiService {
      */
     @GET("action/version?platform=android")
     @Headers(value = {"Content-Type:application/json"})
-    h_2<BasicResponse> getVersion();
+    Observable<BasicResponse> getVersion();
 
     @POST("api2/message/user/list")
-    h_2<BasicResponse<ArrayList<ChatUserBean>>> getChatUserList(@Body HashMap<String, Object> body);
+    Observable<BasicResponse<ArrayList<ChatUserBean>>> getChatUserList(@Body HashMap<String, Object> body);
 
     /**
      * No api prefix here, unlike most endpoints.
      */
     @POST("user/block")
-    h_2<BasicResponse> blockUser(@Body HashMap<String, Object> body);
+    Observable<BasicResponse> blockUser(@Body HashMap<String, Object> body);
 
     @POST("api/invite/info")
-    h_2<BasicResponse<InviteInfoBean>> getInviteInfo(@Body HashMap<String, Object> body);
+    Observable<BasicResponse<InviteInfoBean>> getInviteInfo(@Body HashMap<String, Object> body);
 
     @POST("api/user/feedback")
-    h_2<BasicResponse> submitFeedback(@Body HashMap<String, Object> body);
+    Observable<BasicResponse> submitFeedback(@Body HashMap<String, Object> body);
 
     @POST("api/user/reward")
-    h_2<BasicResponse> rewardUser(@Body HashMap<String, Object> body);
+    Observable<BasicResponse> rewardUser(@Body HashMap<String, Object> body);
 
     @POST("api/user/star")
-    h_2<BasicResponse> starUser(@Body HashMap<String, Object> body);
+    Observable<BasicResponse> starUser(@Body HashMap<String, Object> body);
 
     @POST("api/userStar/list")
-    h_2<BasicResponse<RecordsBean<UserBean>>> getUserStarList(@Body HashMap<String, Object> body);
+    Observable<BasicResponse<RecordsBean<UserBean>>> getUserStarList(@Body HashMap<String, Object> body);
 
     @POST("api/message/send")
-    h_2<BasicResponse> sendMessage(@Body HashMap<String, Object> body);
+    Observable<BasicResponse> sendMessage(@Body HashMap<String, Object> body);
 
     @POST("api2/message/user/detail")
-    h_2<BasicResponse<ArrayList<ChatMessageBean>>> getChatMessageDetail(@Body HashMap<String, Object> body);
+    Observable<BasicResponse<ArrayList<ChatMessageBean>>> getChatMessageDetail(@Body HashMap<String, Object> body);
 
     /**
      * Returns a bare Integer, so its meaning depends on server codes the caller must interpret.
      */
     @POST("api/pay/chat")
-    h_2<BasicResponse<Integer>> checkChatPay(@Body HashMap<String, Object> body);
+    Observable<BasicResponse<Integer>> checkChatPay(@Body HashMap<String, Object> body);
 
     @POST("api/message/unReadNum")
-    h_2<BasicResponse<Integer>> getUnreadMessageCount();
+    Observable<BasicResponse<Integer>> getUnreadMessageCount();
 
     @POST("api/common/record")
-    h_2<BasicResponse> commitCommonRecord(@Body HashMap<String, Object> body);
+    Observable<BasicResponse> commitCommonRecord(@Body HashMap<String, Object> body);
 
     // 用户
     @POST("api/user/search")
-    h_2<BasicResponse<RecordsBean<UserBean>>> searchUsers(@Body HashMap<String, Object> body);
+    Observable<BasicResponse<RecordsBean<UserBean>>> searchUsers(@Body HashMap<String, Object> body);
 
     @POST("api/user/info")
-    h_2<BasicResponse<UserBean>> getUserInfo(@Body HashMap<String, Object> body);
+    Observable<BasicResponse<UserBean>> getUserInfo(@Body HashMap<String, Object> body);
 
     @POST("api/user/dynamic")
-    h_2<BasicResponse<RecordsBean<MomentBean>>> getUserDynamic(@Body HashMap<String, Object> body);
+    Observable<BasicResponse<RecordsBean<MomentBean>>> getUserDynamic(@Body HashMap<String, Object> body);
 
     @POST("api/user/list")
-    h_2<BasicResponse<RecordsBean<UserBean>>> getUserList(@Body HashMap<String, Object> body);
+    Observable<BasicResponse<RecordsBean<UserBean>>> getUserList(@Body HashMap<String, Object> body);
 
     @POST("api/page/video")
-    h_2<BasicResponse<RecordsBean<MomentBean>>> getVideoPage(@Body HashMap<String, Object> body);
+    Observable<BasicResponse<RecordsBean<MomentBean>>> getVideoPage(@Body HashMap<String, Object> body);
 
     @POST("api/paypal/createN")
-    h_2<BasicResponse<String>> createPaypalOrder(@Body HashMap<String, Object> body);
+    Observable<BasicResponse<String>> createPaypalOrder(@Body HashMap<String, Object> body);
     @POST("api/paysession/createN")
-    h_2<BasicResponse<PayssionBean>> createPayssionOrder(@Body HashMap<String, Object> body);
+    Observable<BasicResponse<PayssionBean>> createPayssionOrder(@Body HashMap<String, Object> body);
     /**
      * Sends orderId as a query parameter, not a body, even though this is a POST.
      */
     @POST("api/pay/report")
-    h_2<BasicResponse> reportPayment(@Query("orderId") String orderId);
+    Observable<BasicResponse> reportPayment(@Query("orderId") String orderId);
 
     // 支付相关
     @POST("api/product/list")
-    h_2<BasicResponse<ArrayList<ProductBean>>> getProductList(@Body HashMap<String, Object> body);
+    Observable<BasicResponse<ArrayList<ProductBean>>> getProductList(@Body HashMap<String, Object> body);
 
     @POST("api/product/vip/list")
-    h_2<BasicResponse<ArrayList<VipBean>>> getVipProductList(@Body HashMap<String, Object> body);
+    Observable<BasicResponse<ArrayList<VipBean>>> getVipProductList(@Body HashMap<String, Object> body);
 
 
 
     @POST("api/user/nums")
-    h_2<BasicResponse<LikeAndRateBean>> getUserNums(@Body HashMap<String, Object> body);
+    Observable<BasicResponse<LikeAndRateBean>> getUserNums(@Body HashMap<String, Object> body);
 
     @POST("api/promotion/host")
-    h_2<BasicResponse> promotionHost();
+    Observable<BasicResponse> promotionHost();
 
     @POST("api/reward/weekly/list")
-    h_2<BasicResponse<RewardWeeklyRecordDto>> getWeeklyRewardList();
+    Observable<BasicResponse<RewardWeeklyRecordDto>> getWeeklyRewardList();
 
     @POST("api/call/weekly/total")
-    h_2<BasicResponse<TotalDiamondBean>> getWeeklyTotal();
+    Observable<BasicResponse<TotalDiamondBean>> getWeeklyTotal();
 
     @POST("api/call/score")
-    h_2<BasicResponse> scoreCall(@Body HashMap<String, Object> body);
+    Observable<BasicResponse> scoreCall(@Body HashMap<String, Object> body);
 
     @POST("api/call/weekly/list")
-    h_2<BasicResponse<RecordsBean<CallLogBean>>> getWeeklyCallLogs(@Body HashMap<String, Object> body);
+    Observable<BasicResponse<RecordsBean<CallLogBean>>> getWeeklyCallLogs(@Body HashMap<String, Object> body);
 
     @POST("api/host/videoList")
-    h_2<BasicResponse<ArrayList<String>>> getVideoList();
+    Observable<BasicResponse<ArrayList<String>>> getVideoList();
 
     @POST("api/receive/gifts")
-    h_2<BasicResponse<ArrayList<GiftReceivedBean>>> getReceivedGifts(@Body HashMap<String, Object> body);
+    Observable<BasicResponse<ArrayList<GiftReceivedBean>>> getReceivedGifts(@Body HashMap<String, Object> body);
 
     /**
-     * Uploads take a prebuilt c0 body instead of a map, so the caller builds the whole payload.
+     * Uploads take a prebuilt RequestBody instead of a map, so the caller builds the whole payload.
      */
     @POST("api/uploadMedia")
-    h_2<BasicResponse<UserBean>> uploadMedia(@Body c0 body);
+    Observable<BasicResponse<UserBean>> uploadMedia(@Body RequestBody body);
 
     @POST("api/save/record")
-    h_2<BasicResponse> saveRecord(@Body HashMap<String, Object> body);
+    Observable<BasicResponse<UserBean>> saveRecord(@Body HashMap<String, Object> body);
 
     @POST("api/fail/record")
-    h_2<BasicResponse> recordFailure(@Body HashMap<String, Object> body);
+    Observable<BasicResponse> recordFailure(@Body HashMap<String, Object> body);
 
     @POST("api/region/list")
-    h_2<BasicResponse<ArrayList<RegionPopularBean>>> getRegionList();
+    Observable<BasicResponse<ArrayList<RegionPopularBean>>> getRegionList();
 
     @POST("api/websocket/commit")
-    h_2<BasicResponse> commitWebsocket(@Body HashMap<String, Object> body);
+    Observable<BasicResponse> commitWebsocket(@Body HashMap<String, Object> body);
 
     /**
      * Uses the dynamic prefix, not api, and returns a string instead of a user.
      */
     @POST("dynamic/uploadMedia")
-    h_2<BasicResponse<String>> uploadDynamicMedia(@Body c0 body);
+    Observable<BasicResponse<String>> uploadDynamicMedia(@Body RequestBody body);
 
     @POST("api/user/status")
-    h_2<BasicResponse> updateUserStatus(@Body HashMap<String, Object> body);
+    Observable<BasicResponse> updateUserStatus(@Body HashMap<String, Object> body);
 
     @POST("api/tracking")
-    h_2<BasicResponse> trackEvent(@Body HashMap<String, Object> body);
+    Observable<BasicResponse> trackEvent(@Body HashMap<String, Object> body);
 
     @POST("api/payment/type")
-    h_2<BasicResponse<Integer>> getPaymentType(@Body HashMap<String, Object> body);
+    Observable<BasicResponse<Integer>> getPaymentType(@Body HashMap<String, Object> body);
 
     /**
      * Lives under api2, while the matching read below lives under api.
      */
     @POST("api2/user/setProfile")
-    h_2<BasicResponse<UserBean>> setProfile(@Body c0 body);
+    Observable<BasicResponse<UserBean>> setProfile(@Body RequestBody body);
 
     @POST("api/user/profile")
-    h_2<BasicResponse<UserBean>> getUserProfile();
+    Observable<BasicResponse<UserBean>> getUserProfile();
 
     @POST("api/user/work")
-    h_2<BasicResponse> updateUserWork(@Body HashMap<String, Object> body);
+    Observable<BasicResponse> updateUserWork(@Body HashMap<String, Object> body);
 
     @POST("api/user/pay/info")
-    h_2<BasicResponse> getUserPayInfo(@Body HashMap<String, Object> body);
+    Observable<BasicResponse> getUserPayInfo(@Body HashMap<String, Object> body);
 
     @POST("api/user/upload")
-    h_2<BasicResponse<String>> uploadUserFile(@Body c0 body);
+    Observable<BasicResponse<String>> uploadUserFile(@Body RequestBody body);
 
     @POST("api/product/first/discount")
-    h_2<BasicResponse<PayDiscountInfoDto>> getFirstDiscount(@Body HashMap<String, Object> body);
+    Observable<BasicResponse<PayDiscountInfoDto>> getFirstDiscount(@Body HashMap<String, Object> body);
 
     @POST("api/gPay")
-    h_2<BasicResponse> gPay(@Body HashMap<String, Object> body);
+    Observable<BasicResponse> gPay(@Body HashMap<String, Object> body);
 }

@@ -2,7 +2,7 @@ package com.chat.fidaa.api;
 
 import android.text.TextUtils;
 
-import c.g.a.a.a.g_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import com.chat.fidaa.BaseApplication;
 import com.chat.fidaa.manager.DataManager;
@@ -13,7 +13,7 @@ import com.chat.fidaa.utils.NetworkUtils;
 import com.chat.fidaa.utils.RegionUtils;
 import com.google.gson.GsonBuilder;
 
-import e.c.h_2;
+import io.reactivex.Observable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Predicate;
@@ -86,11 +86,11 @@ public class HttpMethods {
 
                 Request.Builder builder = chain.request().newBuilder();
                 //以下就是Header里头的内容
-                builder.a("Authorization",
+                builder.addHeader("Authorization",
                         TextUtils.isEmpty(DataManager.getInstance().getToken()) ? "" : DataManager.getInstance().getToken());
                 // App name "Demo" and version "1.2.0" give "Demo/1.2.0(Android)".
-                builder.a("User-Agent", appName + "/" + appVerName + "(Android)");
-                builder.a("versionCode", "" + appVerCode);
+                builder.addHeader("User-Agent", appName + "/" + appVerName + "(Android)");
+                builder.addHeader("versionCode", "" + appVerCode);
 
                 Request request = builder.build();
                 return chain.proceed(request);
@@ -99,9 +99,9 @@ public class HttpMethods {
         // BODY level passes headers and full bodies of requests and responses to AppUtils2.log.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        httpClientBuilder.a(10, TimeUnit.SECONDS);//设置请求超时时间
-        httpClientBuilder.a(loggingInterceptor); //添加打印Interceptor
-        httpClientBuilder.a(headerInterceptor);
+        httpClientBuilder.connectTimeout(10, TimeUnit.SECONDS);//设置请求超时时间
+        httpClientBuilder.addInterceptor(loggingInterceptor); //添加打印Interceptor
+        httpClientBuilder.addInterceptor(headerInterceptor);
         // getBaseUrl() is read only here, so every call made through this instance uses that one
         // URL.
         retrofit = new Retrofit.Builder()
@@ -109,7 +109,7 @@ public class HttpMethods {
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                         .setLenient()
                         .create()))
-                .addCallAdapterFactory(g_2.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(getBaseUrl())
                 .build();
     }
@@ -118,10 +118,10 @@ public class HttpMethods {
      * Every public method ends here, passing the ApiRequest from its own caller as the final
      * argument.
      */
-    private <T> void subscribe(h_2<T> observable, ApiRequest<T> request) {
+    private <T> void subscribe(Observable<T> observable, ApiRequest<T> request) {
 
         observable
-                .a(2L, new Predicate<Throwable>() {
+                .retry(2L, new Predicate<Throwable>() {
                     @Override
                     public boolean test(Throwable throwable) {
                         // Returns true only when the device reports a network and the failure is a
@@ -133,10 +133,10 @@ public class HttpMethods {
                                         || throwable instanceof TimeoutException);
                     }
                 })
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(request);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(request);
     }
 
     public static HttpMethods getInstance() {
@@ -157,7 +157,7 @@ public class HttpMethods {
      * against it. It is read only once, in the constructor.
      */
     public String getBaseUrl() {
-        return "https://api.example/";
+        return System.getProperty("api.base.url", "https://api.example/");
     }
 
     public void queryPageList(int page, int pageSize, ApiRequest request) {
@@ -247,26 +247,26 @@ public class HttpMethods {
      */
     public void uploadImage(File file, ApiRequest request){
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.f_4);
+        builder.setType(MultipartBody.FORM);
 
         // The "filename" part is added only when the file is non-null and exists.
         if (file != null && file.exists()) {
-            RequestBody fileBody = RequestBody.create(MediaType.b("image"), file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("image"), file);
             builder.addFormDataPart("filename", file.getName(), fileBody);
         }
 
         subscribe(
-                retrofit.create(ApiService.class).uploadImage(builder.build()),
+                retrofit.create(ApiService.class).uploadUserFile(builder.build()),
                 request);
 
     }
 
     public void uploadImageWithRemote(File file,String remoteUid,ApiRequest request){
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.f_4);
+        builder.setType(MultipartBody.FORM);
 
         if (file != null && file.exists()) {
-            RequestBody fileBody = RequestBody.create(MediaType.b("image"), file);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("image"), file);
             builder.addFormDataPart("filename", file.getName(), fileBody);
         }
         // remoteUid is added only when it is non-empty.
@@ -274,7 +274,7 @@ public class HttpMethods {
             builder.addFormDataPart("remoteUid", remoteUid);
         }
         subscribe(
-                retrofit.create(ApiService.class).uploadImageWithRemote(builder.build()),
+                retrofit.create(ApiService.class).uploadMedia(builder.build()),
                 request);
 
     }
@@ -288,7 +288,7 @@ public class HttpMethods {
         params.put("remoteUid", remoteUid);
 
         subscribe(
-                retrofit.create(ApiService.class).sendReward(params),
+                retrofit.create(ApiService.class).rewardUser(params),
                 request);
 
     }
@@ -305,7 +305,7 @@ public class HttpMethods {
         params.put("ext1", addr);
 
         subscribe(
-                retrofit.create(ApiService.class).exchangeDiamond(params),
+                retrofit.create(ApiService.class).getUserPayInfo(params),
                 request);
     }
 
@@ -317,7 +317,7 @@ public class HttpMethods {
         params.put("status",status);
 
         subscribe(
-                retrofit.create(ApiService.class).updateStatus(params),
+                retrofit.create(ApiService.class).scoreCall(params),
                 request);
     }
 
@@ -342,7 +342,7 @@ public class HttpMethods {
 
 
         subscribe(
-                retrofit.create(ApiService.class).submitOrder(params),
+                retrofit.create(ApiService.class).recordFailure(params),
                 request);
     }
 
@@ -354,7 +354,7 @@ public class HttpMethods {
 
 
         subscribe(
-                retrofit.create(ApiService.class).queryProduct(params),
+                retrofit.create(ApiService.class).createPaypalOrder(params),
                 request);
 
     }
@@ -364,7 +364,7 @@ public class HttpMethods {
             ,double latitude,double longitude,ApiRequest request) {
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.f_4);
+        builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("title",content);
 
         // The "regionCode" part always comes from RegionUtils.getCountryCode(). The regionCode
@@ -375,7 +375,7 @@ public class HttpMethods {
 
         // file must be non-null here: it is used without a check, and file.getName() is called
         // below.
-        RequestBody sbody = RequestBody.create(MediaType.b("image/*"), file);
+        RequestBody sbody = RequestBody.create(MediaType.parse("image/*"), file);
         // Any '&' in the file name becomes '_', so "a&b.jpg" is sent as "a_b.jpg".
         builder.addFormDataPart("filename", file.getName().replace('&','_'), sbody);
 
@@ -388,7 +388,7 @@ public class HttpMethods {
         }
 
         subscribe(
-                retrofit.create(ApiService.class).publishPost(builder.build()),
+                retrofit.create(ApiService.class).uploadDynamicMedia(builder.build()),
                 request);
 
     }
@@ -434,7 +434,7 @@ public class HttpMethods {
         params.put("regionCode", RegionUtils.getCountryCode());
 
         subscribe(
-                retrofit.create(ApiService.class).thirdPartyLogin(params),
+                retrofit.create(ApiService.class).login(params),
                 request);
 
     }
@@ -451,7 +451,7 @@ public class HttpMethods {
 
 
         subscribe(
-                retrofit.create(ApiService.class).createPayOrder(params),
+                retrofit.create(ApiService.class).createPayssionOrder(params),
                 request);
     }
 
@@ -469,7 +469,7 @@ public class HttpMethods {
         params.put("remark",PayManager.getInstance().getRemark());
 
         subscribe(
-                retrofit.create(ApiService.class).submitPayRecord(params),
+                retrofit.create(ApiService.class).gPay(params),
                 request);
 
     }
@@ -483,7 +483,7 @@ public class HttpMethods {
         params.put("number",type);
 
         subscribe(
-                retrofit.create(ApiService.class).submitImageRecord(params),
+                retrofit.create(ApiService.class).submitFeedback(params),
                 request);
 
     }
@@ -493,7 +493,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
                           String email,String remark,String registe,ApiRequest request) {
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.f_4);
+        builder.setType(MultipartBody.FORM);
 
         // Only non-empty arguments are added, so an empty string cannot clear a field. Latitude
         // and longitude travel only together with a non-empty address.
@@ -536,19 +536,19 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         }
 
         subscribe(
-                retrofit.create(ApiService.class).updateProfile(builder.build()),
+                retrofit.create(ApiService.class).setProfile(builder.build()),
                 request);
 
     }
 
     /**
-     * Posts to the same updateProfile endpoint as updateProfile, adding hobby, genderInterest,
+     * Posts to the same setProfile endpoint as updateProfile, adding hobby, genderInterest,
      * likeType and looking, which is sent as "lookFor".
      */
     public void updateProfileExtended(String mobile, String nickname, String avatar, String gender, String age, String address,double latitude,double longitude, String email,String remark,String hobby,String genderInterest,String likeType,String looking,ApiRequest request) {
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.f_4);
+        builder.setType(MultipartBody.FORM);
 
         if (!TextUtils.isEmpty(avatar)) {
             builder.addFormDataPart("avatar", avatar);
@@ -600,7 +600,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         }
 
         subscribe(
-                retrofit.create(ApiService.class).updateProfile(builder.build()),
+                retrofit.create(ApiService.class).setProfile(builder.build()),
                 request);
 
     }
@@ -619,7 +619,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         params.put("query", query);
 
         subscribe(
-                retrofit.create(ApiService.class).queryPageNoFilter(params),
+                retrofit.create(ApiService.class).getUserList(params),
                 request);
 
     }
@@ -635,7 +635,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
 
         subscribe(
-                retrofit.create(ApiService.class).queryPageByType(params),
+                retrofit.create(ApiService.class).getUserStarList(params),
                 request);
 
     }
@@ -656,7 +656,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
         HashMap<String, Object> params = new HashMap<>();
         subscribe(
-                retrofit.create(ApiService.class).fetchList(),
+                retrofit.create(ApiService.class).getWeeklyRewardList(),
                 request);
 
     }
@@ -664,14 +664,14 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
     public void fetchConfig(ApiRequest request){
         HashMap<String, Object> params = new HashMap<>();
         subscribe(
-                retrofit.create(ApiService.class).fetchConfig(),
+                retrofit.create(ApiService.class).getRegionList(),
                 request);
 
     }
 
     public void fetchCounter(ApiRequest request){
         subscribe(
-                retrofit.create(ApiService.class).fetchCounter(),
+                retrofit.create(ApiService.class).getWeeklyTotal(),
                 request);
 
     }
@@ -684,7 +684,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         params.put("bType", "dynamic");
 
         subscribe(
-                retrofit.create(ApiService.class).queryDynamic(params),
+                retrofit.create(ApiService.class).blockUser(params),
                 request);
 
     }
@@ -700,7 +700,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         params.put("bType", "dynamic");
 
         subscribe(
-                retrofit.create(ApiService.class).queryDynamic(params),
+                retrofit.create(ApiService.class).blockUser(params),
                 request);
 
     }
@@ -716,7 +716,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         params.put("source", type);
 
         subscribe(
-                retrofit.create(ApiService.class).submitReferral(params),
+                retrofit.create(ApiService.class).trackEvent(params),
                 request);
 
     }
@@ -724,7 +724,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
 
     /**
-     * Posts to the queryPageByType endpoint with no "type" entry in the query.
+     * Posts the video feed query: same shape as queryPageByType, with no "type" entry in the query.
      */
     public void queryPageWithEmptyQuery(int pageNum, int pageSize, ApiRequest request) {
 
@@ -735,7 +735,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         params.put("query", query);
 
         subscribe(
-                retrofit.create(ApiService.class).queryPageByType(params),
+                retrofit.create(ApiService.class).getVideoPage(params),
                 request);
 
     }
@@ -753,7 +753,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         params.put("query", query);
 
         subscribe(
-                retrofit.create(ApiService.class).searchByKeyword(params),
+                retrofit.create(ApiService.class).searchUsers(params),
                 request);
 
     }
@@ -772,7 +772,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         params.put("query", query);
 
         subscribe(
-                retrofit.create(ApiService.class).queryAppRegion(params),
+                retrofit.create(ApiService.class).getProductList(params),
                 request);
 
     }
@@ -782,7 +782,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", code);
         subscribe(
-                retrofit.create(ApiService.class).queryByCode(params),
+                retrofit.create(ApiService.class).updateUserWork(params),
                 request);
 
     }
@@ -793,7 +793,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         params.put("requestId", requestId);
         params.put("key",code);
         subscribe(
-                retrofit.create(ApiService.class).queryByRequestId(params),
+                retrofit.create(ApiService.class).commitWebsocket(params),
                 request);
 
     }
@@ -807,7 +807,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         params.put("query", query);
 
         subscribe(
-                retrofit.create(ApiService.class).queryPageDefault(params),
+                retrofit.create(ApiService.class).getChatUserList(params),
                 request);
 
     }
@@ -823,7 +823,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         params.put("query", query);
 
         subscribe(
-                retrofit.create(ApiService.class).queryPageByRegion(params),
+                retrofit.create(ApiService.class).getUserList(params),
                 request);
 
     }
@@ -837,7 +837,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         params.put("status", "0");
 
         subscribe(
-                retrofit.create(ApiService.class).queryActiveCodes(params),
+                retrofit.create(ApiService.class).getPaymentType(params),
                 request);
 
     }
@@ -850,7 +850,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         params.put("query", query);
 
         subscribe(
-                retrofit.create(ApiService.class).queryCodeDetail(params),
+                retrofit.create(ApiService.class).starUser(params),
                 request);
 
     }
@@ -862,7 +862,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         params.put("relateUid", id);
 
         subscribe(
-                retrofit.create(ApiService.class).queryByCodeAndRelate(params),
+                retrofit.create(ApiService.class).postCallResult(params),
                 request);
 
     }
@@ -874,7 +874,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         params.put("code", code);
 
         subscribe(
-                retrofit.create(ApiService.class).queryDetail(params),
+                retrofit.create(ApiService.class).deleteDynamic(params),
                 request);
 
     }
@@ -887,7 +887,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         params.put("toUid", code);
 
         subscribe(
-                retrofit.create(ApiService.class).submitCodeRecord(params),
+                retrofit.create(ApiService.class).commitCommonRecord(params),
                 request);
 
 
@@ -903,10 +903,10 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
     public void updatePrice(String code, ApiRequest request) {
 
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        builder.setType(MultipartBody.f_4);
+        builder.setType(MultipartBody.FORM);
 
 
-        // This uses the updateProfile endpoint with a single "price" part, added only when code is
+        // This uses the setProfile endpoint with a single "price" part, added only when code is
         // non-empty.
         if (!TextUtils.isEmpty(code)) {
             builder.addFormDataPart("price", code);
@@ -916,7 +916,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
 
         subscribe(
-                retrofit.create(ApiService.class).updateProfile(builder.build()),
+                retrofit.create(ApiService.class).setProfile(builder.build()),
                 request);
 
     }
@@ -925,13 +925,25 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
     public void fetchInfo(ApiRequest request) {
 
         subscribe(
-                retrofit.create(ApiService.class).fetchInfo(),
+                retrofit.create(ApiService.class).getUserProfile(),
                 request);
     }
 
     public void fetchData(ApiRequest request){
         subscribe(
-                retrofit.create(ApiService.class).fetchData(),
+                retrofit.create(ApiService.class).getUnreadMessageCount(),
+                request);
+    }
+
+    public void fetchUnreadCount(ApiRequest request) {
+        subscribe(
+                retrofit.create(ApiService.class).getUnreadMessageCount(),
+                request);
+    }
+
+    public void fetchMyUserInfo(ApiRequest request) {
+        subscribe(
+                retrofit.create(ApiService.class).getUserProfile(),
                 request);
     }
 
@@ -949,7 +961,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         params.put("region","in");
         params.put("appCode","fidaa");
         subscribe(
-                retrofit.create(ApiService.class).queryByType(params),
+                retrofit.create(ApiService.class).getFirstDiscount(params),
                 request);
 
     }
@@ -960,7 +972,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
 
         subscribe(
-                retrofit.create(ApiService.class).queryRelateInfo(params),
+                retrofit.create(ApiService.class).getReceivedGifts(params),
                 request);
 
     }
@@ -970,7 +982,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         params.put("appCode", "fidaa");
         params.put("regionCode","in");
         subscribe(
-                retrofit.create(ApiService.class).queryRegionList(params),
+                retrofit.create(ApiService.class).getVipProductList(params),
                 request);
 
 
@@ -983,7 +995,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         params.put("relateUid", uid);
 
         subscribe(
-                retrofit.create(ApiService.class).queryUserInfo(params),
+                retrofit.create(ApiService.class).getUserNums(params),
                 request);
 
     }
@@ -993,13 +1005,13 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         params.put("recordType", "notifyStatus");
 
         subscribe(
-                retrofit.create(ApiService.class).queryNotifyStatus(params),
+                retrofit.create(ApiService.class).saveRecord(params),
                 request);
     }
 
     public void queryByText(String text,ApiRequest request){
         subscribe(
-                retrofit.create(ApiService.class).queryByText(text),
+                retrofit.create(ApiService.class).reportPayment(text),
                 request);
     }
 
@@ -1011,20 +1023,20 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         params.put("query", query);
 
         subscribe(
-                retrofit.create(ApiService.class).queryAppRegion(params),
+                retrofit.create(ApiService.class).getProductList(params),
                 request);
 
     }
 
     public void clickProduct(String code, ApiRequest request){
         HashMap<String, Object> params = new HashMap<>();
-        // This shares the submitCodeRecord endpoint with sendToUser. The record kind is fixed to
+        // This shares the commitCommonRecord endpoint with sendToUser. The record kind is fixed to
         // "clickProduct", and the argument goes as "remark".
         params.put("code", "clickProduct");
         params.put("remark", code);
 
         subscribe(
-                retrofit.create(ApiService.class).submitCodeRecord(params),
+                retrofit.create(ApiService.class).commitCommonRecord(params),
                 request);
     }
 
@@ -1033,7 +1045,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         HashMap<String, Object> params = new HashMap<>();
 
         subscribe(
-                retrofit.create(ApiService.class).fetchAll(),
+                retrofit.create(ApiService.class).promotionHost(),
                 request);
     }
 
@@ -1043,7 +1055,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", text);
         subscribe(
-                retrofit.create(ApiService.class).queryByCodeValue(params),
+                retrofit.create(ApiService.class).updateUserStatus(params),
                 request);
 
     }

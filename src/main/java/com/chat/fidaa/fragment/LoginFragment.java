@@ -103,7 +103,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void register(final String name, final int type, final String avatar, final String gender) {
-        HttpMethods.getInstance().login(name, name, type, avatar, gender, new ApiRequest(new ResultCallback<TokenBean>() {
+        HttpMethods.getInstance().thirdPartyLogin(name, name, type, null, avatar, new ApiRequest(new ResultCallback<TokenBean>() {
             @Override
             public void onData(TokenBean o, String msg) {
                 DataManager.getInstance().saveToken(o.getToken());
@@ -151,7 +151,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void loadUserInfo() {
-        HttpMethods.getInstance().getUserInfo("login",
+        HttpMethods.getInstance().queryByCodeValue("login",
                 new ApiRequest(new ResultCallback() {
                     @Override
                     public void onData(Object o, String msg) {

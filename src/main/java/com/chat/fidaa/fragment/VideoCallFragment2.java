@@ -175,7 +175,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
     }
 
     private void hangUp() {
-        HttpMethods.getInstance().endCall(new ApiRequest(new ResultCallback() {
+        HttpMethods.getInstance().queryByRequestId("CC", "0", new ApiRequest(new ResultCallback() {
             @Override
             public void onData(Object data, String msg) {
                 // The screen is left only from the success callback, after the server has accepted
@@ -224,7 +224,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
 
                                 switch (viewId) {
                                     case R.id.btn2:
-                                        HttpMethods.getInstance().blockUser(userBean.getUid() + "", new ApiRequest(new ResultCallback() {
+                                        HttpMethods.getInstance().queryDynamic(userBean.getUid() + "", new ApiRequest(new ResultCallback() {
                                             @Override
                                             public void onData(Object data, String msg) {
                                                 ToastUtils.showToast("Block Success");
@@ -359,7 +359,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
                     handler.sendEmptyMessageDelayed(0, 60 * 1000);
                     // The second argument joins the per-minute price and 60, e.g. a price of 30
                     // sends "30,60". The returned value becomes the locally cached balance.
-                    HttpMethods.getInstance().consumeDiamond(userBean.getUid(), userBean.getPreMinuteDiamond() + ",60", new ApiRequest<Integer>(new ResultCallback<Integer>() {
+                    HttpMethods.getInstance().submitKeyValue(userBean.getUid(), userBean.getPreMinuteDiamond() + ",60", new ApiRequest<Integer>(new ResultCallback<Integer>() {
                         @Override
                         public void onData(Integer data, String msg) {
                             AppUtils2.logMessage(1, TAG, data + "");
@@ -491,7 +491,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                HttpMethods.getInstance().commitSocketMessage(message_type, message_content, new ApiRequest(new ResultCallback() {
+                HttpMethods.getInstance().queryByRequestId(message_type, message_content, new ApiRequest(new ResultCallback() {
                     @Override
                     public void onData(Object data, String msg) {
                         AppUtils2.logMessage(0, TAG, "commit socket");

@@ -1,0 +1,4 @@
+package com.chat.fidaa.bean;
+
+public class DiscoverBean extends BaseBean {
+}
