@@ -61,7 +61,7 @@ public class HttpMethods {
 
             @Override
             public void log(String message) {
-                AppUtils2.log(0, "HttpMethods", message);
+                AppUtils2.logMessage(0, "HttpMethods", message);
             }
         });
 
@@ -76,7 +76,7 @@ public class HttpMethods {
                 int appVerCode = AppUtils.getVersionCode(BaseApplication.getAppContext());
                 String appName = AppUtils.getAppName(BaseApplication.getAppContext());
                 String appPackage = AppUtils.getPackageName(BaseApplication.getAppContext());
-                AppUtils2.log(0,
+                AppUtils2.logMessage(0,
                         "Header",
                         "\n" +
                                 "appName=" + appName + "\n" +
@@ -932,18 +932,6 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
     public void fetchData(ApiRequest request){
         subscribe(
                 retrofit.create(ApiService.class).getUnreadMessageCount(),
-                request);
-    }
-
-    public void fetchUnreadCount(ApiRequest request) {
-        subscribe(
-                retrofit.create(ApiService.class).getUnreadMessageCount(),
-                request);
-    }
-
-    public void fetchMyUserInfo(ApiRequest request) {
-        subscribe(
-                retrofit.create(ApiService.class).getUserProfile(),
                 request);
     }
 

@@ -159,7 +159,7 @@ public class HomeLikeFragment extends BaseFragment implements d_2 {
     }
 
     private void loadRecords(final int page, final h_2 refreshLayout) {
-        HttpMethods.getInstance().queryPageWithEmptyQuery(page, 20, new ApiRequest(new ResultCallback<RecordsBean>() {
+        HttpMethods.getInstance().queryPageNoFilter(page, 20, new ApiRequest(new ResultCallback<RecordsBean>() {
             @Override
             public void onData(RecordsBean data, String message) {
                 // The callback can run after the view is gone; all view access is skipped then.

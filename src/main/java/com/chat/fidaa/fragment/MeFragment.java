@@ -94,7 +94,7 @@ public class MeFragment extends com.chat.fidaa.fragment.BaseFragment implements 
 
 
     public void loadUserInfo(final com.scwang.smartrefresh.layout.b.h_2 refreshLayout) {
-        HttpMethods.getInstance().fetchMyUserInfo(new ApiRequest<>(new ResultCallback<UserBean>() {
+        HttpMethods.getInstance().fetchInfo(new ApiRequest<>(new ResultCallback<UserBean>() {
             @Override
             public void onData(UserBean userBean, String msg) {
                 DataManager.getInstance().saveMyUserInfo(userBean);
