@@ -96,7 +96,7 @@ public class HttpMethods {
                 return chain.proceed(request);
             }
         };
-        // BODY level passes headers and full bodies of requests and responses to AppUtils2.log.
+        // BODY level passes headers and full bodies of requests and responses to AppUtils2.logMessage.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         httpClientBuilder.connectTimeout(10, TimeUnit.SECONDS);//设置请求超时时间
