@@ -1,0 +1,504 @@
+package com.chat.fidaa;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+/**
+ * Plays the part of Android around the app under Robolectric: launches the launcher activity,
+ * starts every activity the app starts and finishes those it finishes, answers requests for results
+ * as a picker or camera would, grants the permissions a user would allow, and lets the main
+ * looper and the clock run while network replies arrive. It also finds views by id name, taps and
+ * types, and prints the screen.
+ */
+public class AppDriver {
+    private static final String[] GRANTED = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<Intent> startIntents = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
+    private final Deque<Object[]> pendingResults = new ArrayDeque<>();
+    private final List<String> toasts = new ArrayList<>();
+    private int toastsSeen;
+
+    public AppDriver start() {
+        shadowOf(app).grantPermissions(GRANTED);
+        // A device plays any sound it is given: the media player reports each source playable.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, "com.chat.fidaa.activity.SplashActivity");
+        launch(launch);
+        settle(500);
+        return this;
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** Runs the main looper and the clock for about this many milliseconds of real time. */
+    public void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            followActivities();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+        followActivities();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (below != null) {
+                below.pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            stack.add(controller);
+            startIntents.add(intent);
+            controller.setup();
+            if (below != null) {
+                below.stop();
+                stopped.add(below);
+            }
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void followActivities() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                changed = true;
+                Activity caller = top();
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    launch(next);
+                } else {
+                    // Another app's screen (picker, camera, browser, store, sign-in): its answer
+                    // comes with result().
+                    pendingResults.push(new Object[]{caller, next});
+                }
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                Activity activity = c.get();
+                if (activity.isFinishing()) {
+                    changed = true;
+                    boolean wasTop = i == stack.size() - 1;
+                    Intent started = startIntents.remove(i);
+                    stack.remove(i);
+                    if (wasTop) {
+                        c.pause();
+                    }
+                    if (!stopped.remove(c)) {
+                        c.stop();
+                    }
+                    c.destroy();
+                    Activity caller = i > 0 ? stack.get(i - 1).get() : null;
+                    if (caller != null) {
+                        try {
+                            shadowOf(caller).receiveResult(started, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                        } catch (RuntimeException notForResult) {
+                            // started without a request for a result
+                        }
+                    }
+                    if (wasTop && !stack.isEmpty()) {
+                        ActivityController<? extends Activity> now = stack.get(stack.size() - 1);
+                        stopped.remove(now);
+                        now.restart().resume();
+                    }
+                }
+            }
+        }
+    }
+
+    /** The window on top: the last shown dialog that is still showing, else the activity. */
+    public View window() {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            return dialog.getWindow().getDecorView();
+        }
+        Activity activity = top();
+        return activity == null ? null : activity.getWindow().getDecorView();
+    }
+
+    private Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    public int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    /** The shown view with this id in the top window, or in the activity under a dialog. */
+    public View find(String idName) {
+        int id = id(idName);
+        if (id == 0) {
+            return null;
+        }
+        View view = findShown(window(), id);
+        if (view == null && top() != null) {
+            view = findShown(top().getWindow().getDecorView(), id);
+        }
+        return view;
+    }
+
+    private View findShown(View root, int id) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findShown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in list row n (counted from 0) of the first list that has one. */
+    public View findInRow(String idName, int n) {
+        int id = id(idName);
+        for (RecyclerView list : lists(window(), new ArrayList<>())) {
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(n);
+            if (holder == null) {
+                continue;
+            }
+            if (list.getId() == id) {
+                return holder.itemView;
+            }
+            View view = findShown(holder.itemView, id);
+            if (view != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    private List<RecyclerView> lists(View root, List<RecyclerView> out) {
+        if (root == null || root.getVisibility() != View.VISIBLE) {
+            return out;
+        }
+        if (root instanceof RecyclerView) {
+            out.add((RecyclerView) root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                lists(((ViewGroup) root).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    public boolean tap(String idName) {
+        return click(find(idName));
+    }
+
+    public boolean tapRow(String idName, int n) {
+        return click(findInRow(idName, n));
+    }
+
+    private boolean click(View view) {
+        if (view == null) {
+            return false;
+        }
+        view.performClick();
+        settle(300);
+        return true;
+    }
+
+    public boolean type(String idName, String text) {
+        View view = find(idName);
+        if (!(view instanceof EditText)) {
+            return false;
+        }
+        EditText edit = (EditText) view;
+        edit.setText(text);
+        int action = edit.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        if (action == EditorInfo.IME_ACTION_SEND || action == EditorInfo.IME_ACTION_SEARCH || action == EditorInfo.IME_ACTION_GO) {
+            edit.onEditorAction(action);
+        }
+        settle(300);
+        return true;
+    }
+
+    public void back() {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            dialog.onBackPressed();
+        } else if (top() != null) {
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        settle(300);
+    }
+
+    /**
+     * Answers the last request for another app's screen. A camera writes its picture where it was
+     * asked to; a picker given no uri picks a picture of its own.
+     */
+    public boolean result(int resultCode, String uri) {
+        Object[] pending = pendingResults.poll();
+        if (pending == null || pending[0] == null) {
+            return false;
+        }
+        Activity caller = (Activity) pending[0];
+        Intent request = (Intent) pending[1];
+        Intent data = new Intent();
+        if (resultCode == Activity.RESULT_OK) {
+            Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction()) && output != null) {
+                writePicture(new File(output.getPath()));
+            } else if (uri != null) {
+                data.setData(Uri.parse(uri));
+            } else if (Intent.ACTION_PICK.equals(request.getAction()) || Intent.ACTION_GET_CONTENT.equals(request.getAction())) {
+                File picked = new File(app.getCacheDir(), "picked_" + System.currentTimeMillis() + ".jpg");
+                writePicture(picked);
+                data.setData(Uri.fromFile(picked));
+            }
+        }
+        shadowOf(caller).receiveResult(request, resultCode, data);
+        settle(500);
+        return true;
+    }
+
+    public Intent lastExternalRequest() {
+        Object[] pending = pendingResults.peek();
+        return pending == null ? null : (Intent) pending[1];
+    }
+
+    private static void writePicture(File file) {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(70, 130, 180));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Toasts shown since the last call. */
+    public List<String> newToasts() {
+        List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
+        List<String> texts = new ArrayList<>();
+        for (int i = toastsSeen; i < shown.size(); i++) {
+            texts.add(String.valueOf(shadowOf(shown.get(i)).getTextOfLatestToast()));
+        }
+        toastsSeen = shown.size();
+        if (shown.size() > 0 && texts.isEmpty() && ShadowToast.shownToastCount() > toastsSeen) {
+            texts.add(ShadowToast.getTextOfLatestToast());
+        }
+        return texts;
+    }
+
+    /** The screen as text: activity, visible fragments, open dialog, and each shown view with an id. */
+    public String screen() {
+        StringBuilder out = new StringBuilder();
+        Activity activity = top();
+        if (activity == null) {
+            return "(no activity)\n";
+        }
+        out.append("activity: ").append(activity.getClass().getSimpleName()).append('\n');
+        if (activity instanceof FragmentActivity) {
+            List<String> names = new ArrayList<>();
+            visibleFragments(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), names);
+            if (!names.isEmpty()) {
+                out.append("fragment: ").append(String.join(" > ", names)).append('\n');
+            }
+        }
+        for (String toast : newToasts()) {
+            out.append("toast: ").append(toast).append('\n');
+        }
+        Dialog dialog = topDialog();
+        if (dialog != null) {
+            out.append("dialog: ").append(dialogName(activity, dialog)).append('\n');
+            describe(dialog.getWindow().getDecorView(), out, "  ");
+            out.append("under the dialog:\n");
+        }
+        describe(activity.getWindow().getDecorView(), out, "  ");
+        return out.toString();
+    }
+
+    private void visibleFragments(List<Fragment> fragments, List<String> names) {
+        for (Fragment fragment : fragments) {
+            if (fragment.isVisible() && !(fragment instanceof DialogFragment)) {
+                names.add(fragment.getClass().getSimpleName());
+                visibleFragments(fragment.getChildFragmentManager().getFragments(), names);
+            }
+        }
+    }
+
+    private String dialogName(Activity activity, Dialog dialog) {
+        if (activity instanceof FragmentActivity) {
+            String name = dialogFragmentName(((FragmentActivity) activity).getSupportFragmentManager().getFragments(), dialog);
+            if (name != null) {
+                return name;
+            }
+        }
+        return dialog.getClass().getSimpleName();
+    }
+
+    private String dialogFragmentName(List<Fragment> fragments, Dialog dialog) {
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() == dialog) {
+                return fragment.getClass().getSimpleName();
+            }
+            String inner = dialogFragmentName(fragment.getChildFragmentManager().getFragments(), dialog);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private void describe(View view, StringBuilder out, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String name = idName(view);
+        if (view instanceof RecyclerView) {
+            RecyclerView list = (RecyclerView) view;
+            out.append(indent).append(name == null ? "list" : name).append(": ").append(list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()).append(" rows\n");
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                StringBuilder cells = new StringBuilder();
+                rowText(row, cells);
+                out.append(indent).append("  [").append(list.getChildAdapterPosition(row)).append("]").append(cells).append('\n');
+            }
+            return;
+        }
+        if (name != null && (view instanceof TextView || view instanceof android.widget.ImageView || view.hasOnClickListeners())) {
+            out.append(indent).append(name).append(label(view)).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                describe(group.getChildAt(i), out, indent);
+            }
+        }
+    }
+
+    private void rowText(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String name = idName(view);
+        if (name != null && (view instanceof TextView || view instanceof android.widget.ImageView || view.hasOnClickListeners())) {
+            out.append(' ').append(name).append(label(view));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                rowText(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String label(View view) {
+        StringBuilder text = new StringBuilder();
+        if (view instanceof TextView) {
+            CharSequence value = ((TextView) view).getText();
+            if (value.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null) {
+                text.append(" (hint: ").append(((EditText) view).getHint()).append(')');
+            } else {
+                text.append(" \"").append(value.toString().replace('\n', ' ')).append('"');
+            }
+        }
+        if (view instanceof CompoundButton && ((CompoundButton) view).isChecked()) {
+            text.append(" [checked]");
+        }
+        if (view.isSelected()) {
+            text.append(" [selected]");
+        }
+        return text.toString();
+    }
+
+    private String idName(View view) {
+        int id = view.getId();
+        if (id == View.NO_ID || (id >>> 24) != 0x7f) {
+            return null;
+        }
+        try {
+            return app.getResources().getResourceEntryName(id);
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    public void finishAll() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isDestroyed()) {
+                if (i == stack.size() - 1) {
+                    c.pause();
+                }
+                if (!stopped.contains(c)) {
+                    c.stop();
+                }
+                c.destroy();
+            }
+        }
+        stack.clear();
+    }
+}
