@@ -34,7 +34,7 @@ public class LikeAdapter extends b_2<UserBean, c_2> {
         setOnItemChildClickListener(new b_2.h_2(){
             @Override
             public void a(b_2 adapter, View view, int position) {
-                MomentBean userBean = (MomentBean) adapter.getItem(position);
+                UserBean userBean = (UserBean) adapter.getItem(position);
                 UserBean base = new UserBean();
                 base.setUid(userBean.getUid());
                 base.setAvatar(userBean.getAvatar());

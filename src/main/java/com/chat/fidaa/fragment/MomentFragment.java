@@ -102,7 +102,7 @@ public class MomentFragment extends BaseFragment implements d_2 {
 
     private void showVideoDialog(String playUrl) {
         VideoExpandDialog videoExpandDialog = new VideoExpandDialog(getActivity());
-        videoExpandDialog.setPlayUrl(playUrl);
+        videoExpandDialog.setVideoUrl(playUrl);
         videoExpandDialog.show(getActivity().getSupportFragmentManager(), "DF");
     }
 

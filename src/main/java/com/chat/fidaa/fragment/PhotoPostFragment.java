@@ -1,0 +1,67 @@
+package com.chat.fidaa.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import chat.video.fidaa.R;
+
+import com.chat.fidaa.activity.BaseActivityFidaa;
+import com.chat.fidaa.api.ApiRequest;
+import com.chat.fidaa.api.HttpMethods;
+import com.chat.fidaa.api.ResultCallback;
+import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.BitmapUtils;
+import com.chat.fidaa.utils.RegionUtils;
+
+import java.io.File;
+
+/**
+ * Posts a saved photo (path in "key_base_bean") as a moment with a title.
+ */
+public class PhotoPostFragment extends BaseFragment {
+    private String path;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_photo_post;
+    }
+
+    @Override
+    protected void initViews(View view) {
+        setClickListeners(R.id.tvCancel, R.id.tvPost);
+        path = getArguments() == null ? null : getArguments().getString("key_base_bean");
+        AppUtils2.loadUrlImage(0, path, (ImageView) view.findViewById(R.id.ivPhoto));
+    }
+
+    @Override
+    public void loadData() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tvPost:
+                if (path == null || !new File(path).exists()) {
+                    showToastRes(R.string.post_no_file);
+                    return;
+                }
+                int[] size = BitmapUtils.getImageSize(path);
+                HttpMethods.getInstance().publishPost(getTextOf(R.id.etTitle), new File(path), size[0], size[1],
+                        RegionUtils.getCountryCode(), 0, 0, new ApiRequest(new ResultCallback() {
+                            @Override
+                            public void onData(Object result, String msg) {
+                                if (getActivity() == null) return;
+                                showToastRes(R.string.post_success);
+                                goBack2();
+                            }
+                        }, getActivity(), true, (BaseActivityFidaa) getActivity()));
+                break;
+            case R.id.tvCancel:
+                goBack2();
+                break;
+            default:
+                break;
+        }
+    }
+}
