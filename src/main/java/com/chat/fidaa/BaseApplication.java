@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.util.Log;
 
-import c.d.a.g_2;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 import chat.video.fidaa.R;
 
@@ -26,10 +26,10 @@ import com.chat.fidaa.utils.filename.FileNameResolver;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.d_2;
-import com.scwang.smartrefresh.layout.b.e_2;
-import com.scwang.smartrefresh.layout.b.h_2;
-import com.scwang.smartrefresh.layout.c.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
@@ -46,7 +46,7 @@ public class BaseApplication extends BaseApplication2 {
     private Activity curActivity;
     private FirebaseAnalytics mFirebaseAnalytics;
     public String mFirebaseDeviceCode;
-    private g_2 proxy;
+    private HttpProxyCacheServer proxy;
     private Handler mHandler = new Handler();
 
     public static BaseApplication getAppContext() {
@@ -92,23 +92,23 @@ public class BaseApplication extends BaseApplication2 {
      * Built on the first call and reused after that. The context's application must be a
      * BaseApplication, or the cast throws a ClassCastException.
      */
-    public static g_2 getProxy(Context context) {
+    public static HttpProxyCacheServer getProxy(Context context) {
         BaseApplication baseApplication = (BaseApplication) context.getApplicationContext();
-        g_2 cachedProxy = baseApplication.proxy;
+        HttpProxyCacheServer cachedProxy = baseApplication.proxy;
         if (cachedProxy == null) {
-            g_2 newProxy = baseApplication.newProxy();
+            HttpProxyCacheServer newProxy = baseApplication.newProxy();
             baseApplication.proxy = newProxy;
             return newProxy;
         }
         return cachedProxy;
     }
 
-    private g_2 newProxy() {
-        g_2.b_2 builder = new g_2.b_2(this);
+    private HttpProxyCacheServer newProxy() {
+        HttpProxyCacheServer.Builder builder = new HttpProxyCacheServer.Builder(this);
         // 1073741824 = 1024 * 1024 * 1024.
-        builder.a(1073741824L);
-        builder.a(new FileNameResolver());
-        return builder.a();
+        builder.maxCacheSize(1073741824L);
+        builder.fileNameGenerator(new FileNameResolver());
+        return builder.build();
     }
 
     public FirebaseAnalytics getFirebaseAnalytics() {
@@ -265,36 +265,36 @@ public class BaseApplication extends BaseApplication2 {
     static {
         // The static initializer runs once, when the class is loaded, before onCreate. These
         // defaults are therefore registered before any activity builds a SmartRefreshLayout.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreater(new com.scwang.smartrefresh.layout.b.b_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreater(new com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater() {
             @Override
-            public e_2 a(Context context, h_2 layout) {
-                layout.a(new int[]{R.color.color_ffffff});
-                ClassicsHeader header = new ClassicsHeader(context).a(c_2.Translate);
-                header.b(R.color.color_262626);
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
+                layout.setPrimaryColorsId(new int[]{R.color.color_ffffff});
+                ClassicsHeader header = new ClassicsHeader(context).setSpinnerStyle(SpinnerStyle.Translate);
+                header.setAccentColorId(R.color.color_262626);
                 return header;
             }
         });
-        SmartRefreshLayout.setDefaultRefreshFooterCreater(new com.scwang.smartrefresh.layout.b.a_2() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreater(new com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreater() {
             @Override
-            public d_2 a(Context context, h_2 layout) {
-                return new ClassicsFooter(context).a(c_2.Translate);
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
+                return new ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Translate);
             }
         });
         // These static assignments also happen at class load, so they are in place before any
         // header or footer is built in onCreate or later.
-        ClassicsHeader.t = "Pull Down Refresh";
-        ClassicsHeader.u = "Refreshing...";
-        ClassicsHeader.v = "Loading...";
-        ClassicsHeader.w = "Release";
-        ClassicsHeader.x = "Refresh Finished";
-        ClassicsHeader.y = "Refresh Failed";
-        ClassicsHeader.z = "'Last Updated' MM-dd HH:mm";
-        ClassicsFooter.p = "Pull Up Load More";
-        ClassicsFooter.q = "Release";
-        ClassicsFooter.r = "Loading...";
-        ClassicsFooter.s = "Refresh...";
-        ClassicsFooter.t = "Load More Finish";
-        ClassicsFooter.u = "Load More Failed";
-        ClassicsFooter.v = "All Load Finish";
+        ClassicsHeader.REFRESH_HEADER_PULLDOWN = "Pull Down Refresh";
+        ClassicsHeader.REFRESH_HEADER_REFRESHING = "Refreshing...";
+        ClassicsHeader.REFRESH_HEADER_LOADING = "Loading...";
+        ClassicsHeader.REFRESH_HEADER_RELEASE = "Release";
+        ClassicsHeader.REFRESH_HEADER_FINISH = "Refresh Finished";
+        ClassicsHeader.REFRESH_HEADER_FAILED = "Refresh Failed";
+        ClassicsHeader.REFRESH_HEADER_LASTTIME = "'Last Updated' MM-dd HH:mm";
+        ClassicsFooter.REFRESH_FOOTER_PULLUP = "Pull Up Load More";
+        ClassicsFooter.REFRESH_FOOTER_RELEASE = "Release";
+        ClassicsFooter.REFRESH_FOOTER_LOADING = "Loading...";
+        ClassicsFooter.REFRESH_FOOTER_REFRESHING = "Refresh...";
+        ClassicsFooter.REFRESH_FOOTER_FINISH = "Load More Finish";
+        ClassicsFooter.REFRESH_FOOTER_FAILED = "Load More Failed";
+        ClassicsFooter.REFRESH_FOOTER_ALLLOADED = "All Load Finish";
     }
 }

@@ -25,8 +25,8 @@ import com.chat.fidaa.api.HttpMethods;
 import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.bean.RecordsBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.h_2;
-import com.scwang.smartrefresh.layout.f.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ import java.util.ArrayList;
  * Keyword user search with paging of 20 results per request, driven by the refresh layout
  * callbacks.
  */
-public class SearchActivityFidaa extends BaseActivityFidaa implements d_2, View.OnClickListener, TextWatcher {
+public class SearchActivityFidaa extends BaseActivityFidaa implements OnRefreshLoadmoreListener, View.OnClickListener, TextWatcher {
 
     private static final String TAG = "SearchActivity";
     EditText ed_search;
@@ -52,7 +52,7 @@ public class SearchActivityFidaa extends BaseActivityFidaa implements d_2, View.
     /**
      * 获取用户列表
      */
-    private void getUserList(int pageNo, final h_2 refreshLayout) {
+    private void getUserList(int pageNo, final RefreshLayout refreshLayout) {
         // The keyword is read fresh on every request, so load more uses the current text, not the
         // text that produced page 1.
         key = ed_search.getEditableText().toString();
@@ -61,28 +61,28 @@ public class SearchActivityFidaa extends BaseActivityFidaa implements d_2, View.
                 new ResultCallback<RecordsBean>() {
                     @Override
                     public void onData(RecordsBean data, String msg) {
-                        refreshLayout.i();
-                        refreshLayout.c();
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadmore();
                         // mPageNo advances only after a successful response, so a failed load more
                         // asks for the same page again. The flag passed below is true only when
                         // the page returned at least one record.
                         ArrayList list = data.getRecords();
                         mPageNo = pageNo;
-                        refreshLayout.a(list != null && list.size() > 0);
+                        refreshLayout.setEnableLoadmore(list != null && list.size() > 0);
                     }
                 }, this, false, new ApiErrorListener() {
             // Both error paths make the same two calls as the success path and leave mPageNo
             // unchanged.
             @Override
             public void onConnectError(Throwable error) {
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onServerError(int code, String error) {
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         }));
     }
@@ -102,13 +102,13 @@ public class SearchActivityFidaa extends BaseActivityFidaa implements d_2, View.
         im_del.setOnClickListener(this);
         tv_cancel.setOnClickListener(this);
         final SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.a(this);
+        smartRefreshLayout.setOnRefreshLoadmoreListener(this);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(SearchActivityFidaa.this,
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setEnableLoadmore(false);
         ed_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 
             @Override
@@ -119,7 +119,7 @@ public class SearchActivityFidaa extends BaseActivityFidaa implements d_2, View.
                         || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode()
                         && KeyEvent.ACTION_DOWN == event.getAction())) {
                     mPageNo = 1;
-                    smartRefreshLayout.l();
+                    smartRefreshLayout.autoRefresh();
                 }
                 return false;
             }
@@ -144,13 +144,13 @@ public class SearchActivityFidaa extends BaseActivityFidaa implements d_2, View.
     }
 
     @Override
-    public void onRefresh(h_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
 
         getUserList(1, refreshLayout);
     }
 
     @Override
-    public void onLoadmore(h_2 refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
 
         // The next page follows the last page that loaded successfully.
         getUserList(mPageNo + 1, refreshLayout);

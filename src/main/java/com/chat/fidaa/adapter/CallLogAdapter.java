@@ -3,8 +3,8 @@ package com.chat.fidaa.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import c.c.a.c.a.b_2;
-import c.c.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import chat.video.fidaa.R;
 
@@ -14,7 +14,7 @@ import com.chat.fidaa.utils.AppUtils2;
 /**
  * Binds one call-log entry per row. The context is kept only to read the duration format string.
  */
-public class CallLogAdapter extends b_2<CallLogBean, c_2> {
+public class CallLogAdapter extends BaseQuickAdapter<CallLogBean, BaseViewHolder> {
 
     Context context;
     public CallLogAdapter(Context context) {
@@ -23,8 +23,8 @@ public class CallLogAdapter extends b_2<CallLogBean, c_2> {
     }
 
     @Override
-    protected void convert(c_2 holder, CallLogBean item) {
-        ImageView iv_call_type = holder.b(R.id.iv_call_type);
+    protected void convert(BaseViewHolder holder, CallLogBean item) {
+        ImageView iv_call_type = holder.getView(R.id.iv_call_type);
         // Caller type 1 shows the outgoing icon. Every other value, including unknown ones, shows
         // the incoming icon.
         if (item.getCallerType() == 1) {//呼出
@@ -33,17 +33,17 @@ public class CallLogAdapter extends b_2<CallLogBean, c_2> {
             AppUtils2.loadResImage(0,R.drawable.call_in, iv_call_type);
         }
 
-        ImageView iv_avater = holder.b(R.id.iv_avater);
+        ImageView iv_avater = holder.getView(R.id.iv_avater);
         AppUtils2.loadUrlImage(0,item.getAvatar(), iv_avater);
 
         //用户信息
-        holder.a(R.id.tv_name, "" + item.getNickname());
-        holder.a(R.id.tv_time, "" + AppUtils2.formatDateTimeSeconds(item.getCreateTimestamp()));
+        holder.setText(R.id.tv_name, "" + item.getNickname());
+        holder.setText(R.id.tv_time, "" + AppUtils2.formatDateTimeSeconds(item.getCreateTimestamp()));
         // Concatenating with "" turns the description into text before it fills the format string,
         // so a null becomes the word null.
         String duration = String.format(context.getResources().getString(R.string.format_call_duration), "" + item.getSecondDesc());
-        holder.a(R.id.tv_duration, duration);
+        holder.setText(R.id.tv_duration, duration);
         //钻石
-        holder.a(R.id.tv_diamond_count, "" + item.getDiamond());
+        holder.setText(R.id.tv_diamond_count, "" + item.getDiamond());
     }
 }

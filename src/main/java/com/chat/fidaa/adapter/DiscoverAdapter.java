@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import c.c.a.c.a.b_2;
-import c.c.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import chat.video.fidaa.R;
 
@@ -32,7 +32,7 @@ import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
  * Discover feed: each row shows a moment's user, per-minute price, state and a video preview.
  * Child taps open the profile, a chat or a video call.
  */
-public class DiscoverAdapter extends b_2<MomentBean, c_2> {
+public class DiscoverAdapter extends BaseQuickAdapter<MomentBean, BaseViewHolder> {
 
     private Context context;
     /**
@@ -43,9 +43,9 @@ public class DiscoverAdapter extends b_2<MomentBean, c_2> {
     public DiscoverAdapter(Context context) {
         super(R.layout.item_home_discover);
         this.context = context;
-        setOnItemChildClickListener(new b_2.h_2() {
+        setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only the fields the profile and call screens use are copied into a new UserBean.
                 MomentBean userBean = (MomentBean) adapter.getItem(position);
                 UserBean base = new UserBean();
@@ -92,24 +92,24 @@ public class DiscoverAdapter extends b_2<MomentBean, c_2> {
      * views. Old children are removed first so a recycled row does not pile up icons. With 0 or
      * less the strip is hidden but keeps its space.
      */
-    private void showDiamonds( c_2 holder, int preMinuteDiamond, MomentBean bean) {
+    private void showDiamonds( BaseViewHolder holder, int preMinuteDiamond, MomentBean bean) {
         int diamondCount =  bean.getPreMinuteDiamond();
         int count = 0;
         if (diamondCount > 0) {
-            holder.b(R.id.ll1).setVisibility(View.VISIBLE);
-            ((LinearLayout) holder.b(R.id.ll1)).removeAllViews();
+            holder.getView(R.id.ll1).setVisibility(View.VISIBLE);
+            ((LinearLayout) holder.getView(R.id.ll1)).removeAllViews();
             while (diamondCount - count > 0 ) {
                 View child = LayoutInflater.from(context).inflate(R.layout.item_diamonds, null);
-                ((LinearLayout) holder.b(R.id.ll1)).addView(child);
+                ((LinearLayout) holder.getView(R.id.ll1)).addView(child);
                 count++;
             }
         } else {
-            holder.b(R.id.ll1).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.ll1).setVisibility(View.INVISIBLE);
         }
     }
 
-    private void playVideo( c_2 holder, MomentBean bean ) {
-        SampleCoverVideo player = holder.b(R.id.video_item_player);
+    private void playVideo( BaseViewHolder holder, MomentBean bean ) {
+        SampleCoverVideo player = holder.getView(R.id.video_item_player);
         // Nothing to set up if the layout has no player view or there is no bean.
         if (player == null || bean == null) return;
         AppUtils2.logMessage(0, TAG, "2===========" + holder.getAdapterPosition());
@@ -127,28 +127,28 @@ public class DiscoverAdapter extends b_2<MomentBean, c_2> {
     }
 
     @Override
-    protected void convert(c_2 holder, MomentBean bean) {
+    protected void convert(BaseViewHolder holder, MomentBean bean) {
 
-        RelativeLayout container = holder.b(R.id.container);
+        RelativeLayout container = holder.getView(R.id.container);
         // These ids are the ones handled by the child click listener in the constructor.
-        holder.a(R.id.ivAvater);
-        holder.a(R.id.ll_info);
-        holder.a(R.id.ll_video_chat);
-        holder.a(R.id.iv_say_hi);
+        holder.addOnClickListener(R.id.ivAvater);
+        holder.addOnClickListener(R.id.ll_info);
+        holder.addOnClickListener(R.id.ll_video_chat);
+        holder.addOnClickListener(R.id.iv_say_hi);
 
         //用户信息
-        holder.a(R.id.tvName, bean.getNickname());
+        holder.setText(R.id.tvName, bean.getNickname());
         // A price of 0 is shown as 100. An age of 0 or below leaves the field blank.
-        holder.a(R.id.tvPrice, bean.getPreMinuteDiamond() == 0 ? "100" : "" + bean.getPreMinuteDiamond());
-        holder.a(R.id.tvAge, bean.getAge() > 0 ? String.valueOf(bean.getAge()) :"");
+        holder.setText(R.id.tvPrice, bean.getPreMinuteDiamond() == 0 ? "100" : "" + bean.getPreMinuteDiamond());
+        holder.setText(R.id.tvAge, bean.getAge() > 0 ? String.valueOf(bean.getAge()) :"");
 
 
         // Diamond icons are built only for VIP users.
         if (AppUtils2.isVipUser()) {
-            holder.b(R.id.ll1, true);
+            holder.setVisible(R.id.ll1, true);
             showDiamonds(holder, bean.getPreMinuteDiamond(),bean );
         }else {
-            holder.a(R.id.ll1, false);
+            holder.setGone(R.id.ll1, false);
         }
 
 
@@ -163,9 +163,9 @@ public class DiscoverAdapter extends b_2<MomentBean, c_2> {
                 stateShow = R.drawable.bg_user_state_busy;
                 break;
         }
-        holder.a(R.id.ivState, stateShow);
+        holder.setImageResource(R.id.ivState, stateShow);
 
-        ImageView ivAvater = holder.b(R.id.ivAvater);
+        ImageView ivAvater = holder.getView(R.id.ivAvater);
         AppUtils2.loadUrlImage(R.drawable.icon_default_head,bean.getAvatar(),ivAvater); // 头像
 
         playVideo(holder, bean);

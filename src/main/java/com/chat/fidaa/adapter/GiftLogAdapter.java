@@ -3,8 +3,8 @@ package com.chat.fidaa.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
-import c.c.a.c.a.b_2;
-import c.c.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import chat.video.fidaa.R;
 
@@ -15,19 +15,19 @@ import com.chat.fidaa.utils.GiftUtils;
 /**
  * Gift log rows. The context argument is not stored.
  */
-public class GiftLogAdapter extends b_2<GiftLogBean, c_2> {
+public class GiftLogAdapter extends BaseQuickAdapter<GiftLogBean, BaseViewHolder> {
 
     public GiftLogAdapter(Context context) {
         super(R.layout.item_gift_log);
     }
 
     @Override
-    protected void convert(c_2 holder, GiftLogBean item) {
-        ImageView ivImg = holder.b(R.id.iv_img);
+    protected void convert(BaseViewHolder holder, GiftLogBean item) {
+        ImageView ivImg = holder.getView(R.id.iv_img);
         // The picture is looked up from the price. The name shown is the gift's code.
         AppUtils2.loadResImage(0,GiftUtils.lookupGiftDrawable(item.getPrice()), ivImg);
 
-        holder.a(R.id.tv_name, item.getCode());
-        holder.a(R.id.tv_gift_count, "x " + item.getNum());
+        holder.setText(R.id.tv_name, item.getCode());
+        holder.setText(R.id.tv_gift_count, "x " + item.getNum());
     }
 }

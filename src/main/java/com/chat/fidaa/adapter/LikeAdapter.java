@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import c.c.a.c.a.b_2;
-import c.c.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import chat.video.fidaa.R;
 
@@ -20,7 +20,7 @@ import com.chat.fidaa.utils.AppUtils2;
 /**
  * Like list rows, with one position marked by iv_select.
  */
-public class LikeAdapter extends b_2<UserBean, c_2> {
+public class LikeAdapter extends BaseQuickAdapter<UserBean, BaseViewHolder> {
 
     private Context context;
     /**
@@ -31,9 +31,9 @@ public class LikeAdapter extends b_2<UserBean, c_2> {
     public LikeAdapter(Context context) {
         super(R.layout.item_home_like);
         this.context = context;
-        setOnItemChildClickListener(new b_2.h_2(){
+        setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener(){
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 MomentBean userBean = (MomentBean) adapter.getItem(position);
                 UserBean base = new UserBean();
                 base.setUid(userBean.getUid());
@@ -60,20 +60,20 @@ public class LikeAdapter extends b_2<UserBean, c_2> {
     }
 
     @Override
-    protected void convert(c_2 holder, UserBean bean) {
-        RelativeLayout container = holder.b(R.id.container);
-        holder.a(R.id.container);
-        holder.a(R.id.iv_say_hi);
+    protected void convert(BaseViewHolder holder, UserBean bean) {
+        RelativeLayout container = holder.getView(R.id.container);
+        holder.addOnClickListener(R.id.container);
+        holder.addOnClickListener(R.id.iv_say_hi);
 
         // Compares with the row's current adapter position, so the marker follows the index, not
         // the user.
         if (holder.getAdapterPosition() == selectedPosition) {
-            holder.b(R.id.iv_select).setVisibility(View.VISIBLE);
+            holder.getView(R.id.iv_select).setVisibility(View.VISIBLE);
         }else {
-            holder.b(R.id.iv_select).setVisibility(View.INVISIBLE);
+            holder.getView(R.id.iv_select).setVisibility(View.INVISIBLE);
         }
 
-        ImageView ivAvater = holder.b(R.id.iv);
+        ImageView ivAvater = holder.getView(R.id.iv);
         AppUtils2.loadUrlImage(R.drawable.icon_default_head,bean.getAvatar(), ivAvater); // 头像
     }
 }

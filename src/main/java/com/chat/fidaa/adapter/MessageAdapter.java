@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.c.a.c.a.b_2;
-import c.c.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import chat.video.fidaa.R;
 
@@ -22,15 +22,15 @@ import com.chat.fidaa.utils.TimeUtils;
 /**
  * Conversation list: last message, time, state and unread badge per row.
  */
-public class MessageAdapter extends b_2<ChatUserBean, c_2> {
+public class MessageAdapter extends BaseQuickAdapter<ChatUserBean, BaseViewHolder> {
 
     private Context context;
     public MessageAdapter(Context context) {
         super(R.layout.item_message);
         this.context = context;
-        setOnItemChildClickListener(new b_2.h_2(){
+        setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener(){
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
                 switch (view.getId()){
                     case R.id.rlMessage:
@@ -61,50 +61,50 @@ public class MessageAdapter extends b_2<ChatUserBean, c_2> {
     }
 
     @Override
-    protected void convert(c_2 holder, ChatUserBean item) {
+    protected void convert(BaseViewHolder holder, ChatUserBean item) {
 
         // These ids are the ones handled by the child click listener in the constructor.
-        holder.a(R.id.rlMessage);
-        holder.a(R.id.ivAvater);
+        holder.addOnClickListener(R.id.rlMessage);
+        holder.addOnClickListener(R.id.ivAvater);
 
         //用户信息
-        holder.a(R.id.tvNick, item.getNickname());
-        holder.a(R.id.tvMessage, item.getLastMessage());
-        holder.a(R.id.tvTime, TimeUtils.formatTimeAgo(item.getTimestamp()));
+        holder.setText(R.id.tvNick, item.getNickname());
+        holder.setText(R.id.tvMessage, item.getLastMessage());
+        holder.setText(R.id.tvTime, TimeUtils.formatTimeAgo(item.getTimestamp()));
 
         int chatStatus = item.getChatStatus();
         // Status 1 is online and 2 is busy. Every other value shows offline.
         switch (chatStatus){
             case 1:  //空闲
-                ((TextView)holder.b(R.id.tvState)).setText(R.string.online);
-                ((ImageView)holder.b(R.id.ivState)).setImageResource(R.drawable.bg_user_state_online);
+                ((TextView)holder.getView(R.id.tvState)).setText(R.string.online);
+                ((ImageView)holder.getView(R.id.ivState)).setImageResource(R.drawable.bg_user_state_online);
                 break;
             case 2: //忙碌
-                ((TextView)holder.b(R.id.tvState)).setText(R.string.busy);
-                ((ImageView)holder.b(R.id.ivState)).setImageResource(R.drawable.bg_user_state_busy);
+                ((TextView)holder.getView(R.id.tvState)).setText(R.string.busy);
+                ((ImageView)holder.getView(R.id.ivState)).setImageResource(R.drawable.bg_user_state_busy);
                 break;
             default: //离线
-                ((TextView)holder.b(R.id.tvState)).setText(R.string.offline);
-                ((ImageView)holder.b(R.id.ivState)).setImageResource(R.drawable.bg_user_state_offline);
+                ((TextView)holder.getView(R.id.tvState)).setText(R.string.offline);
+                ((ImageView)holder.getView(R.id.ivState)).setImageResource(R.drawable.bg_user_state_offline);
                 break;
         }
 
         //消息类型 1视频  2图片  4语音
         if (item.getMessageType() == 1) {
-            holder.a(R.id.tvMessage, "[Video]");
-            ((TextView)holder.b(R.id.tvMessage)).setTextColor(context.getResources().getColor(R.color.color_FF2E2E));
+            holder.setText(R.id.tvMessage, "[Video]");
+            ((TextView)holder.getView(R.id.tvMessage)).setTextColor(context.getResources().getColor(R.color.color_FF2E2E));
         }else if (item.getMessageType() == 2) {
-            holder.a(R.id.tvMessage, "[Image]");
-            ((TextView)holder.b(R.id.tvMessage)).setTextColor(context.getResources().getColor(R.color.color_FF2E2E));
+            holder.setText(R.id.tvMessage, "[Image]");
+            ((TextView)holder.getView(R.id.tvMessage)).setTextColor(context.getResources().getColor(R.color.color_FF2E2E));
         }else if (item.getMessageType() == 4 ) {
-            holder.a(R.id.tvMessage, "[Voice]");
-            ((TextView)holder.b(R.id.tvMessage)).setTextColor(context.getResources().getColor(R.color.color_FF2E2E));
+            holder.setText(R.id.tvMessage, "[Voice]");
+            ((TextView)holder.getView(R.id.tvMessage)).setTextColor(context.getResources().getColor(R.color.color_FF2E2E));
         }else if (item.getMessageType() == 13) {
-            holder.a(R.id.tvMessage, item.getLastMessage());
-            ((TextView)holder.b(R.id.tvMessage)).setTextColor(context.getResources().getColor(R.color.color_FF2E2E));
+            holder.setText(R.id.tvMessage, item.getLastMessage());
+            ((TextView)holder.getView(R.id.tvMessage)).setTextColor(context.getResources().getColor(R.color.color_FF2E2E));
         }else{
-            ((TextView)holder.b(R.id.tvMessage)).setTextColor(context.getResources().getColor(R.color.color_80000000));
-            holder.a(R.id.tvMessage, item.getLastMessage());
+            ((TextView)holder.getView(R.id.tvMessage)).setTextColor(context.getResources().getColor(R.color.color_80000000));
+            holder.setText(R.id.tvMessage, item.getLastMessage());
         }
 
         // Runs after the type branch and overrides it, labels included. With a comma, only the
@@ -112,11 +112,11 @@ public class MessageAdapter extends b_2<ChatUserBean, c_2> {
         // its full text stays.
         String[] split = item.getLastMessage().split(",");
         if (split.length > 1) {
-            holder.a(R.id.tvMessage, split[0]);
+            holder.setText(R.id.tvMessage, split[0]);
         }
 
 
-        TextView tvUnReadCount = (TextView)holder.b(R.id.tvUnReadCount);
+        TextView tvUnReadCount = (TextView)holder.getView(R.id.tvUnReadCount);
         if (item.getUnReadCount() > 0) {
             tvUnReadCount.setVisibility(View.VISIBLE);
             // Counts above 99 show as "99+". A count of 0 or less hides the badge but keeps its
@@ -128,7 +128,7 @@ public class MessageAdapter extends b_2<ChatUserBean, c_2> {
         }
 
 
-        ImageView ivAvater = holder.b(R.id.ivAvater);
+        ImageView ivAvater = holder.getView(R.id.ivAvater);
         AppUtils2.loadUrlImage(R.drawable.person,item.getAvatar(), ivAvater); // 头像
 
     }

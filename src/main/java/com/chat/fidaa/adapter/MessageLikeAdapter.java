@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.c.a.c.a.b_2;
-import c.c.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import chat.video.fidaa.R;
 
@@ -27,15 +27,15 @@ import com.chat.fidaa.utils.ToastUtils;
  * Users from the like lists. type 0 or 1 picks the payment remark for calls started here. Other
  * values set none.
  */
-public class MessageLikeAdapter extends b_2<UserBean, c_2> {
+public class MessageLikeAdapter extends BaseQuickAdapter<UserBean, BaseViewHolder> {
 
     private Context context;
     public MessageLikeAdapter(Context context, int type) {
         super(R.layout.item_message_like);
         this.context = context;
-        setOnItemChildClickListener(new b_2.h_2(){
+        setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener(){
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle bundle = new Bundle();
 
                 UserBean userBean = (UserBean) adapter.getItem(position);
@@ -121,43 +121,43 @@ public class MessageLikeAdapter extends b_2<UserBean, c_2> {
     }
 
     @Override
-    protected void convert(c_2 holder, UserBean item) {
+    protected void convert(BaseViewHolder holder, UserBean item) {
         CountryCodeUtils.getInstance();
         // The lookup must find a country, because its name and flag are read below without a
         // check.
         CountryCodeBean countryCodeBean = CountryCodeUtils.findCountryByShortName(item.getRegionCode());
 
-        holder.a(R.id.rlMessage);
-        holder.a(R.id.ivAvater);
-        holder.a(R.id.iv_video_chat);
+        holder.addOnClickListener(R.id.rlMessage);
+        holder.addOnClickListener(R.id.ivAvater);
+        holder.addOnClickListener(R.id.iv_video_chat);
 
-        holder.a(R.id.tvNick, item.getNickname());
-        holder.a(R.id.tv_country, countryCodeBean.getEnName());
+        holder.setText(R.id.tvNick, item.getNickname());
+        holder.setText(R.id.tv_country, countryCodeBean.getEnName());
         // A price of 0 is shown as 100, as in the discover feed.
-        holder.a(R.id.tvPrice, item.getPreMinuteDiamond() == 0 ? "100" : "" + item.getPreMinuteDiamond());
+        holder.setText(R.id.tvPrice, item.getPreMinuteDiamond() == 0 ? "100" : "" + item.getPreMinuteDiamond());
 
-        ImageView iv_country = holder.b(R.id.iv_country);
+        ImageView iv_country = holder.getView(R.id.iv_country);
         AppUtils2.loadResImage(R.drawable.location,countryCodeBean.getFlagRes(), iv_country);
 
 
 
-        ImageView ivAvater = holder.b(R.id.ivAvater);
+        ImageView ivAvater = holder.getView(R.id.ivAvater);
         AppUtils2.loadUrlImage(R.drawable.person, item.getAvatar(), ivAvater);
 
         int chatStatus = item.getChatStatus();
         // Status 1 is online and 2 is busy. Every other value shows offline.
         switch (chatStatus){
             case 1:  //空闲
-                ((TextView)holder.b(R.id.tvState)).setText(R.string.online);
-                ((ImageView)holder.b(R.id.ivState)).setImageResource(R.drawable.bg_user_state_online);
+                ((TextView)holder.getView(R.id.tvState)).setText(R.string.online);
+                ((ImageView)holder.getView(R.id.ivState)).setImageResource(R.drawable.bg_user_state_online);
                 break;
             case 2: //忙碌
-                ((TextView)holder.b(R.id.tvState)).setText(R.string.busy);
-                ((ImageView)holder.b(R.id.ivState)).setImageResource(R.drawable.bg_user_state_busy);
+                ((TextView)holder.getView(R.id.tvState)).setText(R.string.busy);
+                ((ImageView)holder.getView(R.id.ivState)).setImageResource(R.drawable.bg_user_state_busy);
                 break;
             default: //离线
-                ((TextView)holder.b(R.id.tvState)).setText(R.string.offline);
-                ((ImageView)holder.b(R.id.ivState)).setImageResource(R.drawable.bg_user_state_offline);
+                ((TextView)holder.getView(R.id.tvState)).setText(R.string.offline);
+                ((ImageView)holder.getView(R.id.ivState)).setImageResource(R.drawable.bg_user_state_offline);
                 break;
         }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import c.c.a.c.a.b_2;
-import c.c.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import chat.video.fidaa.R;
 
@@ -18,24 +18,24 @@ import com.chat.fidaa.utils.BitmapUtils;
  * Binds one moment cell: title, clap and comment counts, a delete view only for the viewer's own
  * moments, and one preview image.
  */
-public class MomentPicAdapter extends b_2<MomentBean, c_2> {
+public class MomentPicAdapter extends BaseQuickAdapter<MomentBean, BaseViewHolder> {
     public MomentPicAdapter(Context context) {
         super(R.layout.item_moment_pic);
     }
 
     @Override
-    protected void convert(c_2 helper, MomentBean item) {
+    protected void convert(BaseViewHolder helper, MomentBean item) {
         // A null or empty title is shown as "" so no stale text remains on a reused cell.
-        helper.a(R.id.tv_videoTitle, TextUtils.isEmpty(item.getTitle()) ? "" : item.getTitle());
-        helper.a(R.id.bt_clap_tv, item.getMyClaps() + "");
-        helper.a(R.id.bt_comment_tv, item.getMyComments() + "");
+        helper.setText(R.id.tv_videoTitle, TextUtils.isEmpty(item.getTitle()) ? "" : item.getTitle());
+        helper.setText(R.id.bt_clap_tv, item.getMyClaps() + "");
+        helper.setText(R.id.bt_comment_tv, item.getMyComments() + "");
         // A null user info always takes the else branch, so the delete view stays hidden when no
         // user is loaded.
         if (DataManager.getInstance().getMyUserInfo() != null && DataManager.getInstance().getMyUserInfo().getUid() == item.getUid()) {
-            helper.b(R.id.iv_delete, true);
-            helper.a(R.id.iv_delete);
+            helper.setVisible(R.id.iv_delete, true);
+            helper.addOnClickListener(R.id.iv_delete);
         } else {
-            helper.b(R.id.iv_delete, false);
+            helper.setVisible(R.id.iv_delete, false);
         }
 
         String url;
@@ -45,18 +45,18 @@ public class MomentPicAdapter extends b_2<MomentBean, c_2> {
             // A path containing "mp4" is treated as a video, so a frame is taken from it instead
             // of loading it as an image.
             if (image.contains("mp4")) {
-                AppUtils2.loadUrlImage(R.drawable.icon_default_head, BitmapUtils.getVideoFrame(image), (ImageView) helper.b(R.id.iv));
+                AppUtils2.loadUrlImage(R.drawable.icon_default_head, BitmapUtils.getVideoFrame(image), (ImageView) helper.getView(R.id.iv));
                 return;
             }
             url = item.getImages().get(0).getPath();
         } else if (!TextUtils.isEmpty(item.getPlayUrl())) {
-            AppUtils2.loadUrlImage(R.drawable.icon_default_head, item.getPlayUrl(), (ImageView) helper.b(R.id.iv));
-            helper.a(R.id.iv);
+            AppUtils2.loadUrlImage(R.drawable.icon_default_head, item.getPlayUrl(), (ImageView) helper.getView(R.id.iv));
+            helper.addOnClickListener(R.id.iv);
 
             return;
         } else {
             url = item.getThumbnailUrl();
         }
-        AppUtils2.loadUrlImage(R.drawable.icon_default_head, url, (ImageView) helper.b(R.id.iv));
+        AppUtils2.loadUrlImage(R.drawable.icon_default_head, url, (ImageView) helper.getView(R.id.iv));
     }
 }

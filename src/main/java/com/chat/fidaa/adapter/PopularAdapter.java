@@ -8,8 +8,8 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import c.c.a.c.a.b_2;
-import c.c.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import chat.video.fidaa.R;
 
@@ -24,15 +24,15 @@ import com.chat.fidaa.utils.AppUtils2;
 /**
  * Grid of users. Each cell is one third of the screen high.
  */
-public class PopularAdapter extends b_2<UserBean, c_2> {
+public class PopularAdapter extends BaseQuickAdapter<UserBean, BaseViewHolder> {
 
     private Context context;
     public PopularAdapter(Context context) {
         super(R.layout.item_home_popular);
         this.context = context;
-        setOnItemChildClickListener(new b_2.h_2(){
+        setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener(){
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Items here are UserBean and are passed as they are to the profile and call
                 // screens.
                 UserBean userBean = (UserBean) adapter.getItem(position);
@@ -61,8 +61,8 @@ public class PopularAdapter extends b_2<UserBean, c_2> {
     }
 
     @Override
-    protected void convert(c_2 holder, UserBean bean) {
-        RelativeLayout container = holder.b(R.id.container);
+    protected void convert(BaseViewHolder holder, UserBean bean) {
+        RelativeLayout container = holder.getView(R.id.container);
         // The cast needs a GridLayoutManager. Params from other layout managers throw
         // ClassCastException.
         GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) container.getLayoutParams();
@@ -72,16 +72,16 @@ public class PopularAdapter extends b_2<UserBean, c_2> {
 
         // User status 2 shows the hot badge. Any other value hides it.
         if (bean.getUserStatus() == 2) {//热门
-           holder.a(R.id.iv_hot, true);
+           holder.setGone(R.id.iv_hot, true);
         }else {
-            holder.a(R.id.iv_hot, false);
+            holder.setGone(R.id.iv_hot, false);
         }
-        holder.a(R.id.iv);
-        holder.a(R.id.iv_video_chat);
+        holder.addOnClickListener(R.id.iv);
+        holder.addOnClickListener(R.id.iv_video_chat);
         
         //用户信息
-        holder.a(R.id.tvName, bean.getNickname());
-        holder.a(R.id.tvPrice, bean.getPreMinuteDiamond() + "");
+        holder.setText(R.id.tvName, bean.getNickname());
+        holder.setText(R.id.tvPrice, bean.getPreMinuteDiamond() + "");
         AppUtils2.isVipUser();
 
         int chatStatus = bean.getChatStatus();
@@ -90,18 +90,18 @@ public class PopularAdapter extends b_2<UserBean, c_2> {
         switch (chatStatus){
             case 1:
                 stateShow = R.drawable.bg_user_state_online;
-                holder.b(R.id.tvState, R.string.online);
+                holder.setText(R.id.tvState, R.string.online);
                 break;
             case 2:
                 stateShow = R.drawable.bg_user_state_busy;
-                holder.b(R.id.tvState, R.string.busy);
+                holder.setText(R.id.tvState, R.string.busy);
                 break;
             default:
-                holder.b(R.id.tvState, R.string.offline);
+                holder.setText(R.id.tvState, R.string.offline);
         }
-        holder.a(R.id.ivState, stateShow);
+        holder.setImageResource(R.id.ivState, stateShow);
 
-        ImageView ivAvater = holder.b(R.id.iv);
+        ImageView ivAvater = holder.getView(R.id.iv);
         AppUtils2.loadUrlImage(R.drawable.icon_default_head,bean.getAvatar(), ivAvater); // 头像
 
     }

@@ -6,9 +6,9 @@ import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.c.a.c.a.a_2;
-import c.c.a.c.a.b_2;
-import c.c.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import c.f.d.d.f_2;
 import c.f.e.p.d_2;
 
@@ -39,7 +39,7 @@ import java.util.List;
  * Multi-type chat list. Every item type returned by getItemViewType must have a layout registered
  * in the constructor.
  */
-public class ChatMessageAdapter extends a_2<ChatMessageBean, c_2> {
+public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageBean, BaseViewHolder> {
 
     private ChatUserBean chatUser;
     private Context context;
@@ -50,21 +50,21 @@ public class ChatMessageAdapter extends a_2<ChatMessageBean, c_2> {
     public ChatMessageAdapter(Context context, ChatUserBean chatUserBean) {
         super(new ArrayList<>());
         // item type -> layout
-        a(1, R.layout.item_msg_video);
+        addItemType(1, R.layout.item_msg_video);
         // Types 0 and 6 share the text layout, and both are rendered by TextContent.
-        a(2, R.layout.item_msg_pic);
-        a(3, R.layout.item_msg_gift);
-        a(8, R.layout.item_msg_gift_center);
-        a(0, R.layout.item_msg_text);
-        a(10, R.layout.item_msg_sys);
-        a(6, R.layout.item_msg_text);
-        a(4, R.layout.item_msg_voice);
+        addItemType(2, R.layout.item_msg_pic);
+        addItemType(3, R.layout.item_msg_gift);
+        addItemType(8, R.layout.item_msg_gift_center);
+        addItemType(0, R.layout.item_msg_text);
+        addItemType(10, R.layout.item_msg_sys);
+        addItemType(6, R.layout.item_msg_text);
+        addItemType(4, R.layout.item_msg_voice);
         this.context = context;
         this.chatUser = chatUserBean;
         DataManager.getInstance().getMyUserInfo();
-        setOnItemChildClickListener(new b_2.h_2() {
+        setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.ivPeerAvater) {
                     Bundle bundle = new Bundle();
                     UserBean user = new UserBean();
@@ -158,7 +158,7 @@ public class ChatMessageAdapter extends a_2<ChatMessageBean, c_2> {
     }
 
     @Override
-    protected void convert(c_2 helper, ChatMessageBean item) {
+    protected void convert(BaseViewHolder helper, ChatMessageBean item) {
         int itemType = helper.getItemViewType();
         switch (itemType) {
             case 0:
@@ -224,8 +224,8 @@ public class ChatMessageAdapter extends a_2<ChatMessageBean, c_2> {
     }
 
     @Override
-    protected c_2 onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        c_2 holder = super.onCreateDefViewHolder(parent, viewType);
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder holder = super.onCreateDefViewHolder(parent, viewType);
         return holder;
     }
 

@@ -1,12 +1,12 @@
 package com.chat.fidaa.bean;
 
-import com.stx.xhb.xbanner.h.b_2;
+import com.stx.xhb.xbanner.entity.SimpleBannerInfo;
 
 /**
  * A banner entry. type should hold one of the TYPE_ constants below, but setType accepts any int
  * and nothing checks it.
  */
-public class BannerSlideBean extends b_2 {
+public class BannerSlideBean extends SimpleBannerInfo {
 
     public static final int TYPE_INNER_APP =1;
     public static final int TYPE_REMOTE =2;

@@ -1,6 +1,6 @@
 package com.chat.fidaa.bean;
 
-import c.c.a.c.a.e.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * One chat message. It is Serializable through BaseBean, so answerList must hold a serializable
  * List when the bean is serialized.
  */
-public class ChatMessageBean extends BaseBean implements b_2 {
+public class ChatMessageBean extends BaseBean implements MultiItemEntity {
 
     private String createdTime;
     private long fromUid;

@@ -1,8 +1,8 @@
 package com.chat.fidaa.bean;
 
-import c.c.a.c.a.e.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
-public class CommentBean extends BaseBean implements b_2 {
+public class CommentBean extends BaseBean implements MultiItemEntity {
     /**
      * This starts at 1, so a comment reports item type 1 until setItemType changes it.
      * ChatMessageBean instead reuses messageType.

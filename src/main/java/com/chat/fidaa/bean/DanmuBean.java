@@ -1,12 +1,12 @@
 package com.chat.fidaa.bean;
 
-import c.c.a.c.a.e.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * itemType is 0 until set, unlike CommentBean, which starts at 1. num is a String, so parse it
  * before doing arithmetic.
  */
-public class DanmuBean implements b_2 {
+public class DanmuBean implements MultiItemEntity {
     int itemType;
     String msg;
     String name;

@@ -1,6 +1,6 @@
 package com.chat.fidaa.bean;
 
-import c.c.a.c.a.e.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  * adding, removing or retyping a field changes the computed one and breaks reading copies
  * serialized before the change.
  */
-public class LiveItemBean implements Serializable, b_2 {
+public class LiveItemBean implements Serializable, MultiItemEntity {
 
     private int age;
     private String avatar;

@@ -167,24 +167,24 @@ public class CallReviewDialog extends BaseFragment {
      * Draws each drawable id as an icon and shows the selection marks only on the item at
      * selectedIndex.
      */
-    private class IconAdapter extends c.c.a.c.a.b_2<Integer, c.c.a.c.a.c_2> {
+    private class IconAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<Integer, com.chad.library.adapter.base.BaseViewHolder> {
 
         public IconAdapter() {
             super(R.layout.item_feedback_score);
         }
 
         @Override
-        protected void convert(c.c.a.c.a.c_2 holder, Integer url) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, Integer url) {
 
-            holder.b(R.id.iv).setBackground(getActivity().getResources().getDrawable(url));
+            holder.getView(R.id.iv).setBackground(getActivity().getResources().getDrawable(url));
 
-            holder.b(R.id.iv_select_bg).setVisibility(selectedIndex == holder.getAdapterPosition() ? View.VISIBLE : View.INVISIBLE);
-            holder.b(R.id.iv_select).setVisibility(selectedIndex == holder.getAdapterPosition() ? View.VISIBLE : View.INVISIBLE);
+            holder.getView(R.id.iv_select_bg).setVisibility(selectedIndex == holder.getAdapterPosition() ? View.VISIBLE : View.INVISIBLE);
+            holder.getView(R.id.iv_select).setVisibility(selectedIndex == holder.getAdapterPosition() ? View.VISIBLE : View.INVISIBLE);
 
             // The position is stored in the tag so the click reads the row this view was last
             // bound to.
-            holder.b(R.id.container).setTag(holder.getAdapterPosition());
-            holder.b(R.id.container).setOnClickListener(new View.OnClickListener() {
+            holder.getView(R.id.container).setTag(holder.getAdapterPosition());
+            holder.getView(R.id.container).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int i = (Integer) v.getTag();

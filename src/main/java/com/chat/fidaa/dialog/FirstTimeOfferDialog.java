@@ -231,17 +231,17 @@ public class FirstTimeOfferDialog extends BaseDialogFragment implements View.OnC
     }
 
 
-    public class DayDiamondAdapter extends c.c.a.c.a.b_2<PayDiscountInfoDto.DayDiamond, c.c.a.c.a.c_2> {
+    public class DayDiamondAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<PayDiscountInfoDto.DayDiamond, com.chad.library.adapter.base.BaseViewHolder> {
 
         public DayDiamondAdapter() {
             super(R.layout.item_first_offer_day, new ArrayList<PayDiscountInfoDto.DayDiamond>());
         }
 
         @Override
-        protected void convert(c.c.a.c.a.c_2 holder, PayDiscountInfoDto.DayDiamond item) {
+        protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, PayDiscountInfoDto.DayDiamond item) {
 
-            holder.a(R.id.tv_day_diamond, item.getDiamond());
-            holder.a(R.id.tv_day_desc, item.getDayDesc());
+            holder.setText(R.id.tv_day_diamond, item.getDiamond());
+            holder.setText(R.id.tv_day_desc, item.getDayDesc());
 
 
         }

@@ -16,27 +16,27 @@ import com.chat.fidaa.bean.CallLogBean;
 import com.chat.fidaa.bean.RecordsBean;
 import com.chat.fidaa.bean.TotalDiamondBean;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.h_2;
-import com.scwang.smartrefresh.layout.f.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.ArrayList;
 
-public class CallLogFragment extends BaseFragment implements d_2 {
+public class CallLogFragment extends BaseFragment implements OnRefreshLoadmoreListener {
     /**
      * Holds the last page number that came back with records; it starts at 1.
      */
     private int pageIndex = 1;
     private CallLogAdapter adapter;
 
-    private void loadPage(int newPageIndex, h_2 refreshLayout) {
+    private void loadPage(int newPageIndex, RefreshLayout refreshLayout) {
         // Pages hold 20 records each.
         HttpMethods.getInstance().queryPageList(newPageIndex, 20, new ApiRequest(new ResultCallback<RecordsBean<CallLogBean>>() {
             @Override
             public void onData(RecordsBean<CallLogBean> recordsBean, String msg) {
                 // Skips all UI work if the view was destroyed while the request was running.
                 if (getView() == null) return;
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 ArrayList<CallLogBean> list = recordsBean.getRecords();
                 if (list != null) {
                     // The page number advances only when records come back. For example, after
@@ -51,26 +51,26 @@ public class CallLogFragment extends BaseFragment implements d_2 {
                         getAdapter().addData(list);
                     }
                 }
-                refreshLayout.a(list != null);
+                refreshLayout.setEnableLoadmore(list != null);
             }
         }, getActivity(), false, new ApiErrorListener() {
             @Override
             public void onConnectError(Throwable th) {
                 if (getView() == null) return;
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onServerError(int code, String message) {
                 if (getView() == null) return;
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         }));
     }
 
-    private c.c.a.c.a.b_2 getAdapter() {
+    private com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
         if (adapter == null) {
             adapter = new CallLogAdapter(getActivity());
         }
@@ -81,12 +81,12 @@ public class CallLogFragment extends BaseFragment implements d_2 {
     protected void initViews(View view) {
         setTextResource(R.id.tvTitle, R.string.call_logs);
         SmartRefreshLayout smartRefreshLayout = view.findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.a(this);
+        smartRefreshLayout.setOnRefreshLoadmoreListener(this);
         RecyclerView mRecyclerView = view.findViewById(R.id.recyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         getAdapter().bindToRecyclerView(mRecyclerView);
-        smartRefreshLayout.a(true);
-        smartRefreshLayout.l();
+        smartRefreshLayout.setEnableLoadmore(true);
+        smartRefreshLayout.autoRefresh();
         // Weekly totals are fetched once per view creation, not on refresh.
         loadWeeklyTotal();
     }
@@ -107,13 +107,13 @@ public class CallLogFragment extends BaseFragment implements d_2 {
     }
 
     @Override
-    public void onLoadmore(h_2 refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         // Asks for the page after the last one loaded; refresh always restarts from page 1.
         loadPage(pageIndex + 1, refreshLayout);
     }
 
     @Override
-    public void onRefresh(h_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadPage(1, refreshLayout);
     }
 

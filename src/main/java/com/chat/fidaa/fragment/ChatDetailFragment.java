@@ -50,9 +50,9 @@ import com.chat.fidaa.utils.ToastUtils;
 import com.chat.fidaa.widget.MixEmotionLayout;
 import com.chat.fidaa.widget.OnTags;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.h_2;
-import com.scwang.smartrefresh.layout.f.c_2;
-import com.scwang.smartrefresh.layout.f.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ import java.util.List;
  * Chat screen for one conversation partner, which also listens to DataManager so that incoming
  * messages from that partner are appended while the view exists.
  */
-public class ChatDetailFragment extends BaseFragment implements d_2, IDataChangeListener, n {
+public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmoreListener, IDataChangeListener, n {
     private ChatMessageAdapter adapter;
     private int pageIndex;
     private ChatUserBean chatUser;
@@ -118,15 +118,15 @@ public class ChatDetailFragment extends BaseFragment implements d_2, IDataChange
         setClickListeners(R.id.ivSend, R.id.iv_video_chat, R.id.iv_camera, R.id.tv_gift_box, R.id.iv_translate, R.id.iv_report);
 
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) contentView.findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.a((c_2) this);
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
 
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // getAdapter() needs chatUser, so it must not be called before chatUser is assigned above.
         getAdapter().bindToRecyclerView(recyclerView);
 
-        smartRefreshLayout.a(false);
-        smartRefreshLayout.l();
+        smartRefreshLayout.setEnableLoadmore(false);
+        smartRefreshLayout.autoRefresh();
 
         // Paired with removeDataChangeListener in onDestroyView.
         DataManager.getInstance().addDataChangeListener(this);
@@ -138,7 +138,7 @@ public class ChatDetailFragment extends BaseFragment implements d_2, IDataChange
      * Fetches one page of 20 messages with the partner. Page 1 replaces the list; any other page
      * is prepended above what is shown.
      */
-    private void loadMessages(final int page, final h_2 refreshLayout) {
+    private void loadMessages(final int page, final RefreshLayout refreshLayout) {
         HttpMethods.getInstance().queryPageByRelate(chatUser.getRelateUid(), page, 20, new ApiRequest(new ResultCallback<ArrayList<ChatMessageBean>>() {
             @Override
             public void onData(final ArrayList<ChatMessageBean> data, String message) {
@@ -146,7 +146,7 @@ public class ChatDetailFragment extends BaseFragment implements d_2, IDataChange
                 // calls below would fail.
                 if (getView() == null) return;
                 if (refreshLayout != null) {
-                    refreshLayout.i();
+                    refreshLayout.finishRefresh();
                 }
 
                 // pageIndex only advances on a successful response, so after an error the next
@@ -199,7 +199,7 @@ public class ChatDetailFragment extends BaseFragment implements d_2, IDataChange
                 // The flag passed here is false when the page is null or has fewer than 20 items
                 // after filtering, and true otherwise.
                 if (getAdapter().getItemCount() > 0 && refreshLayout != null)
-                    refreshLayout.b(data == null || data.size() < 20 ? false : true);
+                    refreshLayout.setEnableRefresh(data == null || data.size() < 20 ? false : true);
             }
         }, getActivity(), false, new ApiErrorListener() {
 
@@ -207,14 +207,14 @@ public class ChatDetailFragment extends BaseFragment implements d_2, IDataChange
             public void onConnectError(Throwable e) {
                 if (getView() == null) return;
                 if (refreshLayout != null)
-                    refreshLayout.i();
+                    refreshLayout.finishRefresh();
             }
 
             @Override
             public void onServerError(int code, String msg) {
                 if (getView() == null) return;
                 if (refreshLayout != null)
-                    refreshLayout.i();
+                    refreshLayout.finishRefresh();
             }
         }));
     }
@@ -574,7 +574,7 @@ public class ChatDetailFragment extends BaseFragment implements d_2, IDataChange
     }
 
     @Override
-    public void onLoadmore(h_2 refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         // Both pull directions load the next older page. With an empty list they restart at page
         // 1.
         int pageindex = getAdapter().getItemCount() > 0 ? pageIndex + 1 : 1;
@@ -582,7 +582,7 @@ public class ChatDetailFragment extends BaseFragment implements d_2, IDataChange
     }
 
     @Override
-    public void onRefresh(h_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         int pageindex = getAdapter().getItemCount() > 0 ? pageIndex + 1 : 1;
         //加载消息
         loadMessages(pageindex, refreshLayout);

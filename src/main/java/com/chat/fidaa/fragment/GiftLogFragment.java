@@ -45,8 +45,8 @@ public class GiftLogFragment extends BaseFragment implements OnRefreshLoadmoreLi
         // Creates the adapter on first use.
         getAdapter().bindToRecyclerView(recyclerView);
 
-        smartRefreshLayout.a(false);
-        smartRefreshLayout.l();
+        smartRefreshLayout.setEnableLoadmore(false);
+        smartRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -68,8 +68,8 @@ public class GiftLogFragment extends BaseFragment implements OnRefreshLoadmoreLi
                 if (getView() == null) {
                     return;
                 }
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 // A null response leaves the list and totals unchanged.
                 if (responseData != null) {
                     setTextValue(R.id.tv_gift_total_count, "" + responseData.getTotalDiamond());
@@ -92,8 +92,8 @@ public class GiftLogFragment extends BaseFragment implements OnRefreshLoadmoreLi
                 if (getView() == null) {
                     return;
                 }
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
 
 
@@ -102,8 +102,8 @@ public class GiftLogFragment extends BaseFragment implements OnRefreshLoadmoreLi
                 if (getView() == null) {
                     return;
                 }
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         }));
     }

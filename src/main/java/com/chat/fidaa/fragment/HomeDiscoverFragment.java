@@ -52,7 +52,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
     @Override
     protected void initViews(View rootView) {
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         new androidx.recyclerview.widget.k().a(recyclerView);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
@@ -61,8 +61,8 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
             recyclerView.setNestedScrollingEnabled(false);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_empty, null);
         getMomentAdapter().setEmptyView(view);
-        refreshLayout.l();
-        refreshLayout.a(false);
+        refreshLayout.autoRefresh();
+        refreshLayout.setEnableLoadmore(false);
         // The socket listener and the online status request run only for VIP users.
         if(AppUtils2.isVipUser()){
             SocketListenerManager.getInstance().addDataChangeListener(new DataChangeListener() {
@@ -102,8 +102,8 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
             public void onData(RecordsBean<MomentBean> data, String msg) {
                 if (getView() == null)
                     return;
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 ArrayList<MomentBean> records = data.getRecords();
                 // The page is advanced only on success, so a failed load-more asks for the same
                 // page again.
@@ -120,7 +120,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
                     }
 
 
-                refreshLayout.a(records != null && records.size() > 0);
+                refreshLayout.setEnableLoadmore(records != null && records.size() > 0);
                 // Runs after the page is already in the adapter. Entries whose uid string appears
                 // in the block list are removed from the adapter data.
                 filterBlockedMoments(records);
@@ -131,16 +131,16 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
             public void onConnectError(Throwable e) {
                 if (getView() == null)
                     return;
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onServerError(int errCode, String errMsg) {
                 if (getView() == null)
                     return;
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         }));
 
@@ -216,7 +216,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
     public void finishRefresh(){
         // Null until initViews has run, so this can be called before the view exists.
         if(refreshLayout != null){
-            refreshLayout.l();
+            refreshLayout.autoRefresh();
         }
 
     }

@@ -23,8 +23,8 @@ import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.SpaceItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.h_2;
-import com.scwang.smartrefresh.layout.f.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  * Horizontal, paged list of users from queryPageByType, 20 per page. The selected user is shown in
  * the large detail area.
  */
-public class HomeLikeFragment extends BaseFragment implements d_2 {
+public class HomeLikeFragment extends BaseFragment implements OnRefreshLoadmoreListener {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private LikeAdapter adapter;
@@ -56,18 +56,18 @@ public class HomeLikeFragment extends BaseFragment implements d_2 {
     protected void initViews(View view) {
         setClickListeners(R.id.ll_video_chat, R.id.iv_say_hi, R.id.iv_big_avatar);
         refreshLayout = view.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.a((d_2) HomeLikeFragment.this);
+        refreshLayout.setOnRefreshLoadmoreListener((OnRefreshLoadmoreListener) HomeLikeFragment.this);
         recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         recyclerView.a(new SpaceItemDecoration(10, 10));
         recyclerView.setLayoutManager(linearLayoutManager);
         getAdapter().bindToRecyclerView(recyclerView);
 
-        refreshLayout.l();
-        refreshLayout.a(false);
-        getAdapter().setOnItemChildClickListener(new c.c.a.c.a.b_2.h_2() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setEnableLoadmore(false);
+        getAdapter().setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c.c.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.container:
                         if (getAdapter().getData() != null && getAdapter().getData().size() > 0) {
@@ -155,10 +155,10 @@ public class HomeLikeFragment extends BaseFragment implements d_2 {
 
     public void refreshData() {
         if (refreshLayout != null)
-            refreshLayout.l();
+            refreshLayout.autoRefresh();
     }
 
-    private void loadRecords(final int page, final h_2 refreshLayout) {
+    private void loadRecords(final int page, final RefreshLayout refreshLayout) {
         HttpMethods.getInstance().queryPageByType(page, 20, new ApiRequest(new ResultCallback<RecordsBean>() {
             @Override
             public void onData(RecordsBean data, String message) {
@@ -166,8 +166,8 @@ public class HomeLikeFragment extends BaseFragment implements d_2 {
                 if (getView() == null) {
                     return;
                 }
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 ArrayList<UserBean> users = data.getRecords();
                 // The page number is stored only on success, so a failed load-more asks for the
                 // same page again next time.
@@ -187,7 +187,7 @@ public class HomeLikeFragment extends BaseFragment implements d_2 {
                     findView(R.id.ll_content).setVisibility(View.GONE);
                     findView(R.id.ll_empty_view).setVisibility(View.VISIBLE);
                 }
-                refreshLayout.a(users != null && users.size() > 0);
+                refreshLayout.setEnableLoadmore(users != null && users.size() > 0);
 
                 // Blocked users are removed after the page has been put into the adapter.
                 removeBlockedUsers(users);
@@ -199,8 +199,8 @@ public class HomeLikeFragment extends BaseFragment implements d_2 {
                 if (getView() == null) {
                     return;
                 }
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -208,21 +208,21 @@ public class HomeLikeFragment extends BaseFragment implements d_2 {
                 if (getView() == null) {
                     return;
                 }
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         }));
     }
 
 
     @Override
-    public void onRefresh(h_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Refresh always restarts from page 1.
         loadRecords(1, refreshLayout);
     }
 
     @Override
-    public void onLoadmore(h_2 refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         loadRecords(page + 1, refreshLayout);
     }
 

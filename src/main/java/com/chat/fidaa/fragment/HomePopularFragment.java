@@ -23,8 +23,8 @@ import com.chat.fidaa.manager.SocketListenerManager;
 import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.SpaceItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.h_2;
-import com.scwang.smartrefresh.layout.f.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ import java.util.List;
  * Two-column grid of users for one region, paged 20 at a time. For VIP users it also sends an
  * online status and listens for socket state changes.
  */
-public class HomePopularFragment extends BaseFragment implements d_2 {
+public class HomePopularFragment extends BaseFragment implements OnRefreshLoadmoreListener {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private PopularAdapter adapter;
@@ -56,7 +56,7 @@ public class HomePopularFragment extends BaseFragment implements d_2 {
         // loads without a region code.
         region = (RegionPopularBean) getArguments().getSerializable("key_base_bean");
         refreshLayout = view.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.a((d_2) HomePopularFragment.this);
+        refreshLayout.setOnRefreshLoadmoreListener((OnRefreshLoadmoreListener) HomePopularFragment.this);
         recyclerView = view.findViewById(R.id.recyclerView);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.a(new SpaceItemDecoration(10, 10));
@@ -65,8 +65,8 @@ public class HomePopularFragment extends BaseFragment implements d_2 {
 
         View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.layout_empty, null);
         getAdapter().setEmptyView(view1);
-        refreshLayout.l();
-        refreshLayout.a(false);
+        refreshLayout.autoRefresh();
+        refreshLayout.setEnableLoadmore(false);
         // Only VIP users register the socket listener and send the online status.
         if (AppUtils.isVipUser()) {
             SocketListenerManager.getInstance().addDataChangeListener(new DataChangeListener() {
@@ -103,14 +103,14 @@ public class HomePopularFragment extends BaseFragment implements d_2 {
 
     public void refreshData() {
         if (refreshLayout != null)
-            refreshLayout.l();
+            refreshLayout.autoRefresh();
     }
 
     @Override
     public void onClick(View v) {
     }
 
-    private void loadRecords(final int page, final h_2 refreshLayout) {
+    private void loadRecords(final int page, final RefreshLayout refreshLayout) {
         String region;
         if (this.region != null) {
             region = this.region.getRegionCode();
@@ -124,8 +124,8 @@ public class HomePopularFragment extends BaseFragment implements d_2 {
                 if (getView() == null) {
                     return;
                 }
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 ArrayList<UserBean> users = data.getRecords();
                 // Stored only on success, so a failed load-more repeats the same page.
                 HomePopularFragment.this.page = page;
@@ -139,7 +139,7 @@ public class HomePopularFragment extends BaseFragment implements d_2 {
                         getAdapter().addData(users);
                     }
                 }
-                refreshLayout.a(users != null && users.size() > 0);
+                refreshLayout.setEnableLoadmore(users != null && users.size() > 0);
 
                 // Blocked users are removed after the page has been put into the adapter.
                 removeBlockedUsers(users);
@@ -151,8 +151,8 @@ public class HomePopularFragment extends BaseFragment implements d_2 {
                 if (getView() == null) {
                     return;
                 }
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
@@ -160,20 +160,20 @@ public class HomePopularFragment extends BaseFragment implements d_2 {
                 if (getView() == null) {
                     return;
                 }
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         }));
     }
 
 
     @Override
-    public void onRefresh(h_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadRecords(1, refreshLayout);
     }
 
     @Override
-    public void onLoadmore(h_2 refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         loadRecords(page + 1, refreshLayout);
     }
 

@@ -21,8 +21,8 @@ import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.pay.PayManager;
 import com.chat.fidaa.utils.AppUtils2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.h_2;
-import com.scwang.smartrefresh.layout.f.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import java.util.List;
  * User list loaded 20 per page; key_mode (0 or 1) is sent to the server as the type and also picks
  * the adapter, the empty view and whether loading needs VIP.
  */
-public class LikeFragment extends BaseFragment implements d_2 {
+public class LikeFragment extends BaseFragment implements OnRefreshLoadmoreListener {
     private MessageLikeAdapter adapter;
     private int page;
     private boolean needRefresh;
@@ -40,35 +40,35 @@ public class LikeFragment extends BaseFragment implements d_2 {
      * Same paging rules as the message list: page is kept only on success, page 1 replaces the
      * list, later pages append only when non-empty, and a full page of 20 allows more.
      */
-    private void loadData(final int page, final h_2 refreshLayout) {
+    private void loadData(final int page, final RefreshLayout refreshLayout) {
         HttpMethods.getInstance().queryPageByType(page, 20, "" + mode, new ApiRequest(new ResultCallback<RecordsBean<UserBean>>() {
             @Override
             public void onData(RecordsBean<UserBean> result, String msg) {
                 if (getView() == null) return;
                 List<UserBean> data = result.getRecords();
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 LikeFragment.this.page = page;
                 if (LikeFragment.this.page == 1) {
                     getAdapter().setNewData(data);
                 } else if (data != null && !data.isEmpty()) {
                     getAdapter().addData(data);
                 }
-                refreshLayout.a(data != null && data.size() >= 20);
+                refreshLayout.setEnableLoadmore(data != null && data.size() >= 20);
             }
         }, getActivity(), false, new ApiErrorListener() {
             @Override
             public void onServerError(int errorCode, String errorDesc) {
                 if (getView() == null) return;
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onConnectError(Throwable e) {
                 if (getView() == null) return;
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         }));
     }
@@ -93,7 +93,7 @@ public class LikeFragment extends BaseFragment implements d_2 {
         mode = getArguments().getInt("key_mode", 0);
 
         final SmartRefreshLayout refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(getAdapter());
@@ -103,8 +103,8 @@ public class LikeFragment extends BaseFragment implements d_2 {
         if (mode == 1) {
             emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_empty_who_like, null);
         } else if (mode == 0) {
-            refreshLayout.a(false);
-            refreshLayout.l();
+            refreshLayout.setEnableLoadmore(false);
+            refreshLayout.autoRefresh();
             emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_empty_like, null);
         }
         // In mode 1 the button runs the VIP check and reloads both when already VIP and after a
@@ -119,12 +119,12 @@ public class LikeFragment extends BaseFragment implements d_2 {
                     AppUtils2.checkVipAndPrompt((BaseActivityFidaa) getActivity(), getChildFragmentManager(), new AppUtils2.VipCheckCallBack() {
                         @Override
                         public void onVip() {
-                            refreshLayout.l();
+                            refreshLayout.autoRefresh();
                         }
 
                         @Override
                         public void onPaySuccess() {
-                            refreshLayout.l();
+                            refreshLayout.autoRefresh();
                         }
                     });
                 } else {
@@ -155,12 +155,12 @@ public class LikeFragment extends BaseFragment implements d_2 {
     }
 
     @Override
-    public void onLoadmore(final h_2 refreshLayout) {
+    public void onLoadmore(final RefreshLayout refreshLayout) {
         loadData(page + 1, refreshLayout);
     }
 
     @Override
-    public void onRefresh(final h_2 refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         // Mode 1 loads only with an active VIP, otherwise the refresh makes no request; modes
         // other than 0 and 1 never load.
         if (mode == 1 && AppUtils2.hasActiveVip()) {

@@ -177,19 +177,19 @@ public class MainPopularFragment extends BaseFragment {
     private void initIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setAdjustMode(false);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.g.b_2.a(context, 4.0));
-                indicator.setLineWidth(net.lucode.hackware.magicindicator.g.b_2.a(context, 40.0));
-                indicator.setRoundRadius(net.lucode.hackware.magicindicator.g.b_2.a(context, 3.0));
+                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 4.0));
+                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 40.0));
+                indicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(b.h.e.b_2.a(getActivity(), R.color.color_262626));
@@ -197,7 +197,7 @@ public class MainPopularFragment extends BaseFragment {
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d_2 a(Context context, int i) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int i) {
                 MagicCommonTitleView simplePagerTitleView = new MagicCommonTitleView(context);
                 AppUtils2.logMessage(0, "simplePagerTitleView", "setShowImg:" + i + titles.get(i));
                 if (!titles.get(i).equals("All")) {
@@ -226,7 +226,7 @@ public class MainPopularFragment extends BaseFragment {
                     }
                 });
 
-                simplePagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.b_2() {
+                simplePagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
                     public void onSelected(int index, int totalCount) {
 
@@ -251,7 +251,7 @@ public class MainPopularFragment extends BaseFragment {
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.e_2.a(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     private void initPager() {

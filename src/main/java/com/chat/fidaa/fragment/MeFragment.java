@@ -31,7 +31,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class MeFragment extends com.chat.fidaa.fragment.BaseFragment implements com.scwang.smartrefresh.layout.f.c_2 {
+public class MeFragment extends com.chat.fidaa.fragment.BaseFragment implements com.scwang.smartrefresh.layout.listener.OnRefreshListener {
     private boolean versionTapped = false;
 
     private void logKeyHashes() {
@@ -54,8 +54,8 @@ public class MeFragment extends com.chat.fidaa.fragment.BaseFragment implements 
     protected void initViews(View view) {
         setClickListeners(new int[]{R.id.llEditProfile, R.id.llWallet, R.id.ll_get_coins, R.id.tvLogout, R.id.iv_moment, R.id.tv_go_live, R.id.tv_version, R.id.llInviteFriends, R.id.ll_gifts_logs, R.id.ll_call_logs, R.id.ll_rate_host, R.id.ll_vip, R.id.ll_setting, R.id.iv_copy_id, R.id.iv_mute_notification, R.id.ll_about_us});
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.a(this);
-        smartRefreshLayout.a(false);
+        smartRefreshLayout.setOnRefreshListener(this);
+        smartRefreshLayout.setEnableLoadmore(false);
     }
 
     private void fetchUserInfo() {
@@ -93,7 +93,7 @@ public class MeFragment extends com.chat.fidaa.fragment.BaseFragment implements 
     }
 
 
-    public void loadUserInfo(final com.scwang.smartrefresh.layout.b.h_2 refreshLayout) {
+    public void loadUserInfo(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         HttpMethods.getInstance().fetchMyUserInfo(new ApiRequest<>(new ResultCallback<UserBean>() {
             @Override
             public void onData(UserBean userBean, String msg) {
@@ -102,14 +102,14 @@ public class MeFragment extends com.chat.fidaa.fragment.BaseFragment implements 
                     loadData();
                 }
                 if (refreshLayout != null) {
-                    refreshLayout.i();
+                    refreshLayout.finishRefresh();
                 }
             }
         }, getActivity(), false, new ApiErrorListener() {
             @Override
             public void onConnectError(Throwable t) {
                 if (MeFragment.this.getView() != null && refreshLayout != null) {
-                    refreshLayout.i();
+                    refreshLayout.finishRefresh();
                 }
             }
 
@@ -117,7 +117,7 @@ public class MeFragment extends com.chat.fidaa.fragment.BaseFragment implements 
             @Override
             public void onServerError(int errorCode, String errorMsg) {
                 if (MeFragment.this.getView() != null && refreshLayout != null) {
-                    refreshLayout.i();
+                    refreshLayout.finishRefresh();
                 }
             }}));
     }
@@ -263,7 +263,7 @@ public class MeFragment extends com.chat.fidaa.fragment.BaseFragment implements 
 
 
     @Override
-    public void onRefresh(com.scwang.smartrefresh.layout.b.h_2 refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadUserInfo(refreshLayout);
     }
 

@@ -19,8 +19,8 @@ import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.manager.IDataChangeListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.h_2;
-import com.scwang.smartrefresh.layout.f.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import java.util.List;
  * Conversation list loaded 20 per page that also reorders itself as chat messages arrive through
  * DataManager.
  */
-public class MessageListFragment extends BaseFragment implements d_2, IDataChangeListener {
+public class MessageListFragment extends BaseFragment implements OnRefreshLoadmoreListener, IDataChangeListener {
     private MessageAdapter adapter;
     private int page;
     private String lastMessage = "";//used to avoid counting the same received message twice
@@ -40,35 +40,35 @@ public class MessageListFragment extends BaseFragment implements d_2, IDataChang
      * attempt asks for the same page again. Page 1 replaces the list; later pages append only
      * non-empty results. A full page of 20 is taken as a sign that more may follow.
      */
-    private void loadData(final int page, final h_2 refreshLayout) {
+    private void loadData(final int page, final RefreshLayout refreshLayout) {
         HttpMethods.getInstance().queryPageDefault(page, 20, new ApiRequest(new ResultCallback<ArrayList<ChatUserBean>>() {
             @Override
             public void onData(ArrayList<ChatUserBean> result, String msg) {
                 // The reply can arrive after the view is gone; nothing is touched then.
                 if (getView() == null) return;
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
                 MessageListFragment.this.page = page;
                 if (MessageListFragment.this.page == 1) {
                     getAdapter().setNewData(result);
                 } else if (result != null && !result.isEmpty()) {
                     getAdapter().addData(result);
                 }
-                refreshLayout.a(result != null && result.size() >= 20);
+                refreshLayout.setEnableLoadmore(result != null && result.size() >= 20);
             }
         }, getActivity(), false, new ApiErrorListener() {
             @Override
             public void onServerError(int errorCode, String errorDesc) {
                 if (getView() == null) return;
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
 
             @Override
             public void onConnectError(Throwable e) {
                 if (getView() == null) return;
-                refreshLayout.i();
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadmore();
             }
         }));
     }
@@ -88,14 +88,14 @@ public class MessageListFragment extends BaseFragment implements d_2, IDataChang
     @Override
     protected void initViews(View view) {
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(getAdapter());
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_empty, null);
         getAdapter().setEmptyView(emptyView);
-        refreshLayout.a(false);
-        refreshLayout.l();
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.autoRefresh();
         // Added here and removed in onDestroyView, so change events are only handled while a view
         // exists.
         DataManager.getInstance().addDataChangeListener(this);
@@ -176,7 +176,7 @@ public class MessageListFragment extends BaseFragment implements d_2, IDataChang
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ((SmartRefreshLayout) findView(R.id.smartRefreshLayout)).l();//reload data
+                    ((SmartRefreshLayout) findView(R.id.smartRefreshLayout)).autoRefresh();//reload data
                 }
             });
         }
@@ -189,13 +189,13 @@ public class MessageListFragment extends BaseFragment implements d_2, IDataChang
     }
 
     @Override
-    public void onLoadmore(final h_2 refreshLayout) {
+    public void onLoadmore(final RefreshLayout refreshLayout) {
         // Asks for the page after the last one loaded successfully.
         loadData(page + 1, refreshLayout);
     }
 
     @Override
-    public void onRefresh(final h_2 refreshLayout) {
+    public void onRefresh(final RefreshLayout refreshLayout) {
         loadData(1, refreshLayout);
     }
 

@@ -26,8 +26,8 @@ import com.chat.fidaa.utils.AppUtils2;
 import com.chat.fidaa.utils.PhotoSelector;
 import com.chat.fidaa.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.h_2;
-import com.scwang.smartrefresh.layout.f.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Shows the moments of the UserBean passed as "key_base_bean"; the camera button is shown only
  * when that user's uid equals the signed-in user's uid.
  */
-public class MomentFragment extends BaseFragment implements d_2 {
+public class MomentFragment extends BaseFragment implements OnRefreshLoadmoreListener {
     private UserBean user;
     private MomentPicAdapter adapter;
     private int page;
@@ -46,14 +46,14 @@ public class MomentFragment extends BaseFragment implements d_2 {
      * Page 1 replaces the list and is saved to DataManager; later pages append only non-empty
      * results; exactly 20 items allows more.
      */
-    private void loadMoments(final int page, final h_2 refresh) {
+    private void loadMoments(final int page, final RefreshLayout refresh) {
         HttpMethods.getInstance().queryPageByUser(page, 20, "" + user.getUid(), new ApiRequest(new ResultCallback<RecordsBean<MomentBean>>() {
             @Override
             public void onData(RecordsBean<MomentBean> result, String msg) {
                 if (getView() == null) return;
                 if (refresh != null) {
-                    refresh.i();
-                    refresh.c();
+                    refresh.finishRefresh();
+                    refresh.finishLoadmore();
                 }
                 ArrayList<MomentBean> moments = result.getRecords();
                 MomentFragment.this.page = page;
@@ -66,22 +66,22 @@ public class MomentFragment extends BaseFragment implements d_2 {
                     getAdapter().addData(moments);
                 }
                 if (refresh != null)
-                    refresh.a(moments != null && moments.size() == 20);
+                    refresh.setEnableLoadmore(moments != null && moments.size() == 20);
             }
         }, getActivity(), false, new ApiErrorListener() {
             @Override
             public void onServerError(int errorCode, String errorDesc) {
                 if (getView() == null || refresh == null) return;
-                refresh.i();
-                refresh.c();
+                refresh.finishRefresh();
+                refresh.finishLoadmore();
 
             }
 
             @Override
             public void onConnectError(Throwable e) {
                 if (getView() == null || refresh == null) return;
-                refresh.i();
-                refresh.c();
+                refresh.finishRefresh();
+                refresh.finishLoadmore();
             }
         }));
     }
@@ -95,7 +95,7 @@ public class MomentFragment extends BaseFragment implements d_2 {
             @Override
             public void onData(Object result, String msg) {
                 ToastUtils.showToast(MomentFragment.this.getResources().getString(R.string.delete_success));
-                refreshLayout.l();
+                refreshLayout.autoRefresh();
             }
         }, getActivity(), (BaseActivityFidaa) getActivity()));
     }
@@ -109,7 +109,7 @@ public class MomentFragment extends BaseFragment implements d_2 {
     /**
      * Returns the adapter base type, so callers cast list items to MomentBean themselves.
      */
-    private c.c.a.c.a.b_2 getAdapter() {
+    private com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
         if (adapter == null) {
             adapter = new MomentPicAdapter(getActivity());
         }
@@ -142,18 +142,18 @@ public class MomentFragment extends BaseFragment implements d_2 {
         }
 
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         getAdapter().bindToRecyclerView(recyclerView);
 
-        refreshLayout.a(false);
-        refreshLayout.l();
+        refreshLayout.setEnableLoadmore(false);
+        refreshLayout.autoRefresh();
 
         bindUserInfo();
-        getAdapter().setOnItemChildClickListener(new c.c.a.c.a.b_2.h_2() {
+        getAdapter().setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(c.c.a.c.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.iv_delete:
                         if (getAdapter().getData() != null) {
@@ -190,12 +190,12 @@ public class MomentFragment extends BaseFragment implements d_2 {
     }
 
     @Override
-    public void onLoadmore(h_2 refreshLayout) {
+    public void onLoadmore(RefreshLayout refreshLayout) {
         loadMoments(page + 1, refreshLayout);
     }
 
     @Override
-    public void onRefresh(h_2 refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadMoments(1, refreshLayout);
     }
 

@@ -151,7 +151,7 @@ public class VideoPlayHelper {
     /**
      * Always plays under the "default" list tag name.
      */
-    public static void playDefaultItemAt(int position, RecyclerView recyclerView, c.c.a.c.a.b_2 helperAdapter) {
+    public static void playDefaultItemAt(int position, RecyclerView recyclerView, com.chad.library.adapter.base.BaseQuickAdapter helperAdapter) {
 
         playVideoItem("default",position, recyclerView, helperAdapter);
 
@@ -172,7 +172,7 @@ public class VideoPlayHelper {
         videoPlayer.setPlayTag(tag);
         // The view tag holds the raw url.
         videoPlayer.setTag(url);
-        String proxyUrl = ProxyCacheHolder.getInstance(context).getProxyCache().a(url);
+        String proxyUrl = ProxyCacheHolder.getInstance(context).getProxyCache().getProxyUrl(url);
         String filename = url.substring(url.lastIndexOf("/"), url.length());
         File cacheDir = StorageUtils.getIndividualCacheDirectory(context);
         // The cache directory is created before setUp receives it.
@@ -195,7 +195,7 @@ public class VideoPlayHelper {
         videoPlayer.setIsTouchWiget(false);
 
     }
-    public  static void autoPlayDefault( RecyclerView recyclerView,c.c.a.c.a.b_2 helperAdapter){
+    public  static void autoPlayDefault( RecyclerView recyclerView,com.chad.library.adapter.base.BaseQuickAdapter helperAdapter){
         autoPlayVisibleItem("default",recyclerView, helperAdapter);
 
     }
@@ -215,7 +215,7 @@ public class VideoPlayHelper {
     public static void setCurrentPlayUi(String tag){
         VideoPlayerManager.setCurrentPlayUi(tag);
     }
-    public static void playVideoItem(String listTagName,int nowPosition, RecyclerView recyclerView, c.c.a.c.a.b_2 helperAdapter){
+    public static void playVideoItem(String listTagName,int nowPosition, RecyclerView recyclerView, com.chad.library.adapter.base.BaseQuickAdapter helperAdapter){
         AppUtils2.logMessage(0, "autoPlayVideo", "AppUtils.compleBoot: " + PlayFlags.enabled+"  nowPosition: "+nowPosition);
 
         // While PlayFlags.enabled is false, only position 0 is held back; other positions still go
@@ -247,7 +247,7 @@ public class VideoPlayHelper {
 
     }
 
-    public static void autoPlayVisibleItem(String listTag, RecyclerView recyclerView, c.c.a.c.a.b_2 helperAdapter) {
+    public static void autoPlayVisibleItem(String listTag, RecyclerView recyclerView, com.chad.library.adapter.base.BaseQuickAdapter helperAdapter) {
 
         if (recyclerView == null) {
             return;

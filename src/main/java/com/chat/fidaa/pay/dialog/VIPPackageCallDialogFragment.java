@@ -210,10 +210,10 @@ public class VIPPackageCallDialogFragment extends BaseDialogFragment {
             // highlight moves.
             if (selectPosition == helper.getAdapterPosition()) {
                 helper.getView(R.id.container).setBackground(getResources().getDrawable(R.drawable.vip_select));
-                helper.c(R.id.tv_price_day, getResources().getColor(R.color.white));
+                helper.setTextColor(R.id.tv_price_day, getResources().getColor(R.color.white));
             } else {
                 helper.getView(R.id.container).setBackground(getResources().getDrawable(R.drawable.vip_default));
-                helper.c(R.id.tv_price_day, getResources().getColor(R.color.color_262626));
+                helper.setTextColor(R.id.tv_price_day, getResources().getColor(R.color.color_262626));
             }
 
             helper.itemView.setTag(helper.getAdapterPosition());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.a.c.a.c_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import chat.video.fidaa.R;
 
@@ -137,11 +137,11 @@ public class VIPPackageDialogFragment extends BaseDialogFragment {
             vipDesBeans.add(vipDesBean);
         }
 
-        xbanner.a(R.layout.item_vip_hint_slide, vipDesBeans);
+        xbanner.setBannerData(R.layout.item_vip_hint_slide, vipDesBeans);
 
-        xbanner.a(new XBanner.d_2() {
+        xbanner.loadImage(new XBanner.XBannerAdapter() {
             @Override
-            public void a(XBanner banner, Object model, View view, int position) {
+            public void loadBanner(XBanner banner, Object model, View view, int position) {
                 ImageView imageView = view.findViewById(R.id.iv);
                 TextView tv_title = view.findViewById(R.id.tv_title_vip);
                 TextView tv_hint = view.findViewById(R.id.tv_hint_vip);
@@ -256,7 +256,7 @@ public class VIPPackageDialogFragment extends BaseDialogFragment {
 
     }
 
-    public class VipAdapter extends c.c.a.c.a.b_2<VipBean, c_2> {
+    public class VipAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<VipBean, BaseViewHolder> {
 
 
         public VipAdapter() {
@@ -265,9 +265,9 @@ public class VIPPackageDialogFragment extends BaseDialogFragment {
         }
 
         @Override
-        protected void convert(c_2 helper, VipBean item) {
+        protected void convert(BaseViewHolder helper, VipBean item) {
             if (!TextUtils.isEmpty(item.getName())) {
-                helper.a(R.id.tv_title, item.getName() + " " + item.getDesc());
+                helper.setText(R.id.tv_title, item.getName() + " " + item.getDesc());
             }
             String unit = "";
             String price = "";
@@ -288,15 +288,15 @@ public class VIPPackageDialogFragment extends BaseDialogFragment {
             }
 
 
-            helper.a(R.id.tv_price, unit + " " + price);
+            helper.setText(R.id.tv_price, unit + " " + price);
             // No space between unit and amount here, unlike tv_price.
-            helper.a(R.id.tv_price_day, unit + item.getOneDay() + "\n" + "per day");
+            helper.setText(R.id.tv_price_day, unit + item.getOneDay() + "\n" + "per day");
             if (selectPosition == helper.getAdapterPosition()) {
-                helper.b(R.id.container).setBackground(getResources().getDrawable(R.drawable.vip_select));
-                helper.c(R.id.tv_price_day, getResources().getColor(R.color.white));
+                helper.getView(R.id.container).setBackground(getResources().getDrawable(R.drawable.vip_select));
+                helper.setTextColor(R.id.tv_price_day, getResources().getColor(R.color.white));
             } else {
-                helper.b(R.id.container).setBackground(getResources().getDrawable(R.drawable.vip_default));
-                helper.c(R.id.tv_price_day, getResources().getColor(R.color.color_262626));
+                helper.getView(R.id.container).setBackground(getResources().getDrawable(R.drawable.vip_default));
+                helper.setTextColor(R.id.tv_price_day, getResources().getColor(R.color.color_262626));
             }
 
             // The click handler reads this tag back as the selected index, so it must be set on

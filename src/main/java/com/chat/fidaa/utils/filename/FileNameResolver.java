@@ -2,20 +2,20 @@ package com.chat.fidaa.utils.filename;
 
 import android.text.TextUtils;
 
-import c.d.a.p;
-import c.d.a.t.c_2;
+import com.danikula.videocache.ProxyCacheUtils;
+import com.danikula.videocache.file.FileNameGenerator;
 
-public class FileNameResolver implements c_2 {
+public class FileNameResolver implements FileNameGenerator {
 
     @Override
-    public String a(String url) {
+    public String generate(String url) {
         String extension = this.getExtension(url);
         final int indexOf = url.lastIndexOf('.');
         if (url.length() > 18 && indexOf > 18) {
             return url.substring(indexOf - 18);
         } else {
 
-            url = p.a(url);
+            url = ProxyCacheUtils.computeMD5(url);
             if (!TextUtils.isEmpty(extension)) {
                 url = url + "." + extension;
             }

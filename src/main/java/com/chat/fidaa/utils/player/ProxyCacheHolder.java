@@ -2,7 +2,7 @@ package com.chat.fidaa.utils.player;
 
 import android.content.Context;
 
-import com.chat.fidaa.utils.u.a.f_2;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 /**
  * The holder is built once per process. Only the first caller's application context is used, and
@@ -29,20 +29,20 @@ public class ProxyCacheHolder {
     return instance;
   }
 
-  private f_2 proxyCache;
+  private HttpProxyCacheServer proxyCache;
 
   private void initProxyCache(Context context) {
 
     Context baseContext = context.getApplicationContext();
 
-    f_2.b_2 cacheBuilder = new f_2.b_2(baseContext);
-    cacheBuilder.a(new UrlFileNameGenerator());
+    HttpProxyCacheServer.Builder cacheBuilder = new HttpProxyCacheServer.Builder(baseContext);
+    cacheBuilder.fileNameGenerator(new UrlFileNameGenerator());
     // The value is 1024 * 1024 * 1024 = 1,073,741,824 (1 GiB).
-    cacheBuilder.a(1024L * 1024 * 1024);
-    proxyCache = cacheBuilder.a();
+    cacheBuilder.maxCacheSize(1024L * 1024 * 1024);
+    proxyCache = cacheBuilder.build();
   }
 
-  public f_2 getProxyCache() {
+  public HttpProxyCacheServer getProxyCache() {
     return proxyCache;
   }
 }
