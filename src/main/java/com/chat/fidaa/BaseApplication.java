@@ -40,7 +40,7 @@ public class BaseApplication extends BaseApplication2 {
     private static final String AF_DEV_KEY = "YOUR_APPSFLYER_DEV_KEY";
     private static final String TAG = "BaseApplication";
 
-    private static com.google.android.gms.analytics.b_2 sAnalytics;
+    private static com.google.android.gms.analytics.GoogleAnalytics sAnalytics;
 
     private static BaseApplication appContext;
     private Activity curActivity;
@@ -74,7 +74,7 @@ public class BaseApplication extends BaseApplication2 {
         // Must run before registerLifecycle(), which registers through the static appContext and
         // would throw a NullPointerException if it were still unset.
         setAppContext(this);
-        c.f.g.d_2.a(this);
+        com.google.firebase.FirebaseApp.initializeApp(this);
         initFireBaseMessaging();
         // Called only to create and cache the analytics instance early; the return value is
         // dropped.
@@ -119,19 +119,19 @@ public class BaseApplication extends BaseApplication2 {
     }
 
     private void initFireBaseMessaging() {
-        com.google.firebase.messaging.a_2.a().a("2Gether").a(new c.f.b.b.g.c_2<Void>() {
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("2Gether").addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
             @Override
-            public void a(c.f.b.b.g.h_2<Void> task) {
-                AppUtils2.log(0, BaseApplication.TAG, !task.e() ? "Failed to subscribe topic 订阅失败" : "Subscribed to topic 订阅成功");
+            public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+                AppUtils2.log(0, BaseApplication.TAG, !task.isSuccessful() ? "Failed to subscribe topic 订阅失败" : "Subscribed to topic 订阅成功");
             }
         });
-        FirebaseInstanceId.k().b().a(new c.f.b.b.g.c_2<com.google.firebase.iid.a_2>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult>() {
             @Override
-            public void a(c.f.b.b.g.h_2<com.google.firebase.iid.a_2> task) {
+            public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.iid.InstanceIdResult> task) {
                 // On failure the whole method runs again after 20 seconds, including the topic
                 // subscription, with no limit on attempts.
-                if (!task.e()) {
-                    AppUtils2.log(0, BaseApplication.TAG, "getInstanceId failed 获取FireBaseInstanceId失败: " + task.a());
+                if (!task.isSuccessful()) {
+                    AppUtils2.log(0, BaseApplication.TAG, "getInstanceId failed 获取FireBaseInstanceId失败: " + task.getException());
                     // Retry after 20 seconds
                     BaseApplication.this.mHandler.postDelayed(new Runnable() {
                         @Override
@@ -142,7 +142,7 @@ public class BaseApplication extends BaseApplication2 {
                     return;
                 }
                 // Stays null until a token request succeeds.
-                BaseApplication.this.mFirebaseDeviceCode = task.b().getToken();
+                BaseApplication.this.mFirebaseDeviceCode = task.getResult().getToken();
             }
         });
     }
@@ -221,7 +221,7 @@ public class BaseApplication extends BaseApplication2 {
     }
 
     private void initGoogleAnalytics() {
-        sAnalytics = com.google.android.gms.analytics.b_2.a(this);
+        sAnalytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
     }
 
     public void showInsufficientDialog() {

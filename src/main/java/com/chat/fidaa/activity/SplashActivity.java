@@ -140,14 +140,14 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void dynamicLink() {
-        c.f.g.k.d_2.b()
-                .a(getIntent())
-                .a(this, new c.f.b.b.g.e_2<c.f.g.k.e_2>() {
+        com.google.firebase.dynamiclinks.FirebaseDynamicLinks.getInstance()
+                .getDynamicLink(getIntent())
+                .addOnSuccessListener(this, new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.dynamiclinks.PendingDynamicLinkData>() {
                     @Override
-                    public void onSuccess(c.f.g.k.e_2 pendingDynamicLinkData) {
+                    public void onSuccess(com.google.firebase.dynamiclinks.PendingDynamicLinkData pendingDynamicLinkData) {
                         Uri deepLink = null;
                         if (pendingDynamicLinkData != null) {
-                            deepLink = pendingDynamicLinkData.a();
+                            deepLink = pendingDynamicLinkData.getLink();
                         }
 
                         // A missing link or empty result is only logged and leaves the stored
@@ -193,19 +193,19 @@ public class SplashActivity extends AppCompatActivity {
 
     @SuppressWarnings("unused")
     private void createAnonymousAccountWithReferrerInfo(final String referredBy, final String referredSource) {
-        FirebaseAuth.getInstance().b()
-                .a(new c.f.b.b.g.e_2<AuthResult>() {
+        FirebaseAuth.getInstance().signInAnonymously()
+                .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<AuthResult>() {
 
                     @Override
                     public void onSuccess(AuthResult authResult) {
 
-                        FirebaseUser firebaseUser = FirebaseAuth.getInstance().a();
-                        String uid = firebaseUser.k();
+                        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
+                        String uid = firebaseUser.getUid();
                         DatabaseReference userRecord =
-                                FirebaseDatabase.c().a().a("users").a(uid);
+                                FirebaseDatabase.getInstance().getReference().child("users").child(uid);
 
-                        userRecord.a("referred_by").a((Object) referredBy);
-                        userRecord.a("referred_source").a((Object) referredSource);
+                        userRecord.child("referred_by").setValue((Object) referredBy);
+                        userRecord.child("referred_source").setValue((Object) referredSource);
                     }
                 });
     }

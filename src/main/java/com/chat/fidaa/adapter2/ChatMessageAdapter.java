@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import c.c.a.c.a.a_2;
 import c.c.a.c.a.b_2;
 import c.c.a.c.a.c_2;
-import c.f.d.d.f_2;
-import c.f.e.p.d_2;
+import com.google.auth.oauth2.GoogleCredentials;
+import com.google.cloud.translate.Translate;
 
 import chat.video.fidaa.R;
 
@@ -43,7 +43,7 @@ public class ChatMessageAdapter extends a_2<ChatMessageBean, c_2> {
 
     private ChatUserBean chatUser;
     private Context context;
-    private d_2 translator;
+    private Translate translator;
     boolean translateEnabled = false;
     private boolean targetLanFound = false;
 
@@ -96,30 +96,30 @@ public class ChatMessageAdapter extends a_2<ChatMessageBean, c_2> {
                 StrictMode.setThreadPolicy(policy);
                 // load the translator from the bundled config and find the device language
                 try (InputStream stream = context.getResources().openRawResource(R.raw.translate)) {
-                    f_2 config = f_2.a(stream);
-                    c.f.e.k.a_2 builder = c.f.e.p.h_2.G();
-                    builder.a(config);
-                    c.f.e.k engine = ((c.f.e.p.h_2.b_2) builder).b();
-                    translator = (d_2)  engine.o();
-                    List<c.f.e.p.b_2> languages = null;
+                    GoogleCredentials config = GoogleCredentials.fromStream(stream);
+                    com.google.cloud.ServiceOptions.Builder builder = com.google.cloud.translate.TranslateOptions.newBuilder();
+                    builder.setCredentials(config);
+                    com.google.cloud.ServiceOptions engine = ((com.google.cloud.translate.TranslateOptions.Builder) builder).build();
+                    translator = (Translate)  engine.getService();
+                    List<com.google.cloud.translate.Language> languages = null;
                     // If listing languages fails, the error is logged, no target is found, and
                     // targetLanFound stays false.
                     try {
-                        languages = translator.a();
+                        languages = translator.listSupportedLanguages();
                     } catch (Exception error) {
                         AppUtils2.logMessage(0, "Chat", "e:" + error.getMessage());
                     }
                     String targetLan = "";
                     if(languages != null && languages.size() >0) {
-                        for(c.f.e.p.b_2 bb : languages) {
+                        for(com.google.cloud.translate.Language bb : languages) {
                             // Substring match: a device language code of en matches any listed
                             // code containing en. Later matches overwrite earlier ones, so the
                             // last match wins.
-                            if( bb.a().contains(RegionUtils.getLanguageCode())) {
-                                targetLan =  bb.a();
+                            if( bb.getCode().contains(RegionUtils.getLanguageCode())) {
+                                targetLan =  bb.getCode();
                                 targetLanFound = true;
                             }
-                            AppUtils2.logMessage(0, "Chat", "Name:" + bb.b() + "  Code:" + bb.a() + " CountryCode:"+RegionUtils.getCountryCode() + " getLanguageCode: " + RegionUtils.getLanguageCode());
+                            AppUtils2.logMessage(0, "Chat", "Name:" + bb.getName() + "  Code:" + bb.getCode() + " CountryCode:"+RegionUtils.getCountryCode() + " getLanguageCode: " + RegionUtils.getLanguageCode());
                         }
                     }
                     AppUtils2.logMessage(0, "Chat", "TargetLan:" + targetLan);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.chat.fidaa.BaseApplication;
 import com.chat.fidaa.manager.DataManager;
-import com.facebook.g0.g_2;
+import com.facebook.appevents.AppEventsLogger;
 
 import java.math.BigDecimal;
 import java.util.Currency;
@@ -12,12 +12,12 @@ import java.util.Currency;
 public class FacebookEventTracker {
 
     public static void logEvent(String eventName) {
-        g_2 logger = g_2.b(BaseApplication.getAppContext());
-        logger.a(eventName);
+        AppEventsLogger logger = AppEventsLogger.newLogger(BaseApplication.getAppContext());
+        logger.logEvent(eventName);
     }
 
     public static void logPurchase(String orderId, double money, String productName, String productId) {
-        g_2 logger = g_2.b(BaseApplication.getAppContext());
+        AppEventsLogger logger = AppEventsLogger.newLogger(BaseApplication.getAppContext());
         Bundle bundle = new Bundle();
         bundle.putString("fb_content_type", productName);
         bundle.putString("fb_content_id", productId);
@@ -31,6 +31,6 @@ public class FacebookEventTracker {
         BigDecimal purchaseAmount = new BigDecimal(money);
         // Fixed to USD to match the AppsFlyer purchase event.
         java.util.Currency tCurrency = java.util.Currency.getInstance("USD");
-        logger.a(purchaseAmount, tCurrency, bundle);
+        logger.logPurchase(purchaseAmount, tCurrency, bundle);
     }
 }

@@ -12,6 +12,6 @@ public class FirebaseEventTracker {
     public static void logSelectContent(String eventName,String itemName) {
         Bundle bundle = new Bundle();
         bundle.putString("item_name", itemName);
-        BaseApplication.getAppContext().getFirebaseAnalytics().a(eventName, bundle);
+        BaseApplication.getAppContext().getFirebaseAnalytics().logEvent(eventName, bundle);
     }
 }

@@ -3,8 +3,8 @@ package com.chat.fidaa.analytics;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import c.f.b.b.g.c_2;
-import c.f.b.b.g.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import com.chat.fidaa.activity.BaseActivityFidaa;
 import com.chat.fidaa.bean.PaywayBean;
@@ -14,8 +14,8 @@ import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.presenter.VersionPresenter;
 import com.chat.fidaa.utils.AppUtils2;
 import com.chat.fidaa.utils.PreferenceUtils;
-import com.google.firebase.remoteconfig.f_2;
-import com.google.firebase.remoteconfig.l;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -36,18 +36,18 @@ public class RemoteConfigManager {
     public static String payWayMulBeanKey = "pay_way_mul_bean";
     public static String payWayWebPayUrlKey = "pay_way_web_pay_url";
     public static String chargeTitleKey = "title_charge";
-    private f_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
 
     /**
      * If setup throws, the error is only logged and remoteConfig stays null.
      */
     private RemoteConfigManager() {
         try {
-            this.remoteConfig = f_2.e();
-            l.b_2 configSetting = new l.b_2();
-            configSetting.a(false);
-            configSetting.a(3600L);
-            this.remoteConfig.a(configSetting.a());
+            this.remoteConfig = FirebaseRemoteConfig.getInstance();
+            FirebaseRemoteConfigSettings.Builder configSetting = new FirebaseRemoteConfigSettings.Builder();
+            configSetting.setDeveloperModeEnabled(false);
+            configSetting.setMinimumFetchIntervalInSeconds(3600L);
+            this.remoteConfig.setConfigSettings(configSetting.build());
         } catch (Exception e) {
             AppUtils2.logMessage(0, logTag + "FireBaseConfig init failed", e.getMessage());
         }
@@ -68,7 +68,7 @@ public class RemoteConfigManager {
         if (instance == null) {
             return;
         }
-        String versionJson = this.remoteConfig.a(versionKey);
+        String versionJson = this.remoteConfig.getString(versionKey);
         if (!TextUtils.isEmpty(versionJson)) {
             try {
                 new Gson().fromJson(versionJson, VersionBean.class);
@@ -83,7 +83,7 @@ public class RemoteConfigManager {
         }
 
         // Watch-award parsing runs even when the version step failed.
-        String watchAwardJson = this.remoteConfig.a(watchAwardKey);
+        String watchAwardJson = this.remoteConfig.getString(watchAwardKey);
         if (!TextUtils.isEmpty(watchAwardJson)) {
             try {
                 new Gson().fromJson(watchAwardJson, WatchAwardListBean.class);
@@ -109,7 +109,7 @@ public class RemoteConfigManager {
         if (TextUtils.isEmpty(key) || instance == null) {
             return "";
         }
-        String value = this.remoteConfig.a(key);
+        String value = this.remoteConfig.getString(key);
         AppUtils2.logMessage(0, logTag, "getvalue key: " + key + "   value: " + value);
         return value;
     }
@@ -123,12 +123,12 @@ public class RemoteConfigManager {
         HashMap<String, Object> defaultMap = new HashMap<>();
         // Defaults are set to an empty map, so any key with no fetched value falls back to remote
         // config's own empty value.
-        this.remoteConfig.a(defaultMap);
-        this.remoteConfig.c().a(activity, new c_2<Boolean>() {
+        this.remoteConfig.setDefaults(defaultMap);
+        this.remoteConfig.fetchAndActivate().addOnCompleteListener(activity, new OnCompleteListener<Boolean>() {
             @Override
-            public void a(h_2<Boolean> task) {
-                if (task.e()) {
-                    boolean updated = task.b();
+            public void onComplete(Task<Boolean> task) {
+                if (task.isSuccessful()) {
+                    boolean updated = task.getResult();
                     AppUtils2.logMessage(0, logTag, "Config params updated: " + updated);
                     // Runs a second pass with the values just fetched.
                     parseConfigs();

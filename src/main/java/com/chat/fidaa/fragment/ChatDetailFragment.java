@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import chat.video.fidaa.R;
 
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.n;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.chat.fidaa.BaseApplication;
 import com.chat.fidaa.activity.BaseActivityFidaa;
 import com.chat.fidaa.adapter2.ChatMessageAdapter;
@@ -63,7 +63,7 @@ import java.util.List;
  * Chat screen for one conversation partner, which also listens to DataManager so that incoming
  * messages from that partner are appended while the view exists.
  */
-public class ChatDetailFragment extends BaseFragment implements d_2, IDataChangeListener, n {
+public class ChatDetailFragment extends BaseFragment implements d_2, IDataChangeListener, PurchasesUpdatedListener {
     private ChatMessageAdapter adapter;
     private int pageIndex;
     private ChatUserBean chatUser;
@@ -441,7 +441,7 @@ public class ChatDetailFragment extends BaseFragment implements d_2, IDataChange
     }
 
     @Override
-    public void a(f_2 billingResult, List<j> purchases) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
 
     }
 

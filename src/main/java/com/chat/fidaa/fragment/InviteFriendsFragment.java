@@ -22,7 +22,7 @@ import com.chat.fidaa.utils.ShareUtils;
 
 public class InviteFriendsFragment extends BaseFragment {
 
-    private com.facebook.f_2 callbackManager;
+    private com.facebook.CallbackManager callbackManager;
 
     private String shareText;
     private TextView rewardText;
@@ -90,27 +90,27 @@ public class InviteFriendsFragment extends BaseFragment {
 
         AppUtils2.logMessage(1,"###","domain.length = "+ inviteLinkDomain.split("/").length +"\nDomainUriPrefix = "+DomainUriPrefix+ "\ninviteLinkDomain = "+configDomain+ "\nlink = "+ link);
 
-        c.f.g.k.b_2 conferenceDynamicLink = c.f.g.k.d_2.b()
-                .a();
-        conferenceDynamicLink.a(Uri.parse(link));
-        conferenceDynamicLink.a(DomainUriPrefix);
+        com.google.firebase.dynamiclinks.DynamicLink.Builder conferenceDynamicLink = com.google.firebase.dynamiclinks.FirebaseDynamicLinks.getInstance()
+                .createDynamicLink();
+        conferenceDynamicLink.setLink(Uri.parse(link));
+        conferenceDynamicLink.setDomainUriPrefix(DomainUriPrefix);
 
-        c.f.g.k.a_2.a_3 aParam = new  c.f.g.k.a_2.a_3("YOUR_ANDROID_PACKAGE");
-        aParam.a(1);
-        conferenceDynamicLink.a(aParam.a());
+        com.google.firebase.dynamiclinks.DynamicLink.AndroidParameters.Builder aParam = new  com.google.firebase.dynamiclinks.DynamicLink.AndroidParameters.Builder("YOUR_ANDROID_PACKAGE");
+        aParam.setMinimumVersion(1);
+        conferenceDynamicLink.setAndroidParameters(aParam.build());
 
-        c.f.g.k.c_2.a_2 iParam = new c.f.g.k.c_2.a_2("YOUR_IOS_BUNDLE_ID");
-        iParam.a("YOUR_APP_STORE_ID");
-        iParam.b("1.0.0");
-        conferenceDynamicLink.a(iParam.a());
+        com.google.firebase.dynamiclinks.DynamicLink.IosParameters.Builder iParam = new com.google.firebase.dynamiclinks.DynamicLink.IosParameters.Builder("YOUR_IOS_BUNDLE_ID");
+        iParam.setAppStoreId("YOUR_APP_STORE_ID");
+        iParam.setMinimumVersion("1.0.0");
+        conferenceDynamicLink.setIosParameters(iParam.build());
 
-        conferenceDynamicLink.a().a(new c.f.b.b.g.e_2<c.f.g.k.f_2>() {
+        conferenceDynamicLink.buildShortDynamicLink().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.dynamiclinks.ShortDynamicLink>() {
             @Override
-            public void onSuccess(c.f.g.k.f_2 hashDynamicLinkResult) {
+            public void onSuccess(com.google.firebase.dynamiclinks.ShortDynamicLink hashDynamicLinkResult) {
                 AppUtils2.logMessage(1,"###","invitedby="+invitedBy+"&source=fidaa");
-                AppUtils2.logMessage(1,"###", hashDynamicLinkResult.e().toString());
+                AppUtils2.logMessage(1,"###", hashDynamicLinkResult.getShortLink().toString());
 
-                shareText = hashDynamicLinkResult.e().toString();
+                shareText = hashDynamicLinkResult.getShortLink().toString();
             }
         });
 
@@ -150,7 +150,7 @@ public class InviteFriendsFragment extends BaseFragment {
     public void onReturnResult(int requestCode, int resultCode, Intent data) {
         super.onReturnResult(requestCode, resultCode, data);
         if(callbackManager != null)
-            callbackManager.a(requestCode, resultCode, data);
+            callbackManager.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 111) {
             AppUtils2.logMessage(0,"InviteFriendsFragment","REQUEST_FILE_SELECT_CODE");

@@ -82,16 +82,16 @@ public class LoginFragment extends BaseFragment {
 
     private void signInWithEmail(final String email, final String password) {
         showLoading();
-        FirebaseAuth.getInstance().a(email, password)
-                .a(getActivity(), new c.f.b.b.g.c_2<com.google.firebase.auth.c_2>() {
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password)
+                .addOnCompleteListener(getActivity(), new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
                     @Override
-                    public void a(c.f.b.b.g.h_2<com.google.firebase.auth.c_2> task) {
-                        if (task.e()) {
+                    public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
+                        if (task.isSuccessful()) {
                             register(email, 1, null, null);
-                        } else if (task.a() instanceof com.google.firebase.auth.m) {
+                        } else if (task.getException() instanceof com.google.firebase.auth.FirebaseAuthInvalidUserException) {
                             signUpWithEmail(email, password);
                         } else {
-                            if (task.a() instanceof com.google.firebase.auth.i) {
+                            if (task.getException() instanceof com.google.firebase.auth.FirebaseAuthInvalidCredentialsException) {
                                 showToastRes(R.string.email_error);
                             } else {
                                 showToastRes(R.string.email_login_failed);
@@ -132,14 +132,14 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void signUpWithEmail(final String email, final String password) {
-        FirebaseAuth.getInstance().b(email, password)
-                .a(getActivity(), new c.f.b.b.g.c_2<com.google.firebase.auth.c_2>() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, password)
+                .addOnCompleteListener(getActivity(), new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
                     @Override
-                    public void a(c.f.b.b.g.h_2<com.google.firebase.auth.c_2> task) {
-                        if (task.e()) {
+                    public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
+                        if (task.isSuccessful()) {
                             register(email, 1, null, null);
                         } else {
-                            if (task.a() instanceof com.google.firebase.auth.i) {
+                            if (task.getException() instanceof com.google.firebase.auth.FirebaseAuthInvalidCredentialsException) {
                                 showToastRes(R.string.email_pwd_error);
                             } else {
                                 showToastRes(R.string.email_login_failed);

@@ -64,22 +64,22 @@ public class LoginPhoneFragment extends BaseFragment {
                 break;
             //google登陆
             case R.id.ivGoogle:
-                GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a_2.a(getActivity());
+                GoogleSignInAccount account = com.google.android.gms.auth.api.signin.GoogleSignIn.getLastSignedInAccount(getActivity());
 
                 if (account == null) {
                     showLoading();
                     FirebaseAuth auth = FirebaseAuth.getInstance();
-                    auth.c();
+                    auth.signOut();
 
                     if (googleClient == null) {
-                        GoogleSignInOptions.a_2 builder = new GoogleSignInOptions.a_2(GoogleSignInOptions.s);
+                        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
                         String clientID = getString(R.string.google_client_id);
-                        builder.a(clientID);
-                        builder.b();
-                        GoogleSignInOptions googleSignInOptions = builder.a();
-                        googleClient = com.google.android.gms.auth.api.signin.a_2.a(BaseApplication.getAppContext(), googleSignInOptions);
+                        builder.requestIdToken(clientID);
+                        builder.requestEmail();
+                        GoogleSignInOptions googleSignInOptions = builder.build();
+                        googleClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(BaseApplication.getAppContext(), googleSignInOptions);
                     }
-                    Intent signInIntent = googleClient.h();
+                    Intent signInIntent = googleClient.getSignInIntent();
                     startActivityForResult(signInIntent, googleRequestCode);
                 } else {
                     loginWithGoogleAccount(account);
@@ -132,28 +132,28 @@ public class LoginPhoneFragment extends BaseFragment {
 
 
     private int                           googleRequestCode = 100;
-    private com.google.android.gms.auth.api.signin.c_2 googleClient;
+    private com.google.android.gms.auth.api.signin.GoogleSignInClient googleClient;
 
     public LoginPhoneFragment() {
-        new com.google.firebase.auth.x() {
+        new com.google.firebase.auth.PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
             @Override
-            public void a(String s, com.google.firebase.auth.w w) {
+            public void onCodeSent(String s, com.google.firebase.auth.PhoneAuthProvider.ForceResendingToken w) {
                 verificationId = s;
             }
 
             @Override
-            public void a(com.google.firebase.auth.v phoneAuthCredential) {
+            public void onVerificationCompleted(com.google.firebase.auth.PhoneAuthCredential phoneAuthCredential) {
 
             }
 
             @Override
-            public void a(c.f.g.e_2 e) {
+            public void onVerificationFailed(com.google.firebase.FirebaseException e) {
                 int resId;
-                if (e instanceof com.google.firebase.auth.i) {
+                if (e instanceof com.google.firebase.auth.FirebaseAuthInvalidCredentialsException) {
                     resId = R.string.legal_number;
 
-                } else if (e instanceof c.f.g.i) {
+                } else if (e instanceof com.google.firebase.FirebaseTooManyRequestsException) {
                     resId = R.string.code_frequent;
                 } else {
                     resId = R.string.code_failed_unknown;
@@ -187,28 +187,28 @@ public class LoginPhoneFragment extends BaseFragment {
     public void onReturnResult(int requestCode, int resultCode, Intent data) {
         // the Google sign-in result may also arrive with the fragment index bits added to the request code
         if (requestCode == googleRequestCode || requestCode == (googleRequestCode + 65536)) {
-            c.f.b.b.g.h_2<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.a(data);
+            com.google.android.gms.tasks.Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data);
             handleGoogleSignInTask(task);
         } else {
-            if (facebookHelper != null) facebookHelper.getCallbackManager().a(requestCode, resultCode, data);
+            if (facebookHelper != null) facebookHelper.getCallbackManager().onActivityResult(requestCode, resultCode, data);
         }
     }
 
 
-    private void handleGoogleSignInTask(c.f.b.b.g.h_2<GoogleSignInAccount> task) {
+    private void handleGoogleSignInTask(com.google.android.gms.tasks.Task<GoogleSignInAccount> task) {
         try {
             hideLoading();
-            GoogleSignInAccount account = task.a(com.google.android.gms.common.api.b_2.class);
+            GoogleSignInAccount account = task.getResult(com.google.android.gms.common.api.ApiException.class);
             loginWithGoogleAccount(account);
-        } catch (com.google.android.gms.common.api.b_2 e) {
+        } catch (com.google.android.gms.common.api.ApiException e) {
             onGoogleLoginFailed();
         }
     }
 
 
     private void loginWithGoogleAccount(GoogleSignInAccount account) {
-        String googleUid = account.k();
-        loginToServer(account.t(), 3, googleUid, account.v() == null ? "" : account.v().toString());
+        String googleUid = account.getId();
+        loginToServer(account.getEmail(), 3, googleUid, account.getPhotoUrl() == null ? "" : account.getPhotoUrl().toString());
     }
 
 
@@ -216,19 +216,19 @@ public class LoginPhoneFragment extends BaseFragment {
         showLoading();
         FirebaseAuth auth = FirebaseAuth.getInstance();
 
-        auth.a(email, password).a(getActivity(), new c.f.b.b.g.c_2<com.google.firebase.auth.c_2>() {
-            public void a(c.f.b.b.g.h_2<com.google.firebase.auth.c_2> task)
+        auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(getActivity(), new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
+            public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task)
             {
-                if (task.e())
+                if (task.isSuccessful())
                 {
                     loginToServer(email, 1, null, null);
-                } else if (task.a() instanceof com.google.firebase.auth.m)
+                } else if (task.getException() instanceof com.google.firebase.auth.FirebaseAuthInvalidUserException)
                 {
                     // no such account yet: register it with the same credentials
                     registerWithEmail(email, password);
                 } else {
                     int resId;
-                    if (task.a() instanceof com.google.firebase.auth.i) {
+                    if (task.getException() instanceof com.google.firebase.auth.FirebaseAuthInvalidCredentialsException) {
                         resId = R.string.email_error;
                     } else {
                         resId = R.string.email_login_failed;
@@ -242,14 +242,14 @@ public class LoginPhoneFragment extends BaseFragment {
 
     private void registerWithEmail(final String email, String password) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.b(email, password).a(getActivity(), new c.f.b.b.g.c_2<com.google.firebase.auth.c_2>() {
+        auth.createUserWithEmailAndPassword(email, password).addOnCompleteListener(getActivity(), new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
             @Override
-            public void a(c.f.b.b.g.h_2<com.google.firebase.auth.c_2> task) {
-                if (task.e()) {
+            public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
+                if (task.isSuccessful()) {
                     loginToServer(email, 1, null, null);
                 } else {
                     int resId;
-                    if (task.a() instanceof com.google.firebase.auth.i) {
+                    if (task.getException() instanceof com.google.firebase.auth.FirebaseAuthInvalidCredentialsException) {
                         resId = R.string.email_pwd_error;
                     } else {
                         resId = R.string.email_login_failed;
@@ -291,21 +291,21 @@ public class LoginPhoneFragment extends BaseFragment {
 
     private void loginAnonymously() {
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        firebaseAuth.b().a(getActivity(), new c.f.b.b.g.c_2<com.google.firebase.auth.c_2>() {
+        firebaseAuth.signInAnonymously().addOnCompleteListener(getActivity(), new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
 
-            public void a(c.f.b.b.g.h_2<com.google.firebase.auth.c_2> task)
+            public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task)
             {
-                if (task.e())
+                if (task.isSuccessful())
                 {
                     FirebaseAuth auth = FirebaseAuth.getInstance();
-                    com.google.firebase.auth.p user = auth.a();
+                    com.google.firebase.auth.FirebaseUser user = auth.getCurrentUser();
                     if (user != null)
                     {
-                        loginToServer(user.k(), 6, null, null);
+                        loginToServer(user.getUid(), 6, null, null);
                     }
                 } else
                 {
-                    boolean invalidCredentials = task.a() instanceof com.google.firebase.auth.i;
+                    boolean invalidCredentials = task.getException() instanceof com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
                     hideLoading();
                 }
             }

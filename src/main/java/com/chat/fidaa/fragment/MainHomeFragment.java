@@ -115,7 +115,7 @@ public class MainHomeFragment extends com.chat.fidaa.fragment.BaseFragment {
         AppUtils2.logMessage(0, "MainHomeFragment", "onDestroy");
 
         if (nativeAd != null) {
-            nativeAd.a(getContext());
+            nativeAd.destroy(getContext());
             nativeAd = null;
         }
         super.onDestroy();
@@ -150,6 +150,6 @@ public class MainHomeFragment extends com.chat.fidaa.fragment.BaseFragment {
         }
     }
 
-    protected com.google.android.gms.ads.n.c_2 nativeAd;
+    protected com.google.android.gms.ads.reward.RewardedVideoAd nativeAd;
 
 }

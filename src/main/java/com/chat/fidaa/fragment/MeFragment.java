@@ -221,7 +221,7 @@ public class MeFragment extends com.chat.fidaa.fragment.BaseFragment implements 
                 gotoPage(SettingsFragment.class, null);
                 return;
             case R.id.tvLogout:
-                FirebaseAuth.getInstance().c();
+                FirebaseAuth.getInstance().signOut();
                 setOfflineStatus();
                 CallManager.getInstance().release();
                 gotoPage(LoginPhoneFragment.class, null);

@@ -182,7 +182,7 @@ public class PayUtil {
     }
 
     private void addDiamond(Purchase purchase) {
-        HttpMethods.getInstance().submitPayRecord(purchase.c(), purchase.f()
+        HttpMethods.getInstance().submitPayRecord(purchase.getSignature(), purchase.getOriginalJson()
                 , "" + mProductBean.getProductId(), 3, new ApiRequest(
                         new ResultCallback() {
                             @Override

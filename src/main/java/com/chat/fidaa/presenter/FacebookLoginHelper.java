@@ -11,7 +11,7 @@ import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.facebook.o;
+import com.facebook.FacebookSdk;
 
 import org.json.JSONObject;
 
@@ -85,7 +85,7 @@ public class FacebookLoginHelper {
         Bundle parameters = new Bundle();
         parameters.putString("fields", "id,name,link,gender,birthday,email,picture,locale,updated_time,timezone,age_range,first_name,last_name");
         request.setParameters(parameters);
-        request.b();
+        request.executeAsync();
     }
 
     /**
@@ -106,9 +106,9 @@ public class FacebookLoginHelper {
     }
 
     public void login() {
-        LoginManager.getInstance().a();
-        o.c();
+        LoginManager.getInstance().logOut();
+        FacebookSdk.fullyInitialize();
         // Asks only for the public_profile and email read permissions.
-        LoginManager.getInstance().b(activity, Arrays.asList("public_profile", "email"));
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("public_profile", "email"));
     }
 }

@@ -39,8 +39,8 @@ public class ShareUtils {
 
         });
         ShareContent.Builder<ShareLinkContent, ShareLinkContent.Builder> builder = new ShareLinkContent.Builder();
-        ShareLinkContent linkContent = builder.setContentUrl(Uri.parse(url)).d(hashTag).build();
-        shareDialog.b(linkContent);
+        ShareLinkContent linkContent = builder.setContentUrl(Uri.parse(url)).setQuote(hashTag).build();
+        shareDialog.show(linkContent);
         // The caller must keep this manager and pass it the activity result, or the callback
         // registered above never runs.
         return callbackManager;

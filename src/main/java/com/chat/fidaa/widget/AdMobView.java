@@ -15,9 +15,9 @@ import com.chat.fidaa.bean.BannerSlideBean;
 import com.chat.fidaa.utils.AppUtils2;
 import com.chat.fidaa.web.WebActivityFidaa;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class AdMobView {
     public static final String AD_ID_MATCH = "YOUR_ADMOB_MATCH_AD_UNIT_ID";
     private static final String TAG = "AdMobView";
 
-    public List<d_2> ADGoogleSizes =new ArrayList<>();
+    public List<AdSize> ADGoogleSizes =new ArrayList<>();
     public int adsNum =10;
     private String adFacebookId="";
     private String type;
@@ -52,7 +52,7 @@ public class AdMobView {
 
     public AdMobView(Context context) {
 
-        ADGoogleSizes.add(d_2.f);
+        ADGoogleSizes.add(AdSize.MEDIUM_RECTANGLE);
         type = type;
         initData(context);
     }
@@ -64,10 +64,10 @@ public class AdMobView {
 
     private void initGoogleEvent(final AdView mAdView) {
         /** 广告状态回调事件*/
-        mAdView.setAdListener(new a_2() {
+        mAdView.setAdListener(new AdListener() {
             // ad loaded
             @Override
-            public void d() {
+            public void onAdLoaded() {
                 AppUtils2.logMessage(1,"show_ad:", "Add google onAdLoaded");
 
                 if (null != mCallBack) {
@@ -79,7 +79,7 @@ public class AdMobView {
 
             // ad failed to load
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
 
                 AppUtils2.logMessage(1,"show_ad:", "Add google onAdFailedToLoad :" + errorCode);
 
@@ -110,7 +110,7 @@ public class AdMobView {
 
             // ad opened
             @Override
-            public void e() {
+            public void onAdOpened() {
                 AppUtils2.logMessage(  1,"show_ad:", "Add google onAdOpened :");
 
                 if (null != mCallBack) {
@@ -121,7 +121,7 @@ public class AdMobView {
 
             // user left the application
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
                 AppUtils2.logMessage(1,"show_ad:", "Add google onAdLeftApplication :");
 
                 if (null != mCallBack) {
@@ -133,7 +133,7 @@ public class AdMobView {
 
             // ad closed
             @Override
-            public void a() {
+            public void onAdClosed() {
                 AppUtils2.logMessage(  1,"show_ad:", "Add google onAdClosed :");
 
                 if (null != mCallBack) {
@@ -195,8 +195,8 @@ public class AdMobView {
         adviewLL.addView(mAdGoogleView);
 
         //加载谷歌广告
-        c_2 googleAdparams = new c_2.a_2().a();
-        mAdGoogleView.a(googleAdparams);
+        AdRequest googleAdparams = new AdRequest.Builder().build();
+        mAdGoogleView.loadAd(googleAdparams);
         FirebaseEventTracker.logSelectContent("ad_native_show", "ad_native_show");
         AppUtils2.logMessage(1,"show_ad:", "Add google");
 
