@@ -15,6 +15,8 @@ import com.chat.fidaa.utils.player.PlayFlags;
 import com.chat.fidaa.utils.player.ProxyCacheHolder;
 import com.chat.fidaa.utils.player.SampleCoverVideo;
 import com.chat.fidaa.utils.player.manager.VideoPlayerManager;
+import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
 import com.shuyu.gsyvideoplayer.utils.StorageUtils;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
@@ -32,90 +34,90 @@ public class VideoPlayHelper {
      * Fallback callback, installed when setupVideoPlayerWithCallback receives null. Every override
      * here only logs under "GsyVideoManagerCommonSet" or does nothing.
      */
-    public static c.h.a.m.g_2 commonCallback=new c.h.a.m.g_2() {
+    public static VideoAllCallBack commonCallback=new VideoAllCallBack() {
         @Override
-        public void u(String url, Object... objects) {
+        public void onQuitSmallWidget(String url, Object... objects) {
 
 
         }
 
         @Override
-        public void f(String url, Object... objects) {
+        public void onStartPrepared(String url, Object... objects) {
             AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onStartPrepared    "+url);
         }
 
         @Override
-        public void l(String url, Object... objects) {
+        public void onPrepared(String url, Object... objects) {
             AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onPrepared   "+url);
         }
 
         @Override
-        public void a(String url, Object... objects) {
+        public void onEnterSmallWidget(String url, Object... objects) {
 
         }
 
         @Override
-        public void o(String url, Object... objects) {
+        public void onClickSeekbarFullscreen(String url, Object... objects) {
             AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onClickSeekbarFullscreen");
         }
 
         @Override
-        public void r(String url, Object... objects) {
+        public void onClickResumeFullscreen(String url, Object... objects) {
             AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onClickResumeFullscreen");
         }
 
         @Override
-        public void t(String url, Object... objects) {
+        public void onTouchScreenSeekVolume(String url, Object... objects) {
 
         }
 
         @Override
-        public void c(String url, Object... objects) {
+        public void onClickSeekbar(String url, Object... objects) {
             AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onClickSeekbar");
         }
 
         @Override
-        public void e(String url, Object... objects) {
+        public void onTouchScreenSeekPosition(String url, Object... objects) {
 
         }
 
         @Override
-        public void p(String url, Object... objects) {
+        public void onClickStartIcon(String url, Object... objects) {
             AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onClickStartIcon "+url);
         }
 
         @Override
-        public void q(String url, Object... objects) {
+        public void onTouchScreenSeekLight(String url, Object... objects) {
 
         }
 
         @Override
-        public void s(String url, Object... objects) {
+        public void onClickResume(String url, Object... objects) {
             AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onClickResume");
         }
 
         @Override
-        public void d(String url, Object... objects) {
+        public void onAutoComplete(String url, Object... objects) {
             AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onAutoComplete");
         }
 
         @Override
-        public void i(String url, Object... objects) {
+        public void onQuitFullscreen(String url, Object... objects) {
             AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onQuitFullscreen");
         }
 
         @Override
-        public void h(String url, Object... objects) {
+        public void onClickStartError(String url, Object... objects) {
             AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onClickStartError "+url);
         }
 
         @Override
-        public void k(String url, Object... objects) {
+        public void onClickStartThumb(String url, Object... objects) {
 
         }
 
         @Override
-        public void g(String url, Object... objects) {
+        public void onPlayError(String url, Object... objects) {
             // Each extra argument is logged on its own line; with no extras nothing is logged.
             for (int i=0;i<objects.length;i++) {
                 AppUtils2.logMessage(0, "GsyVideoManagerCommonSet", "onPlayError      " + url + "   " + objects[i]);
@@ -123,27 +125,27 @@ public class VideoPlayHelper {
         }
 
         @Override
-        public void n(String url, Object... objects) {
+        public void onClickStopFullscreen(String url, Object... objects) {
             AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onClickStopFullscreen");
         }
 
         @Override
-        public void b(String url, Object... objects) {
+        public void onClickBlank(String url, Object... objects) {
 
         }
 
         @Override
-        public void j(String url, Object... objects) {
+        public void onClickBlankFullscreen(String url, Object... objects) {
 
         }
 
         @Override
-        public void m(String url, Object... objects) {
+        public void onEnterFullscreen(String url, Object... objects) {
             AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onEnterFullscreen");
         }
 
         @Override
-        public void v(String url, Object... objects) {
+        public void onClickStop(String url, Object... objects) {
             AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onClickStop ");
 
         }
@@ -160,7 +162,7 @@ public class VideoPlayHelper {
     public static void setupVideoPlayer(Context context,final String url, int position, GSYVideoPlayer videoPlayer, String tag) {
         setupVideoPlayerWithCallback(context, url, position, videoPlayer, tag,null);
     }
-    public static void setupVideoPlayerWithCallback(Context context,final String url, int position, GSYVideoPlayer videoPlayer, String tag,c.h.a.m.g_2 callback) {
+    public static void setupVideoPlayerWithCallback(Context context,final String url, int position, GSYVideoPlayer videoPlayer, String tag,VideoAllCallBack callback) {
         // The position is set before the empty-url check. A player given an empty url still takes
         // the new position but keeps its earlier source and settings.
         videoPlayer.setPlayPosition(position);
@@ -204,16 +206,16 @@ public class VideoPlayHelper {
         coverPlayerHelper = new ListVideoHelper(R.id.video_item_player, 0, width, ListTags.listTagName);
     }
     public static void bindCoverPlayer(GSYBaseVideoPlayer videoPlayer) {
-        coverPlayerHelper.bindPlayer(videoPlayer);
+        coverPlayerHelper.postPlay(videoPlayer);
     }
     /**
      * videoPlayer must be a SampleCoverVideo, otherwise the cast throws ClassCastException.
      */
     public static void setCoverImage(GSYVideoPlayer videoPlayer, String url, double early, double late) {
-        ((SampleCoverVideo) videoPlayer).loadCoverImage(url, 0, early, late);
+        ((SampleCoverVideo) videoPlayer).loadCover(url, 0, early, late);
     }
     public static void setCurrentPlayUi(String tag){
-        VideoPlayerManager.setCurrentPlayUi(tag);
+        VideoPlayerManager.setCurrentUi(tag);
     }
     public static void playVideoItem(String listTagName,int nowPosition, RecyclerView recyclerView, c.c.a.c.a.b_2 helperAdapter){
         AppUtils2.logMessage(0, "autoPlayVideo", "AppUtils.compleBoot: " + PlayFlags.enabled+"  nowPosition: "+nowPosition);
@@ -234,11 +236,11 @@ public class VideoPlayHelper {
         Object tag = recyclerView.getTag();
 
         AppUtils2.logMessage(0, "GsyVideoManagerCommonSet", "recyclerviewTag: autoPlayVideo() " + tag +
-                "    getCurrentPlayUi: " + VideoPlayerManager.getCurrentPlayUi());
+                "    getCurrentPlayUi: " + VideoPlayerManager.getCurrentUi());
 
         // An untagged RecyclerView always passes. A tagged one plays only when its tag's string
         // form equals the current play UI set through setCurrentPlayUi.
-        if (tag != null && !(tag + "").equals(VideoPlayerManager.getCurrentPlayUi())) {
+        if (tag != null && !(tag + "").equals(VideoPlayerManager.getCurrentUi())) {
             return;
         }
         // nowPosition only gates this call; autoPlay itself gets just the RecyclerView and the
@@ -286,7 +288,7 @@ public class VideoPlayHelper {
             return;
         }
 
-        c.h.a.b_2 videoPlayer = VideoPlayerManager.getVideoManager(ListTags.listTagName);
+        GSYVideoBaseManager videoPlayer = VideoPlayerManager.getManagers().get(ListTags.listTagName);
         Object tag = recyclerView.getTag();
 
         // Runs only when a manager is registered under ListTags.listTagName.

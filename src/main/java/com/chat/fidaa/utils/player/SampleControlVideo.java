@@ -175,7 +175,7 @@ public class SampleControlVideo extends StandardGSYVideoPlayer implements Render
         }
         changeTextureViewShowType();
         if (mTextureView != null)
-            mTextureView.g();
+            mTextureView.requestLayout();
     }
 
 

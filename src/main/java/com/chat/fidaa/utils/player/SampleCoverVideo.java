@@ -11,9 +11,6 @@ import android.view.animation.ScaleAnimation;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import c.h.a.o.d_2;
-import c.h.a.o.e_2;
-
 import chat.video.fidaa.R;
 
 import com.chat.fidaa.utils.AppUtils2;
@@ -22,6 +19,8 @@ import com.chat.fidaa.utils.player.effect.RenderHelper;
 import com.chat.fidaa.utils.player.effect.ResizableImageView;
 import com.chat.fidaa.utils.player.effect.VideoRenderFactory;
 import com.chat.fidaa.utils.player.manager.VideoPlayerManager;
+import com.shuyu.gsyvideoplayer.player.IjkPlayerManager;
+import com.shuyu.gsyvideoplayer.player.PlayerFactory;
 import com.shuyu.gsyvideoplayer.utils.Debuger;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -124,8 +123,8 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer implements RenderHe
      */
     @Override
     public GSYVideoViewBridge getGSYVideoManager() {
-        VideoPlayerManager.getInstance(getKey()).initContext(getContext().getApplicationContext());
-        return VideoPlayerManager.getInstance(getKey());
+        VideoPlayerManager.getManagerByKey(getKey()).initContext(getContext().getApplicationContext());
+        return VideoPlayerManager.getManagerByKey(getKey());
     }
 
     /**
@@ -301,13 +300,13 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer implements RenderHe
     @Override
     public void onInfo(int what, int extra) {
         super.onInfo(what, extra);
-        AppUtils2.logMessage(0, "ONINFO", what + "   " + extra + "  " + getTag() + "  " + e_2.a());
-        if (e_2.a() instanceof Exo2PlayerManager) {
+        AppUtils2.logMessage(0, "ONINFO", what + "   " + extra + "  " + getTag() + "  " + PlayerFactory.getPlayManager());
+        if (PlayerFactory.getPlayManager() instanceof Exo2PlayerManager) {
             if (what == 2702 && extra == 0) {
                 if (completionListener != null) {
                 }
             }
-        } else if (e_2.a() instanceof d_2) {
+        } else if (PlayerFactory.getPlayManager() instanceof IjkPlayerManager) {
             if (what == 701) {
 
             }

@@ -3,12 +3,13 @@ package com.chat.fidaa.utils.player.manager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.h.a.b_2;
-import c.h.a.l.c_2;
-
 import com.chat.fidaa.stub.StubProvider;
 import com.chat.fidaa.utils.AppUtils2;
 import com.chat.fidaa.utils.player.SampleCoverVideo;
+import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
+import com.shuyu.gsyvideoplayer.cache.CacheFactory;
+import com.shuyu.gsyvideoplayer.cache.ICacheManager;
+import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
 
 import java.io.File;
 import java.util.HashMap;
@@ -23,7 +24,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * Holds one manager per string key. Each is created lazily, and the shown code never removes
  * entries.
  */
-public class VideoPlayerManager extends b_2 {
+public class VideoPlayerManager extends GSYVideoBaseManager {
 
 
   private static Map<String, VideoPlayerManager> managers = new HashMap<>();
@@ -71,7 +72,7 @@ public class VideoPlayerManager extends b_2 {
   private void pauseInstance(String key) {
     if (getManagerByKey(key).listener() != null) {
 
-      c.h.a.m.a_2 listener3=  getManagerByKey(key).listener();
+      GSYMediaPlayerListener listener3=  getManagerByKey(key).listener();
 
       getManagerByKey(key).listener().onVideoPause();
 
@@ -99,7 +100,7 @@ public class VideoPlayerManager extends b_2 {
   }
 
   public VideoPlayerManager() {
-    d();
+    init();
   }
 
   @m(priority = 1000, threadMode = ThreadMode.MAIN) public void setNewPlayTag(StubProvider media)
@@ -110,8 +111,8 @@ public class VideoPlayerManager extends b_2 {
 
   }
 
-  @Override protected c.h.a.l.b_2 b() {
-    return c_2.a();
+  @Override protected ICacheManager getCacheManager() {
+    return CacheFactory.getCacheManager();
   }
 
   @Override public int getCurrentVideoWidth() {

@@ -1,0 +1,19 @@
+package com.shuyu.gsyvideoplayer;
+
+// Stand-in for GSYVideoPlayer's GSYVideoManager: the shared manager of the player views that do
+// not name their own.
+public class GSYVideoManager extends GSYVideoBaseManager {
+
+    private static GSYVideoManager sInstance;
+
+    private GSYVideoManager() {
+        init();
+    }
+
+    public static synchronized GSYVideoManager instance() {
+        if (sInstance == null) {
+            sInstance = new GSYVideoManager();
+        }
+        return sInstance;
+    }
+}

@@ -1,0 +1,12 @@
+package com.shuyu.gsyvideoplayer.cache;
+
+import android.content.Context;
+
+import java.io.File;
+
+// Stand-in for GSYVideoPlayer's ICacheManager: the one member the managers use.
+public interface ICacheManager {
+
+    /** Whether the url is already cached in cacheDir. */
+    boolean cachePreview(Context context, File cacheDir, String url);
+}

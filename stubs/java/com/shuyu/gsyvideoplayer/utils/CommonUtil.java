@@ -1,0 +1,11 @@
+package com.shuyu.gsyvideoplayer.utils;
+
+import android.content.Context;
+
+// Stand-in for GSYVideoPlayer's CommonUtil: the screen height in pixels.
+public class CommonUtil {
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}

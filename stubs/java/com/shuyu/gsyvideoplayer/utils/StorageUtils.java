@@ -1,0 +1,13 @@
+package com.shuyu.gsyvideoplayer.utils;
+
+import android.content.Context;
+
+import java.io.File;
+
+// Stand-in for GSYVideoPlayer's StorageUtils: the app-private video cache directory (not created here).
+public class StorageUtils {
+
+    public static File getIndividualCacheDirectory(Context context) {
+        return new File(context.getCacheDir(), "video-cache");
+    }
+}
