@@ -121,7 +121,7 @@ public class CallManager {
      * The socket address: the API base URL's host, its port + 1, path /ws.
      */
     static String socketUrl(String token) {
-        Uri base = Uri.parse(HttpMethods.getBaseUrl());
+        Uri base = Uri.parse(HttpMethods.getInstance().getBaseUrl());
         boolean secure = "https".equals(base.getScheme());
         int port = base.getPort() != -1 ? base.getPort() : (secure ? 443 : 80);
         return (secure ? "wss://" : "ws://") + base.getHost() + ":" + (port + 1) + "/ws?token=" + Uri.encode(token);

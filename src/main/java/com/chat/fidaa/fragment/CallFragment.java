@@ -482,7 +482,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
                         public void run() {
                             if (getContext() != null)
                                 ToastUtils.showToast(getContext().getResources().getString(R.string.error_template));
-                            closePage();
+                            goBack2();
                         }
                     });
                 }

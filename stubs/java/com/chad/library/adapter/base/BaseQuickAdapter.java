@@ -34,7 +34,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         this(layoutResId, null);
     }
 
-    BaseQuickAdapter(@LayoutRes int layoutResId, List<T> data) {
+    public BaseQuickAdapter(@LayoutRes int layoutResId, List<T> data) {
         mLayoutResId = layoutResId;
         mData = data == null ? new ArrayList<T>() : data;
     }

@@ -4,6 +4,7 @@ package net.lucode.hackware.magicindicator.buildins.commonnavigator.titles;
 
 import android.content.Context;
 import android.widget.FrameLayout;
+import android.view.View;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 
@@ -23,6 +24,11 @@ public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView
 
     public CommonPagerTitleView(Context context) {
         super(context);
+    }
+
+    public void setContentView(View contentView) {
+        removeAllViews();
+        addView(contentView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setOnPagerTitleChangeListener(OnPagerTitleChangeListener listener) {
