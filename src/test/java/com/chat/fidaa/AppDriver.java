@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -256,6 +257,13 @@ public class AppDriver {
     }
 
     public boolean tapRow(String idName, int n) {
+        View view = find(idName);
+        if (view instanceof ViewGroup && !(view instanceof RecyclerView)) {
+            List<View> rows = tappableRows((ViewGroup) view, new ArrayList<>());
+            if (n < rows.size()) {
+                return click(rows.get(n));
+            }
+        }
         return click(findInRow(idName, n));
     }
 
@@ -383,7 +391,7 @@ public class AppDriver {
 
     private void visibleFragments(List<Fragment> fragments, List<String> names) {
         for (Fragment fragment : fragments) {
-            if (fragment.isVisible() && !(fragment instanceof DialogFragment)) {
+            if (fragment.isVisible() && !(fragment instanceof DialogFragment) && onScreen(fragment.getView())) {
                 names.add(fragment.getClass().getSimpleName());
                 visibleFragments(fragment.getChildFragmentManager().getFragments(), names);
             }
@@ -413,8 +421,12 @@ public class AppDriver {
         return null;
     }
 
+    private static boolean onScreen(View view) {
+        return view.getVisibility() == View.VISIBLE && view.getGlobalVisibleRect(new Rect());
+    }
+
     private void describe(View view, StringBuilder out, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!onScreen(view)) {
             return;
         }
         String name = idName(view);
@@ -423,14 +435,23 @@ public class AppDriver {
             out.append(indent).append(name == null ? "list" : name).append(": ").append(list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()).append(" rows\n");
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
-                StringBuilder cells = new StringBuilder();
-                rowText(row, cells);
-                out.append(indent).append("  [").append(list.getChildAdapterPosition(row)).append("]").append(cells).append('\n');
+                if (onScreen(row)) {
+                    out.append(indent).append("  [").append(list.getChildAdapterPosition(row)).append("]").append(rowText(row, new StringBuilder())).append('\n');
+                }
             }
             return;
         }
         if (name != null && (view instanceof TextView || view instanceof android.widget.ImageView || view.hasOnClickListeners())) {
             out.append(indent).append(name).append(label(view)).append('\n');
+        }
+        if (name != null && view instanceof ViewGroup) {
+            List<View> rows = tappableRows((ViewGroup) view, new ArrayList<>());
+            if (!rows.isEmpty()) {
+                out.append(indent).append(name).append(":\n");
+                for (int i = 0; i < rows.size(); i++) {
+                    out.append(indent).append("  [").append(i).append("]").append(rowText(rows.get(i), new StringBuilder())).append('\n');
+                }
+            }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -440,23 +461,45 @@ public class AppDriver {
         }
     }
 
-    private void rowText(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
+    /** Tappable views without an id of their own (tabs, titles) inside a view that has one. */
+    private List<View> tappableRows(ViewGroup group, List<View> out) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (!onScreen(child) || child.getId() != View.NO_ID || child instanceof RecyclerView) {
+                continue;
+            }
+            if (child.hasOnClickListeners()) {
+                out.add(child);
+            } else if (child instanceof ViewGroup) {
+                tappableRows((ViewGroup) child, out);
+            }
+        }
+        return out;
+    }
+
+    private StringBuilder rowText(View view, StringBuilder out) {
+        if (!onScreen(view)) {
+            return out;
         }
         String name = idName(view);
         if (name != null && (view instanceof TextView || view instanceof android.widget.ImageView || view.hasOnClickListeners())) {
             out.append(' ').append(name).append(label(view));
+        } else if (name == null && view instanceof TextView && ((TextView) view).length() > 0) {
+            out.append(label(view));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 rowText(((ViewGroup) view).getChildAt(i), out);
             }
         }
+        return out;
     }
 
-    private static String label(View view) {
+    private String label(View view) {
         StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup && view.hasOnClickListeners()) {
+            innerTexts(view, text);
+        }
         if (view instanceof TextView) {
             CharSequence value = ((TextView) view).getText();
             if (value.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null) {
@@ -472,6 +515,19 @@ public class AppDriver {
             text.append(" [selected]");
         }
         return text.toString();
+    }
+
+    private void innerTexts(View view, StringBuilder out) {
+        if (!onScreen(view)) {
+            return;
+        }
+        if (view instanceof TextView && idName(view) == null && ((TextView) view).length() > 0) {
+            out.append(" \"").append(((TextView) view).getText().toString().replace('\n', ' ')).append('"');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                innerTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 
     private String idName(View view) {

@@ -1,0 +1,125 @@
+package com.chat.fidaa;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.chat.fidaa.bean.UserBean;
+import com.chat.fidaa.manager.DataManager;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.backend.BackendServer;
+import standin.backend.PeerClient;
+
+/**
+ * Base of the app's tests: one stand-in backend for the whole run (with the users of
+ * stubs/hosts.json), the app started as Android starts it, and the app's singletons reset after
+ * each test, as a new process would have them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    private static final AtomicInteger NEXT = new AtomicInteger();
+    private static BackendServer server;
+    private final List<PeerClient> peers = new ArrayList<>();
+    protected AppDriver app;
+
+    protected static synchronized String baseUrl() {
+        if (server == null) {
+            server = BackendServer.start(0, "stubs/hosts.json");
+            System.setProperty("api.base.url", server.baseUrl());
+        }
+        return server.baseUrl();
+    }
+
+    /** A name no other test uses, for a fresh account. */
+    protected static String unique(String prefix) {
+        return prefix + System.nanoTime() + "_" + NEXT.incrementAndGet();
+    }
+
+    /** A second client, logged in on the backend (thirdType 1 = email). */
+    protected PeerClient peer(String thirdId) {
+        PeerClient peer = new PeerClient(baseUrl());
+        peer.login(1, thirdId);
+        peers.add(peer);
+        return peer;
+    }
+
+    /** Starts the app with no account stored: the login screen. */
+    protected AppDriver startApp() {
+        baseUrl();
+        app = new AppDriver().start();
+        return app;
+    }
+
+    /** Starts the app signed in as this account, as after an earlier login. */
+    protected AppDriver startSignedIn(String thirdId) {
+        PeerClient account = new PeerClient(baseUrl());
+        Map<String, Object> user = account.login(1, thirdId);
+        DataManager.getInstance().saveToken(account.token());
+        DataManager.getInstance().saveMyUserInfo(new Gson().fromJson(new Gson().toJson(user), UserBean.class));
+        app = new AppDriver().start();
+        app.settle(1500);
+        return app;
+    }
+
+    protected UserBean me() {
+        return DataManager.getInstance().getMyUserInfo();
+    }
+
+    protected void tap(String id) {
+        assertTrue("no view " + id + " on\n" + app.screen(), app.tap(id));
+    }
+
+    protected void tapRow(String id, int n) {
+        assertTrue("no row " + n + " of " + id + " on\n" + app.screen(), app.tapRow(id, n));
+    }
+
+    protected void type(String id, String text) {
+        assertTrue("no field " + id + " on\n" + app.screen(), app.type(id, text));
+    }
+
+    protected String text(String id) {
+        View view = app.find(id);
+        assertNotNull("no view " + id + " on\n" + app.screen(), view);
+        return ((TextView) view).getText().toString();
+    }
+
+    @After
+    public void closeApp() throws Exception {
+        for (PeerClient peer : peers) {
+            peer.close();
+        }
+        if (app != null) {
+            app.finishAll();
+        }
+        com.chat.fidaa.constant.CallManager.getInstance().release();
+        for (String[] singleton : new String[][]{
+                {"com.chat.fidaa.utils.PreferenceUtils", "instance"},
+                {"com.chat.fidaa.manager.DataManager", "mDataManager"},
+                {"com.chat.fidaa.constant.CallManager", "instance"},
+                {"com.chat.fidaa.pay.PayManager", "instance"},
+                {"com.chat.fidaa.pay.PayUtil", "mPay"},
+                {"com.chat.fidaa.manager.SocketListenerManager", "mSocketListenerManager"},
+                {"com.chat.fidaa.presenter.VersionPresenter", "instance"},
+                {"com.chat.fidaa.constant.RtcEngineManager", "instance"},
+                {"com.chat.fidaa.analytics.RemoteConfigManager", "instance"},
+                {"com.chat.fidaa.utils.player.ProxyCacheHolder", "instance"},
+                {"com.chat.fidaa.adapter2.player.ServiceHolder", "service"}}) {
+            Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+}
