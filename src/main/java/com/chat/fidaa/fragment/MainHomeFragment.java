@@ -33,6 +33,7 @@ public class MainHomeFragment extends com.chat.fidaa.fragment.BaseFragment {
 
         ImageView im_search = view.findViewById(R.id.im_search);
         viewPager = view.findViewById(R.id.other_market_view_pager);
+        magicIndicator = view.findViewById(R.id.magic_indicator);
         FreeView  freeView = view.findViewById(R.id.im_popovers);
         initPages();
         if (titles.size() > 1) {
