@@ -1085,8 +1085,8 @@ public class BackendServer {
                 m.playUrl = url;
             } else {
                 m.thumbnailUrl = url;
+                m.images.add(new Image(url));
             }
-            m.images.add(new Image(url));
             moments.add(m);
         }
         return p.equals("api/uploadMedia") ? view(r.me) : url;

@@ -40,6 +40,7 @@ public class RateFragment extends BaseFragment {
         // The radio buttons are only built while the fragment view exists.
         if (getView() == null) return;
         radioGroup = (RadioGroup) findView(R.id.rg_rate);
+        radioGroup.removeAllViews();
         for (int counter = 0; counter < rateOptions.length; counter++) {
             View layout = LayoutInflater.from(getContext()).inflate(R.layout.item_rate, null);
             RadioButton radioButton = layout.findViewById(R.id.rb_rate);
