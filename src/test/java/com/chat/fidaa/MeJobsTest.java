@@ -14,13 +14,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -160,6 +158,7 @@ public class MeJobsTest extends AppTest {
         assertEquals("Sports", stored.get("hobby"));
         assertTrue(String.valueOf(stored.get("avatar")), String.valueOf(stored.get("avatar")).startsWith("http"));
         assertEquals(stored.get("avatar"), me().getAvatar());
+        assertEquals("Sports", me().getHobby());
     }
 
     @Test
@@ -272,7 +271,7 @@ public class MeJobsTest extends AppTest {
         app.settle(500);
         VideoExpandDialog dialog = (VideoExpandDialog) ((FragmentActivity) app.top()).getSupportFragmentManager().findFragmentByTag("DF");
         assertNotNull(app.screen(), dialog);
-        assertTrue(((DialogFragment) dialog).getDialog().isShowing());
+        assertTrue(dialog.getDialog().isShowing());
         SampleCoverVideo player = dialog.getView().findViewById(app.id("video_player"));
         assertTrue(String.valueOf(player.getTag()), String.valueOf(player.getTag()).endsWith("clip.mp4"));
         assertEquals(SampleCoverVideo.CURRENT_STATE_PLAYING, player.getCurrentState());
