@@ -509,7 +509,8 @@ public class BackendServer {
             u.thirdType = thirdType;
             u.thirdId = thirdId;
             u.regionCode = r.s("regionCode");
-            u.nickname = null;
+            u.nickname = r.s("nickName");
+            u.tagStatus = -1;
             addUser(u);
         }
         String avatar = r.s("avatar");
@@ -584,7 +585,10 @@ public class BackendServer {
         if (notEmpty(v = r.s("email"))) me.email = v;
         if (notEmpty(v = r.s("remark"))) me.remark = v;
         if (notEmpty(v = r.s("registeFrom"))) me.registeFrom = v;
-        if (notEmpty(v = r.s("genderInterest"))) me.genderInterest = v;
+        if (notEmpty(v = r.s("genderInterest"))) {
+            me.genderInterest = v;
+            me.tagStatus = 0;
+        }
         if (notEmpty(v = r.s("likeType"))) me.likeType = v;
         if (notEmpty(v = r.s("lookFor"))) me.lookFor = v;
         if (notEmpty(v = r.s("address"))) {

@@ -6,11 +6,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -29,6 +35,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +73,11 @@ public class AppDriver {
         shadowOf(app).grantPermissions(GRANTED);
         // A device plays any sound it is given: the media player reports each source playable.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ProviderInfo media = new ProviderInfo();
+        media.authority = MediaStore.AUTHORITY;
+        MediaStoreProvider provider = new MediaStoreProvider();
+        provider.attachInfo(app, media);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, provider);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, "com.chat.fidaa.activity.SplashActivity");
         launch(launch);
@@ -313,7 +325,8 @@ public class AppDriver {
         }
         Activity caller = (Activity) pending[0];
         Intent request = (Intent) pending[1];
-        Intent data = new Intent();
+        // A screen left with back (cancelled) returns no data, as on a device.
+        Intent data = resultCode == Activity.RESULT_OK ? new Intent() : null;
         if (resultCode == Activity.RESULT_OK) {
             Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction()) && output != null) {
@@ -344,6 +357,57 @@ public class AppDriver {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * A device's media store: the scanner indexes a file where it lies (so a camera asked to write
+     * to a file writes there), and the gallery holds one picture of its own.
+     */
+    private final class MediaStoreProvider extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            if ("scan_file".equals(method)) {
+                out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            }
+            return out;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            File picture = new File(app.getCacheDir(), "gallery_1.jpg");
+            if (!picture.exists()) {
+                writePicture(picture);
+            }
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.MediaColumns.DATA});
+            cursor.addRow(new Object[]{picture.getPath()});
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
         }
     }
 

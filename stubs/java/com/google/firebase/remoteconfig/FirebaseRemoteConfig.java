@@ -1,5 +1,7 @@
-// Stand-in for Firebase Remote Config's FirebaseRemoteConfig: no remote values; getString returns
-// the default set with setDefaults, else "". A fetch completes with nothing new activated.
+// Stand-in for Firebase Remote Config's FirebaseRemoteConfig: the published values are the system
+// properties "remoteconfig.<key>" (e.g. -Dremoteconfig.app_version={"code":999,"force":0});
+// getString returns that value, else the default set with setDefaults, else "". A fetch completes
+// with nothing new activated.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -31,7 +33,8 @@ public class FirebaseRemoteConfig {
     }
 
     public synchronized String getString(String key) {
-        Object value = defaults.get(key);
+        String remote = System.getProperty("remoteconfig." + key);
+        Object value = remote != null ? remote : defaults.get(key);
         return value == null ? "" : String.valueOf(value);
     }
 

@@ -94,6 +94,7 @@ public class SplashActivity extends AppCompatActivity {
             Intent intent = new Intent(this, EmptyActivityFidaa.class);
             intent.putExtra("FRAGMENT_NAME", LoginPhoneFragment.class.getName());
             startActivity(intent);
+            finish();
         } else {
             Intent intent;
             if (user.isAnonymous()) {

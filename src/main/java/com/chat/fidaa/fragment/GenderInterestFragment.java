@@ -1,13 +1,17 @@
 package com.chat.fidaa.fragment;
 
+import android.content.Intent;
 import android.view.View;
 
 import chat.video.fidaa.R;
 
+import com.chat.fidaa.activity.MainActivityFidaa;
+
 import storage.prefs.PreferenceStore;
 
 /**
- * Lets the user pick female, male or both, and stores the pick under "genderInterest".
+ * Lets the user pick female, male or both, stores the pick under "genderInterest" and opens the
+ * main screen.
  */
 public class GenderInterestFragment extends BaseFragment {
     /**
@@ -55,6 +59,10 @@ public class GenderInterestFragment extends BaseFragment {
 
             case R.id.tvNext:
                 saveGenderInterest();
+                Intent intent = new Intent(getActivity(), MainActivityFidaa.class);
+                intent.putExtra("key_come_from_splash", true);
+                startActivity(intent);
+                goBack2();
 
         }
     }

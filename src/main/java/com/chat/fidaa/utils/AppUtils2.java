@@ -481,7 +481,7 @@ public class AppUtils2 {
         String serial;
         try {
             serial = android.os.Build.class.getField("SERIAL").get(null).toString();
-            if (TextUtils.isEmpty(serial)) {
+            if (!TextUtils.isEmpty(serial)) {
                 deviceId.append(serial).append("_");
             }
         } catch (Exception ex) {
