@@ -325,7 +325,8 @@ public class AppDriver {
         }
         Activity caller = (Activity) pending[0];
         Intent request = (Intent) pending[1];
-        Intent data = new Intent();
+        // A screen left with back (cancelled) returns no data, as on a device.
+        Intent data = resultCode == Activity.RESULT_OK ? new Intent() : null;
         if (resultCode == Activity.RESULT_OK) {
             Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
             if (MediaStore.ACTION_IMAGE_CAPTURE.equals(request.getAction()) && output != null) {
