@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: a second client of the stand-in server (plain Java, no Android),
-// for tests and the launcher: it logs in, holds the call socket, calls, answers, hangs up and chats.
+// for tests and the launcher: it logs in, holds the call socket, calls, answers, hangs up, chats
+// and posts moments.
 package standin.backend;
 
 import com.google.gson.reflect.TypeToken;
@@ -168,6 +169,29 @@ public class PeerClient {
         body.put("relateUid", uid);
         body.put("content", text);
         return post("api/message/send", body);
+    }
+
+    /** Posts a moment with this file (dynamic/uploadMedia, multipart, as the app does); returns {code, message, data = file URL}. */
+    public Map<String, Object> postMoment(String title, String fileName, byte[] file) {
+        try {
+            String boundary = "b" + System.nanoTime();
+            HttpURLConnection c = (HttpURLConnection) new URL(baseUrl + "dynamic/uploadMedia").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+            c.setRequestProperty("Authorization", token);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"title\"\r\n\r\n" + title
+                        + "\r\n--" + boundary + "\r\nContent-Disposition: form-data; name=\"filename\"; filename=\"" + fileName
+                        + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+                out.write(file);
+                out.write(("\r\n--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+            }
+            String text = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            return BackendServer.GSON.fromJson(text, new TypeToken<Map<String, Object>>() { }.getType());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public synchronized List<Map<String, Object>> frames() {

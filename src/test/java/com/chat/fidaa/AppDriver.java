@@ -83,6 +83,9 @@ public class AppDriver {
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             followActivities();
+            if (top() != null) {
+                computeScrolls(top().getWindow().getDecorView());
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -159,6 +162,16 @@ public class AppDriver {
                         now.restart().resume();
                     }
                 }
+            }
+        }
+    }
+
+    /** Advances scroll animations (a pager's page change) as drawing the frame would on a device. */
+    private static void computeScrolls(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                computeScrolls(((ViewGroup) view).getChildAt(i));
             }
         }
     }
@@ -264,7 +277,27 @@ public class AppDriver {
                 return click(rows.get(n));
             }
         }
-        return click(findInRow(idName, n));
+        View inRow = findInRow(idName, n);
+        if (inRow == null) {
+            // views repeated under one id outside a list (rows added in code): the n-th shown
+            List<View> same = allShown(window(), id(idName), new ArrayList<>());
+            inRow = n < same.size() ? same.get(n) : null;
+        }
+        return click(inRow);
+    }
+
+    private List<View> allShown(View root, int id, List<View> out) {
+        if (root == null || !onScreen(root)) {
+            return out;
+        }
+        if (root.getId() == id) {
+            out.add(root);
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                allShown(((ViewGroup) root).getChildAt(i), id, out);
+            }
+        }
+        return out;
     }
 
     private boolean click(View view) {

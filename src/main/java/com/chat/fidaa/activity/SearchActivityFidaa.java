@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,6 +47,9 @@ public class SearchActivityFidaa extends BaseActivityFidaa implements OnRefreshL
     String key = "";
 
     private PopularAdapter getAdapter() {
+        if (mAdapter == null) {
+            mAdapter = new PopularAdapter(this);
+        }
         return mAdapter;
     }
 
@@ -68,6 +72,11 @@ public class SearchActivityFidaa extends BaseActivityFidaa implements OnRefreshL
                         // the page returned at least one record.
                         ArrayList list = data.getRecords();
                         mPageNo = pageNo;
+                        if (pageNo == 1) {
+                            getAdapter().setNewData(list);
+                        } else if (list != null) {
+                            getAdapter().addData(list);
+                        }
                         refreshLayout.setEnableLoadmore(list != null && list.size() > 0);
                     }
                 }, this, false, new ApiErrorListener() {
@@ -105,9 +114,10 @@ public class SearchActivityFidaa extends BaseActivityFidaa implements OnRefreshL
         smartRefreshLayout.setOnRefreshLoadmoreListener(this);
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(SearchActivityFidaa.this,
+        final LinearLayoutManager layoutManager = new GridLayoutManager(SearchActivityFidaa.this, 2,
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
+        getAdapter().bindToRecyclerView(recyclerView);
         smartRefreshLayout.setEnableLoadmore(false);
         ed_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 

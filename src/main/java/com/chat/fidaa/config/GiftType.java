@@ -98,6 +98,7 @@ public enum GiftType {
         this.imageRes = imageRes;
         this.name = name;
         this.diamond = diamond;
+        this.id = value;
     }
 
     public int getDiamond() {

@@ -194,7 +194,7 @@ public class MainPopularFragment extends BaseFragment {
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
                 indicator.setColors(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.color_262626));
-                return null;
+                return indicator;
             }
 
             @Override

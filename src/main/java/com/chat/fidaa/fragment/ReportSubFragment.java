@@ -43,11 +43,11 @@ public class ReportSubFragment extends BaseFragment {
                     View v = LayoutInflater.from(getContext()).inflate(R.layout.item_report_sub, null);
                     TextView textView = v.findViewById(R.id.tv);
                     textView.setText(typeOneReasons[counter]);
-                    // Every row triggers the same request; the row's reason text is not sent.
+                    // Every row triggers the same request, with the row's reason text.
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            submitReport();
+                            submitReport(((TextView) v).getText().toString());
                         }
                     });
                     container.addView(v);
@@ -60,7 +60,7 @@ public class ReportSubFragment extends BaseFragment {
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            submitReport();
+                            submitReport(((TextView) v).getText().toString());
                         }
                     });
                     textView.setText(typeTwoReasons[counter]);
@@ -74,7 +74,7 @@ public class ReportSubFragment extends BaseFragment {
                     textView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            submitReport();
+                            submitReport(((TextView) v).getText().toString());
                         }
                     });
                     textView.setText(typeThreeReasons[counter]);
@@ -84,9 +84,9 @@ public class ReportSubFragment extends BaseFragment {
         }
     }
 
-    private void submitReport() {
+    private void submitReport(String reason) {
         // A non-empty objectId reports that object and records uid in the dynamic list; otherwise
-        // the user is reported and uid goes into the block list.
+        // the user is reported with the reason as "ext" and uid goes into the block list.
         if (!TextUtils.isEmpty(objectId)) {
             HttpMethods.getInstance().queryDynamicExt(uid + "", objectId, new ApiRequest(new ResultCallback<Object>() {
                 @Override
@@ -105,7 +105,7 @@ public class ReportSubFragment extends BaseFragment {
                 }
             }, getActivity(), (BaseActivityFidaa) getActivity()));
         } else {
-            HttpMethods.getInstance().queryDynamic(uid + "", new ApiRequest(new ResultCallback<Object>() {
+            HttpMethods.getInstance().queryDynamicExt(uid + "", reason, new ApiRequest(new ResultCallback<Object>() {
                 @Override
                 public void onData(Object data, String msg) {
                     ToastUtils.showToast("Report Success");

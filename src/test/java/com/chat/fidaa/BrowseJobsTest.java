@@ -1,0 +1,388 @@
+package com.chat.fidaa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chat.fidaa.activity.BaseActivityFidaa;
+import com.chat.fidaa.bean.UserBean;
+import com.chat.fidaa.config.GiftType;
+import com.chat.fidaa.fragment.HomeLikeFragment;
+import com.chat.fidaa.manager.DataManager;
+import com.chat.fidaa.utils.player.SampleCoverVideo;
+import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.backend.BackendServer;
+import standin.backend.PeerClient;
+
+/** Browsing jobs: home grid, discover feed, profiles, like, block, report, search, Me-tab extras. */
+public class BrowseJobsTest extends AppTest {
+
+    // ------------------------------------------------------------------ helpers
+
+    /** A new host account (userType 3) with no region, so the region tabs stay as they are. */
+    private PeerClient newHost() {
+        PeerClient host = peer(unique("host") + "@user.example");
+        host.post("api/promotion/host", new HashMap<>());
+        return host;
+    }
+
+    private static Map<String, Object> body(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    /** The on-screen view with this id (in a pager, the page shown). */
+    private View shown(View view, int id) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View shown(String id) {
+        View view = shown(app.window(), app.id(id));
+        assertNotNull("no " + id + " on screen:\n" + app.screen(), view);
+        return view;
+    }
+
+    /** Nicknames of all users in the list on screen. */
+    @SuppressWarnings("unchecked")
+    private List<String> listedNames() {
+        List<String> names = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter<Object, ?>) ((RecyclerView) shown("recyclerView")).getAdapter()).getData()) {
+            names.add(item instanceof UserBean ? ((UserBean) item).getNickname() : ((com.chat.fidaa.bean.MomentBean) item).getNickname());
+        }
+        return names;
+    }
+
+    /** Taps the view with this id in the on-screen list row of this user. */
+    private void tapInRowOf(String name, String id) {
+        RecyclerView list = (RecyclerView) shown("recyclerView");
+        int position = listedNames().indexOf(name);
+        assertTrue("no row of " + name + " on\n" + app.screen(), position >= 0);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row of " + name + " not laid out", holder);
+        holder.itemView.findViewById(app.id(id)).performClick();
+        app.settle(800);
+    }
+
+    /** Drags the on-screen refresh layout by dy pixels (down: refresh, up: load more). */
+    private void pull(int dy) {
+        View layout = shown("smartRefreshLayout");
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, dy}, {MotionEvent.ACTION_UP, dy}}) {
+            MotionEvent event = MotionEvent.obtain(t, t, e[0], 100, 200 + e[1], 0);
+            layout.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        app.settle(1200);
+    }
+
+    /** What the backend logged (feedback, reports, status records), newest last. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> backendRecords() throws Exception {
+        Field serverField = AppTest.class.getDeclaredField("server");
+        serverField.setAccessible(true);
+        BackendServer server = (BackendServer) serverField.get(null);
+        Field records = BackendServer.class.getDeclaredField("records");
+        records.setAccessible(true);
+        synchronized (server) {
+            return new ArrayList<>((List<Map<String, Object>>) records.get(server));
+        }
+    }
+
+    private static boolean logged(String kind, long uid, String text) throws Exception {
+        for (Map<String, Object> r : backendRecords()) {
+            if (kind.equals(r.get("kind")) && ((Number) r.get("uid")).longValue() == uid && String.valueOf(r.get("data")).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private List<String> blockList() {
+        List<String> list = DataManager.getInstance().getBlockUserList();
+        return list == null ? Collections.emptyList() : list;
+    }
+
+    /** Signs in as a host (a VIP user may call), puts an online host in the call, and returns it. */
+    private PeerClient inCallWithNewHost(String me) {
+        PeerClient callee = newHost();
+        callee.connect();
+        peer(me).post("api/promotion/host", new HashMap<>());
+        startSignedIn(me);
+        tapRow("magic_indicator", 0);
+        tapInRowOf((String) callee.user().get("nickname"), "iv");
+        tap("llVideoChat");
+        app.settle(1000);
+        assertNotNull("the host got no call", callee.waitFor("SC", 5000));
+        callee.accept();
+        app.settle(1500);
+        return callee;
+    }
+
+    // ------------------------------------------------------------------ jobs
+
+    /** J10: region tabs "All" + the backend's regions, a grid per region, the tab underline. */
+    @Test
+    public void homeGridShowsHostsPerRegionTab() {
+        startSignedIn(unique("u") + "@user.example");
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("[0] \"All\"\n    [1] \"Indonesia\"\n    [2] \"India\"\n    [3] \"Philippines\"\n    [4] \"United States\""));
+        // the user's own region (en-US here) is selected first
+        assertEquals(Collections.singletonList("Emma"), listedNames());
+        View navigator = ((ViewGroup) app.find("magic_indicator")).getChildAt(0);
+        assertTrue("no tab indicator", hasIndicator(navigator));
+
+        tapRow("magic_indicator", 0);
+        app.settle(500);
+        assertTrue(listedNames().containsAll(Arrays.asList("Maria", "Priya", "Ana", "Emma")));
+        tapRow("magic_indicator", 3);
+        app.settle(500);
+        assertEquals(Collections.singletonList("Maria"), listedNames());
+        assertTrue(app.screen(), app.screen().contains("tvName \"Maria\" tvPrice \"60\""));
+
+        // load more: page 2 of the Philippines is empty and keeps the list; refresh reloads it
+        pull(-300);
+        assertEquals(Collections.singletonList("Maria"), listedNames());
+        pull(300);
+        assertEquals(Collections.singletonList("Maria"), listedNames());
+    }
+
+    private static boolean hasIndicator(View view) {
+        if (view instanceof LinePagerIndicator) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasIndicator(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** J10 side path: only a VIP user (a host) tells the backend it is online from the home grid. */
+    @Test
+    public void onlyVipUsersSendOnlineStatusFromHome() throws Exception {
+        startSignedIn(unique("u") + "@user.example");
+        assertFalse(logged("api/user/work", me().getUid(), "online"));
+        app.finishAll();
+
+        String host = unique("host") + "@user.example";
+        peer(host).post("api/promotion/host", new HashMap<>());
+        startSignedIn(host);
+        assertTrue(logged("api/user/work", me().getUid(), "online"));
+    }
+
+    /** J11: a host's posted video shows in Discover with its preview playing; blocked posters drop out. */
+    @Test
+    public void discoverShowsPostedVideosAndPlaysTheFirst() {
+        PeerClient host = newHost();
+        assertEquals(0.0, host.postMoment("Sunset", "clip.mp4", new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'}).get("code"));
+        String nick = (String) host.user().get("nickname");
+        startSignedIn(unique("u") + "@user.example");
+        tapRow("llBottom", 1);
+        app.settle(1500);
+        assertEquals(nick, listedNames().get(0));
+        assertTrue(app.screen(), app.screen().contains("tvName \"" + nick + "\""));
+        SampleCoverVideo player = (SampleCoverVideo) app.find("video_item_player");
+        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+
+        DataManager.getInstance().saveBlockUserList(new ArrayList<>(Collections.singletonList("" + host.uid())));
+        pull(300);
+        assertFalse(listedNames().contains(nick));
+    }
+
+    /** J12: a grid cell opens the profile with its like count and received gifts. */
+    @Test
+    public void gridCellOpensProfileWithLikesAndGifts() {
+        PeerClient host = newHost();
+        host.connect();
+        PeerClient fan = peer(unique("fan") + "@user.example");
+        fan.post("api/gPay", body("value", "{\"productId\":\"diamond_100\",\"purchaseToken\":\"" + unique("t") + "\"}"));
+        assertEquals(0.0, fan.post("api/user/reward", body("remoteUid", host.uid(), "value", 10, "type", "gift")).get("code"));
+        fan.post("api/user/star", body("code", "" + host.uid()));
+        String nick = (String) host.user().get("nickname");
+
+        startSignedIn(unique("u") + "@user.example");
+        tapRow("magic_indicator", 0);
+        tapInRowOf(nick, "iv");
+        assertEquals(nick, text("tvName"));
+        assertEquals("ID:" + host.uid(), text("tv_uid"));
+        assertEquals("Online", text("tvState"));
+        assertEquals("1", text("tv_like_num"));
+        assertTrue(app.screen(), app.screen().contains("rv: 1 rows\n    [0] iv_img tv_gift_count \"x 1\""));
+    }
+
+    /** J13: the heart likes the user once; the count reloads from the backend. */
+    @Test
+    public void likeRaisesTheCountOnce() {
+        PeerClient host = newHost();
+        host.connect();
+        startSignedIn(unique("u") + "@user.example");
+        tapRow("magic_indicator", 0);
+        tapInRowOf((String) host.user().get("nickname"), "iv");
+        assertEquals("0", text("tv_like_num"));
+        tap("iv_like");
+        app.settle(500);
+        assertEquals("1", text("tv_like_num"));
+        tap("iv_like");
+        app.settle(500);
+        assertEquals("1", text("tv_like_num"));
+    }
+
+    /** J14a: profile dislike asks first; OK keeps the user in the local block list and out of the grid. */
+    @Test
+    public void profileBlockHidesTheUserFromTheGrid() {
+        startSignedIn(unique("u") + "@user.example");
+        tapRow("magic_indicator", 1);
+        assertEquals(Collections.singletonList("Ana"), listedNames());
+        tapInRowOf("Ana", "iv");
+        tap("iv_dislike");
+        assertEquals("Block Ana?", text("tv1"));
+        tap("btn1");
+        assertTrue(blockList().isEmpty());
+        tap("iv_dislike");
+        tap("btn2");
+        assertTrue(app.newToasts().contains("Block Success"));
+        assertEquals(Collections.singletonList("100003"), blockList());
+        app.back();
+        app.settle(300);
+        pull(300);
+        assertTrue(listedNames().isEmpty());
+    }
+
+    /** J14b: block in a call reaches the backend, which then leaves the host out of my lists. */
+    @Test
+    public void callBlockReachesTheBackend() {
+        String account = unique("caller") + "@user.example";
+        PeerClient callee = inCallWithNewHost(account);
+        tap("iv_report");
+        tap("tv_block");
+        tap("btn2");
+        app.settle(500);
+        assertTrue(app.newToasts().contains("Block Success"));
+        assertTrue(blockList().contains("" + callee.uid()));
+        assertFalse(String.valueOf(peer(account).post("api/user/list", body("pageNum", 1, "pageSize", 100, "query", body())))
+                .contains("uid=" + (double) callee.uid()));
+    }
+
+    /** J24: call report -> type -> reason: the reason reaches the backend with the report. */
+    @Test
+    public void callReportSendsTheChosenReason() throws Exception {
+        PeerClient callee = inCallWithNewHost(unique("caller") + "@user.example");
+        tap("iv_report");
+        tap("tv_report");
+        assertTrue(app.screen(), app.screen().contains("ReportTypeFragment"));
+        tap("ll_2");
+        assertTrue(app.screen(), app.screen().contains("ReportSubFragment"));
+        tapRow("tv", 2);
+        app.settle(500);
+        assertTrue(app.newToasts().contains("Report Success"));
+        assertTrue(logged("report", me().getUid(), "Impersonation scam"));
+        assertTrue(blockList().contains("" + callee.uid()));
+    }
+
+    /** J29 and J30: copy my ID; the mute switch flips the backend's notify status and the icon. */
+    @Test
+    public void meTabCopiesIdAndTogglesMute() {
+        String account = unique("u") + "@user.example";
+        startSignedIn(account);
+        tapRow("llBottom", 3);
+        app.settle(500);
+        tap("iv_copy_id");
+        assertTrue(app.newToasts().contains("Copied Successfully"));
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("" + me().getUid(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        PeerClient same = peer(account);
+        assertFalse(app.find("iv_mute_notification").isSelected());
+        tap("iv_mute_notification");
+        app.settle(800);
+        assertTrue(app.find("iv_mute_notification").isSelected());
+        assertEquals(1.0, ((Map<?, ?>) same.post("api/user/profile", body()).get("data")).get("notifyStatus"));
+        tap("iv_mute_notification");
+        app.settle(800);
+        assertFalse(app.find("iv_mute_notification").isSelected());
+    }
+
+    /** J46: the search icon opens search; IME send lists the users found; a row opens the profile. */
+    @Test
+    public void searchListsUsersFound() {
+        startSignedIn(unique("u") + "@user.example");
+        tap("im_search");
+        type("ed_search", "nobody-by-this-name");
+        app.settle(500);
+        assertTrue(listedNames().isEmpty());
+        type("ed_search", "ma");
+        app.settle(500);
+        assertEquals(Arrays.asList("Maria", "Emma"), listedNames());
+        tapInRowOf("Emma", "iv");
+        assertEquals("Emma", text("tvName"));
+    }
+
+    /** HomeLikeFragment, when opened: users from the backend, a row selects, the big avatar opens the profile. */
+    @Test
+    public void homeLikePageShowsAndOpensUsers() {
+        startSignedIn(unique("u") + "@user.example");
+        ((BaseActivityFidaa) app.top()).gotoPager(HomeLikeFragment.class, null);
+        app.settle(1000);
+        assertEquals("Maria", text("tvName"));
+        tapRow("container", 1);
+        assertEquals("Priya", text("tvName"));
+        tap("iv_big_avatar");
+        app.settle(500);
+        assertTrue(app.screen(), app.screen().contains("UserInfoFragment"));
+        assertEquals("ID:100002", text("tv_uid"));
+    }
+
+    /** Gift lookups by id give the gift's price (the ids are the gifts' values). */
+    @Test
+    public void giftPriceByIdMatchesTheGift() {
+        assertEquals(10, GiftType.getDiamondsById(1));
+        assertEquals(3999, GiftType.getDiamondsById(31));
+        assertEquals(0, GiftType.getDiamondsById(99));
+    }
+}
