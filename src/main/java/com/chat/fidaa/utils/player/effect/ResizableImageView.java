@@ -42,9 +42,9 @@ public class ResizableImageView extends AppCompatImageView {
         Drawable d = getDrawable();
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
-        // Any value stored under the list cover tag key counts as list use, which forces
+        // Any value stored under the Glide target tag key counts as list use, which forces
         // full-screen size for wide drawables.
-        boolean isFromList = (getTag(R.id.list_cover_tag) != null);
+        boolean isFromList = (getTag(R.id.glide_custom_view_target_tag) != null);
 
 
         if (d != null) {
