@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chat.fidaa.activity.BaseActivityFidaa;
@@ -36,6 +37,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
 import standin.backend.PeerClient;
@@ -118,20 +120,41 @@ public class BrowseJobsTest extends AppTest {
         app.settle(1200);
     }
 
-    /** What the backend logged (feedback, reports, status records), newest last. */
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> backendRecords() throws Exception {
-        Field serverField = AppTest.class.getDeclaredField("server");
-        serverField.setAccessible(true);
-        BackendServer server = (BackendServer) serverField.get(null);
-        Field records = BackendServer.class.getDeclaredField("records");
-        records.setAccessible(true);
-        synchronized (server) {
-            return new ArrayList<>((List<Map<String, Object>>) records.get(server));
+    /** Lets the app run until the condition holds (network replies, page scrolls), at most 5 s. */
+    private void until(String what, BooleanSupplier condition) {
+        for (int i = 0; i < 50 && !condition.getAsBoolean(); i++) {
+            app.settle(100);
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError(what + " on\n" + app.screen());
         }
     }
 
-    private static boolean logged(String kind, long uid, String text) throws Exception {
+    /** Taps a region tab and waits until its page is the one shown. */
+    private void selectTab(int n) {
+        tapRow("magic_indicator", n);
+        ViewPager pager = (ViewPager) ((View) shown("magic_indicator").getParent().getParent()).findViewById(app.id("other_market_view_pager"));
+        until("tab " + n, () -> pager.getCurrentItem() == n && pager.getScrollX() == n * pager.getWidth());
+    }
+
+    /** What the backend logged (feedback, reports, status records), newest last. */
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> backendRecords() {
+        try {
+            Field serverField = AppTest.class.getDeclaredField("server");
+            serverField.setAccessible(true);
+            BackendServer server = (BackendServer) serverField.get(null);
+            Field records = BackendServer.class.getDeclaredField("records");
+            records.setAccessible(true);
+            synchronized (server) {
+                return new ArrayList<>((List<Map<String, Object>>) records.get(server));
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean logged(String kind, long uid, String text) {
         for (Map<String, Object> r : backendRecords()) {
             if (kind.equals(r.get("kind")) && ((Number) r.get("uid")).longValue() == uid && String.valueOf(r.get("data")).contains(text)) {
                 return true;
@@ -151,13 +174,12 @@ public class BrowseJobsTest extends AppTest {
         callee.connect();
         peer(me).post("api/promotion/host", new HashMap<>());
         startSignedIn(me);
-        tapRow("magic_indicator", 0);
+        selectTab(0);
         tapInRowOf((String) callee.user().get("nickname"), "iv");
         tap("llVideoChat");
-        app.settle(1000);
         assertNotNull("the host got no call", callee.waitFor("SC", 5000));
         callee.accept();
-        app.settle(1500);
+        until("call controls", () -> app.find("iv_report") != null && app.find("iv_report").isShown());
         return callee;
     }
 
@@ -167,18 +189,15 @@ public class BrowseJobsTest extends AppTest {
     @Test
     public void homeGridShowsHostsPerRegionTab() {
         startSignedIn(unique("u") + "@user.example");
-        String screen = app.screen();
-        assertTrue(screen, screen.contains("[0] \"All\"\n    [1] \"Indonesia\"\n    [2] \"India\"\n    [3] \"Philippines\"\n    [4] \"United States\""));
+        until("region tabs", () -> app.screen().contains("[0] \"All\"\n    [1] \"Indonesia\"\n    [2] \"India\"\n    [3] \"Philippines\"\n    [4] \"United States\""));
         // the user's own region (en-US here) is selected first
-        assertEquals(Collections.singletonList("Emma"), listedNames());
+        until("Emma's region", () -> listedNames().equals(Collections.singletonList("Emma")));
         View navigator = ((ViewGroup) app.find("magic_indicator")).getChildAt(0);
         assertTrue("no tab indicator", hasIndicator(navigator));
 
-        tapRow("magic_indicator", 0);
-        app.settle(500);
+        selectTab(0);
         assertTrue(listedNames().containsAll(Arrays.asList("Maria", "Priya", "Ana", "Emma")));
-        tapRow("magic_indicator", 3);
-        app.settle(500);
+        selectTab(3);
         assertEquals(Collections.singletonList("Maria"), listedNames());
         assertTrue(app.screen(), app.screen().contains("tvName \"Maria\" tvPrice \"60\""));
 
@@ -205,7 +224,7 @@ public class BrowseJobsTest extends AppTest {
 
     /** J10 side path: only a VIP user (a host) tells the backend it is online from the home grid. */
     @Test
-    public void onlyVipUsersSendOnlineStatusFromHome() throws Exception {
+    public void onlyVipUsersSendOnlineStatusFromHome() {
         startSignedIn(unique("u") + "@user.example");
         assertFalse(logged("api/user/work", me().getUid(), "online"));
         app.finishAll();
@@ -213,7 +232,7 @@ public class BrowseJobsTest extends AppTest {
         String host = unique("host") + "@user.example";
         peer(host).post("api/promotion/host", new HashMap<>());
         startSignedIn(host);
-        assertTrue(logged("api/user/work", me().getUid(), "online"));
+        until("online status sent", () -> logged("api/user/work", me().getUid(), "online"));
     }
 
     /** J11: a host's posted video shows in Discover with its preview playing; blocked posters drop out. */
@@ -224,11 +243,11 @@ public class BrowseJobsTest extends AppTest {
         String nick = (String) host.user().get("nickname");
         startSignedIn(unique("u") + "@user.example");
         tapRow("llBottom", 1);
-        app.settle(1500);
+        until("posted video listed", () -> listedNames().contains(nick));
         assertEquals(nick, listedNames().get(0));
         assertTrue(app.screen(), app.screen().contains("tvName \"" + nick + "\""));
         SampleCoverVideo player = (SampleCoverVideo) app.find("video_item_player");
-        assertEquals(GSYBaseVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+        until("preview playing", () -> player.getCurrentState() == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING);
 
         DataManager.getInstance().saveBlockUserList(new ArrayList<>(Collections.singletonList("" + host.uid())));
         pull(300);
@@ -247,13 +266,13 @@ public class BrowseJobsTest extends AppTest {
         String nick = (String) host.user().get("nickname");
 
         startSignedIn(unique("u") + "@user.example");
-        tapRow("magic_indicator", 0);
+        selectTab(0);
         tapInRowOf(nick, "iv");
         assertEquals(nick, text("tvName"));
         assertEquals("ID:" + host.uid(), text("tv_uid"));
         assertEquals("Online", text("tvState"));
-        assertEquals("1", text("tv_like_num"));
-        assertTrue(app.screen(), app.screen().contains("rv: 1 rows\n    [0] iv_img tv_gift_count \"x 1\""));
+        until("like count", () -> "1".equals(text("tv_like_num")));
+        until("received gifts", () -> app.screen().contains("rv: 1 rows\n    [0] iv_img tv_gift_count \"x 1\""));
     }
 
     /** J13: the heart likes the user once; the count reloads from the backend. */
@@ -262,12 +281,11 @@ public class BrowseJobsTest extends AppTest {
         PeerClient host = newHost();
         host.connect();
         startSignedIn(unique("u") + "@user.example");
-        tapRow("magic_indicator", 0);
+        selectTab(0);
         tapInRowOf((String) host.user().get("nickname"), "iv");
         assertEquals("0", text("tv_like_num"));
         tap("iv_like");
-        app.settle(500);
-        assertEquals("1", text("tv_like_num"));
+        until("count after a like", () -> "1".equals(text("tv_like_num")));
         tap("iv_like");
         app.settle(500);
         assertEquals("1", text("tv_like_num"));
@@ -277,7 +295,7 @@ public class BrowseJobsTest extends AppTest {
     @Test
     public void profileBlockHidesTheUserFromTheGrid() {
         startSignedIn(unique("u") + "@user.example");
-        tapRow("magic_indicator", 1);
+        selectTab(1);
         assertEquals(Collections.singletonList("Ana"), listedNames());
         tapInRowOf("Ana", "iv");
         tap("iv_dislike");
@@ -291,7 +309,7 @@ public class BrowseJobsTest extends AppTest {
         app.back();
         app.settle(300);
         pull(300);
-        assertTrue(listedNames().isEmpty());
+        until("Ana gone", () -> listedNames().isEmpty());
     }
 
     /** J14b: block in a call reaches the backend, which then leaves the host out of my lists. */
@@ -302,16 +320,15 @@ public class BrowseJobsTest extends AppTest {
         tap("iv_report");
         tap("tv_block");
         tap("btn2");
-        app.settle(500);
+        until("block stored", () -> blockList().contains("" + callee.uid()));
         assertTrue(app.newToasts().contains("Block Success"));
-        assertTrue(blockList().contains("" + callee.uid()));
         assertFalse(String.valueOf(peer(account).post("api/user/list", body("pageNum", 1, "pageSize", 100, "query", body())))
                 .contains("uid=" + (double) callee.uid()));
     }
 
     /** J24: call report -> type -> reason: the reason reaches the backend with the report. */
     @Test
-    public void callReportSendsTheChosenReason() throws Exception {
+    public void callReportSendsTheChosenReason() {
         PeerClient callee = inCallWithNewHost(unique("caller") + "@user.example");
         tap("iv_report");
         tap("tv_report");
@@ -319,10 +336,9 @@ public class BrowseJobsTest extends AppTest {
         tap("ll_2");
         assertTrue(app.screen(), app.screen().contains("ReportSubFragment"));
         tapRow("tv", 2);
-        app.settle(500);
+        until("report stored", () -> blockList().contains("" + callee.uid()));
         assertTrue(app.newToasts().contains("Report Success"));
         assertTrue(logged("report", me().getUid(), "Impersonation scam"));
-        assertTrue(blockList().contains("" + callee.uid()));
     }
 
     /** J29 and J30: copy my ID; the mute switch flips the backend's notify status and the icon. */
@@ -340,12 +356,10 @@ public class BrowseJobsTest extends AppTest {
         PeerClient same = peer(account);
         assertFalse(app.find("iv_mute_notification").isSelected());
         tap("iv_mute_notification");
-        app.settle(800);
-        assertTrue(app.find("iv_mute_notification").isSelected());
+        until("muted", () -> app.find("iv_mute_notification").isSelected());
         assertEquals(1.0, ((Map<?, ?>) same.post("api/user/profile", body()).get("data")).get("notifyStatus"));
         tap("iv_mute_notification");
-        app.settle(800);
-        assertFalse(app.find("iv_mute_notification").isSelected());
+        until("unmuted", () -> !app.find("iv_mute_notification").isSelected());
     }
 
     /** J46: the search icon opens search; IME send lists the users found; a row opens the profile. */
@@ -353,14 +367,15 @@ public class BrowseJobsTest extends AppTest {
     public void searchListsUsersFound() {
         startSignedIn(unique("u") + "@user.example");
         tap("im_search");
-        type("ed_search", "nobody-by-this-name");
-        app.settle(500);
-        assertTrue(listedNames().isEmpty());
         type("ed_search", "ma");
-        app.settle(500);
-        assertEquals(Arrays.asList("Maria", "Emma"), listedNames());
+        until("users found", () -> listedNames().equals(Arrays.asList("Maria", "Emma")));
         tapInRowOf("Emma", "iv");
         assertEquals("Emma", text("tvName"));
+        app.back();
+        app.settle(300);
+        // a search that finds nobody clears the last results
+        type("ed_search", "nobody-by-this-name");
+        until("results cleared", () -> listedNames().isEmpty());
     }
 
     /** HomeLikeFragment, when opened: users from the backend, a row selects, the big avatar opens the profile. */
@@ -368,13 +383,12 @@ public class BrowseJobsTest extends AppTest {
     public void homeLikePageShowsAndOpensUsers() {
         startSignedIn(unique("u") + "@user.example");
         ((BaseActivityFidaa) app.top()).gotoPager(HomeLikeFragment.class, null);
-        app.settle(1000);
+        until("users listed", () -> app.screen().contains("fragment: HomeLikeFragment") && app.findInRow("container", 1) != null);
         assertEquals("Maria", text("tvName"));
         tapRow("container", 1);
         assertEquals("Priya", text("tvName"));
         tap("iv_big_avatar");
-        app.settle(500);
-        assertTrue(app.screen(), app.screen().contains("UserInfoFragment"));
+        until("profile", () -> app.screen().contains("UserInfoFragment"));
         assertEquals("ID:100002", text("tv_uid"));
     }
 
