@@ -1,6 +1,5 @@
 // Stand-in for the app's backend: a second client of the stand-in server (plain Java, no Android),
-// for tests and the launcher: it logs in, holds the call socket, calls, answers, hangs up, chats
-// and posts moments.
+// for tests and the launcher: it logs in, holds the call socket, calls, answers, hangs up and chats.
 package standin.backend;
 
 import com.google.gson.reflect.TypeToken;
