@@ -669,6 +669,9 @@ public class BackendServer {
             return null;
         }
         if ("BTC".equals(r.s("code"))) {
+            if (!notEmpty(r.s("ext1"))) {
+                throw new ApiError(1002, "bad params: transaction id");
+            }
             Order o = new Order();
             o.orderNo = "B" + nextId();
             o.uid = me.uid;

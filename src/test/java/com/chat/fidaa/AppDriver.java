@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -82,6 +83,7 @@ public class AppDriver {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            scrollFrame(top() == null ? null : top().getWindow().getDecorView());
             followActivities();
             try {
                 Thread.sleep(20);
@@ -91,6 +93,19 @@ public class AppDriver {
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         followActivities();
+    }
+
+    /** What a drawn frame does for scrolling views: pagers and lists move on with their scrollers. */
+    private static void scrollFrame(View view) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                scrollFrame(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -193,15 +208,25 @@ public class AppDriver {
         if (id == 0) {
             return null;
         }
-        View view = findShown(window(), id);
-        if (view == null && top() != null) {
-            view = findShown(top().getWindow().getDecorView(), id);
+        // A view on screen first (not one on a pager's page beside it), then any shown one.
+        for (boolean onScreenOnly : new boolean[]{true, false}) {
+            View view = findShown(window(), id, onScreenOnly);
+            if (view == null && top() != null) {
+                view = findShown(top().getWindow().getDecorView(), id, onScreenOnly);
+            }
+            if (view != null) {
+                return view;
+            }
         }
-        return view;
+        return null;
     }
 
     private View findShown(View root, int id) {
-        if (root == null || root.getVisibility() != View.VISIBLE) {
+        return findShown(root, id, false);
+    }
+
+    private View findShown(View root, int id, boolean onScreenOnly) {
+        if (root == null || root.getVisibility() != View.VISIBLE || (onScreenOnly && !onScreen(root))) {
             return null;
         }
         if (root.getId() == id) {
@@ -210,7 +235,7 @@ public class AppDriver {
         if (root instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findShown(group.getChildAt(i), id);
+                View found = findShown(group.getChildAt(i), id, onScreenOnly);
                 if (found != null) {
                     return found;
                 }
@@ -222,7 +247,9 @@ public class AppDriver {
     /** The view with this id in list row n (counted from 0) of the first list that has one. */
     public View findInRow(String idName, int n) {
         int id = id(idName);
-        for (RecyclerView list : lists(window(), new ArrayList<>())) {
+        List<RecyclerView> lists = lists(window(), new ArrayList<>());
+        lists.sort((a, b) -> Boolean.compare(!onScreen(a), !onScreen(b)));
+        for (RecyclerView list : lists) {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(n);
             if (holder == null) {
                 continue;
@@ -271,7 +298,18 @@ public class AppDriver {
         if (view == null) {
             return false;
         }
-        view.performClick();
+        // A touch on a grid or list row that takes no clicks itself goes to its list.
+        View row = view;
+        while (!row.hasOnClickListeners() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (!row.hasOnClickListeners() && row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            view.performClick();
+        }
         settle(300);
         return true;
     }
@@ -296,8 +334,15 @@ public class AppDriver {
         if (dialog != null) {
             dialog.onBackPressed();
         } else if (top() != null) {
-            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            top().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            Activity activity = top();
+            boolean wasFinishing = activity.isFinishing();
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            if (!wasFinishing && activity.isFinishing()) {
+                // Robolectric's back press finishes the activity without its own finish(), which
+                // a device calls (and where an activity sets its result).
+                activity.finish();
+            }
         }
         settle(300);
     }

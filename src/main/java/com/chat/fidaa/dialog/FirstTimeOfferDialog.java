@@ -20,6 +20,7 @@ import com.chat.fidaa.api.HttpMethods;
 import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.bean.DiamondProductDto;
 import com.chat.fidaa.bean.PayDiscountInfoDto;
+import com.chat.fidaa.manager.DataManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,11 +226,22 @@ public class FirstTimeOfferDialog extends BaseDialogFragment implements View.OnC
         moneyText = rootView.findViewById(R.id.tv_money);
         dayList = rootView.findViewById(R.id.rv);
         loadDiscountInfo();
+        // The dialog closes when the offer's remaining time runs out.
+        remainingMillis = DataManager.getInstance().getFirstOfferTime() / 1000 * 1000;
+        if (remainingMillis > 0) {
+            countdownHandler.sendEmptyMessageDelayed(1, 1000);
+        }
 
 
         return view;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        countdownHandler.removeMessages(1);
+        super.onDestroyView();
+    }
 
     public class DayDiamondAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<PayDiscountInfoDto.DayDiamond, com.chad.library.adapter.base.BaseViewHolder> {
 

@@ -199,13 +199,13 @@ public class DataManager implements IDataManager {
 
     @Override
     public ArrayList<ProductBean> getProducts() {
-        // The product list always comes from this literal, not from what saveProducts writes to
-        // "product_list".
+        // The list saveProducts last wrote to "product_list", else this built-in list.
         String s = "[{\"preValues\": 500, \"diffValues\": 0, \"sort\": 0, \"type\": 0, \"productIosId\": \"\",\"money\":\"4.99\"},\n" +
                 "        {\"preValues\": 1025, \"diffValues\": 0, \"sort\": 1, \"type\": 0, \"productIosId\": \"\",\"money\":\"9.99\"},\n" +
                 "        {\"preValues\": 2050, \"diffValues\": 0, \"sort\": 2, \"type\": 1, \"productIosId\": \"2050d\",\"money\":\"19.99\"},\n" +
                 "        {\"preValues\": 5200, \"diffValues\": 0, \"sort\": 3, \"type\": 0, \"productIosId\": \"5200d\",\"money\":\"49.99\"},\n" +
                 "        {\"preValues\": 10500, \"diffValues\": 0, \"sort\": 4, \"type\": 0, \"productIosId\": \"10500d\",\"money\":\"99.99\"}]";
+        s = PreferenceUtils.getInstance().getString("product_list", s);
 
         if (TextUtils.isEmpty(s)) {
             return null;

@@ -8,10 +8,13 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.chat.fidaa.activity.BaseActivityFidaa;
+import com.chat.fidaa.api.ApiErrorListener;
 import com.chat.fidaa.api.ApiRequest;
 import com.chat.fidaa.api.HttpMethods;
 import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.bean.ProductBean;
+import com.chat.fidaa.bean.UserBean;
+import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.utils.PreferenceUtils;
 
 import java.util.ArrayList;
@@ -153,7 +156,31 @@ public class PayManager {
         }, activity, true, (BaseActivityFidaa) activity));
     }
 
+    /**
+     * Reloads the own profile first, so a bought VIP package or the credited diamonds are in the
+     * cache when the screen that asked goes on.
+     */
     private void reportSuccess() {
+        HttpMethods.getInstance().fetchInfo(new ApiRequest<>(new ResultCallback<UserBean>() {
+            @Override
+            public void onData(UserBean user, String message) {
+                DataManager.getInstance().saveMyUserInfo(user);
+                notifySuccess();
+            }
+        }, activity, new ApiErrorListener() {
+            @Override
+            public void onConnectError(Throwable e) {
+                notifySuccess();
+            }
+
+            @Override
+            public void onServerError(int code, String message) {
+                notifySuccess();
+            }
+        }));
+    }
+
+    private void notifySuccess() {
         if (payCallBack != null) {
             payCallBack.paySuccess();
         }

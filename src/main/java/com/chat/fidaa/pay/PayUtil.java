@@ -167,7 +167,6 @@ public class PayUtil {
                     public void callBack() {
                         FirebaseEventTracker.logSelectContent("GPay_Consume", "PurchaseState = " + purchase.getPurchaseState() + "  OrderId = " + purchase.getOrderId() + "  Sku = " + purchase.getSku());
                         addDiamond(purchase);
-                        mClickCallBack.paySuccess();
                     }
                 });
             }
@@ -192,6 +191,7 @@ public class PayUtil {
                                 DataManager.getInstance().saveMyUserInfo(myBean);
                                 ToastUtils.showToast(mContext.getResources().getString(R.string.buy_diamond_success));
                                 FirebaseEventTracker.logSelectContent("GPay_addDiamond_Success", "addDiamond = " + mProductBean.getDiamond() + "totalDiamond = " + myBean.getDiamond());
+                                mClickCallBack.paySuccess();
                             }
 
                         }

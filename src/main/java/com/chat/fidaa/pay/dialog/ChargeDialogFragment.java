@@ -26,8 +26,8 @@ import com.chat.fidaa.utils.AppUtils2;
 import java.util.ArrayList;
 
 /**
- * Recharge dialog listing the products cached in DataManager. Tapping a row starts Google Pay
- * through PayManager.
+ * Recharge dialog listing the products cached in DataManager. Tapping a row opens the pay-way
+ * chooser.
  */
 public class ChargeDialogFragment extends BaseDialogFragment {
 
@@ -166,6 +166,17 @@ public class ChargeDialogFragment extends BaseDialogFragment {
                 } else {
                     i++;
                 }
+            }
+            // The first limited-time offer is what the chooser's background tap offers.
+            if (!limitTimeOffers.isEmpty()) {
+                final ProductBean offer = limitTimeOffers.get(0);
+                limitId = offer.getProductIosId();
+                mLimitTimeOfferDialog = new LimitTimeOfferDialog(offer, new LimitTimeOfferDialog.PayCallback() {
+                    @Override
+                    public void callBack() {
+                        Change2GooglePay(offer);
+                    }
+                });
             }
             initDiamondView((LinearLayout) mView.findViewById(R.id.llDiamonds), products);
         }
