@@ -97,9 +97,6 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             scrollFrame(top() == null ? null : top().getWindow().getDecorView());
             followActivities();
-            if (top() != null) {
-                computeScrolls(top().getWindow().getDecorView());
-            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -189,16 +186,6 @@ public class AppDriver {
                         now.restart().resume();
                     }
                 }
-            }
-        }
-    }
-
-    /** Advances scroll animations (a pager's page change) as drawing the frame would on a device. */
-    private static void computeScrolls(View view) {
-        view.computeScroll();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                computeScrolls(((ViewGroup) view).getChildAt(i));
             }
         }
     }
