@@ -254,11 +254,12 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
 
                 AppUtils.logMessage(0, TAG, "onConnectionStateChanged state == " + connection_state);
                 // Reaching the connected state is what later allows the review page in endCall.
-                // Non-VIP users get the gift box, and VIP users start the one-second call timer
-                // (message 1).
+                // Per-minute billing starts at once (it returns for VIP users). Non-VIP users get
+                // the gift box, and VIP users start the one-second call timer (message 1).
                 if (connection_state == io.agora.rtc.Constants.CONNECTION_STATE_CONNECTED) {//连接已建立。
                     connected = true;
                     AppUtils.logMessage(0, TAG, "CONNECTION_STATE_CONNECTED ");
+                    deductDiamondPerMinute();
                     getActivity().runOnUiThread(new Runnable() {
                         public void run() {//建立连接后，送礼可访问
                             if (getView() != null) {
@@ -565,6 +566,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                 , R.id.iv_report
                 , R.id.btn_video
                 , R.id.iv_close
+                , R.id.tv_host_talent
                 , R.id.tv_request_gift);
 
         initViews2(view);
