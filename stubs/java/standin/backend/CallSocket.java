@@ -1,6 +1,7 @@
 // Stand-in for the app's backend: the call/chat socket of the stand-in server (Java-WebSocket on
-// the HTTP port + 1, path /ws?token=...). It signals calls (SC, AC, ST, CC, EM), gift requests
-// (RG), quick-chat invitations (QS) and pushes (MC, PCU); frames have DanmuSocketBean's fields.
+// the HTTP port + 1, path /ws?token=...). It signals calls (SC with the channel as value, AC, ST
+// with the channel, CC, EM), gift requests (RG), quick-chat invitations (QS) and pushes (MC, PCU);
+// frames have DanmuSocketBean's fields.
 package standin.backend;
 
 import com.google.gson.JsonObject;
@@ -149,8 +150,9 @@ class CallSocket extends WebSocketServer {
                         send(uid, em);
                         return;
                     }
-                    newSession(uid, remote, requestId);
-                    send(remote, withUser(new Frame("SC"), me, requestId));
+                    Frame sc = withUser(new Frame("SC"), me, requestId);
+                    sc.value = newSession(uid, remote, requestId).id;   // the call's channel
+                    send(remote, sc);
                     return;
                 }
                 case "AC": {

@@ -20,6 +20,7 @@ import com.chat.fidaa.fragment.VideoCallFragment;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.manager.SocketListenerManager;
 import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.PreferenceUtils;
 import com.google.gson.Gson;
 
 import okhttp3.OkHttpClient;
@@ -230,6 +231,8 @@ public class CallManager {
         }
         requestId = frame.getRequestId();
         BaseApplication.getAppContext().canCall = false;
+        // The call's channel, which the older call screen joins on answering.
+        PreferenceUtils.getInstance().putString("roomId", frame.getValue());
         UserBean caller = new UserBean();
         caller.setUid(Long.parseLong(frame.getRemoteUid()));
         caller.setNickname(frame.getNickname());

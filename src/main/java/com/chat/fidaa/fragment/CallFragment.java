@@ -140,6 +140,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
                             // and draw 42 give "12345678901231042".
                             String s = System.currentTimeMillis() + "" + (new Random().nextInt(200) + 1000);
                             user.setChatNo(s);
+                            CallManager.getInstance().sendCallRequest(user);
                         }
                     }
                     break;
@@ -326,9 +327,11 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
     }
 
     private void sendCommand(String command) {
+        CallManager.getInstance().endCall(user);
     }
 
     private void notifyCallStatus(String status) {
+        CallManager.getInstance().acceptCall(user);
     }
 
 
@@ -502,11 +505,12 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
         // Caller
         if (callMode == CallType.Call) {
             callButton.setVisibility(View.GONE);
-            // If a call is already active, the caller only needs a fresh chat number. Otherwise
-            // beginCall starts one, and message 2 checks after about 2 s whether it took hold.
+            // With the socket connected, the call goes out at once under a fresh chat number.
+            // Otherwise the socket connects, and message 2 places the call after about 2 s.
             if (CallManager.getInstance().isConnected()) {
                 String s = System.currentTimeMillis() + "" + (new Random().nextInt(200) + 1000);
                 user.setChatNo(s);
+                CallManager.getInstance().sendCallRequest(user);
             } else {
                 CallManager.getInstance().connect();
                 handler.sendEmptyMessageDelayed(2, 1000);
@@ -785,22 +789,16 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
             case R.id.tv_gift_diamond:
                 mDialogFragment = new GiftRechargeDialog();
                 mDialogFragment.show(getChildFragmentManager(), "MyDialogFragment");
-                listener = new BaseDialogFragment.DialogClickListener() {
+                ((GiftRechargeDialog) mDialogFragment).setListener(new GiftRechargeDialog.GiftSelectListener() {
                     @Override
-                    public void onButtonClick(int giftType) {
-                        int resId = GiftUtils.getGiftKind(giftType);
-                        // A kind of 0 means no gift was picked, so nothing is sent.
-                        if (resId != 0) {
-                            sendGift(resId);
+                    public void onGiftSelected(int gift) {
+                        // The pick is the gift's diamonds; 0 means no gift was picked, so nothing
+                        // is sent.
+                        if (gift != 0) {
+                            sendGift(gift);
                         }
                     }
-
-                    @Override
-                    public void onDialogViewCreated(View view) {
-
-                    }
-                };
-                mDialogFragment.setOnMyDialogListener(listener);
+                });
 
                 break;
 

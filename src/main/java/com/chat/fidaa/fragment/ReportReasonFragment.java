@@ -9,6 +9,12 @@ import android.widget.TextView;
 
 import chat.video.fidaa.R;
 
+import com.chat.fidaa.activity.BaseActivityFidaa;
+import com.chat.fidaa.api.ApiRequest;
+import com.chat.fidaa.api.HttpMethods;
+import com.chat.fidaa.api.ResultCallback;
+import com.chat.fidaa.utils.ToastUtils;
+
 public class ReportReasonFragment extends BaseFragment {
 
     private TextView reportTextView;
@@ -69,7 +75,14 @@ public class ReportReasonFragment extends BaseFragment {
     }
 
     private void submitReason(String reason) {
-
+        // Reported through the report endpoint with the reason as its text.
+        HttpMethods.getInstance().queryDynamicExt(uid, reason, new ApiRequest(new ResultCallback<Object>() {
+            @Override
+            public void onData(Object data, String msg) {
+                ToastUtils.showToast("Report Success");
+                goBack2();
+            }
+        }, getActivity(), (BaseActivityFidaa) getActivity()));
     }
 
     @Override

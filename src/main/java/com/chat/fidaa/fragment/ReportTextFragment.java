@@ -9,7 +9,12 @@ import android.widget.ImageView;
 
 import chat.video.fidaa.R;
 
+import com.chat.fidaa.activity.BaseActivityFidaa;
+import com.chat.fidaa.api.ApiRequest;
+import com.chat.fidaa.api.HttpMethods;
+import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.manager.DataManager;
+import com.chat.fidaa.utils.ToastUtils;
 
 public class ReportTextFragment extends BaseFragment {
 
@@ -71,7 +76,14 @@ public class ReportTextFragment extends BaseFragment {
     }
 
     private void submitText(String text) {
-
+        // Reported through the report endpoint with the typed text.
+        HttpMethods.getInstance().queryDynamicExt(getArguments().getString("uid", ""), text, new ApiRequest(new ResultCallback<Object>() {
+            @Override
+            public void onData(Object data, String msg) {
+                ToastUtils.showToast("Report Success");
+                goBack2();
+            }
+        }, getActivity(), (BaseActivityFidaa) getActivity()));
     }
 
     @Override

@@ -113,6 +113,9 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
                 hideViews(R.id.ivAvater1, R.id.llUserInfo, R.id.bg);
                 setControlsVisible(true);
                 releaseMediaPlayer();
+                // The host answered: per-minute billing (not for VIP users) and the call timer start.
+                sendDiamondMsg();
+                handler.sendEmptyMessageDelayed(1, 1000);
             }
         });
     }
@@ -140,6 +143,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
 
     private void exitCall() {
         releaseCallSession();
+        CallManager.getInstance().endCall(userBean);
         // These flags are cleared in initViews while the call screen is open; every exit path has
         // to restore them or new calls stay blocked.
         BaseApplication.getAppContext().canCall = true;
@@ -319,6 +323,13 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
         CallManager.getInstance().addListener(this);
         ((EmptyActivityFidaa) getActivity()).setCanBackFinish(false);
         setClickListeners(R.id.btn_call, R.id.btn_switch_camera, R.id.btn_mute, R.id.tv_gift_box, R.id.iv_report, R.id.btn_video, R.id.iv_close, R.id.tv_request_gift);
+        ivControl1 = rootView.findViewById(R.id.btn_mute);
+        ivControl2 = rootView.findViewById(R.id.btn_video);
+        ivControl3 = rootView.findViewById(R.id.iv_report);
+        ivControl4 = rootView.findViewById(R.id.btn_switch_camera);
+        controlLayout = rootView.findViewById(R.id.control_panel);
+        backgroundImage = rootView.findViewById(R.id.btn_call);
+        tvTimer = rootView.findViewById(R.id.tv_time);
         setupVideoPlayer();
 
         findView(R.id.tv_remove_mark).setOnClickListener(new View.OnClickListener() {
@@ -333,6 +344,8 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
         // true.
         BaseApplication.getAppContext().canCall = false;
         BaseApplication.getAppContext().canQuickChat = false;
+        // Message 2 places the call to the host once the socket is ready.
+        handler.sendEmptyMessageDelayed(2, 1000);
     }
 
     public void sendDiamondMsg() {
