@@ -109,7 +109,6 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer implements RenderHe
     public void loadCover(String url, int maxWidth, double width, double height) {
         coverView.setTag(url);
         thumbImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        thumbImage.setTag(R.id.glide_custom_view_target_tag, "video");
         if (width >= height) {
             thumbImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
