@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -14,18 +15,23 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.chat.fidaa.activity.BaseActivityFidaa;
 import com.chat.fidaa.activity.MainActivityFidaa;
 import com.chat.fidaa.bean.UserBean;
 import com.chat.fidaa.constant.CallType;
 import com.chat.fidaa.fragment.CallFragment;
 import com.chat.fidaa.fragment.UserInfoFragment;
+import com.chat.fidaa.fragment.VideoCallFragment;
 import com.chat.fidaa.manager.DataManager;
 import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -129,11 +135,29 @@ public class CallJobsTest extends AppTest {
         callFromProfile(host);
         Map<String, Object> sc = host.waitFor("SC", 5000);
         assertNotNull("the host got no call on\n" + app.screen(), sc);
+        assertTrue("the ring plays", ringPlayer() != null && ringPlayer().isPlaying());
         host.accept();
         String channel = (String) host.waitFor("ST", 5000).get("value");
         app.settle(800);
         joinAsOtherSide(host, channel);
+        assertNull("the ring stops", ringPlayer());
         return channel;
+    }
+
+    /** The call screen's ringtone player, null once released. */
+    private MediaPlayer ringPlayer() {
+        for (Fragment fragment : ((FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof VideoCallFragment) {
+                try {
+                    Field field = VideoCallFragment.class.getDeclaredField("ringPlayer");
+                    field.setAccessible(true);
+                    return (MediaPlayer) field.get(fragment);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        throw new AssertionError("no call screen on\n" + app.screen());
     }
 
     private void waitForSocket() {
@@ -205,6 +229,8 @@ public class CallJobsTest extends AppTest {
         assertTrue(app.screen(), app.screen().contains("WalletFragment"));
         assertNotNull("the call ends for the host too", host.waitFor("CC", 3000));
         assertEquals("no charge beyond the balance", 50, serverDiamonds(me));
+        app.back();
+        assertFalse("one wallet page\n" + app.screen(), app.screen().contains("WalletFragment"));
     }
 
     @Test
@@ -295,8 +321,9 @@ public class CallJobsTest extends AppTest {
         app.settle(500);
         assertTrue("short of diamonds: the recharge offer\n" + app.screen(), app.screen().contains("InsufficientChargeDialogFragment"));
         assertEquals(520, serverDiamonds(me));
-        app.back();
-        app.back();
+        tap("tv_cancel");
+        tap("bg");
+        assertTrue(app.screen(), app.screen().contains("dialog: RatingDialog"));
         tap("star_1");
         tap("tv_send");
         app.settle(500);

@@ -914,7 +914,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
 
     public void handleChatMessage(String type) {
         AppUtils2.logMessage(0, TAG, "chatMessage " + type);
-        if (getActivity() == null || getView() == null) {
+        if (getActivity() == null || getView() == null || getActivity().isFinishing()) {
             return;
         }
         if (!TextUtils.isEmpty(type)) {

@@ -692,7 +692,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
     public void handleChatMessage(final String reason) {
         AppUtils.logMessage(0, TAG, "chatMessage " + reason);
 
-        if (getActivity() == null || getView() == null || TextUtils.isEmpty(reason))
+        if (getActivity() == null || getView() == null || TextUtils.isEmpty(reason) || getActivity().isFinishing())
             return;
         getActivity().runOnUiThread(new Runnable() {
             @Override

@@ -460,7 +460,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
 
     public void handleChatMessage(String chatMessage) {
         AppUtils2.logMessage(0, TAG, "chatMessage " + chatMessage);
-        if (getActivity() == null || getView() == null || TextUtils.isEmpty(chatMessage)) {
+        if (getActivity() == null || getView() == null || TextUtils.isEmpty(chatMessage) || getActivity().isFinishing()) {
             return;
         }
         getActivity().runOnUiThread(new Runnable() {
