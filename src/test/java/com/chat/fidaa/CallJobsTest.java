@@ -321,6 +321,8 @@ public class CallJobsTest extends AppTest {
         app.settle(500);
         assertTrue("short of diamonds: the recharge offer\n" + app.screen(), app.screen().contains("InsufficientChargeDialogFragment"));
         assertEquals(520, serverDiamonds(me));
+        // the one free recorded call a dismissal may offer (J47) is not this test's path
+        com.chat.fidaa.utils.PreferenceUtils.getInstance().setVipCallShown(true);
         tap("tv_cancel");
         tap("bg");
         assertTrue(app.screen(), app.screen().contains("dialog: RatingDialog"));
