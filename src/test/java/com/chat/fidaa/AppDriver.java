@@ -6,17 +6,26 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ServiceInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,6 +38,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +49,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.List;
 
@@ -66,11 +77,74 @@ public class AppDriver {
         shadowOf(app).grantPermissions(GRANTED);
         // A device plays any sound it is given: the media player reports each source playable.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        bindServices();
+        ProviderInfo media = new ProviderInfo();
+        media.authority = MediaStore.AUTHORITY;
+        MediaScanner scanner = new MediaScanner();
+        scanner.attachInfo(app, media);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, scanner);
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, "com.chat.fidaa.activity.SplashActivity");
         launch(launch);
         settle(500);
         return this;
+    }
+
+    /** Android creates a service the app binds to and hands its binder to the caller. */
+    @SuppressWarnings("unchecked")
+    private void bindServices() {
+        try {
+            for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+                Intent intent = new Intent().setClassName(app, info.name);
+                Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(info.name), intent).create().get();
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The media store's file scan, which Android runs when a camera is asked to write to a file:
+     * here the file keeps its own address.
+     */
+    private static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     public Activity top() {
@@ -82,6 +156,7 @@ public class AppDriver {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            drawFrame(window());
             followActivities();
             try {
                 Thread.sleep(20);
@@ -91,6 +166,19 @@ public class AppDriver {
         } while (System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
         followActivities();
+    }
+
+    /** A device draws a frame now and then, which moves scrolling views (a pager turning a page) on. */
+    private static void drawFrame(View view) {
+        if (view == null) {
+            return;
+        }
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                drawFrame(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -193,11 +281,33 @@ public class AppDriver {
         if (id == 0) {
             return null;
         }
-        View view = findShown(window(), id);
+        View view = findOnScreen(window(), id);
+        if (view == null) {
+            view = findShown(window(), id);
+        }
         if (view == null && top() != null) {
             view = findShown(top().getWindow().getDecorView(), id);
         }
         return view;
+    }
+
+    /** A view on screen comes first: a pager's other pages hold views with the same ids. */
+    private View findOnScreen(View root, int id) {
+        if (root == null || !onScreen(root)) {
+            return null;
+        }
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findOnScreen(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private View findShown(View root, int id) {
@@ -222,7 +332,9 @@ public class AppDriver {
     /** The view with this id in list row n (counted from 0) of the first list that has one. */
     public View findInRow(String idName, int n) {
         int id = id(idName);
-        for (RecyclerView list : lists(window(), new ArrayList<>())) {
+        List<RecyclerView> lists = lists(window(), new ArrayList<>());
+        lists.sort(Comparator.comparing(list -> !onScreen(list)));
+        for (RecyclerView list : lists) {
             RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(n);
             if (holder == null) {
                 continue;
@@ -258,6 +370,16 @@ public class AppDriver {
 
     public boolean tapRow(String idName, int n) {
         View view = find(idName);
+        if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            View row = list.getChildAt(n - list.getFirstVisiblePosition());
+            if (row == null) {
+                return false;
+            }
+            list.performItemClick(row, n, list.getItemIdAtPosition(n));
+            settle(300);
+            return true;
+        }
         if (view instanceof ViewGroup && !(view instanceof RecyclerView)) {
             List<View> rows = tappableRows((ViewGroup) view, new ArrayList<>());
             if (n < rows.size()) {
@@ -283,6 +405,7 @@ public class AppDriver {
         }
         EditText edit = (EditText) view;
         edit.setText(text);
+        edit.setSelection(edit.length());
         int action = edit.getImeOptions() & EditorInfo.IME_MASK_ACTION;
         if (action == EditorInfo.IME_ACTION_SEND || action == EditorInfo.IME_ACTION_SEARCH || action == EditorInfo.IME_ACTION_GO) {
             edit.onEditorAction(action);
@@ -430,6 +553,17 @@ public class AppDriver {
             return;
         }
         String name = idName(view);
+        if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            out.append(indent).append(name == null ? "list" : name).append(": ").append(list.getCount()).append(" rows\n");
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (onScreen(row)) {
+                    out.append(indent).append("  [").append(list.getPositionForView(row)).append("]").append(rowText(row, new StringBuilder())).append('\n');
+                }
+            }
+            return;
+        }
         if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
             out.append(indent).append(name == null ? "list" : name).append(": ").append(list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()).append(" rows\n");

@@ -449,6 +449,7 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivSend:
+                if (TextUtils.isEmpty(getTextOf(R.id.etMessage).trim())) return;
 
                 // Without VIP, only the first message is free, when the stored count is 0. The
                 // count is raised only on this branch, not after onPaySuccess.
