@@ -235,6 +235,9 @@ public class ChatJobsTest extends AppTest {
         assertShown("tvMessage \"bonjour\" tvTranslate \"bonjour\"");
         tap("iv_translate");
         assertNotShown("tvTranslate");
+        tapRow("ivPeerAvater", 0);
+        app.settle(500);
+        assertEquals("Maria", text("tvName"));
     }
 
     @Test
