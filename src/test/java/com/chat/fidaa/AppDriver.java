@@ -6,10 +6,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.ServiceInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -74,6 +77,7 @@ public class AppDriver {
         shadowOf(app).grantPermissions(GRANTED);
         // A device plays any sound it is given: the media player reports each source playable.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        bindServices();
         ProviderInfo media = new ProviderInfo();
         media.authority = MediaStore.AUTHORITY;
         MediaStoreProvider provider = new MediaStoreProvider();
@@ -84,6 +88,20 @@ public class AppDriver {
         launch(launch);
         settle(500);
         return this;
+    }
+
+    /** Android creates a service the app binds to and hands its binder to the caller. */
+    @SuppressWarnings("unchecked")
+    private void bindServices() {
+        try {
+            for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+                Intent intent = new Intent().setClassName(app, info.name);
+                Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(info.name), intent).create().get();
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), service.onBind(intent));
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Activity top() {
@@ -353,6 +371,7 @@ public class AppDriver {
         }
         EditText edit = (EditText) view;
         edit.setText(text);
+        edit.setSelection(edit.length());
         int action = edit.getImeOptions() & EditorInfo.IME_MASK_ACTION;
         if (action == EditorInfo.IME_ACTION_SEND || action == EditorInfo.IME_ACTION_SEARCH || action == EditorInfo.IME_ACTION_GO) {
             edit.onEditorAction(action);
