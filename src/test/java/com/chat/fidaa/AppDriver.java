@@ -315,6 +315,16 @@ public class AppDriver {
 
     public boolean tapRow(String idName, int n) {
         View view = find(idName);
+        if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            View row = list.getChildAt(n - list.getFirstVisiblePosition());
+            if (row == null) {
+                return false;
+            }
+            list.performItemClick(row, n, list.getItemIdAtPosition(n));
+            settle(300);
+            return true;
+        }
         if (view instanceof ViewGroup && !(view instanceof RecyclerView)) {
             List<View> rows = tappableRows((ViewGroup) view, new ArrayList<>());
             if (n < rows.size()) {
@@ -578,6 +588,17 @@ public class AppDriver {
             return;
         }
         String name = idName(view);
+        if (view instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            out.append(indent).append(name == null ? "list" : name).append(": ").append(list.getCount()).append(" rows\n");
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (onScreen(row)) {
+                    out.append(indent).append("  [").append(list.getPositionForView(row)).append("]").append(rowText(row, new StringBuilder())).append('\n');
+                }
+            }
+            return;
+        }
         if (view instanceof RecyclerView) {
             RecyclerView list = (RecyclerView) view;
             out.append(indent).append(name == null ? "list" : name).append(": ").append(list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()).append(" rows\n");
