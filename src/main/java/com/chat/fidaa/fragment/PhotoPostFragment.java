@@ -19,7 +19,7 @@ import java.io.File;
  * Posts a saved photo (path in "key_base_bean") as a moment with a title.
  */
 public class PhotoPostFragment extends BaseFragment {
-    private String path;
+    protected String path;
 
     @Override
     protected int getLayoutId() {
@@ -42,20 +42,8 @@ public class PhotoPostFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvPost:
-                if (path == null || !new File(path).exists()) {
-                    showToastRes(R.string.post_no_file);
-                    return;
-                }
-                int[] size = BitmapUtils.getImageSize(path);
-                HttpMethods.getInstance().publishPost(getTextOf(R.id.etTitle), new File(path), size[0], size[1],
-                        RegionUtils.getCountryCode(), 0, 0, new ApiRequest(new ResultCallback() {
-                            @Override
-                            public void onData(Object result, String msg) {
-                                if (getActivity() == null) return;
-                                showToastRes(R.string.post_success);
-                                goBack2();
-                            }
-                        }, getActivity(), true, (BaseActivityFidaa) getActivity()));
+                int[] size = path == null ? new int[2] : BitmapUtils.getImageSize(path);
+                publish(size[0], size[1]);
                 break;
             case R.id.tvCancel:
                 goBack2();
@@ -63,5 +51,22 @@ public class PhotoPostFragment extends BaseFragment {
             default:
                 break;
         }
+    }
+
+    /** Publishes the file at path as a moment with the typed title. */
+    protected void publish(int width, int height) {
+        if (path == null || !new File(path).exists()) {
+            showToastRes(R.string.post_no_file);
+            return;
+        }
+        HttpMethods.getInstance().publishPost(getTextOf(R.id.etTitle), new File(path), width, height,
+                RegionUtils.getCountryCode(), 0, 0, new ApiRequest(new ResultCallback() {
+                    @Override
+                    public void onData(Object result, String msg) {
+                        if (getActivity() == null) return;
+                        showToastRes(R.string.post_success);
+                        goBack2();
+                    }
+                }, getActivity(), true, (BaseActivityFidaa) getActivity()));
     }
 }

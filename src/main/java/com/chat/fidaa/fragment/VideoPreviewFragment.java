@@ -7,21 +7,14 @@ import android.widget.VideoView;
 
 import chat.video.fidaa.R;
 
-import com.chat.fidaa.activity.BaseActivityFidaa;
-import com.chat.fidaa.api.ApiRequest;
-import com.chat.fidaa.api.HttpMethods;
-import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.utils.BitmapUtils;
-import com.chat.fidaa.utils.RegionUtils;
 
-import java.io.File;
 
 /**
  * Plays a picked local video (path in "key_base_bean"); a tap pauses or resumes it. Post publishes
  * it as a moment with a title.
  */
-public class VideoPreviewFragment extends BaseFragment {
-    private String path;
+public class VideoPreviewFragment extends PhotoPostFragment {
     private VideoView videoView;
 
     @Override
@@ -74,36 +67,18 @@ public class VideoPreviewFragment extends BaseFragment {
                 }
                 break;
             case R.id.tvPost:
-                post();
-                break;
-            case R.id.tvCancel:
-                goBack2();
+                int width = 0, height = 0;
+                Bitmap frame = path == null ? null : BitmapUtils.getVideoFrame(path);
+                if (frame != null) {
+                    width = frame.getWidth();
+                    height = frame.getHeight();
+                    frame.recycle();
+                }
+                publish(width, height);
                 break;
             default:
+                super.onClick(v);
                 break;
         }
-    }
-
-    private void post() {
-        if (path == null || !new File(path).exists()) {
-            showToastRes(R.string.post_no_file);
-            return;
-        }
-        int width = 0, height = 0;
-        Bitmap frame = BitmapUtils.getVideoFrame(path);
-        if (frame != null) {
-            width = frame.getWidth();
-            height = frame.getHeight();
-            frame.recycle();
-        }
-        HttpMethods.getInstance().publishPost(getTextOf(R.id.etTitle), new File(path), width, height,
-                RegionUtils.getCountryCode(), 0, 0, new ApiRequest(new ResultCallback() {
-                    @Override
-                    public void onData(Object result, String msg) {
-                        if (getActivity() == null) return;
-                        showToastRes(R.string.post_success);
-                        goBack2();
-                    }
-                }, getActivity(), true, (BaseActivityFidaa) getActivity()));
     }
 }
