@@ -70,7 +70,7 @@ public class LiveItemBean implements Serializable, MultiItemEntity {
     }
 
     /**
-     * Fulfils the b_2 contract by returning the stored itemType unchanged.
+     * Fulfils the MultiItemEntity contract by returning the stored itemType unchanged.
      */
     @Override
     public int getItemType() {
