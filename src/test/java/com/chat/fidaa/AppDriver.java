@@ -588,24 +588,17 @@ public class AppDriver {
             return;
         }
         String name = idName(view);
-        if (view instanceof AdapterView) {
-            AdapterView<?> list = (AdapterView<?>) view;
-            out.append(indent).append(name == null ? "list" : name).append(": ").append(list.getCount()).append(" rows\n");
+        if (view instanceof AdapterView || view instanceof RecyclerView) {
+            ViewGroup list = (ViewGroup) view;
+            int count = view instanceof AdapterView ? ((AdapterView<?>) view).getCount()
+                    : ((RecyclerView) view).getAdapter() == null ? 0 : ((RecyclerView) view).getAdapter().getItemCount();
+            out.append(indent).append(name == null ? "list" : name).append(": ").append(count).append(" rows\n");
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 if (onScreen(row)) {
-                    out.append(indent).append("  [").append(list.getPositionForView(row)).append("]").append(rowText(row, new StringBuilder())).append('\n');
-                }
-            }
-            return;
-        }
-        if (view instanceof RecyclerView) {
-            RecyclerView list = (RecyclerView) view;
-            out.append(indent).append(name == null ? "list" : name).append(": ").append(list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()).append(" rows\n");
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View row = list.getChildAt(i);
-                if (onScreen(row)) {
-                    out.append(indent).append("  [").append(list.getChildAdapterPosition(row)).append("]").append(rowText(row, new StringBuilder())).append('\n');
+                    int position = view instanceof AdapterView ? ((AdapterView<?>) view).getPositionForView(row)
+                            : ((RecyclerView) view).getChildAdapterPosition(row);
+                    out.append(indent).append("  [").append(position).append("]").append(rowText(row, new StringBuilder())).append('\n');
                 }
             }
             return;
