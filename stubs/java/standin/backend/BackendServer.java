@@ -55,6 +55,7 @@ public class BackendServer {
     final List<CallLog> callLogs = new ArrayList<>();
     final List<Moment> moments = new ArrayList<>();
     final Map<Long, StoredFile> files = new HashMap<>();
+    final Map<Long, List<String>> userUploads = new HashMap<>();   // for the next host application
     final Map<String, Order> orders = new HashMap<>();
     final Set<String> purchases = new HashSet<>();
     final List<Map<String, Object>> records = new ArrayList<>();   // feedback, reports, logs, commits
@@ -154,6 +155,9 @@ public class BackendServer {
     synchronized void loadUsers(String json) {
         for (JsonElement e : JsonParser.parseString(json).getAsJsonArray()) {
             JsonObject o = e.getAsJsonObject();
+            // Diamonds and VIP packages are bought, never given by the file.
+            o.remove("diamond");
+            o.remove("vipInfos");
             User u = GSON.fromJson(o, User.class);
             u.thirdType = o.has("thirdType") ? o.get("thirdType").getAsInt() : 0;
             u.thirdId = str(o, "thirdId");
@@ -455,7 +459,7 @@ public class BackendServer {
             case "api/user/star": return star(r);
             case "api/userStar/list": return starList(r);
             case "api/user/nums": return nums(r);
-            case "api/promotion/host": me.userType = 3; return view(me);
+            case "api/promotion/host": return applyAsHost(me);
             case "api/invite/info": return inviteInfo(me);
             case "api/message/send": return sendText(r);
             case "api2/message/user/list": return conversations(r);
@@ -692,6 +696,13 @@ public class BackendServer {
 
     void log(String kind, User me, Object what) {
         records.add(map("kind", kind, "uid", me.uid, "ts", System.currentTimeMillis(), "data", what));
+    }
+
+    /** With the photos uploaded since the last one; people review it, none is approved here. */
+    private Object applyAsHost(User me) {
+        List<String> photos = userUploads.remove(me.uid);
+        log("hostApplication", me, map("status", "pending", "files", photos == null ? new ArrayList<>() : photos));
+        return null;
     }
 
     private Object feedback(Req r) {
@@ -1073,6 +1084,9 @@ public class BackendServer {
 
     private Object upload(String p, Req r) {
         String url = storeFile(r);
+        if (p.equals("api/user/upload")) {
+            userUploads.computeIfAbsent(r.me.uid, k -> new ArrayList<>()).add(url);
+        }
         if (notEmpty(r.s("remoteUid"))) {
             message(r.me.uid, peerFor(r, "remoteUid").uid, 2, url);
         }

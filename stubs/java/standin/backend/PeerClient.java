@@ -193,10 +193,6 @@ public class PeerClient {
         }
     }
 
-    public synchronized List<Map<String, Object>> frames() {
-        return new ArrayList<>(frames);
-    }
-
     /** Waits for the first frame of this type not yet returned by waitFor; null on timeout. */
     public synchronized Map<String, Object> waitFor(String type, long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -1,3 +1,9 @@
+/**
+ * Stand-in for GSYVideoPlayer's GSYVideoBaseManager: the playback behind one or more player views,
+ * with the view currently playing as its listener. Nothing is decoded: a playback clock on the main
+ * looper stands in for the decoder. A video's length is not known without decoding it, so every
+ * video lasts a plain DURATION_MS; a looping video starts over at its end, any other one completes.
+ */
 package com.shuyu.gsyvideoplayer;
 
 import android.content.Context;
@@ -16,12 +22,6 @@ import java.util.Map;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
-/**
- * Stand-in for GSYVideoPlayer's GSYVideoBaseManager: the playback behind one or more player views,
- * with the view currently playing as its listener. Nothing is decoded: a playback clock on the main
- * looper stands in for the decoder. A video's length is not known without decoding it, so every
- * video lasts a plain DURATION_MS; a looping video starts over at its end, any other one completes.
- */
 public class GSYVideoBaseManager implements GSYVideoViewBridge {
 
     public static final long DURATION_MS = 15000;

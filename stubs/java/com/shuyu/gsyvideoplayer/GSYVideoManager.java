@@ -1,7 +1,7 @@
-package com.shuyu.gsyvideoplayer;
-
 // Stand-in for GSYVideoPlayer's GSYVideoManager: the shared manager of the player views that do
 // not name their own.
+package com.shuyu.gsyvideoplayer;
+
 public class GSYVideoManager extends GSYVideoBaseManager {
 
     private static GSYVideoManager sInstance;

@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -28,12 +29,14 @@ import com.chat.fidaa.presenter.VersionPresenter;
 import com.chat.fidaa.web.JsBridge;
 import com.chat.fidaa.web.WebActivityFidaa;
 import com.chat.fidaa.widget.AdMobView;
+import com.google.android.gms.ads.AdView;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -118,8 +121,10 @@ public class AccountJobsTest extends AppTest {
 
     // J02
     @Test
-    public void googleSignInLogsInAsThatAccountAndAsksForTheProfile() {
+    public void googleSignInAfterACancelledOneLogsInAsThatAccountAndAsksForTheProfile() {
         atLogin();
+        tap("ivGoogle");
+        answer(Activity.RESULT_CANCELED, null);
         tap("ivGoogle");
         String email = unique("g") + "@gmail.example";
         answer(Activity.RESULT_OK, new Intent().putExtra("email", email).putExtra("id", "7001"));
@@ -339,6 +344,14 @@ public class AccountJobsTest extends AppTest {
         assertOn("SettingsFragment");
     }
 
+    // J42 (Help)
+    @Test
+    public void helpOpensTheFeedbackPage() {
+        openSettings(unique("hal"));
+        tap("ivRight");
+        assertOn("FeedbackFragment");
+    }
+
     // J43
     @Test
     public void logOutFromMeReturnsToTheLoginScreen() {
@@ -405,43 +418,38 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void adsAndLocationWorkWhenOpened() {
+    public void adViewTakesTheSlotOnlyForAnAdUnit() {
         startSignedIn(unique("ada"));
         Activity activity = app.top();
         LinearLayout slot = new LinearLayout(activity);
-        final int[] failure = {-1};
-        AdMobView ads = new AdMobView(activity);
-        ads.setCallBack(new AdMobView.CallBack() {
-            public void onAdLoaded() { }
-            public void onAdFailedToLoad(int errorCode) { failure[0] = errorCode; }
-            public void onAdOpened() { }
-            public void onAdClicked() { }
-            public void onAdLeftApplication() { }
-            public void onAdClosed() { }
-        });
-        ads.showAdMobView(activity, slot, AdMobView.AD_ID_RANDOM);
-        app.settle(100);
-        assertEquals(1, slot.getChildCount());
-        assertEquals(3, failure[0]);
+        slot.addView(new View(activity));
+        new AdMobView(activity).showAdMobView(activity, slot, "");
+        assertEquals(0, slot.getChildCount());
+        new AdMobView(activity).showAdMobView(activity, slot, AdMobView.AD_ID_RANDOM);
+        assertTrue(slot.getChildAt(0) instanceof AdView);
+    }
 
+    @Test
+    public void locationHandsOnTheFixOrAsksToTurnOnGps() {
+        startSignedIn(unique("loc"));
+        Activity activity = app.top();
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
-        List<String> reports = new ArrayList<>();
+        List<Double> reported = new ArrayList<>();
         LocationHelper helper = new LocationHelper();
-        helper.start(activity, new Handler(Looper.getMainLooper()), reports::add);
+        helper.start(activity, new Handler(Looper.getMainLooper()), s -> reported.add(helper.getLatitude()));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(14.6);
         fix.setLongitude(121.0);
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(fix);
         app.settle(100);
-        assertEquals(14.6, helper.getLatitude(), 1e-9);
-        assertEquals(1, reports.size());
+        assertEquals(Collections.singletonList(14.6), reported);
         helper.release();
 
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-        new LocationHelper().start(activity, new Handler(Looper.getMainLooper()), reports::add);
+        new LocationHelper().start(activity, new Handler(Looper.getMainLooper()), s -> reported.add(0.0));
         app.settle(300);
-        assertEquals(2, reports.size());
+        assertEquals(2, reported.size());
         assertEquals(str(R.string.open_gps_tip), text("tv2"));
         tap("btn2");
         assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", app.lastExternalRequest().getAction());

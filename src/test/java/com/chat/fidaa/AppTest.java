@@ -1,5 +1,6 @@
 package com.chat.fidaa;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -14,8 +15,15 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -25,22 +33,88 @@ import standin.backend.PeerClient;
 
 /**
  * Base of the app's tests: one stand-in backend for the whole run (with the users of
- * stubs/hosts.json), the app started as Android starts it, and the app's singletons reset after
+ * stubs/hosts.json and TEST_HOSTS more hosts), the app started as Android starts it, and the app's singletons reset after
  * each test, as a new process would have them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     private static final AtomicInteger NEXT = new AtomicInteger();
+    private static final int TEST_HOSTS = 40;
+    private static final AtomicInteger NEXT_HOST = new AtomicInteger();
     private static BackendServer server;
     private final List<PeerClient> peers = new ArrayList<>();
     protected AppDriver app;
 
     protected static synchronized String baseUrl() {
         if (server == null) {
-            server = BackendServer.start(0, "stubs/hosts.json");
+            server = BackendServer.start(0, usersFile());
             System.setProperty("api.base.url", server.baseUrl());
         }
         return server.baseUrl();
+    }
+
+    /** stubs/hosts.json and the test hosts (userType 3, no region, 30 diamonds a minute). */
+    private static String usersFile() {
+        try {
+            String users = new String(Files.readAllBytes(Paths.get("stubs/hosts.json")), StandardCharsets.UTF_8).trim();
+            users = users.substring(0, users.length() - 1);
+            for (int i = 1; i <= TEST_HOSTS; i++) {
+                users += ",{\"nickname\":\"Host " + i + "\",\"thirdType\":1,\"thirdId\":\"host" + i + "@test.example\",\"userType\":3,\"preMinuteDiamond\":30}";
+            }
+            Path file = Files.createTempFile("users", ".json");
+            file.toFile().deleteOnExit();
+            return Files.write(file, (users + "]").getBytes(StandardCharsets.UTF_8)).toString();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** The login id of a test host that no other test has used. */
+    protected static String hostId() {
+        int n = NEXT_HOST.incrementAndGet();
+        assertTrue("more than " + TEST_HOSTS + " test hosts used", n <= TEST_HOSTS);
+        return "host" + n + "@test.example";
+    }
+
+    /** A fresh test host, online on the socket. */
+    protected PeerClient newHost() {
+        PeerClient host = peer(hostId());
+        host.connect();
+        return host;
+    }
+
+    protected static Map<String, Object> body(Object... kv) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            m.put((String) kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    /** A store purchase the backend credits, as after a paid Play Billing flow. */
+    protected static void buy(PeerClient account, String sku) {
+        String purchase = "{\"productId\":\"" + sku + "\",\"purchaseToken\":\"" + unique("token") + "\"}";
+        assertEquals(0.0, account.post("api/gPay", body("value", purchase)).get("code"));
+    }
+
+    /** The data of what the backend logged (feedback, reports, status records) of this kind for this user. */
+    @SuppressWarnings("unchecked")
+    protected static List<String> logged(String kind, long uid) {
+        List<String> found = new ArrayList<>();
+        try {
+            Field records = BackendServer.class.getDeclaredField("records");
+            records.setAccessible(true);
+            synchronized (server) {
+                for (Map<String, Object> r : (List<Map<String, Object>>) records.get(server)) {
+                    if (kind.equals(r.get("kind")) && ((Number) r.get("uid")).longValue() == uid) {
+                        found.add(String.valueOf(r.get("data")));
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return found;
     }
 
     /** A name no other test uses, for a fresh account. */
@@ -116,7 +190,8 @@ public abstract class AppTest {
                 {"com.chat.fidaa.constant.RtcEngineManager", "instance"},
                 {"com.chat.fidaa.analytics.RemoteConfigManager", "instance"},
                 {"com.chat.fidaa.utils.player.ProxyCacheHolder", "instance"},
-                {"com.chat.fidaa.adapter2.player.ServiceHolder", "service"}}) {
+                {"com.chat.fidaa.adapter2.player.ServiceHolder", "service"},
+                {"com.google.android.gms.auth.api.signin.GoogleSignIn", "lastAccount"}}) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
             field.set(null, null);

@@ -30,37 +30,19 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Li
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import standin.backend.BackendServer;
 import standin.backend.PeerClient;
 
 /** Browsing jobs: home grid, discover feed, profiles, like, block, report, search, Me-tab extras. */
 public class BrowseJobsTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
-
-    /** A new host account (userType 3) with no region, so the region tabs stay as they are. */
-    private PeerClient newHost() {
-        PeerClient host = peer(unique("host") + "@user.example");
-        host.post("api/promotion/host", new HashMap<>());
-        return host;
-    }
-
-    private static Map<String, Object> body(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
 
     /** The on-screen view with this id (in a pager, the page shown). */
     private View shown(View view, int id) {
@@ -137,32 +119,6 @@ public class BrowseJobsTest extends AppTest {
         until("tab " + n, () -> pager.getCurrentItem() == n && pager.getScrollX() == n * pager.getWidth());
     }
 
-    /** What the backend logged (feedback, reports, status records), newest last. */
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> backendRecords() {
-        try {
-            Field serverField = AppTest.class.getDeclaredField("server");
-            serverField.setAccessible(true);
-            BackendServer server = (BackendServer) serverField.get(null);
-            Field records = BackendServer.class.getDeclaredField("records");
-            records.setAccessible(true);
-            synchronized (server) {
-                return new ArrayList<>((List<Map<String, Object>>) records.get(server));
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static boolean logged(String kind, long uid, String text) {
-        for (Map<String, Object> r : backendRecords()) {
-            if (kind.equals(r.get("kind")) && ((Number) r.get("uid")).longValue() == uid && String.valueOf(r.get("data")).contains(text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private List<String> blockList() {
         List<String> list = DataManager.getInstance().getBlockUserList();
         return list == null ? Collections.emptyList() : list;
@@ -171,8 +127,6 @@ public class BrowseJobsTest extends AppTest {
     /** Signs in as a host (a VIP user may call), puts an online host in the call, and returns it. */
     private PeerClient inCallWithNewHost(String me) {
         PeerClient callee = newHost();
-        callee.connect();
-        peer(me).post("api/promotion/host", new HashMap<>());
         startSignedIn(me);
         selectTab(0);
         tapInRowOf((String) callee.user().get("nickname"), "iv");
@@ -226,13 +180,11 @@ public class BrowseJobsTest extends AppTest {
     @Test
     public void onlyVipUsersSendOnlineStatusFromHome() {
         startSignedIn(unique("u") + "@user.example");
-        assertFalse(logged("api/user/work", me().getUid(), "online"));
+        assertFalse(logged("api/user/work", me().getUid()).toString().contains("online"));
         app.finishAll();
 
-        String host = unique("host") + "@user.example";
-        peer(host).post("api/promotion/host", new HashMap<>());
-        startSignedIn(host);
-        until("online status sent", () -> logged("api/user/work", me().getUid(), "online"));
+        startSignedIn(hostId());
+        until("online status sent", () -> logged("api/user/work", me().getUid()).toString().contains("online"));
     }
 
     /** J11: a host's posted video shows in Discover with its preview playing; blocked posters drop out. */
@@ -258,9 +210,8 @@ public class BrowseJobsTest extends AppTest {
     @Test
     public void gridCellOpensProfileWithLikesAndGifts() {
         PeerClient host = newHost();
-        host.connect();
         PeerClient fan = peer(unique("fan") + "@user.example");
-        fan.post("api/gPay", body("value", "{\"productId\":\"diamond_100\",\"purchaseToken\":\"" + unique("t") + "\"}"));
+        buy(fan, "diamond_100");
         assertEquals(0.0, fan.post("api/user/reward", body("remoteUid", host.uid(), "value", 10, "type", "gift")).get("code"));
         fan.post("api/user/star", body("code", "" + host.uid()));
         String nick = (String) host.user().get("nickname");
@@ -279,7 +230,6 @@ public class BrowseJobsTest extends AppTest {
     @Test
     public void likeRaisesTheCountOnce() {
         PeerClient host = newHost();
-        host.connect();
         startSignedIn(unique("u") + "@user.example");
         selectTab(0);
         tapInRowOf((String) host.user().get("nickname"), "iv");
@@ -315,7 +265,7 @@ public class BrowseJobsTest extends AppTest {
     /** J14b: block in a call reaches the backend, which then leaves the host out of my lists. */
     @Test
     public void callBlockReachesTheBackend() {
-        String account = unique("caller") + "@user.example";
+        String account = hostId();
         PeerClient callee = inCallWithNewHost(account);
         tap("iv_report");
         tap("tv_block");
@@ -329,7 +279,7 @@ public class BrowseJobsTest extends AppTest {
     /** J24: call report -> type -> reason: the reason reaches the backend with the report. */
     @Test
     public void callReportSendsTheChosenReason() {
-        PeerClient callee = inCallWithNewHost(unique("caller") + "@user.example");
+        PeerClient callee = inCallWithNewHost(hostId());
         tap("iv_report");
         tap("tv_report");
         assertTrue(app.screen(), app.screen().contains("ReportTypeFragment"));
@@ -338,7 +288,7 @@ public class BrowseJobsTest extends AppTest {
         tapRow("tv", 2);
         until("report stored", () -> blockList().contains("" + callee.uid()));
         assertTrue(app.newToasts().contains("Report Success"));
-        assertTrue(logged("report", me().getUid(), "Impersonation scam"));
+        assertTrue(logged("report", me().getUid()).toString().contains("Impersonation scam"));
     }
 
     /** J29 and J30: copy my ID; the mute switch flips the backend's notify status and the icon. */

@@ -74,23 +74,6 @@ public class CallJobsTest extends AppTest {
         return id;
     }
 
-    private static void buy(PeerClient account, String sku) {
-        Map<String, Object> body = new HashMap<>();
-        body.put("value", "{\"productId\":\"" + sku + "\",\"purchaseToken\":\"" + unique("token") + "\"}");
-        assertEquals(0.0, account.post("api/gPay", body).get("code"));
-    }
-
-    /** A fresh host with this per-minute price, connected to the socket. */
-    private PeerClient newHost(int price) {
-        PeerClient host = peer(unique("host") + "@host.example");
-        host.post("api/promotion/host", new HashMap<>());
-        Map<String, Object> body = new HashMap<>();
-        body.put("price", "" + price);
-        host.post("api2/user/setProfile", body);
-        host.connect();
-        return host;
-    }
-
     private static UserBean bean(PeerClient client) {
         Gson gson = new Gson();
         return gson.fromJson(gson.toJson(client.user()), UserBean.class);
@@ -190,7 +173,7 @@ public class CallJobsTest extends AppTest {
     @Test
     public void callToHostConnectsBillsPerMinuteAndEndsInReview() {
         String me = newCaller(true, true);
-        PeerClient host = newHost(30);
+        PeerClient host = newHost();
         startSignedIn(me);
         connectedCall(host);
         assertEquals(app.screen(), "fragment: VideoCallFragment", screenName());
@@ -221,7 +204,8 @@ public class CallJobsTest extends AppTest {
     @Test
     public void callerRunningOutOfDiamondsIsSentToTheWallet() {
         String me = newCaller(true, true);
-        PeerClient host = newHost(500);
+        PeerClient host = newHost();
+        host.post("api2/user/setProfile", body("price", "500"));
         startSignedIn(me);
         connectedCall(host);
         assertEquals(50, serverDiamonds(me));
@@ -235,7 +219,7 @@ public class CallJobsTest extends AppTest {
 
     @Test
     public void callGateAsksForAPackageOrDiamondsBeforeAnyCall() {
-        PeerClient host = newHost(30);
+        PeerClient host = newHost();
         startSignedIn(newCaller(false, true));
         callFromProfile(host);
         assertTrue("no package: the VIP offer\n" + app.screen(), app.screen().contains("dialog: VIPPackageDialogFragment"));
@@ -252,9 +236,7 @@ public class CallJobsTest extends AppTest {
     // ------------------------------------------------------------------ J20 + J21
 
     private PeerClient signedInHostCalledByPeer() {
-        String id = unique("me") + "@host.example";
-        peer(id).post("api/promotion/host", new HashMap<>());
-        startSignedIn(id);
+        startSignedIn(hostId());
         waitForSocket();
         PeerClient caller = peer(newCaller(false, false));
         caller.connect();
@@ -309,7 +291,7 @@ public class CallJobsTest extends AppTest {
     @Test
     public void giftRequestOpensRatingThenSendsTheGiftForTheStars() {
         String me = newCaller(true, true);
-        PeerClient host = newHost(30);
+        PeerClient host = newHost();
         startSignedIn(me);
         connectedCall(host);
         host.requestGift();
@@ -337,7 +319,7 @@ public class CallJobsTest extends AppTest {
 
     /** A package holder without diamonds declines the recharge offer and gets the free call of a cached host. */
     private void openFreeCall(PeerClient host) {
-        PeerClient other = newHost(30);
+        PeerClient other = newHost();
         startSignedIn(newCaller(true, false));
         // The host list and the hosts' videos, as the home page and the main screen cache them.
         DataManager.getInstance().saveUserList(new ArrayList<>(Collections.singletonList(bean(host))));
@@ -351,7 +333,7 @@ public class CallJobsTest extends AppTest {
 
     @Test
     public void freeCallRingsTheHostAndHangUpEndsItOnTheServer() {
-        PeerClient host = newHost(30);
+        PeerClient host = newHost();
         openFreeCall(host);
         app.settle(2000);
         assertNotNull("the host is rung", host.waitFor("SC", 3000));
@@ -366,7 +348,7 @@ public class CallJobsTest extends AppTest {
 
     @Test
     public void freeCallAnsweredBillsAndSendsACallerWithoutDiamondsToTheWallet() {
-        PeerClient host = newHost(30);
+        PeerClient host = newHost();
         openFreeCall(host);
         app.settle(2000);
         host.waitFor("SC", 3000);
@@ -392,7 +374,7 @@ public class CallJobsTest extends AppTest {
 
     @Test
     public void quickChatInvitationLeadsToACall() {
-        PeerClient host = newHost(30);
+        PeerClient host = newHost();
         startSignedIn(newCaller(true, true));
         quickChatInvitation(host);
         assertEquals(app.screen(), "fragment: VideoCallFragment", screenName());
@@ -401,7 +383,7 @@ public class CallJobsTest extends AppTest {
 
     @Test
     public void quickChatCallByAGuestMeetsTheVipGate() {
-        PeerClient host = newHost(30);
+        PeerClient host = newHost();
         startSignedIn(newCaller(false, false));
         quickChatInvitation(host);
         assertTrue(app.screen(), app.screen().contains("dialog: VIPPackageCallDialogFragment"));
@@ -416,7 +398,7 @@ public class CallJobsTest extends AppTest {
     @Test
     public void olderCallScreenCallsSendsGiftPicksAndReports() {
         String me = newCaller(true, true);
-        PeerClient host = newHost(30);
+        PeerClient host = newHost();
         startSignedIn(me);
         waitForSocket();
         Bundle bundle = new Bundle();

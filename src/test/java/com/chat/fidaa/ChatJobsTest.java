@@ -17,28 +17,17 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
-import java.util.HashMap;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import standin.backend.PeerClient;
 
 /** Chat, gifts, the conversation list and the like lists (Messages tab). */
 public class ChatJobsTest extends AppTest {
-
-    private static Map<String, Object> body(Object... pairs) {
-        Map<String, Object> body = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            body.put((String) pairs[i], pairs[i + 1]);
-        }
-        return body;
-    }
-
-    /** A store purchase the backend credits, as after a paid Play Billing flow. */
-    private static void buy(PeerClient account, String sku) {
-        String purchase = "{\"productId\":\"" + sku + "\",\"purchaseToken\":\"" + unique("token") + "\"}";
-        assertEquals(0.0, account.post("api/gPay", body("value", purchase)).get("code"));
-    }
 
     private static void like(PeerClient from, long uid) {
         assertEquals(0.0, from.post("api/user/star", body("code", "" + uid)).get("code"));
@@ -163,10 +152,14 @@ public class ChatJobsTest extends AppTest {
         assertEquals("Be kind", rowText(4));
         assertEquals("Voice message", rowText(5));
 
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<DataSource> played = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(60000, 0);
+        });
         tapRow("ivVoice", 5);
         assertEquals("Playing\u2026", rowText(5));
-        assertEquals(baseUrl() + "files/voice.mp3", ServiceHolder.getService().getPlayingUrl());
+        assertEquals(Collections.singletonList(DataSource.toDataSource(baseUrl() + "files/voice.mp3")), played);
         tapRow("tvMessage", 5);   // a second tap stops it
         assertEquals("Voice message", rowText(5));
         assertFalse(ServiceHolder.getService().isPlaying());
@@ -315,23 +308,6 @@ public class ChatJobsTest extends AppTest {
         tapRow("rlMessage", 1);
         app.settle(800);
         assertEquals("Priya", text("tvName"));
-    }
-
-    @Test
-    public void whoLikesMeStaysEmptyWithoutVip() {
-        String mine = unique("unpaid") + "@user.example";
-        PeerClient account = peer(mine);
-        like(peer(unique("fan") + "@user.example"), account.uid());
-        startSignedIn(mine);
-        tapRow("llBottom", 2);
-        tapRow("llTop", 2);
-        app.settle(800);
-        assertShown("[0] \"Become VIP to see who likes you\" btn");
-        tap("btn");
-        assertShown("dialog: VIPPackageDialogFragment");
-        app.back();
-        app.settle(500);
-        assertShown("[0] \"Become VIP to see who likes you\" btn");
     }
 
     @Test

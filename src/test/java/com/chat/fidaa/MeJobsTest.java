@@ -41,7 +41,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -49,14 +48,6 @@ import standin.backend.PeerClient;
 
 /** The Me tab and what it opens: profile, moments, invites, rate, logs and the live application. */
 public class MeJobsTest extends AppTest {
-
-    private static Map<String, Object> body(Object... kv) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            m.put((String) kv[i], kv[i + 1]);
-        }
-        return m;
-    }
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> data(Map<String, Object> reply) {
@@ -282,7 +273,7 @@ public class MeJobsTest extends AppTest {
         String inviter = unique("me35");
         PeerClient invited = peer(unique("me35i"));
         PeerClient inviterPeer = peer(inviter);
-        data(invited.post("api/tracking", body("uid", "" + invited.uid(), "refby", inviterPeer.user().get("myCode"), "source", "fidaa")));
+        data(invited.post("api/tracking", body("uid", "" + invited.uid(), "refby", inviterPeer.user().get("myCode"), "source", "invite")));
         startSignedIn(inviter);
         openMe();
         tap("llInviteFriends");
@@ -367,7 +358,7 @@ public class MeJobsTest extends AppTest {
     @Test
     public void hostSeesTheGiftLog() {
         PeerClient giver = peer(unique("me38"));
-        data(giver.post("api/gPay", body("value", "{\"productId\":\"diamond_100\",\"purchaseToken\":\"" + unique("t") + "\"}")));
+        buy(giver, "diamond_100");
         long host = ((Number) peer("maria@host.example").user().get("uid")).longValue();
         String code = unique("rose");
         data(giver.post("api/user/reward", body("type", code, "key", "reward", "value", "30", "remoteUid", host)));
@@ -390,7 +381,7 @@ public class MeJobsTest extends AppTest {
     }
 
     @Test
-    public void goLiveSlotsShowThePickedPhotos() {
+    public void goLiveSendsThreePhotosAsAPendingApplication() {
         startSignedIn(unique("me39"));
         openMe();
         tap("tv_go_live");
@@ -401,14 +392,24 @@ public class MeJobsTest extends AppTest {
         assertTrue(app.result(Activity.RESULT_OK, null));
         tap("tvOk");
         app.settle(500);
-        // A cancelled pick leaves its slot empty.
+        // A cancelled pick leaves its slot empty, and nothing is sent without all three.
         tap("iv_right_second");
         tap("btnAlbum");
         assertTrue(app.result(Activity.RESULT_CANCELED, null));
         assertFalse(hasPicture("iv_right_second"));
+        app.newToasts();
+        tap("submit");
+        app.settle(800);
+        assertEquals(List.of("Add all three photos first"), app.newToasts());
+        assertTrue(logged("hostApplication", me().getUid()).isEmpty());
         pickPicture("iv_right_second");
-        assertTrue(hasPicture("iv_left"));
-        assertTrue(hasPicture("iv_right_first"));
-        assertTrue(hasPicture("iv_right_second"));
+        tap("submit");
+        app.settle(1500);
+        assertEquals(List.of("success"), app.newToasts());
+        assertTrue(app.screen(), app.screen().contains("fragment: MeFragment"));
+        String applications = logged("hostApplication", me().getUid()).toString();
+        assertTrue(applications, applications.matches("\\[\\{status=pending, files=\\[http[^,]*, http[^,]*, http[^,]*]}]"));
+        // People review applications: the applicant is no host yet.
+        assertEquals(0.0, data(peer(unique("me39v")).post("api/user/info", body("code", "" + me().getUid()))).get("userType"));
     }
 }

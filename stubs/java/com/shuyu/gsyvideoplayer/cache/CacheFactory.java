@@ -1,11 +1,11 @@
+// Stand-in for GSYVideoPlayer's CacheFactory. The stand-in player downloads nothing, so no url is
+// ever cached.
 package com.shuyu.gsyvideoplayer.cache;
 
 import android.content.Context;
 
 import java.io.File;
 
-// Stand-in for GSYVideoPlayer's CacheFactory. The stand-in player downloads nothing, so no url is
-// ever cached.
 public class CacheFactory {
 
     private static final ICacheManager NO_CACHE = new ICacheManager() {

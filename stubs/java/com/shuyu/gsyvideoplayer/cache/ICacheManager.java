@@ -1,10 +1,10 @@
+// Stand-in for GSYVideoPlayer's ICacheManager: the one member the managers use.
 package com.shuyu.gsyvideoplayer.cache;
 
 import android.content.Context;
 
 import java.io.File;
 
-// Stand-in for GSYVideoPlayer's ICacheManager: the one member the managers use.
 public interface ICacheManager {
 
     /** Whether the url is already cached in cacheDir. */

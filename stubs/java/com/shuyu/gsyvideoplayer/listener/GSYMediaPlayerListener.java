@@ -1,7 +1,7 @@
-package com.shuyu.gsyvideoplayer.listener;
-
 // Stand-in for GSYVideoPlayer's GSYMediaPlayerListener: what a manager tells the view that plays
 // through it (the player views implement it).
+package com.shuyu.gsyvideoplayer.listener;
+
 public interface GSYMediaPlayerListener {
 
     void onPrepared();

@@ -1,6 +1,6 @@
+// Stand-in for GSYVideoPlayer's VideoAllCallBack: each hook gets the url and (title, player view).
 package com.shuyu.gsyvideoplayer.listener;
 
-// Stand-in for GSYVideoPlayer's VideoAllCallBack: each hook gets the url and (title, player view).
 public interface VideoAllCallBack {
 
     void onStartPrepared(String url, Object... objects);

@@ -1,6 +1,6 @@
+// Stand-in for GSYVideoPlayer's PlayerFactory: the player kind in use is always the default (ijk).
 package com.shuyu.gsyvideoplayer.player;
 
-// Stand-in for GSYVideoPlayer's PlayerFactory: the player kind in use is always the default (ijk).
 public class PlayerFactory {
 
     public static IPlayerManager getPlayManager() {

@@ -1,3 +1,4 @@
+// Stand-in for GSYVideoPlayer's GSYRenderView: holds the render view a player view shows its video in.
 package com.shuyu.gsyvideoplayer.render;
 
 import android.content.Context;
@@ -10,7 +11,6 @@ import com.shuyu.gsyvideoplayer.render.view.IGSYRenderView;
 import com.shuyu.gsyvideoplayer.render.view.listener.IGSYSurfaceListener;
 import com.shuyu.gsyvideoplayer.utils.MeasureHelper;
 
-// Stand-in for GSYVideoPlayer's GSYRenderView: holds the render view a player view shows its video in.
 public class GSYRenderView {
 
     protected IGSYRenderView mShowView;

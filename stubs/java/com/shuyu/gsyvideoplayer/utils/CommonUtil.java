@@ -1,8 +1,8 @@
+// Stand-in for GSYVideoPlayer's CommonUtil: the screen height in pixels.
 package com.shuyu.gsyvideoplayer.utils;
 
 import android.content.Context;
 
-// Stand-in for GSYVideoPlayer's CommonUtil: the screen height in pixels.
 public class CommonUtil {
 
     public static int getScreenHeight(Context context) {

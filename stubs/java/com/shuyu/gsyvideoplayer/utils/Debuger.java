@@ -1,8 +1,8 @@
+// Stand-in for GSYVideoPlayer's Debuger: player logging, off until enable() is called.
 package com.shuyu.gsyvideoplayer.utils;
 
 import android.util.Log;
 
-// Stand-in for GSYVideoPlayer's Debuger: player logging, off until enable() is called.
 public class Debuger {
 
     private static final String TAG = "GSYVideoPlayer";

@@ -1,6 +1,6 @@
+// Stand-in for GSYVideoPlayer's GSYVideoType: global show type (scaling) and render type settings.
 package com.shuyu.gsyvideoplayer.utils;
 
-// Stand-in for GSYVideoPlayer's GSYVideoType: global show type (scaling) and render type settings.
 public class GSYVideoType {
 
     public static final int SCREEN_TYPE_DEFAULT = 0;

@@ -1,3 +1,5 @@
+// Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer: the base a player view extends. Its standard
+// widgets are made by GSYBaseVideoPlayer; a subclass gives the layout, and may give its own manager.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
@@ -7,8 +9,6 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoViewBridge;
 
-// Stand-in for GSYVideoPlayer's StandardGSYVideoPlayer: the base a player view extends. Its standard
-// widgets are made by GSYBaseVideoPlayer; a subclass gives the layout, and may give its own manager.
 public abstract class StandardGSYVideoPlayer extends GSYVideoPlayer {
 
     public StandardGSYVideoPlayer(Context context) {

@@ -2,7 +2,6 @@ package com.chat.fidaa.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -140,7 +139,8 @@ public class BaseActivityFidaa extends AppCompatActivity implements ApiErrorList
         super.onActivityResult(requestCode, resultCode, data);
         Fragment fragment = getVisibleFragment();
         if (fragment instanceof BaseFragment) {
-            ((BaseFragment) fragment).onReturnResult(requestCode, resultCode, data);
+            // The code the fragment asked for, without the fragment index of its upper 16 bits.
+            ((BaseFragment) fragment).onReturnResult(requestCode & 0xffff, resultCode, data);
         }
     }
 
@@ -186,10 +186,6 @@ public class BaseActivityFidaa extends AppCompatActivity implements ApiErrorList
                 }
                 return getDataColumn(contentUri, MediaStore.MediaColumns._ID + "=?", new String[]{parts[1]});
             }
-            if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(documentId));
-                return getDataColumn(contentUri, null, null);
-            }
             return null;
         }
         return getRealPathFromUriBelowAPI19(uri);
@@ -208,8 +204,6 @@ public class BaseActivityFidaa extends AppCompatActivity implements ApiErrorList
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
             }
-        } catch (RuntimeException e) {
-            return null;
         }
         return null;
     }

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Horizontal, paged list of users from queryPageByType, 20 per page. The selected user is shown in
+ * Horizontal, paged list of users from queryPageNoFilter, 20 per page. The selected user is shown in
  * the large detail area.
  */
 public class HomeLikeFragment extends BaseFragment implements OnRefreshLoadmoreListener {

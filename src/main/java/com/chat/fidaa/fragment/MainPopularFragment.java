@@ -81,7 +81,12 @@ public class MainPopularFragment extends BaseFragment {
     protected void initViews(View rootView) {
         magicIndicator = (MagicIndicator) rootView.findViewById(R.id.magic_indicator);
         ImageView im_search = (ImageView) rootView.findViewById(R.id.im_search);
-        im_search.setOnClickListener(v -> startActivity(new android.content.Intent(getActivity(), com.chat.fidaa.activity.SearchActivityFidaa.class)));
+        im_search.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new android.content.Intent(getActivity(), com.chat.fidaa.activity.SearchActivityFidaa.class));
+            }
+        });
         viewPager = (ViewPager) rootView.findViewById(R.id.other_market_view_pager);
         FreeView popOverView = (FreeView) rootView.findViewById(R.id.im_popovers);
 

@@ -86,9 +86,6 @@ public class PhotoAlbumFragment extends BaseFragment {
     }
 
     private void toggle(int position) {
-        if (position < 0 || position >= paths.size()) {
-            return;
-        }
         String path = paths.get(position);
         if (!selected.remove(path)) {
             selected.add(path);

@@ -55,10 +55,6 @@ public class PhotoPostFragment extends BaseFragment {
 
     /** Publishes the file at path as a moment with the typed title. */
     protected void publish(int width, int height) {
-        if (path == null || !new File(path).exists()) {
-            showToastRes(R.string.post_no_file);
-            return;
-        }
         HttpMethods.getInstance().publishPost(getTextOf(R.id.etTitle), new File(path), width, height,
                 RegionUtils.getCountryCode(), 0, 0, new ApiRequest(new ResultCallback() {
                     @Override

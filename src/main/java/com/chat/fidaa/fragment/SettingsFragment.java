@@ -25,8 +25,6 @@ import com.chat.fidaa.utils.GooglePlayUtils;
 import com.chat.fidaa.utils.ShareUtils;
 import com.chat.fidaa.web.WebActivityFidaa;
 
-import feedback.store.PreferenceStore;
-
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -78,7 +76,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void openFeedback() {
-        new PreferenceStore();
+        gotoPage(FeedbackFragment.class, null);
     }
 
 

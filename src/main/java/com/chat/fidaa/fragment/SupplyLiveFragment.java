@@ -9,6 +9,9 @@ import android.widget.ImageView;
 import chat.video.fidaa.R;
 
 import com.chat.fidaa.activity.BaseActivityFidaa;
+import com.chat.fidaa.api.ApiRequest;
+import com.chat.fidaa.api.HttpMethods;
+import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.utils.AppUtils2;
 import com.chat.fidaa.utils.PhotoSelector;
@@ -17,7 +20,7 @@ import java.io.File;
 
 /**
  * Three image slots. Each tap records its slot in pickSource, and onResume puts the picked file
- * into that slot.
+ * into that slot. Submit uploads the three photos and applies to go live.
  */
 public class SupplyLiveFragment extends BaseFragment {
     private File leftFile;
@@ -26,7 +29,7 @@ public class SupplyLiveFragment extends BaseFragment {
 
     @Override
     protected void initViews(View root) {
-        setClickListeners(R.id.iv_left, R.id.iv_right_first, R.id.iv_right_second);
+        setClickListeners(R.id.iv_left, R.id.iv_right_first, R.id.iv_right_second, R.id.submit);
     }
 
     @Override
@@ -62,9 +65,38 @@ public class SupplyLiveFragment extends BaseFragment {
                     PhotoSelector.showPhotoTypeDialog((BaseActivityFidaa) getActivity(), 0);
                 }
                 break;
+            case R.id.submit:
+                if (leftFile == null || rightFirstFile == null || rightSecondFile == null) {
+                    showToastRes(R.string.supply_live_photos_needed);
+                } else {
+                    upload(new File[]{leftFile, rightFirstFile, rightSecondFile}, 0);
+                }
+                break;
             default:
                 break;
         }
+    }
+
+    /** Uploads the photos one after another from index on, then sends the application. */
+    private void upload(final File[] files, final int index) {
+        if (index == files.length) {
+            HttpMethods.getInstance().fetchAll(new ApiRequest(new ResultCallback<Object>() {
+                @Override
+                public void onData(Object data, String message) {
+                    if (getActivity() != null) {
+                        showToast(message);
+                        goBack2();
+                    }
+                }
+            }, getActivity(), true, (BaseActivityFidaa) getActivity()));
+            return;
+        }
+        HttpMethods.getInstance().uploadImage(files[index], new ApiRequest(new ResultCallback<String>() {
+            @Override
+            public void onData(String url, String message) {
+                upload(files, index + 1);
+            }
+        }, getActivity(), true, (BaseActivityFidaa) getActivity()));
     }
 
     private int pickSource;

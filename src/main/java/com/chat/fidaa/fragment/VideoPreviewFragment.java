@@ -1,7 +1,6 @@
 package com.chat.fidaa.fragment;
 
 import android.graphics.Bitmap;
-import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.VideoView;
 
@@ -11,11 +10,9 @@ import com.chat.fidaa.utils.BitmapUtils;
 
 
 /**
- * Plays a picked local video (path in "key_base_bean"); a tap pauses or resumes it. Post publishes
- * it as a moment with a title.
+ * Plays a picked local video (path in "key_base_bean"). Post publishes it as a moment with a title.
  */
 public class VideoPreviewFragment extends PhotoPostFragment {
-    private VideoView videoView;
 
     @Override
     protected int getLayoutId() {
@@ -24,15 +21,9 @@ public class VideoPreviewFragment extends PhotoPostFragment {
 
     @Override
     protected void initViews(View view) {
-        setClickListeners(R.id.tvCancel, R.id.tvPost, R.id.videoView, R.id.ivPlay);
+        setClickListeners(R.id.tvCancel, R.id.tvPost);
         path = getArguments() == null ? null : getArguments().getString("key_base_bean");
-        videoView = (VideoView) view.findViewById(R.id.videoView);
-        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                showViews(R.id.ivPlay);
-            }
-        });
+        VideoView videoView = (VideoView) view.findViewById(R.id.videoView);
         if (path != null) {
             videoView.setVideoPath(path);
             videoView.start();
@@ -45,27 +36,8 @@ public class VideoPreviewFragment extends PhotoPostFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        if (videoView.isPlaying()) {
-            videoView.pause();
-            showViews(R.id.ivPlay);
-        }
-    }
-
-    @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.videoView:
-            case R.id.ivPlay:
-                if (videoView.isPlaying()) {
-                    videoView.pause();
-                    showViews(R.id.ivPlay);
-                } else {
-                    videoView.start();
-                    hideViews(R.id.ivPlay);
-                }
-                break;
             case R.id.tvPost:
                 int width = 0, height = 0;
                 Bitmap frame = path == null ? null : BitmapUtils.getVideoFrame(path);

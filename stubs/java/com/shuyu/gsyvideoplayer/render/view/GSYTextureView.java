@@ -1,3 +1,5 @@
+// Stand-in for GSYVideoPlayer's GSYTextureView: a TextureView filling its container that reports
+// its surface to the player. Nothing decodes into it, so it stays blank and the cover stays shown.
 package com.shuyu.gsyvideoplayer.render.view;
 
 import android.content.Context;
@@ -12,8 +14,6 @@ import android.widget.FrameLayout;
 import com.shuyu.gsyvideoplayer.render.view.listener.IGSYSurfaceListener;
 import com.shuyu.gsyvideoplayer.utils.MeasureHelper;
 
-// Stand-in for GSYVideoPlayer's GSYTextureView: a TextureView filling its container that reports
-// its surface to the player. Nothing decodes into it, so it stays blank and the cover stays shown.
 public class GSYTextureView extends TextureView implements IGSYRenderView, TextureView.SurfaceTextureListener {
 
     private IGSYSurfaceListener mSurfaceListener;

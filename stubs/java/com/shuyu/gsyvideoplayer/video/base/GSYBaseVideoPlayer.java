@@ -1,3 +1,14 @@
+/**
+ * Stand-in for GSYVideoPlayer's player view (GSYBaseVideoPlayer and the views it builds on): a
+ * FrameLayout that inflates getLayoutId() over its render container and makes the standard
+ * widgets itself (start button, top bar with back button, bottom bar with the time, loading view,
+ * bottom progress bar; no thumb layout or lock icon). It keeps the play state, plays through the
+ * manager getGSYVideoManager() returns, calls the VideoAllCallBack and changeUiTo* hooks, and
+ * reports progress through setProgressAndTime every PROGRESS_MS while playing. A tap on the view
+ * toggles the controls (onClickUiToggle); the start button plays and pauses (clickStartIcon). A view
+ * taken off the window pauses. Fullscreen, small window, gestures, seeking and audio focus are not
+ * stood in for.
+ */
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.content.Context;
@@ -29,17 +40,6 @@ import com.shuyu.gsyvideoplayer.utils.MeasureHelper;
 import java.io.File;
 import java.util.Locale;
 
-/**
- * Stand-in for GSYVideoPlayer's player view (GSYBaseVideoPlayer and the views it builds on): a
- * FrameLayout that inflates getLayoutId() over its render container and makes the standard
- * widgets itself (start button, top bar with back button, bottom bar with the time, loading view,
- * bottom progress bar; no thumb layout or lock icon). It keeps the play state, plays through the
- * manager getGSYVideoManager() returns, calls the VideoAllCallBack and changeUiTo* hooks, and
- * reports progress through setProgressAndTime every PROGRESS_MS while playing. A tap on the view
- * toggles the controls (onClickUiToggle); the start button plays and pauses (clickStartIcon). A view
- * taken off the window pauses. Fullscreen, small window, gestures, seeking and audio focus are not
- * stood in for.
- */
 public abstract class GSYBaseVideoPlayer extends FrameLayout implements GSYMediaPlayerListener,
         IGSYSurfaceListener, MeasureHelper.MeasureFormVideoParamsListener {
 

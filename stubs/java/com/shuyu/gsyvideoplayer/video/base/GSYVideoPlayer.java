@@ -1,9 +1,9 @@
+// Stand-in for GSYVideoPlayer's GSYVideoPlayer; the player view itself is GSYBaseVideoPlayer.
 package com.shuyu.gsyvideoplayer.video.base;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-// Stand-in for GSYVideoPlayer's GSYVideoPlayer; the player view itself is GSYBaseVideoPlayer.
 public abstract class GSYVideoPlayer extends GSYBaseVideoPlayer {
 
     public GSYVideoPlayer(Context context) {

@@ -1,3 +1,4 @@
+// Stand-in for GSYVideoPlayer's GSYVideoViewBridge: what a player view asks of its manager.
 package com.shuyu.gsyvideoplayer.video.base;
 
 import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
@@ -5,7 +6,6 @@ import com.shuyu.gsyvideoplayer.listener.GSYMediaPlayerListener;
 import java.io.File;
 import java.util.Map;
 
-// Stand-in for GSYVideoPlayer's GSYVideoViewBridge: what a player view asks of its manager.
 public interface GSYVideoViewBridge {
 
     GSYMediaPlayerListener listener();

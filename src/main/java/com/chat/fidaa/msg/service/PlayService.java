@@ -84,10 +84,6 @@ public class PlayService extends Service {
         return playingUrl != null;
     }
 
-    public String getPlayingUrl() {
-        return playingUrl;
-    }
-
     public void setOnStopListener(Runnable listener) {
         onStopListener = listener;
     }

@@ -1,8 +1,8 @@
+// Stand-in for GSYVideoPlayer's IGSYSurfaceListener: a render view's surface events.
 package com.shuyu.gsyvideoplayer.render.view.listener;
 
 import android.view.Surface;
 
-// Stand-in for GSYVideoPlayer's IGSYSurfaceListener: a render view's surface events.
 public interface IGSYSurfaceListener {
 
     void onSurfaceAvailable(Surface surface);

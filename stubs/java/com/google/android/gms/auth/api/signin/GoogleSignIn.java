@@ -1,6 +1,6 @@
 // Stand-in for Google Sign-In's GoogleSignIn: no account until one signs in. The sign-in result
 // Intent (answered by whoever handled getSignInIntent) gives the account: extras "id", "email",
-// "displayName" and "photoUrl" when present, else the device account device.user@example.com
+// and "photoUrl" when present, else the device account device.user@example.com
 // with an id derived from the email; no Intent (cancelled) fails with ApiException.
 package com.google.android.gms.auth.api.signin;
 
@@ -39,8 +39,7 @@ public final class GoogleSignIn {
             id = String.valueOf(email.hashCode() & 0xffffffffL);
         }
         String photoUrl = data.getStringExtra("photoUrl");
-        lastAccount = new GoogleSignInAccount(id, email, data.getStringExtra("displayName"),
-                photoUrl == null ? null : Uri.parse(photoUrl));
+        lastAccount = new GoogleSignInAccount(id, email, photoUrl == null ? null : Uri.parse(photoUrl));
         return Tasks.forResult(lastAccount);
     }
 }

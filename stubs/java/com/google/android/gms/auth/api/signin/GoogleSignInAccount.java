@@ -6,13 +6,11 @@ import android.net.Uri;
 public class GoogleSignInAccount {
     private final String id;
     private final String email;
-    private final String displayName;
     private final Uri photoUrl;
 
-    GoogleSignInAccount(String id, String email, String displayName, Uri photoUrl) {
+    GoogleSignInAccount(String id, String email, Uri photoUrl) {
         this.id = id;
         this.email = email;
-        this.displayName = displayName;
         this.photoUrl = photoUrl;
     }
 
@@ -22,10 +20,6 @@ public class GoogleSignInAccount {
 
     public String getEmail() {
         return email;
-    }
-
-    public String getDisplayName() {
-        return displayName;
     }
 
     public Uri getPhotoUrl() {
