@@ -33,8 +33,8 @@ import standin.backend.PeerClient;
 
 /**
  * Base of the app's tests: one stand-in backend for the whole run (with the users of
- * stubs/hosts.json and TEST_HOSTS more hosts), the app started as Android starts it, and the app's singletons reset after
- * each test, as a new process would have them.
+ * stubs/hosts.json and TEST_HOSTS more hosts), the app started as Android starts it, and the app's
+ * singletons reset after each test, as a new process would have them.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
