@@ -349,4 +349,31 @@ public class BrowseJobsTest extends AppTest {
         assertEquals(3999, GiftType.getDiamondsById(31));
         assertEquals(0, GiftType.getDiamondsById(99));
     }
+
+    /** HomeLikeFragment leaves a blocked user out of its list and detail, and keeps both when no more users come. */
+    @Test
+    public void homeLikePageLeavesOutBlockedUsersAndKeepsItsListAtTheEnd() {
+        startSignedIn(unique("u") + "@user.example");
+        DataManager.getInstance().saveBlockUserList(new ArrayList<>(Collections.singletonList("100001")));
+        ((BaseActivityFidaa) app.top()).gotoPager(HomeLikeFragment.class, null);
+        until("users listed", () -> app.screen().contains("fragment: HomeLikeFragment") && app.findInRow("container", 1) != null);
+        assertEquals("Priya", text("tvName"));
+        assertFalse(listedNames().contains("Maria"));
+        for (int n = 0; n != listedNames().size(); ) {
+            n = listedNames().size();
+            pull(-300);
+        }
+        assertEquals("Priya", ((android.widget.TextView) shown("tvName")).getText().toString());
+    }
+
+    /** A host's home grid and discover feed stop listening to the call socket once the host logs out. */
+    @Test
+    public void homePagesStopListeningToTheSocketOnLogout() {
+        startSignedIn(hostId());
+        tapRow("llBottom", 1);
+        until("listening", () -> com.chat.fidaa.manager.SocketListenerManager.getInstance().getDataChangeListener() != null);
+        tapRow("llBottom", 3);
+        tap("tvLogout");
+        assertTrue(com.chat.fidaa.manager.SocketListenerManager.getInstance().getDataChangeListener().isEmpty());
+    }
 }

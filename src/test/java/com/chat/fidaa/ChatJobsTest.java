@@ -345,4 +345,21 @@ public class ChatJobsTest extends AppTest {
         assertEquals("first", sent(fan.waitFor("MC", 3000), "message"));
         assertEquals("second", sent(fan.waitFor("MC", 3000), "message"));
     }
+
+    @Test
+    public void theSameTextReceivedAgainCountsAsUnreadAgain() {
+        String mine = unique("again") + "@user.example";
+        PeerClient account = peer(mine);
+        PeerClient maria = peer("maria@host.example");
+        maria.sendText(account.uid(), "ok");
+        startSignedIn(mine);
+        tapRow("llBottom", 2);
+        app.settle(500);
+        assertShown("tvMessage \"ok\" tvUnReadCount \"1\"");
+        maria.sendText(account.uid(), "ok");
+        app.settle(500);
+        maria.sendText(account.uid(), "ok");
+        app.settle(1000);
+        assertShown("tvMessage \"ok\" tvUnReadCount \"3\"");
+    }
 }

@@ -280,4 +280,24 @@ public class PayJobsTest extends AppTest {
         assertTrue(screen, screen.contains("dialog: InsufficientChargeDialogFragment"));
         assertTrue(screen, screen.contains("[0] tv_name \"100 diamonds\" tv_price \"USD 0.99\""));
     }
+
+    @Test
+    public void whoLikesMeLoadsOnceTheVipIsBoughtAfterAPull() {
+        startSignedIn(unique("pulled"));
+        PeerClient liker = peer(unique("liker"));
+        liker.post("api/user/star", body("code", "" + me().getUid()));
+        tapRow("llBottom", 2);
+        tapRow("llTop", 2);
+        app.settle(500);
+        android.view.View layout = app.find("smartRefreshLayout");   // pulled down without VIP
+        for (int[] e : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 200}, {android.view.MotionEvent.ACTION_MOVE, 500}, {android.view.MotionEvent.ACTION_UP, 500}}) {
+            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+        }
+        app.settle(500);
+        tap("btn");
+        BillingClient.setTestPurchase("vip_month");
+        tap("tv_pay");
+        app.settle(1500);
+        assertTrue(screen(), screen().contains((String) liker.user().get("nickname")));
+    }
 }

@@ -44,6 +44,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
 
     SmartRefreshLayout refreshLayout;
     boolean autoPlayEnabled = true;
+    private DataChangeListener socketListener;
     @Override
     protected int getLayoutId() {
         return R.layout.fragment_home_discover;
@@ -65,7 +66,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
         refreshLayout.setEnableLoadmore(false);
         // The socket listener and the online status request run only for VIP users.
         if(AppUtils2.isVipUser()){
-            SocketListenerManager.getInstance().addDataChangeListener(new DataChangeListener() {
+            SocketListenerManager.getInstance().addDataChangeListener(socketListener = new DataChangeListener() {
                 @Override
                 public void onDataChanged(boolean showAll) {
                     if(getActivity() != null) {
@@ -166,6 +167,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
                 // Removal goes by object equality against the same MomentBean instances the
                 // adapter received.
                 getMomentAdapter().getData().removeAll(removeRecordList);
+                getMomentAdapter().notifyDataSetChanged();
             }
         }
     }
@@ -240,6 +242,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        SocketListenerManager.getInstance().removeDataChangeListener(socketListener);
 
     }
 

@@ -172,6 +172,9 @@ public class HomeLikeFragment extends BaseFragment implements OnRefreshLoadmoreL
                 // The page number is stored only on success, so a failed load-more asks for the
                 // same page again next time.
                 HomeLikeFragment.this.page = page;
+                refreshLayout.setEnableLoadmore(users != null && users.size() > 0);
+                // Blocked users are removed before the page is put into the adapter.
+                removeBlockedUsers(users);
                 if (users != null && !users.isEmpty()) {
                     findView(R.id.ll_content).setVisibility(View.VISIBLE);
                     findView(R.id.ll_empty_view).setVisibility(View.GONE);
@@ -183,14 +186,10 @@ public class HomeLikeFragment extends BaseFragment implements OnRefreshLoadmoreL
                     } else {
                         getAdapter().addData(users);
                     }
-                } else {
+                } else if (page == 1) {
                     findView(R.id.ll_content).setVisibility(View.GONE);
                     findView(R.id.ll_empty_view).setVisibility(View.VISIBLE);
                 }
-                refreshLayout.setEnableLoadmore(users != null && users.size() > 0);
-
-                // Blocked users are removed after the page has been put into the adapter.
-                removeBlockedUsers(users);
 
             }
         }, getActivity(), false, new ApiErrorListener() {
@@ -235,8 +234,8 @@ public class HomeLikeFragment extends BaseFragment implements OnRefreshLoadmoreL
     }
 
     /**
-     * Removes from the adapter's data every user in this batch whose uid, as text, is in the block
-     * list. For example, uid 42 matches the entry "42".
+     * Removes from this batch every user whose uid, as text, is in the block list. For example, uid
+     * 42 matches the entry "42".
      */
     private void removeBlockedUsers(ArrayList<UserBean> users) {
 
@@ -257,7 +256,7 @@ public class HomeLikeFragment extends BaseFragment implements OnRefreshLoadmoreL
             }
 
             if (usersToRemove.size() > 0) {
-                getAdapter().getData().removeAll(usersToRemove);
+                users.removeAll(usersToRemove);
             }
         }
     }

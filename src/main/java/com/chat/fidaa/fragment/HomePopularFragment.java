@@ -44,6 +44,7 @@ public class HomePopularFragment extends BaseFragment implements OnRefreshLoadmo
      * listener reports a false state.
      */
     boolean firstLoad = true;
+    private DataChangeListener socketListener;
 
     @Override
     protected int getLayoutId() {
@@ -69,7 +70,7 @@ public class HomePopularFragment extends BaseFragment implements OnRefreshLoadmo
         refreshLayout.setEnableLoadmore(false);
         // Only VIP users register the socket listener and send the online status.
         if (AppUtils.isVipUser()) {
-            SocketListenerManager.getInstance().addDataChangeListener(new DataChangeListener() {
+            SocketListenerManager.getInstance().addDataChangeListener(socketListener = new DataChangeListener() {
                 @Override
                 public void onDataChanged(boolean state) {
                     if (getActivity() != null) {
@@ -207,6 +208,7 @@ public class HomePopularFragment extends BaseFragment implements OnRefreshLoadmo
 
             if (usersToRemove.size() > 0) {
                 getAdapter().getData().removeAll(usersToRemove);
+                getAdapter().notifyDataSetChanged();
             }
         }
     }
@@ -242,5 +244,6 @@ public class HomePopularFragment extends BaseFragment implements OnRefreshLoadmo
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        SocketListenerManager.getInstance().removeDataChangeListener(socketListener);
     }
 }

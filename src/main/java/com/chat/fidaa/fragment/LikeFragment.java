@@ -161,12 +161,14 @@ public class LikeFragment extends BaseFragment implements OnRefreshLoadmoreListe
 
     @Override
     public void onRefresh(final RefreshLayout refreshLayout) {
-        // Mode 1 loads only with an active VIP, otherwise the refresh makes no request; modes
-        // other than 0 and 1 never load.
+        // Mode 1 loads only with an active VIP, otherwise the refresh makes no request and ends at
+        // once; modes other than 0 and 1 never load.
         if (mode == 1 && AppUtils2.hasActiveVip()) {
             loadData(1, refreshLayout);
         } else if (mode == 0) {
             loadData(1, refreshLayout);
+        } else {
+            refreshLayout.finishRefresh();
         }
     }
 

@@ -148,9 +148,10 @@ public class MessageListFragment extends BaseFragment implements OnRefreshLoadmo
                     // other than 1, so here type 1 does show its text.
                     userBean.setLastMessage(chatMessageBean.getMessage());
                     userBean.setTimestamp(chatMessageBean.getTimestamp());
-                    // The unread count goes up only when the text differs from the previous
-                    // received message's text.
-                    if (!lastMessage.equals(chatMessageBean.getMessage())) {//do not count the same received message twice
+                    // The unread count goes up unless this is the previous received message again:
+                    // the same sender, time and text.
+                    String messageKey = chatMessageBean.getFromUid() + "/" + chatMessageBean.getTimestamp() + "/" + chatMessageBean.getMessage();
+                    if (!lastMessage.equals(messageKey)) {//do not count the same received message twice
                         userBean.setUnReadCount(userBean.getUnReadCount() + 1);
                     }
                     if (chatMessageBean.getMessageType() != 1)
@@ -168,7 +169,7 @@ public class MessageListFragment extends BaseFragment implements OnRefreshLoadmo
                         }
                     });
                     // Only received messages update this value.
-                    lastMessage = chatMessageBean.getMessage();
+                    lastMessage = messageKey;
                     return;
                 }
             }
