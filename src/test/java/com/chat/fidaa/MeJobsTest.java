@@ -31,6 +31,7 @@ import com.chat.fidaa.bean.GiftLogBean;
 import com.chat.fidaa.dialog.VideoExpandDialog;
 import com.chat.fidaa.fragment.AboutUsFragment;
 import com.chat.fidaa.fragment.EditProfileFragment;
+import com.chat.fidaa.utils.AppUtils2;
 import com.chat.fidaa.utils.PreferenceUtils;
 import com.chat.fidaa.utils.player.SampleCoverVideo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -411,5 +412,22 @@ public class MeJobsTest extends AppTest {
         assertTrue(applications, applications.matches("\\[\\{status=pending, files=\\[http[^,]*, http[^,]*, http[^,]*]}]"));
         // People review applications: the applicant is no host yet.
         assertEquals(0.0, data(peer(unique("me39v")).post("api/user/info", body("code", "" + me().getUid()))).get("userType"));
+    }
+
+    @Test
+    public void profileSavesWithTheStoredPhotoWhenThePickedFileIsGone() {
+        String account = unique("me31d");
+        data(peer(account).post("api2/user/setProfile", body("avatar", "http://img.example/d.jpg")));
+        startSignedIn(account);
+        openMe();
+        tap("llEditProfile");
+        pickPicture("ivAvater");
+        for (File picked : new File(AppUtils2.createRandomImagePath(app.top())).getParentFile().listFiles()) {
+            assertTrue(picked.delete());
+        }
+        tap("ivRight");
+        app.settle(1500);
+        assertEquals(MainActivityFidaa.class, app.top().getClass());
+        assertEquals("http://img.example/d.jpg", me().getAvatar());
     }
 }

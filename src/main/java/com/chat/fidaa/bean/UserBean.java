@@ -147,6 +147,10 @@ public class UserBean extends BaseBean {
         this.remark = remark;
     }
 
+    public void setHobby(String hobby) {
+        this.hobby = hobby;
+    }
+
     public void setDiamond(int diamond) {
         this.diamond = diamond;
     }

@@ -419,7 +419,7 @@ public class EditProfileFragment extends BaseFragment {
                     if (i != 0) {
                         hobby += ",";
                     }
-                    hobby += hobbies.get(i);
+                    hobby += hobbiesTemp.get(i);
                 }
             }
         }
@@ -449,6 +449,7 @@ public class EditProfileFragment extends BaseFragment {
                         userBean.setAge(finalAge);
                         userBean.setGender(gender);
                         userBean.setRemark(remark);
+                        userBean.setHobby(hobby);
                         DataManager.getInstance().saveMyUserInfo(userBean);
 
                         // 保存后直接跳到主界面
@@ -467,12 +468,12 @@ public class EditProfileFragment extends BaseFragment {
     }
 
     /**
-     * With no new file it saves with avatar "". Otherwise the upload response string becomes the
-     * avatar for saveProfile.
+     * With no new file, or one that no longer exists, it saves with avatar "". Otherwise the
+     * upload response string becomes the avatar for saveProfile.
      */
     private void uploadAvatarAndSave() {
         if ((avatarFile != null && avatarFile.exists()) || !TextUtils.isEmpty(DataManager.getInstance().getMyUserInfo().getAvatar())) {
-            if (avatarFile == null) {
+            if (avatarFile == null || !avatarFile.exists()) {
                 saveProfile("");
             } else {
                 HttpMethods.getInstance().uploadImage(avatarFile, new ApiRequest(new ResultCallback<String>() {

@@ -263,6 +263,7 @@ public class LoginPhoneFragment extends BaseFragment {
 
 
     private void loginToServer(String uid, int loginType, String token, String email) {
+        anonymous = loginType == 6;
         HttpMethods.getInstance().thirdPartyLogin(uid, uid, loginType, token, email, new ApiRequest<TokenBean>(new ResultCallback<TokenBean>() {
             @Override
             public void onData(TokenBean tokenBean, String msg) {
@@ -306,6 +307,7 @@ public class LoginPhoneFragment extends BaseFragment {
                 } else
                 {
                     boolean invalidCredentials = task.getException() instanceof com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+                    showToastRes(invalidCredentials ? R.string.code_failed_unknown : R.string.error_template);
                     hideLoading();
                 }
             }

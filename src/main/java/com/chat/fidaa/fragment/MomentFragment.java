@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import chat.video.fidaa.R;
 
+import com.chat.fidaa.BaseApplication;
 import com.chat.fidaa.activity.BaseActivityFidaa;
 import com.chat.fidaa.adapter.MomentPicAdapter;
 import com.chat.fidaa.bean.MomentBean;
@@ -94,7 +95,7 @@ public class MomentFragment extends BaseFragment implements OnRefreshLoadmoreLis
         HttpMethods.getInstance().queryDetail(id + "", new ApiRequest(new ResultCallback() {
             @Override
             public void onData(Object result, String msg) {
-                ToastUtils.showToast(MomentFragment.this.getResources().getString(R.string.delete_success));
+                ToastUtils.showToast(BaseApplication.getAppContext().getString(R.string.delete_success));
                 refreshLayout.autoRefresh();
             }
         }, getActivity(), (BaseActivityFidaa) getActivity()));

@@ -142,7 +142,7 @@ public class SetProfileFragment extends BaseFragment {
                             return;
                         }
 
-                        UserBean myUserInfo = DataManager.getInstance().getMyUserInfo();
+                        UserBean myUserInfo = DataManager.getInstance().getMyUserInfo() != null ? DataManager.getInstance().getMyUserInfo() : bean;
                         // Avatar fields are overwritten only when the response carries non-empty
                         // values, so the existing avatar survives a reply without one.
                         if(!TextUtils.isEmpty(bean.getAvatar())){
@@ -177,11 +177,11 @@ public class SetProfileFragment extends BaseFragment {
     private void uploadAvatarAndSubmit() {
         // By precedence this reads (file picked and exists) or (account already has an avatar).
         if(avatarFile!=null &&
-                avatarFile.exists() || !TextUtils.isEmpty(DataManager.getInstance().getMyUserInfo().getAvatar())){
-            // With no new file, the stored avatar URL is resubmitted. Otherwise the file is
-            // uploaded first, and submitProfile runs only after the upload callback delivers the
-            // new URL.
-            if(avatarFile == null){
+                avatarFile.exists() || DataManager.getInstance().getMyUserInfo()!=null && !TextUtils.isEmpty(DataManager.getInstance().getMyUserInfo().getAvatar())){
+            // With no new file, or one that no longer exists, the stored avatar URL is resubmitted.
+            // Otherwise the file is uploaded first, and submitProfile runs only after the upload
+            // callback delivers the new URL.
+            if(avatarFile == null || !avatarFile.exists()){
                 submitProfile(DataManager.getInstance().getMyUserInfo().getAvatar());
             }else{
                 HttpMethods.getInstance().uploadImage(avatarFile,

@@ -212,7 +212,7 @@ public class UserInfoFragment extends BaseFragment implements ChatListener {
                 public void onData(Object data, String msg) {
                     AppUtils2.logMessage(0, TAG, "sendGiftMsg onNext" + msg);
 
-                    ToastUtils.showToast(getResources().getString(R.string.send_gift_success));
+                    ToastUtils.showToast(BaseApplication.getAppContext().getString(R.string.send_gift_success));
 
 
                 }
@@ -347,7 +347,7 @@ public class UserInfoFragment extends BaseFragment implements ChatListener {
         HttpMethods.getInstance().queryByCode(userBean.getUid(), new ApiRequest<UserBean>(new ResultCallback<UserBean>() {
             @Override
             public void onData(UserBean data, String msg) {
-                if (getView() == null)
+                if (getView() == null || data == null)
                     return;
 
                 // The server copy replaces the argument copy for all later clicks and requests.
@@ -377,7 +377,7 @@ public class UserInfoFragment extends BaseFragment implements ChatListener {
         setTextValue(R.id.tvWhatUp, userBean.getRemark());
 
         // Video chat is hidden on the user's own profile.
-        if (DataManager.getInstance().getMyUserInfo().getUid() == userBean.getUid()) {
+        if (DataManager.getInstance().getMyUserInfo() != null && DataManager.getInstance().getMyUserInfo().getUid() == userBean.getUid()) {
             hideViews(R.id.llVideoChat);
         } else {
             showViews(R.id.llVideoChat);
