@@ -443,4 +443,85 @@ public class CallJobsTest extends AppTest {
         }
         return null;
     }
+
+    // ------------------------------------------------------------------ call screen edges
+
+    private void openCallScreen(PeerClient host, int mode) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("key_base_bean", CallType.Call.getCode());
+        bundle.putSerializable("key_base_bean_1", bean(host));
+        bundle.putInt("key_mode", mode);
+        ((BaseActivityFidaa) app.top()).gotoPager(VideoCallFragment.class, bundle);
+        app.settle(500);
+    }
+
+    /** The engine's connection drops and comes back, as the SDK reports it. */
+    private void engineReconnects() {
+        try {
+            Field field = RtcEngine.class.getDeclaredField("handler");
+            field.setAccessible(true);
+            IRtcEngineEventHandler events = (IRtcEngineEventHandler) field.get(com.chat.fidaa.constant.RtcEngineManager.getInstance().getEngine());
+            events.onConnectionStateChanged(4, 2);   // reconnecting, interrupted
+            events.onConnectionStateChanged(io.agora.rtc.Constants.CONNECTION_STATE_CONNECTED, 1);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        app.settle(500);
+    }
+
+    /** The socket listeners that call screens registered. */
+    private int callScreenListeners() {
+        int n = 0;
+        for (Object listener : com.chat.fidaa.manager.SocketListenerManager.getInstance().getDataChangeListener()) {
+            n += listener.getClass().getEnclosingClass() == VideoCallFragment.class ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void reconnectedCallKeepsOneTimerAndOneChargeAndAClosedScreenNoListener() {
+        PeerClient caller = signedInHostCalledByPeer();
+        assertEquals(1, callScreenListeners());
+        tap("btn_call");
+        joinAsOtherSide(caller, (String) caller.waitFor("ST", 3000).get("value"));
+        engineReconnects();
+        int before = seconds(text("tv_time"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals("one second a second", before + 10, seconds(text("tv_time")));
+        tap("iv_close");
+        assertEquals("the closed call screen is not kept", 0, callScreenListeners());
+        app.finishAll();
+
+        String me = newCaller(true, true);
+        PeerClient host = newHost();
+        startSignedIn(me);
+        connectedCall(host);
+        engineReconnects();
+        assertEquals("no second charge on reconnect", 520, serverDiamonds(me));
+        minutePasses();
+        assertEquals(490, serverDiamonds(me));
+    }
+
+    @Test
+    public void callScreenWithoutCachedUserInfoOffersDiamonds() {
+        PeerClient host = newHost();
+        startSignedIn(newCaller(false, false));
+        DataManager.getInstance().saveMyUserInfo(null);
+        openCallScreen(host, 1001);
+        assertTrue(app.screen(), app.screen().contains("dialog: InsufficientChargeDialogFragment"));
+        assertNull("no call placed", host.waitFor("SC", 200));
+    }
+
+    @Test
+    public void callInMode1002SendsNoCallRequestOnceTheSocketIsBack() {
+        PeerClient host = newHost();
+        startSignedIn(newCaller(true, true));
+        waitForSocket();
+        com.chat.fidaa.constant.CallManager.getInstance().release();   // the socket is down as the screen opens
+        openCallScreen(host, 1002);
+        app.settle(2500);
+        assertTrue(com.chat.fidaa.constant.CallManager.getInstance().isConnected());
+        assertEquals(app.screen(), "fragment: VideoCallFragment", screenName());
+        assertNull("no call request in mode 1002", host.waitFor("SC", 500));
+    }
 }

@@ -345,4 +345,54 @@ public class ChatJobsTest extends AppTest {
         assertEquals("first", sent(fan.waitFor("MC", 3000), "message"));
         assertEquals("second", sent(fan.waitFor("MC", 3000), "message"));
     }
+
+    /** Picks a gift in the chat and closes the app before the server answers. */
+    private void giftAndClose(int row) {
+        openChatFromMessages(0);
+        tap("tv_gift_box");
+        android.widget.AdapterView<?> gifts = (android.widget.AdapterView<?>) app.find("chart_face_gv");
+        gifts.performItemClick(gifts.getChildAt(row), row, 0);
+        app.finishAll();
+        app.settle(1000);
+    }
+
+    @Test
+    public void closingTheChatBeforeAGiftIsAnsweredKeepsTheAppRunning() {
+        String mine = unique("leave") + "@user.example";
+        PeerClient account = peer(mine);
+        PeerClient maria = peer("maria@host.example");
+        buy(account, "diamond_100");
+        maria.sendText(account.uid(), "a gift?");
+        List<Throwable> crashes = new ArrayList<>();   // what would end the app on a device
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            startSignedIn(mine);
+            giftAndClose(0);   // Money, 3 diamonds: sent
+            assertEquals(97, balance(account));
+            startSignedIn(mine);
+            // spent elsewhere after the app read the balance, so the next gift is more than is left
+            assertEquals(0.0, account.post("api/user/reward", body("type", "gift", "value", 60, "remoteUid", maria.uid())).get("code"));
+            giftAndClose(7);   // Bag, 49 diamonds
+            assertEquals(37, balance(account));
+        } finally {
+            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
+    public void messageTheServerRefusesGoesBackIntoTheField() {
+        String mine = unique("refused") + "@user.example";
+        PeerClient account = peer(mine);
+        PeerClient maria = peer("maria@host.example");
+        maria.sendText(account.uid(), "bye");
+        assertEquals(0.0, maria.post("user/block", body("uid", "" + account.uid())).get("code"));
+        startSignedIn(mine);
+        openChatFromMessages(0);
+        type("etMessage", "are you there?");
+        tap("ivSend");
+        app.settle(800);
+        assertShown("toast: blocked");
+        assertEquals("are you there?", text("etMessage"));
+    }
 }

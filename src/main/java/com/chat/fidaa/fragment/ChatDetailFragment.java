@@ -248,7 +248,8 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
 
 
     /**
-     * The input is cleared as soon as the request starts, not on success.
+     * The input is cleared as soon as the request starts, not on success; a failed send puts the
+     * message back and says why.
      */
     private void sendMessage(final String message) {
 
@@ -281,12 +282,14 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
 
             @Override
             public void onConnectError(Throwable e) {
-
+                setTextValue(R.id.etMessage, message);
+                showToastRes(R.string.please_check_network);
             }
 
             @Override
             public void onServerError(int code, String msg) {
-
+                setTextValue(R.id.etMessage, message);
+                showToast(msg);
             }
         }));
     }
@@ -304,7 +307,7 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
                 @Override
                 public void onData(Object data, String message) {
                     AppUtils2.logMessage(0, "ChatDetailFragment", "sendGiftMsg onNext" + message);
-                    ToastUtils.showToast(getResources().getString(R.string.send_gift_success));
+                    ToastUtils.showToast(BaseApplication.getAppContext().getString(R.string.send_gift_success));
                     // Reloads page 1 so the gift message from the server is shown.
                     loadMessages(1, null);
 
@@ -318,8 +321,8 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
                 @Override
                 public void onServerError(int code, String msg) {
                     // Only error 1006 with a message containing "not enough" opens the recharge
-                    // dialog; other server errors are ignored.
-                    if (!TextUtils.isEmpty(msg) && code == 1006 && msg.contains("not enough")) {
+                    // dialog, while the screen is still open; other server errors are ignored.
+                    if (!TextUtils.isEmpty(msg) && code == 1006 && msg.contains("not enough") && getActivity() != null) {
                         showRechargeDialog();
                     }
                 }

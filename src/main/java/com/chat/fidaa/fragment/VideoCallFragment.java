@@ -93,6 +93,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
     private TextView timeText;
     private boolean channelJoined;
     private boolean connected = false;
+    private DataChangeListener socketListener;
 
 
     /**
@@ -231,6 +232,8 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
             @Override
             public void onRemoteVideoStateChanged2(int uid, int state, int reason, int elapsed) {
                 AppUtils.logMessage(0, TAG, "onRemoteVideoStateChanged == " + state + " reason==" + reason);
+                if (getActivity() == null)
+                    return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -255,8 +258,9 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                 AppUtils.logMessage(0, TAG, "onConnectionStateChanged state == " + connection_state);
                 // Reaching the connected state is what later allows the review page in endCall.
                 // Per-minute billing starts at once (it returns for VIP users). Non-VIP users get
-                // the gift box, and VIP users start the one-second call timer (message 1).
-                if (connection_state == io.agora.rtc.Constants.CONNECTION_STATE_CONNECTED) {//连接已建立。
+                // the gift box, and VIP users start the one-second call timer (message 1). A
+                // reconnect reports connected again and starts none of this a second time.
+                if (connection_state == io.agora.rtc.Constants.CONNECTION_STATE_CONNECTED && !connected) {//连接已建立。
                     connected = true;
                     AppUtils.logMessage(0, TAG, "CONNECTION_STATE_CONNECTED ");
                     deductDiamondPerMinute();
@@ -611,7 +615,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
 
                 }
             });
-        } else if (AppUtils.isVipUser() || (userBean.getDiamond() != 0 && userBean.getDiamond() >= remoteUser.getMinConsumeDiamond())) {
+        } else if (AppUtils.isVipUser() || (userBean != null && userBean.getDiamond() != 0 && userBean.getDiamond() >= remoteUser.getMinConsumeDiamond())) {
             requestPermissions();//有余额
 
         } else {
@@ -638,7 +642,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
             });
 
         }
-        SocketListenerManager.getInstance().addDataChangeListener(new DataChangeListener() {
+        SocketListenerManager.getInstance().addDataChangeListener(socketListener = new DataChangeListener() {
             @Override
             public void onDataChanged(boolean isOnline) {
                 if (getActivity() == null) {
@@ -747,7 +751,8 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
             } else if (msg.what == 2) {
                 // Message 2 gives up on the second tick, about two seconds after startCall. If
                 // CallManager is still not ready, the host activity is finished. Otherwise the
-                // listener is registered again and a fresh call request and "SC" command go out.
+                // listener is registered again and a fresh call request (not in mode 1002) and "SC"
+                // command go out.
                 connectRetries++;
                 AppUtils.logMessage(0, TAG, "count = " + connectRetries);
                 if (connectRetries < 2) {
@@ -764,7 +769,9 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                     String chatNo = "" + System.currentTimeMillis() +
                             (1000 + new Random().nextInt(200));
                     remoteUser.setChatNo(chatNo);
-                    CallManager.getInstance().sendCallRequest(remoteUser);
+                    if (callMode != 1002) {
+                        CallManager.getInstance().sendCallRequest(remoteUser);
+                    }
 
                     String id = "0";
                     sendSocketCommand("SC", id);
@@ -988,6 +995,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
         uiHandler.removeCallbacksAndMessages(null);
         uiHandler.removeMessages(0);
         uiHandler.removeMessages(1);
+        SocketListenerManager.getInstance().removeDataChangeListener(socketListener);
         endCall();
         RtcEngine.destroy();
         super.onDestroyView();
