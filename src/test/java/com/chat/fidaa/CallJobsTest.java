@@ -524,4 +524,15 @@ public class CallJobsTest extends AppTest {
         assertEquals(app.screen(), "fragment: VideoCallFragment", screenName());
         assertNull("no call request in mode 1002", host.waitFor("SC", 500));
     }
+
+    @Test
+    public void giftRequestArrivingAfterTheCallerHungUpIsIgnored() {
+        PeerClient host = newHost();
+        startSignedIn(newCaller(true, true));
+        connectedCall(host);
+        tap("iv_close");
+        host.requestGift();   // the host asked just as the caller hung up
+        app.settle(800);
+        assertEquals(app.screen(), "fragment: CallReviewDialog", screenName());
+    }
 }

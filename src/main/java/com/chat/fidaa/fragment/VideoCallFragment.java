@@ -370,7 +370,10 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
 
     @Override
     public void onEvent(String eventName) {
-        // Any event name opens the rating dialog. A submitted rating leads to the recharge dialog.
+        // Any event name opens the rating dialog, unless the screen has closed. A submitted rating
+        // leads to the recharge dialog.
+        if (getActivity() == null || getView() == null)
+            return;
         RatingDialog primaryScoreDialog = new RatingDialog(remoteUser, new RatingDialog.RatingListener() {
             @Override
             public void callBack() {
