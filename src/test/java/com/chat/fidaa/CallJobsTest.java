@@ -411,6 +411,8 @@ public class CallJobsTest extends AppTest {
         joinAsOtherSide(host, (String) host.waitFor("ST", 3000).get("value"));
         app.settle(500);
         assertEquals(520, serverDiamonds(me));
+        engineReconnects();
+        assertEquals("no second charge on reconnect", 520, serverDiamonds(me));
 
         tap("tv_gift_box");
         GridView gifts = findGrid(app.window());
@@ -427,6 +429,8 @@ public class CallJobsTest extends AppTest {
         app.settle(500);
         String screen = app.screen();
         assertTrue(screen, screen.contains("Report Success"));
+        app.finishAll();
+        assertEquals("the closed call screen is not kept", 0, callScreenListeners(CallFragment.class));
     }
 
     private static GridView findGrid(View view) {
@@ -470,10 +474,10 @@ public class CallJobsTest extends AppTest {
     }
 
     /** The socket listeners that call screens registered. */
-    private int callScreenListeners() {
+    private int callScreenListeners(Class<?> screen) {
         int n = 0;
         for (Object listener : com.chat.fidaa.manager.SocketListenerManager.getInstance().getDataChangeListener()) {
-            n += listener.getClass().getEnclosingClass() == VideoCallFragment.class ? 1 : 0;
+            n += listener.getClass().getEnclosingClass() == screen ? 1 : 0;
         }
         return n;
     }
@@ -481,7 +485,7 @@ public class CallJobsTest extends AppTest {
     @Test
     public void reconnectedCallKeepsOneTimerAndOneChargeAndAClosedScreenNoListener() {
         PeerClient caller = signedInHostCalledByPeer();
-        assertEquals(1, callScreenListeners());
+        assertEquals(1, callScreenListeners(VideoCallFragment.class));
         tap("btn_call");
         joinAsOtherSide(caller, (String) caller.waitFor("ST", 3000).get("value"));
         engineReconnects();
@@ -489,7 +493,7 @@ public class CallJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("one second a second", before + 10, seconds(text("tv_time")));
         tap("iv_close");
-        assertEquals("the closed call screen is not kept", 0, callScreenListeners());
+        assertEquals("the closed call screen is not kept", 0, callScreenListeners(VideoCallFragment.class));
         app.finishAll();
 
         String me = newCaller(true, true);

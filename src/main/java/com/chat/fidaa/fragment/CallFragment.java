@@ -87,6 +87,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
     private boolean videoOff;
     private boolean channelJoined;
     private boolean connected;
+    private DataChangeListener socketListener;
     private PermissionHelper permissionHelper = new PermissionHelper();
     private MediaPlayer ringtonePlayer;
     private ImageView callButton;
@@ -436,6 +437,8 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
             public void onRemoteVideoStateChanged2(int uid, int state, int reason, int elapsed) {
 
                 AppUtils2.logMessage(0, TAG, "onRemoteVideoStateChanged == " + state + " reason==" + reason);
+                if (getActivity() == null)
+                    return;
                 getActivity().runOnUiThread(new Runnable() {
 
                     @Override
@@ -458,8 +461,9 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
             public void onConnectionStateChanged(int state, int reason) {
                 AppUtils2.logMessage(0, TAG, "onConnectionStateChanged state == " + state);
                 // On connect, billing starts at once. Non-VIP users get the gift box, and VIP
-                // users get the call timer instead.
-                if (state == Constants.CONNECTION_STATE_CONNECTED) {
+                // users get the call timer instead. A reconnect reports connected again and starts
+                // none of this a second time.
+                if (state == Constants.CONNECTION_STATE_CONNECTED && !connected) {
                     connected = true;
                     AppUtils2.logMessage(0, TAG, "CONNECTION_STATE_CONNECTED ");
 
@@ -701,7 +705,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
 
         // When the socket layer reports a change with needPauseOrder false, this fragment is
         // registered with CallManager again.
-        SocketListenerManager.getInstance().addDataChangeListener(new DataChangeListener() {
+        SocketListenerManager.getInstance().addDataChangeListener(socketListener = new DataChangeListener() {
             @Override
             public void onDataChanged(boolean needPauseOrder) {
                 if (getActivity() == null) return;
@@ -820,6 +824,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
         handler.removeCallbacksAndMessages(null);
         handler.removeMessages(0);
         handler.removeMessages(1);
+        SocketListenerManager.getInstance().removeDataChangeListener(socketListener);
         endCall();
         RtcEngine.destroy();
         super.onDestroyView();
