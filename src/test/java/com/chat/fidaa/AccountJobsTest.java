@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -35,10 +36,13 @@ import com.google.firebase.auth.FirebaseAuth;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import chat.video.fidaa.R;
@@ -453,5 +457,48 @@ public class AccountJobsTest extends AppTest {
         assertEquals(str(R.string.open_gps_tip), text("tv2"));
         tap("btn2");
         assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", app.lastExternalRequest().getAction());
+    }
+
+    @Test
+    public void locationStartedAgainTriesGpsFirstTwiceAndKeepsOnlyTheNewAddress() {
+        startSignedIn(unique("loc2"));
+        Activity activity = app.top();
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        Address place = new Address(Locale.US);
+        place.setAdminArea("Metro Manila");
+        place.setLocality("Manila");
+        List<Double> reported = new ArrayList<>();
+        LocationHelper helper = new LocationHelper() {
+            @Override
+            public Address reverseGeocode(Context context, Location location) {
+                return place;
+            }
+        };
+        Handler handler = new Handler(Looper.getMainLooper());
+        helper.start(activity, handler, s -> reported.add(helper.getLatitude()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));   // GPS times out, network is tried
+        shadowOf(manager).simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 1.0));
+        app.settle(100);
+        assertEquals("Metro ManilaManila", helper.getAddress());
+
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
+        helper.start(activity, handler, s -> reported.add(helper.getLatitude()));
+        shadowOf(manager).simulateLocation(fix(LocationManager.GPS_PROVIDER, 2.0));
+        app.settle(100);
+        assertEquals(Arrays.asList(1.0, 2.0), reported);
+        assertEquals("Metro ManilaManila", helper.getAddress());
+
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        helper.start(activity, handler, s -> reported.add(helper.getLatitude()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));   // a first timeout retries
+        assertEquals(2, reported.size());
+        helper.release();
+    }
+
+    private static Location fix(String provider, double latitude) {
+        Location fix = new Location(provider);
+        fix.setLatitude(latitude);
+        fix.setTime(System.currentTimeMillis());
+        return fix;
     }
 }

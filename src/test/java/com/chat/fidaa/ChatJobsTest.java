@@ -345,4 +345,23 @@ public class ChatJobsTest extends AppTest {
         assertEquals("first", sent(fan.waitFor("MC", 3000), "message"));
         assertEquals("second", sent(fan.waitFor("MC", 3000), "message"));
     }
+
+    @Test
+    public void aSavedNoPictureFlagHidesPicturesInTheChatHistory() {
+        String mine = unique("nopic") + "@user.example";
+        PeerClient account = peer(mine);
+        peer("maria@host.example").sendText(account.uid(), "send a photo");
+        startSignedIn(mine);
+        openChatFromMessages(0);
+        tap("iv_camera");
+        tap("ll_album");
+        assertTrue(app.result(-1, null));
+        app.settle(1000);
+        assertShown("ivPic ivMyAvater");
+        DataManager.getInstance().saveShowMSGPic("0");
+        app.back();
+        String screen = openChatFromMessages(0);
+        assertTrue(screen, screen.contains("recyclerView: 1 rows"));
+        assertNotShown("ivPic");
+    }
 }

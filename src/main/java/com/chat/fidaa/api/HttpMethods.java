@@ -46,7 +46,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class HttpMethods {
     static final String TAG = "HttpMethods";
 
-    private static HttpMethods instance;
+    private static volatile HttpMethods instance;
 
     private Retrofit retrofit;
 

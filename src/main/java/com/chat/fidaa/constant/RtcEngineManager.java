@@ -150,12 +150,12 @@ public class RtcEngineManager {
                         listener.onConnectionStateChanged(state, reason);
                     }
                     // In Agora, states 2 and 3 are connecting and connected, and 1 is
-                    // disconnected. A reliable, ordered data stream is created on both 2 and 3, so
-                    // dataStreamId keeps the latest one.
+                    // disconnected. A reliable, ordered data stream is created on 2 or 3 while
+                    // this engine has none, so reconnecting reuses it.
                     switch (state) {
                         case 3:
                         case 2:
-                            if (engine != null) {
+                            if (engine != null && dataStreamId <= 0) {
                                 dataStreamId = engine.createDataStream(true, true);
                             }
                             break;
@@ -248,6 +248,8 @@ public class RtcEngineManager {
         this.eventListener = listener ;
         this.localContainer = localContainer ;
         this.remoteContainer = remoteContainer ;
+        // A new engine has no data stream yet.
+        dataStreamId = 0;
 
         initEngine();
         setupVideoEncoder();

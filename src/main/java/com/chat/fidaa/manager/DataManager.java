@@ -451,10 +451,15 @@ public class DataManager implements IDataManager {
     }
 
     /**
-     * Reads messageShowImg from the stored config and returns an empty string when it is absent.
+     * Reads the value saved by saveShowMSGPic, else messageShowImg from the stored config, and
+     * returns an empty string when both are absent.
      */
     @Override
     public String ShowMSGPic() {
+        String saved = PreferenceUtils.getInstance().getString("show_msg_pic", "");
+        if (!TextUtils.isEmpty(saved)) {
+            return saved;
+        }
         String json = PreferenceUtils.getInstance().getString("config", "");
         ConfigBean configBean = new Gson().fromJson(json, ConfigBean.class);
         if (configBean != null && configBean.getMessageShowImg() != null) {

@@ -79,6 +79,9 @@ public class FacebookLoginHelper {
                         callback.onUserInfoLoaded(name, avatarUrl, null, userId);
                     }
 
+                } else if (callback != null) {
+                    // A failed request ends the login as a login error does.
+                    callback.onLoginCancelled();
                 }
             }
         });

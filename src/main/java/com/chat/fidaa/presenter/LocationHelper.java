@@ -118,7 +118,7 @@ public class LocationHelper {
                 String province = address.getAdminArea();
                 String addressStr = "";
                 // Prefers the first full address line. Otherwise province, city and sub-locality
-                // are joined with no separator and appended to the previous address.
+                // are joined with no separator.
                 if (!TextUtils.isEmpty(address.getAddressLine(0))) {
                     addressStr = address.getAddressLine(0);
                 } else {
@@ -133,8 +133,6 @@ public class LocationHelper {
                     if (!TextUtils.isEmpty(subLocality)) {
                         addressStr += subLocality;
                     }
-
-                    addressStr = this.address + addressStr;
                 }
 
                 this.address = addressStr;
@@ -174,8 +172,7 @@ public class LocationHelper {
     }
 
     private void selectProviderAndLocate() {
-        // The provider field is never cleared, so every pass after the first in this helper's life
-        // uses the network provider.
+        // start clears the provider field, so each start tries GPS first when it is available.
         List<String> providers = locationManager.getProviders(true);
         // First attempt prefers GPS; retries fall back to the network provider
         if (TextUtils.isEmpty(provider)) {
@@ -189,9 +186,14 @@ public class LocationHelper {
         }
 
         // A cached fix is reported at once, but live updates are still requested afterwards.
-        Location location = locationManager.getLastKnownLocation(provider);
-        if (location != null) {
-            handleLocation(location);
+        try {
+            Location location = locationManager.getLastKnownLocation(provider);
+            if (location != null) {
+                handleLocation(location);
+            }
+        } catch (SecurityException e) {
+            // Without location permission there is no cached fix; the request below still arms
+            // the timeout.
         }
 
         requestLocationUpdates(provider);
@@ -241,6 +243,9 @@ public class LocationHelper {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         this.handler = handler;
         this.listener = listener;
+        // Each start gets two attempts again, the first one preferring GPS.
+        retryCount = 0;
+        provider = null;
         // With GPS off, the user is prompted and completion is reported at once with no fix. The
         // network provider is not tried.
         if (isGpsEnabled()) {
