@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
@@ -35,6 +37,7 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -493,6 +496,23 @@ public class AccountJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));   // a first timeout retries
         assertEquals(2, reported.size());
         helper.release();
+    }
+
+    @Test
+    public void anUpdateCancelledOnOneScreenIsOfferedOnTheNextOneThatChecks() {
+        System.setProperty("remoteconfig.app_version", "{\"code\":2,\"force\":0}");
+        try {
+            startSignedIn(unique("upd"));
+            tap("cancel");
+            tap("im_search");
+            RemoteConfigManager.getInstance().fetchConfig(app.top());
+            app.settle(1000);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertSame(app.top(), dialog.getOwnerActivity());
+        } finally {
+            System.clearProperty("remoteconfig.app_version");
+        }
     }
 
     private static Location fix(String provider, double latitude) {

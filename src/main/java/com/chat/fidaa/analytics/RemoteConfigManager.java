@@ -19,13 +19,14 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
 public class RemoteConfigManager {
 
     private static RemoteConfigManager instance = null;
-    Activity activity;
+    WeakReference<Activity> activity;
     public static String logTag = "FireBaseConfig";
     public static String versionKey = "app_version";
     public static String watchAwardKey = "watch_award";
@@ -75,7 +76,7 @@ public class RemoteConfigManager {
                 AppUtils2.logMessage(0, logTag, "parse version success :" + versionJson);
                 DataManager.getInstance().saveVersion(versionJson);
                 //更新版本流程
-                VersionPresenter.getInstance().requestVersion((BaseActivityFidaa) activity);
+                VersionPresenter.getInstance().requestVersion((BaseActivityFidaa) activity.get());
 
             } catch (Exception e) {
                 AppUtils2.logMessage(1, logTag, "parse version failed :" + versionJson + " " + e.getStackTrace());
@@ -118,8 +119,9 @@ public class RemoteConfigManager {
         if (instance == null) {
             return;
         }
-        // Must be set before parseConfigs runs, because the version step uses it.
-        this.activity = activity;
+        // Must be set before parseConfigs runs, because the version step uses it. Held weakly, so a
+        // finished activity is not kept by this singleton.
+        this.activity = new WeakReference<>(activity);
         HashMap<String, Object> defaultMap = new HashMap<>();
         // Defaults are set to an empty map, so any key with no fetched value falls back to remote
         // config's own empty value.

@@ -14,14 +14,17 @@ import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.AppUtils2;
 import com.chat.fidaa.utils.GooglePlayUtils;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Singleton that shows an update dialog when the server's version code is above the installed one.
  */
 public class VersionPresenter {
     private static VersionPresenter instance;
-    private BaseActivityFidaa activity;
+    private WeakReference<BaseActivityFidaa> activity;
 
     private void checkUpdate() {
+        BaseActivityFidaa activity = this.activity.get();
         // Reads the version from DataManager, not from the response passed to onData.
         VersionBean version = DataManager.getInstance().getVersion();
         if (version != null) {
@@ -30,8 +33,9 @@ public class VersionPresenter {
             // Only a strictly greater code triggers the dialog; an equal code does nothing.
             if (version != null && version.getCode() > AppUtils.getVersionCode(activity)) {
                 if (activity != null) {
-                    // The dialog is built once and reused until dismissDialog clears it.
-                    if (updateDialog == null) {
+                    // The dialog is built once for each activity and reused until dismissDialog
+                    // clears it.
+                    if (updateDialog == null || updateDialog.getOwnerActivity() != activity) {
                         updateDialog = new VersionUpdateDialog(activity, R.style.dialog, version, new VersionUpdateDialog.UpdateListener() {
                             @Override
                             public void onUpdate() {
@@ -59,6 +63,7 @@ public class VersionPresenter {
                                 System.exit(0);
                             }
                         });
+                        updateDialog.setOwnerActivity(activity);
                     }
                     if (!activity.isFinishing())
                         updateDialog.show();
@@ -91,7 +96,7 @@ public class VersionPresenter {
     }
 
     public void requestVersion(BaseActivityFidaa activity) {
-        this.activity = activity;
+        this.activity = new WeakReference<>(activity);
         // Success and server errors both run the check against whatever DataManager holds.
         // Connection errors skip it.
         HttpMethods.getInstance().getVersionInfo(new ApiRequest(new ResultCallback() {
