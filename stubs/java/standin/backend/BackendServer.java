@@ -961,6 +961,7 @@ public class BackendServer {
                 total += g.value;
                 Map<String, Object> m = groups.computeIfAbsent(g.code + "/" + g.value, k -> new LinkedHashMap<>());
                 m.put("code", g.code);
+                m.put("relateNickname", users.get(g.from).nickname);
                 m.put("price", "" + g.value);
                 m.put("num", (Integer) m.getOrDefault("num", 0) + 1);
                 m.put("createdTimestamp", g.ts);

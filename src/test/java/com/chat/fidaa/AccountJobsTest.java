@@ -454,4 +454,55 @@ public class AccountJobsTest extends AppTest {
         tap("btn2");
         assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", app.lastExternalRequest().getAction());
     }
+
+    @Test
+    public void splashClosesBehindTheMainScreenWhenTheServerCannotBeReached() throws Exception {
+        baseUrl();
+        String account = unique("offline");
+        peer(account);
+        List<Activity> splashes = new ArrayList<>();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity activity, Bundle state) {
+                if (activity instanceof com.chat.fidaa.activity.SplashActivity) {
+                    splashes.add(activity);
+                }
+            }
+
+            public void onActivityStarted(Activity activity) {
+            }
+
+            public void onActivityResumed(Activity activity) {
+            }
+
+            public void onActivityPaused(Activity activity) {
+            }
+
+            public void onActivityStopped(Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+        java.lang.reflect.Field instance = com.chat.fidaa.api.HttpMethods.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        String url = System.getProperty("api.base.url");
+        int port;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        try {
+            System.setProperty("api.base.url", "http://127.0.0.1:" + port + "/");
+            instance.set(null, null);
+            startSignedIn(account);
+        } finally {
+            System.setProperty("api.base.url", url);
+            instance.set(null, null);
+        }
+        assertEquals(MainActivityFidaa.class, app.top().getClass());
+        assertEquals(1, splashes.size());
+        assertTrue(splashes.get(0).isFinishing());
+    }
 }

@@ -443,4 +443,60 @@ public class CallJobsTest extends AppTest {
         }
         return null;
     }
+
+    @Test
+    public void quickChatDialogsCloseWhenTheScreenIsRecreated() {
+        PeerClient host = newHost();
+        startSignedIn(newCaller(true, true));
+        waitForSocket();
+        host.quickChat(me().getUid(), "1");
+        app.settle(500);
+        tap("container");
+        assertTrue(app.screen(), app.screen().contains("dialog: QuickChatCallDialog"));
+        app.top().recreate();
+        app.settle(500);
+        assertFalse(app.screen(), app.screen().contains("dialog:"));
+        assertEquals(MainActivityFidaa.class, app.top().getClass());
+    }
+
+    @Test
+    public void aGiftThatCannotReachTheServerIsReportedAsFailed() throws Exception {
+        startSignedIn(newCaller(true, true));
+        List<String> failed = new ArrayList<>();
+        FragmentActivity main = (FragmentActivity) app.top();
+        new com.chat.fidaa.dialog.RatingDialog(bean(newHost()), new com.chat.fidaa.dialog.RatingDialog.RatingListener() {
+            public void onSubmitted() {
+            }
+
+            public void callBack() {
+            }
+
+            public void onFailed(String msg) {
+                failed.add(msg);
+            }
+        }).show(main.getSupportFragmentManager(), "MyDialogFragment");
+        app.settle(300);
+        tap("star_1");
+        Field instance = com.chat.fidaa.api.HttpMethods.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        String url = System.getProperty("api.base.url");
+        int port;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        try {
+            System.setProperty("api.base.url", "http://127.0.0.1:" + port + "/");
+            instance.set(null, null);
+            tap("tv_send");
+            app.settle(1000);
+        } finally {
+            System.setProperty("api.base.url", url);
+            instance.set(null, null);
+        }
+        assertEquals(Collections.singletonList("Please check your network"), failed);
+        assertTrue(app.screen(), app.screen().contains("dialog: SendGiftDialog"));
+        app.top().recreate();
+        app.settle(500);
+        assertFalse(app.screen(), app.screen().contains("dialog:"));
+    }
 }

@@ -412,4 +412,20 @@ public class MeJobsTest extends AppTest {
         // People review applications: the applicant is no host yet.
         assertEquals(0.0, data(peer(unique("me39v")).post("api/user/info", body("code", "" + me().getUid()))).get("userType"));
     }
+
+    @Test
+    public void theVideoDialogClosesWhenTheScreenIsRecreated() {
+        String account = unique("me32r");
+        peer(account).postMoment("Waves", "clip.mp4", new byte[2048]);
+        startSignedIn(account);
+        openMe();
+        tap("iv_moment");
+        app.settle(500);
+        tapRow("iv", 0);
+        app.settle(500);
+        assertNotNull(app.screen(), ((FragmentActivity) app.top()).getSupportFragmentManager().findFragmentByTag("DF"));
+        app.top().recreate();
+        app.settle(500);
+        assertNull(app.screen(), ((FragmentActivity) app.top()).getSupportFragmentManager().findFragmentByTag("DF"));
+    }
 }

@@ -280,4 +280,55 @@ public class PayJobsTest extends AppTest {
         assertTrue(screen, screen.contains("dialog: InsufficientChargeDialogFragment"));
         assertTrue(screen, screen.contains("[0] tv_name \"100 diamonds\" tv_price \"USD 0.99\""));
     }
+
+    @Test
+    public void btcAndOfferDialogsOutliveALateReplyAndARecreatedScreen() {
+        startSignedIn(unique("btcrot"));
+        openChargeDialog();
+        tapRow("llDiamonds", 1);
+        tap("ll_btc");
+        type("ed_transaction", "tx-9c2e");
+        // closed before the server answers
+        android.view.View submit = app.find("iv_submit"), close = app.find("tv1");
+        submit.performClick();
+        close.performClick();
+        app.settle(500);
+        assertTrue(app.newToasts().contains("Submitted successfully"));
+        tapRow("llDiamonds", 1);
+        tap("ll_btc");
+        app.top().recreate();
+        app.settle(500);
+        assertFalse(screen(), screen().contains("dialog:"));
+        openChargeDialog();
+        tapRow("llDiamonds", 0);
+        tap("bg");
+        assertTrue(screen(), screen().contains("dialog: LimitTimeOfferDialog"));
+        app.top().recreate();
+        app.settle(500);
+        assertFalse(screen(), screen().contains("dialog:"));
+    }
+
+    @Test
+    public void theMultiplePayChooserClosesWhenTheScreenIsRecreated() {
+        startSignedIn(unique("mulrot"));
+        // the app version that offers the pay-way chooser
+        app.top().getSharedPreferences("fidaa_prefs", android.content.Context.MODE_PRIVATE).edit().putInt("version_code", 1099).apply();
+        openWallet();
+        tapRow("llDiamonds", 1);
+        assertTrue(screen(), screen().contains("dialog: MultiplePayDialogFragment"));
+        app.top().recreate();
+        app.settle(500);
+        assertFalse(screen(), screen().contains("dialog:"));
+        assertTrue(screen(), screen().contains("fragment: WalletFragment"));
+    }
+
+    @Test
+    public void theFirstTimeOfferClosesWhenTheScreenIsRecreated() {
+        startSignedIn(unique("firstrot"));
+        tap("ll_flow");
+        assertTrue(screen(), screen().contains("dialog: FirstTimeOfferDialog"));
+        app.top().recreate();
+        app.settle(500);
+        assertFalse(screen(), screen().contains("dialog:"));
+    }
 }

@@ -108,8 +108,8 @@ public class SplashActivity extends AppCompatActivity {
                 @Override
                 public void run() {
 
-                    // The splash finishes only when the "login" code query succeeds. Both error
-                    // handlers are empty, so on failure it stays in the back stack.
+                    // The splash finishes once the "login" code query has answered, with data or an
+                    // error.
                     userStatus();
                 }
             });
@@ -130,12 +130,12 @@ public class SplashActivity extends AppCompatActivity {
                 this, new ApiErrorListener() {
             @Override
             public void onConnectError(Throwable error) {
-
+                finish();
             }
 
             @Override
             public void onServerError(int code, String error) {
-
+                finish();
             }
         }));
     }

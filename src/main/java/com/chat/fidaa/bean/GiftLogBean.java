@@ -23,7 +23,7 @@ public class GiftLogBean {
      * amounts.
      */
     private String price;
-    private Long relateNickname;
+    private String relateNickname;
     private Long relateUid;
     private String sourceDesc;
     private Integer sourceDiamond;
@@ -58,7 +58,7 @@ public class GiftLogBean {
         return price;
     }
 
-    public Long getRelateNickname() {
+    public String getRelateNickname() {
         return relateNickname;
     }
 
@@ -110,7 +110,7 @@ public class GiftLogBean {
         this.price = price;
     }
 
-    public void setRelateNickname(Long relateNickname) {
+    public void setRelateNickname(String relateNickname) {
         this.relateNickname = relateNickname;
     }
 

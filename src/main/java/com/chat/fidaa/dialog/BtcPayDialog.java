@@ -47,6 +47,13 @@ public class BtcPayDialog extends BaseDialogFragment {
 
     private EditText transactionEdit;
 
+    /**
+     * For the system, which recreates a shown dialog with this constructor; without a product it
+     * closes in onCreate.
+     */
+    public BtcPayDialog(){
+    }
+
     public BtcPayDialog(BaseActivityFidaa activity, ProductBean product){
         this.activity=activity;
         this.product=product;
@@ -62,7 +69,7 @@ public class BtcPayDialog extends BaseDialogFragment {
                 new ApiRequest(new ResultCallback() {
                     @Override
                     public void onData(Object data, String extraStr) {
-                        ToastUtils.showToast(getResources().getString(R.string.submit_success));
+                        ToastUtils.showToast(activity.getResources().getString(R.string.submit_success));
                         dismiss();
                     }
                 }, activity, activity));
@@ -126,6 +133,14 @@ public class BtcPayDialog extends BaseDialogFragment {
             case R.id.tv1:
                 dismiss();
                 break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (product == null) {
+            dismiss();
         }
     }
 

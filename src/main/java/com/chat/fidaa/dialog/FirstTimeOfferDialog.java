@@ -76,6 +76,13 @@ public class FirstTimeOfferDialog extends BaseDialogFragment implements View.OnC
 
     OfferCallback callback;
 
+    /**
+     * For the system, which recreates a shown dialog with this constructor; without a callback it
+     * closes in onCreate.
+     */
+    public FirstTimeOfferDialog() {
+    }
+
     public FirstTimeOfferDialog(OfferCallback callback) {
         this.callback = callback;
 
@@ -205,6 +212,14 @@ public class FirstTimeOfferDialog extends BaseDialogFragment implements View.OnC
                     callback.callBack(selectedProduct);
                 }
                 break;
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (callback == null) {
+            dismiss();
         }
     }
 

@@ -20,6 +20,13 @@ public class LimitTimeOfferDialog extends BaseDialogFragment implements View.OnC
     ProductBean product;
     PayCallback callback;
 
+    /**
+     * For the system, which recreates a shown dialog with this constructor; without a product it
+     * closes in onCreate.
+     */
+    public LimitTimeOfferDialog() {
+    }
+
     public LimitTimeOfferDialog(ProductBean product, PayCallback callback) {
         this.product = product;
         this.callback = callback;
@@ -71,6 +78,9 @@ public class LimitTimeOfferDialog extends BaseDialogFragment implements View.OnC
 
         // The style has to be set in onCreate, before the dialog is created.
         setStyle(STYLE_NO_TITLE, R.style.dialog_fragment_style);
+        if (product == null) {
+            dismiss();
+        }
 
     }
 

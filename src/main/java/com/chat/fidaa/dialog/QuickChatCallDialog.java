@@ -34,6 +34,13 @@ public class QuickChatCallDialog extends BaseDialogFragment implements View.OnCl
     private MediaPlayer player;
 
 
+    /**
+     * For the system, which recreates a shown dialog with this constructor; without the caller it
+     * closes in onCreate.
+     */
+    public QuickChatCallDialog() {
+    }
+
     public QuickChatCallDialog(QSBean qsBean) {
         this.qsBean = qsBean;
     }
@@ -133,6 +140,9 @@ public class QuickChatCallDialog extends BaseDialogFragment implements View.OnCl
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog_fragment_style);
+        if (qsBean == null) {
+            dismiss();
+        }
     }
 
     @Override

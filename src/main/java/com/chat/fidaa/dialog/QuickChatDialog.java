@@ -26,6 +26,13 @@ public class QuickChatDialog extends BaseDialogFragment {
     View rootView;
     private BaseActivityFidaa activity;
 
+    /**
+     * For the system, which recreates a shown dialog with this constructor; without an activity it
+     * closes in onCreate.
+     */
+    public QuickChatDialog() {
+    }
+
     public QuickChatDialog(BaseActivityFidaa activity, QSBean qsBean) {
         this.activity = activity;
         this.qsBean = qsBean;
@@ -63,6 +70,9 @@ public class QuickChatDialog extends BaseDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog_fragment_style_quick_chat);
+        if (activity == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -29,6 +29,13 @@ public class RatingDialog extends BaseDialogFragment {
     private ImageView star5;
     private View rootView;
 
+    /**
+     * For the system, which recreates a shown dialog with this constructor; without a listener it
+     * closes in onCreate.
+     */
+    public RatingDialog() {
+    }
+
     public RatingDialog(UserBean userBean, RatingListener listener) {
         this.userBean = userBean;
         this.listener = listener;
@@ -130,6 +137,9 @@ public class RatingDialog extends BaseDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog_fragment_request_gift_style);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 
 import chat.video.fidaa.R;
 
+import com.chat.fidaa.BaseApplication;
 import com.chat.fidaa.api.ApiErrorListener;
 import com.chat.fidaa.api.ApiRequest;
 import com.chat.fidaa.api.HttpMethods;
@@ -29,6 +30,13 @@ public class SendGiftDialog extends BaseDialogFragment implements View.OnClickLi
     UserBean userBean;
     SendGiftListener listener;
     private View rootView;
+
+    /**
+     * For the system, which recreates a shown dialog with this constructor; without a listener it
+     * closes in onCreate.
+     */
+    public SendGiftDialog() {
+    }
 
     public SendGiftDialog(int giftLevel, UserBean userBean, SendGiftListener listener) {
         this.userBean = userBean;
@@ -67,6 +75,7 @@ public class SendGiftDialog extends BaseDialogFragment implements View.OnClickLi
 
                     @Override
                     public void onConnectError(Throwable e) {
+                        SendGiftDialog.this.listener.onSendFailed(BaseApplication.getAppContext().getString(R.string.please_check_network));
                     }
 
                 }));
@@ -125,6 +134,9 @@ public class SendGiftDialog extends BaseDialogFragment implements View.OnClickLi
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog_fragment_style);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -35,6 +35,13 @@ public class VideoExpandDialog extends DialogFragment {
     private Context context;
     private Window window;
 
+    /**
+     * For the system, which recreates a shown dialog with this constructor; without a context it
+     * closes in onCreate.
+     */
+    public VideoExpandDialog() {
+    }
+
     public VideoExpandDialog(Context context) {
         this.context = context;
     }
@@ -78,6 +85,14 @@ public class VideoExpandDialog extends DialogFragment {
     @Override
     public void dismiss() {
         super.dismiss();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (context == null) {
+            dismiss();
+        }
     }
 
     @Override

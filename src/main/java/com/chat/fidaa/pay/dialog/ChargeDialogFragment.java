@@ -42,6 +42,13 @@ public class ChargeDialogFragment extends BaseDialogFragment {
     private String title;
     private TextView tv_title;
 
+    /**
+     * For the system, which recreates a shown dialog with this constructor; without a callback it
+     * closes in onCreate.
+     */
+    public ChargeDialogFragment() {
+    }
+
     public ChargeDialogFragment(Activity mContext ,  ClickCallBack callBack) {
         this.mContext = mContext;
         this.mClickCallBack = callBack;
@@ -222,6 +229,9 @@ public class ChargeDialogFragment extends BaseDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.dialog_fragment_style_recharge);
+        if (mClickCallBack == null) {
+            dismiss();
+        }
     }
 
 

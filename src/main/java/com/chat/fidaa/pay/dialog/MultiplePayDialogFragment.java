@@ -46,6 +46,14 @@ public class MultiplePayDialogFragment extends BaseDialogFragment {
     private TextView tvTitle;
 
     /**
+     * For the system, which recreates a shown dialog with this constructor; without an activity it
+     * closes in onCreate.
+     */
+    public MultiplePayDialogFragment() {
+        this(null, null, null);
+    }
+
+    /**
      * Activity, product and callback arrive only through this constructor. mProductBean may be
      * null, and then the price and diamond views keep their layout defaults.
      */
@@ -113,6 +121,14 @@ public class MultiplePayDialogFragment extends BaseDialogFragment {
         }
     }
 
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (mActivity == null) {
+            dismiss();
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
