@@ -572,4 +572,19 @@ public class AccountJobsTest extends AppTest {
         assertEquals(1, splashes.size());
         assertTrue(splashes.get(0).isFinishing());
     }
+
+    @Test
+    public void theAgeDialogIsShownOnceWhenTheLoginScreenIsRecreated() {
+        startApp();
+        app.top().recreate();
+        app.settle(500);
+        int dialogs = 0;
+        for (androidx.fragment.app.Fragment screen : ((androidx.fragment.app.FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment f : screen.getChildFragmentManager().getFragments()) {
+                dialogs += f instanceof com.chat.fidaa.dialog.AgeRequirementDialog ? 1 : 0;
+            }
+        }
+        assertEquals(app.screen(), 1, dialogs);
+        tap("btn_agree");
+    }
 }

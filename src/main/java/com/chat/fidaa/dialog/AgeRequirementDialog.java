@@ -18,6 +18,10 @@ public class AgeRequirementDialog  extends BaseDialogFragment {
 
     View rootView;
 
+    /** For the system, which recreates a shown dialog with this constructor. */
+    public AgeRequirementDialog() {
+    }
+
     public AgeRequirementDialog(AgeRequirementCallback callback) {
 
 

@@ -38,7 +38,9 @@ public class LoginPhoneFragment extends BaseFragment {
         RemoteConfigManager.getInstance().fetchConfig(getActivity());
         TextView tvTips = getView().findViewById(R.id.tv_login_tips);
         tvTips.setText(Html.fromHtml(getResources().getString(R.string.html_login_tips)));
-        new AgeRequirementDialog(new AgeRequirementDialog.AgeRequirementCallback() {}).show(getChildFragmentManager(), "MyDialogFragment");
+        // A recreated screen already has the dialog back from its saved state.
+        if (getChildFragmentManager().findFragmentByTag("MyDialogFragment") == null)
+            new AgeRequirementDialog(new AgeRequirementDialog.AgeRequirementCallback() {}).show(getChildFragmentManager(), "MyDialogFragment");
 
     }
 
