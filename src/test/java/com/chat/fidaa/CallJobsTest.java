@@ -443,4 +443,28 @@ public class CallJobsTest extends AppTest {
         }
         return null;
     }
+
+    @Test
+    public void recordedCallVideoReportsItsEndOnce() {
+        openFreeCall(newHost());
+        int[] ends = new int[1];
+        ((com.chat.fidaa.utils.player.SampleCoverVideo) app.find("video_player")).setOnCompletListener(
+                new com.chat.fidaa.utils.player.SampleCoverVideo.CompletionListener() {
+                    @Override
+                    public void onComplete() {
+                        ends[0]++;
+                    }
+
+                    @Override
+                    public void onProgress(int progress) {
+                    }
+                });
+        app.settle(16000);
+        assertEquals(1, ends[0]);
+    }
+
+    @Test
+    public void callTimeOfADayOrMoreKeepsItsHours() {
+        assertEquals("25:00:05", com.chat.fidaa.utils.TimeUtils.formatDuration(90005));
+    }
 }

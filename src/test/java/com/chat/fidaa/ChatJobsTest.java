@@ -345,4 +345,18 @@ public class ChatJobsTest extends AppTest {
         assertEquals("first", sent(fan.waitFor("MC", 3000), "message"));
         assertEquals("second", sent(fan.waitFor("MC", 3000), "message"));
     }
+
+    @Test
+    public void chatAlbumOffersPicturesAndVideos() throws Exception {
+        String mine = unique("album") + "@user.example";
+        peer("maria@host.example").sendText(peer(mine).uid(), "send a clip");
+        startSignedIn(mine);
+        openChatFromMessages(0);
+        tap("iv_camera");
+        tap("ll_album");
+        for (String kind : new String[]{"image/*", "video/*"}) {
+            android.content.IntentFilter gallery = new android.content.IntentFilter(android.content.Intent.ACTION_PICK, kind);
+            assertTrue(kind, gallery.match(null, app.lastExternalRequest(), false, "pick") >= 0);
+        }
+    }
 }

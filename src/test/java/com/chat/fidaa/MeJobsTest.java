@@ -412,4 +412,45 @@ public class MeJobsTest extends AppTest {
         // People review applications: the applicant is no host yet.
         assertEquals(0.0, data(peer(unique("me39v")).post("api/user/info", body("code", "" + me().getUid()))).get("userType"));
     }
+
+    @Test
+    public void inviteShareViaGoogleReachesTextSharingApps() throws Exception {
+        startSignedIn(unique("me35g"));
+        openMe();
+        tap("llInviteFriends");
+        tap("ll_google");
+        android.content.IntentFilter textSharing = new android.content.IntentFilter(Intent.ACTION_SEND, "text/plain");
+        assertTrue(textSharing.match(null, app.lastExternalRequest(), false, "share") >= 0);
+    }
+
+    @Test
+    public void momentAlbumPickOpensEachFileByItsType() throws IOException {
+        startSignedIn(unique("me32k"));
+        openMe();
+        tap("iv_moment");
+        tap("iv_camera");
+        tap("ll_album");
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.webm");
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "mp4/beach.jpg");
+        photo.getParentFile().mkdirs();
+        for (File file : new File[]{clip, photo}) {
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[2048]);
+            }
+        }
+        assertTrue(app.result(Activity.RESULT_OK, "file://" + clip.getPath()));
+        assertTrue(app.screen(), app.screen().contains("fragment: VideoPreviewFragment"));
+        app.back();
+        tap("iv_camera");
+        tap("ll_album");
+        assertTrue(app.result(Activity.RESULT_OK, "file://" + photo.getPath()));
+        assertTrue(app.screen(), app.screen().contains("fragment: PhotoPreviewFragment"));
+        app.back();
+        // A pick the app cannot read as a file is reported, not dropped.
+        tap("iv_camera");
+        tap("ll_album");
+        app.newToasts();
+        assertTrue(app.result(Activity.RESULT_OK, "content://com.example.gallery/photos/7"));
+        assertEquals(List.of("Could not open the selected file"), app.newToasts());
+    }
 }

@@ -133,8 +133,11 @@ public class AppUtils2 {
             try {
                 // flush the buffer before the underlying file stream is closed
                 if (bos != null) {
-                    bos.flush();
-                    bos.close();
+                    try {
+                        bos.flush();
+                    } finally {
+                        bos.close();
+                    }
                 }
                 if (out != null) {
                     out.close();

@@ -31,13 +31,13 @@ class GradientTextSpan extends ReplacementSpan {
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         LinearGradient linearGradient;
-        // Both gradients start at coordinate 0 rather than at x or top, and REPEAT tiles them past
-        // that length.
+        // Each gradient starts where the span is drawn (x or top), and REPEAT tiles it past that
+        // length.
         if (horizontal) {
-            linearGradient = new LinearGradient(0, 0, measuredWidth, 0, this.startColor, this.endColor, Shader.TileMode.REPEAT);
+            linearGradient = new LinearGradient(x, 0, x + measuredWidth, 0, this.startColor, this.endColor, Shader.TileMode.REPEAT);
         }
         else {
-            linearGradient = new LinearGradient(0, 0, 0, paint.descent() - paint.ascent(), this.startColor, this.endColor, Shader.TileMode.REPEAT);
+            linearGradient = new LinearGradient(0, top, 0, top + paint.descent() - paint.ascent(), this.startColor, this.endColor, Shader.TileMode.REPEAT);
 
         }
         paint.setShader(linearGradient);

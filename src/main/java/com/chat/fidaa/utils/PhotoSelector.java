@@ -18,6 +18,8 @@ import com.chat.fidaa.fragment.VideoPreviewFragment;
 import com.chat.fidaa.manager.DataManager;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.URLConnection;
 
 /**
  * 照片选择工具类
@@ -118,7 +120,8 @@ public class PhotoSelector {
         }
         
         Intent intent = new Intent(Intent.ACTION_PICK);
-        intent.setType("image/*,video/*");
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
         activity.startActivityForResult(intent, 10002);
     }
 
@@ -148,14 +151,14 @@ public class PhotoSelector {
      */
     public static void showCapturedPhoto(BaseActivityFidaa activity) {
         if (activity == null) return;
-        // Any failure here, including a missing or undecodable file, is swallowed and no preview
-        // opens.
+        // Any failure here, including a missing or undecodable file, is logged and shown, and no
+        // preview opens.
         try {
             String photoPath = AppUtils2.getDownloadFilePath(activity, "output.jpg");
             Bitmap bitmap = BitmapUtils.decodeSampledBitmap(photoPath,
                     activity.getDisplaymetrics().widthPixels,
                     activity.getDisplaymetrics().heightPixels);
-            if (bitmap == null) return;
+            if (bitmap == null) throw new IOException("cannot decode " + photoPath);
 
             // The bitmap is handed over through DataManager, and the bundle carries only the slot
             // position.
@@ -164,6 +167,8 @@ public class PhotoSelector {
             bundle.putInt("key_base_bean", pendingPosition);
             activity.gotoPager(PhotoPreviewFragment.class, bundle);
         } catch (Exception e) {
+            AppUtils2.logMessage(1, "PhotoSelector", "showCapturedPhoto: " + e);
+            ToastUtils.showToast("Could not open the photo");
         }
     }
 
@@ -174,7 +179,7 @@ public class PhotoSelector {
      */
     public static void handlePickedMedia(BaseActivityFidaa activity, Intent data) {
         if (activity == null) return;
-        // A null Intent or Uri ends up in the catch below, and nothing happens.
+        // A null Intent or Uri ends up in the catch below, which logs it and shows it.
         try {
             Uri uri = data.getData();
             
@@ -194,9 +199,9 @@ public class PhotoSelector {
                 pickedPath = activity.getRealPathFromUriBelowAPI19(uri);
             }
 
-            // Any path containing "mp4" anywhere, folder names included, is treated as video. It
-            // is passed on as a path, and pendingPosition is not sent.
-            if (pickedPath.contains("mp4")) {
+            // A file whose name gives a video type is treated as video. It is passed on as a path,
+            // and pendingPosition is not sent.
+            if (String.valueOf(URLConnection.guessContentTypeFromName(pickedPath)).startsWith("video/")) {
                 // 如果是视频，跳转到视频预览界面
                 Bundle bundle = new Bundle();
                 bundle.putString("key_base_bean", pickedPath);
@@ -206,7 +211,7 @@ public class PhotoSelector {
                 Bitmap bitmap = BitmapUtils.decodeSampledBitmap(pickedPath,
                         activity.getDisplaymetrics().widthPixels,
                         activity.getDisplaymetrics().heightPixels);
-                if (bitmap == null) return;
+                if (bitmap == null) throw new IOException("cannot decode " + pickedPath);
 
                 DataManager.getInstance().setObject(bitmap);
                 Bundle bundle = new Bundle();
@@ -214,6 +219,8 @@ public class PhotoSelector {
                 activity.gotoPager(PhotoPreviewFragment.class, bundle);
             }
         } catch (Exception e) {
+            AppUtils2.logMessage(1, "PhotoSelector", "handlePickedMedia: " + e);
+            ToastUtils.showToast("Could not open the selected file");
         }
     }
 

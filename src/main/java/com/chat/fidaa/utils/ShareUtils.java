@@ -116,7 +116,7 @@ public class ShareUtils {
 
     public static void shareText(String text, BaseActivityFidaa activity) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("plain/text");
+        intent.setType("text/plain");
         intent.putExtra(android.content.Intent.EXTRA_TEXT, text);
         activity.startActivity(intent);
     }

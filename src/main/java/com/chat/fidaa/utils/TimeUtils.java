@@ -12,7 +12,7 @@ public class TimeUtils {
      * and are never zero-padded.
      */
     public static String formatDuration(long secondLong) {
-        int hour = (int) (secondLong / 60) / 60 % 24;
+        int hour = (int) (secondLong / 60) / 60;
         int minute = (int) (secondLong / 60) % 60;
         int second = (int) (secondLong % 60);
         AppUtils2.logMessage(0,"MsgTimeUtil","second = "+second+

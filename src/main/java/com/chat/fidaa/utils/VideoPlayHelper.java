@@ -296,7 +296,7 @@ public class VideoPlayHelper {
             videoPlayer.listener();
         }
 
-        playDefaultItemAt(firstVisibleItem, recyclerView, helperAdapter);
+        playVideoItem(listTag, firstVisibleItem, recyclerView, helperAdapter);
 
     }
 

@@ -42,6 +42,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer implements RenderHe
     private ImageView pauseAnimView;
     protected String videoName;
     protected boolean userInteracting;
+    private boolean nearEndReported;
     CompletionListener completionListener;
     ClickCallback clickCallback;
     public interface ClickCallback{
@@ -285,11 +286,13 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer implements RenderHe
     protected void setProgressAndTime(int progress, int secProgress, int currentTime, int totalTime, boolean forceChange) {
         AppUtils2.logMessage(0, "setProgressAndTime", "progress: " + progress + " secProgress:" + secProgress + "  currentTime:" + currentTime + "   totalTime:" + totalTime);
         super.setProgressAndTime(progress, secProgress, currentTime, totalTime, forceChange);
-        // This fires on every progress update while fewer than 500 remain, so onComplete can run
-        // several times per video. It also fires when both times are still 0.
-        if (completionListener != null && totalTime - currentTime < 500) {
+        // onComplete fires once when fewer than 500 remain of a known length, and again only
+        // after playback has left that last half second (a loop).
+        boolean nearEnd = totalTime > 0 && totalTime - currentTime < 500;
+        if (completionListener != null && nearEnd && !nearEndReported) {
             completionListener.onComplete();
         }
+        nearEndReported = nearEnd;
         if (completionListener != null) {
             completionListener.onProgress(progress);
 
