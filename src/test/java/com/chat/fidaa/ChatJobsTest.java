@@ -431,4 +431,18 @@ public class ChatJobsTest extends AppTest {
         assertTrue(screen, screen.contains("recyclerView: 1 rows"));
         assertNotShown("ivPic");
     }
+
+    @Test
+    public void chatAlbumOffersPicturesAndVideos() throws Exception {
+        String mine = unique("album") + "@user.example";
+        peer("maria@host.example").sendText(peer(mine).uid(), "send a clip");
+        startSignedIn(mine);
+        openChatFromMessages(0);
+        tap("iv_camera");
+        tap("ll_album");
+        for (String kind : new String[]{"image/*", "video/*"}) {
+            android.content.IntentFilter gallery = new android.content.IntentFilter(android.content.Intent.ACTION_PICK, kind);
+            assertTrue(kind, gallery.match(null, app.lastExternalRequest(), false, "pick") >= 0);
+        }
+    }
 }
