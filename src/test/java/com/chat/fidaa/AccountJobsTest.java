@@ -553,21 +553,7 @@ public class AccountJobsTest extends AppTest {
             public void onActivityDestroyed(Activity activity) {
             }
         });
-        java.lang.reflect.Field instance = com.chat.fidaa.api.HttpMethods.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        String url = System.getProperty("api.base.url");
-        int port;
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
-            port = closed.getLocalPort();
-        }
-        try {
-            System.setProperty("api.base.url", "http://127.0.0.1:" + port + "/");
-            instance.set(null, null);
-            startSignedIn(account);
-        } finally {
-            System.setProperty("api.base.url", url);
-            instance.set(null, null);
-        }
+        withTheServerUnreachable(() -> startSignedIn(account));
         assertEquals(MainActivityFidaa.class, app.top().getClass());
         assertEquals(1, splashes.size());
         assertTrue(splashes.get(0).isFinishing());

@@ -117,6 +117,25 @@ public abstract class AppTest {
         return found;
     }
 
+    /** Runs the step with the app's requests sent to a closed local port, as when the server can't be reached. */
+    protected static void withTheServerUnreachable(Runnable step) throws Exception {
+        Field instance = com.chat.fidaa.api.HttpMethods.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        String url = System.getProperty("api.base.url");
+        int port;
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        try {
+            System.setProperty("api.base.url", "http://127.0.0.1:" + port + "/");
+            instance.set(null, null);
+            step.run();
+        } finally {
+            System.setProperty("api.base.url", url);
+            instance.set(null, null);
+        }
+    }
+
     /** A name no other test uses, for a fresh account. */
     protected static String unique(String prefix) {
         return prefix + System.nanoTime() + "_" + NEXT.incrementAndGet();

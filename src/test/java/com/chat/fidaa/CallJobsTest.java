@@ -573,22 +573,10 @@ public class CallJobsTest extends AppTest {
         }).show(main.getSupportFragmentManager(), "MyDialogFragment");
         app.settle(300);
         tap("star_1");
-        Field instance = com.chat.fidaa.api.HttpMethods.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        String url = System.getProperty("api.base.url");
-        int port;
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
-            port = closed.getLocalPort();
-        }
-        try {
-            System.setProperty("api.base.url", "http://127.0.0.1:" + port + "/");
-            instance.set(null, null);
+        withTheServerUnreachable(() -> {
             tap("tv_send");
             app.settle(1000);
-        } finally {
-            System.setProperty("api.base.url", url);
-            instance.set(null, null);
-        }
+        });
         assertEquals(Collections.singletonList("Please check your network"), failed);
         assertTrue(app.screen(), app.screen().contains("dialog: SendGiftDialog"));
         app.top().recreate();
