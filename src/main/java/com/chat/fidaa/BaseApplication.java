@@ -20,7 +20,7 @@ import com.chat.fidaa.bean.DiamondProductDto;
 import com.chat.fidaa.bean.PayDiscountInfoDto;
 import com.chat.fidaa.pay.PayManager;
 import com.chat.fidaa.pay.dialog.InsufficientChargeDialogFragment;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.VideoPlayHelper;
 import com.chat.fidaa.utils.filename.FileNameResolver;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -36,7 +36,7 @@ import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 
 import java.util.Map;
 
-public class BaseApplication extends BaseApplication2 {
+public class BaseApplication extends Application {
     private static final String AF_DEV_KEY = "YOUR_APPSFLYER_DEV_KEY";
     private static final String TAG = "BaseApplication";
 
@@ -48,6 +48,8 @@ public class BaseApplication extends BaseApplication2 {
     public String mFirebaseDeviceCode;
     private HttpProxyCacheServer proxy;
     private Handler mHandler = new Handler();
+    public boolean canCall = true;
+    public boolean canQuickChat = true;
 
     public static BaseApplication getAppContext() {
         return appContext;
@@ -122,7 +124,7 @@ public class BaseApplication extends BaseApplication2 {
         com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("2Gether").addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
             @Override
             public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
-                AppUtils2.logMessage(0, BaseApplication.TAG, !task.isSuccessful() ? "Failed to subscribe topic 订阅失败" : "Subscribed to topic 订阅成功");
+                AppUtils.logMessage(0, BaseApplication.TAG, !task.isSuccessful() ? "Failed to subscribe topic 订阅失败" : "Subscribed to topic 订阅成功");
             }
         });
         FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult>() {
@@ -131,7 +133,7 @@ public class BaseApplication extends BaseApplication2 {
                 // On failure the whole method runs again after 20 seconds, including the topic
                 // subscription, with no limit on attempts.
                 if (!task.isSuccessful()) {
-                    AppUtils2.logMessage(0, BaseApplication.TAG, "getInstanceId failed 获取FireBaseInstanceId失败: " + task.getException());
+                    AppUtils.logMessage(0, BaseApplication.TAG, "getInstanceId failed 获取FireBaseInstanceId失败: " + task.getException());
                     // Retry after 20 seconds
                     BaseApplication.this.mHandler.postDelayed(new Runnable() {
                         @Override
@@ -184,12 +186,12 @@ public class BaseApplication extends BaseApplication2 {
         appContext.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                AppUtils2.logMessage(0, BaseApplication.TAG, "onActivityCreated = " + activity.getLocalClassName());
+                AppUtils.logMessage(0, BaseApplication.TAG, "onActivityCreated = " + activity.getLocalClassName());
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
-                AppUtils2.logMessage(0, BaseApplication.TAG, "onActivityResumed = " + activity.getLocalClassName());
+                AppUtils.logMessage(0, BaseApplication.TAG, "onActivityResumed = " + activity.getLocalClassName());
                 // curActivity is non-null only between an activity's resume and its pause. Callers
                 // must treat null as "no foreground activity".
                 BaseApplication.this.curActivity = activity;
@@ -197,12 +199,12 @@ public class BaseApplication extends BaseApplication2 {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                AppUtils2.logMessage(0, BaseApplication.TAG, "onActivityStopped = " + activity.getLocalClassName());
+                AppUtils.logMessage(0, BaseApplication.TAG, "onActivityStopped = " + activity.getLocalClassName());
             }
 
             @Override
             public void onActivityDestroyed(Activity activity) {
-                AppUtils2.logMessage(0, BaseApplication.TAG, "onActivityDestroyed = " + activity.getLocalClassName());
+                AppUtils.logMessage(0, BaseApplication.TAG, "onActivityDestroyed = " + activity.getLocalClassName());
             }
 
             @Override

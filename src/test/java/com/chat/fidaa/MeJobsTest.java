@@ -31,7 +31,7 @@ import com.chat.fidaa.bean.GiftLogBean;
 import com.chat.fidaa.dialog.VideoExpandDialog;
 import com.chat.fidaa.fragment.AboutUsFragment;
 import com.chat.fidaa.fragment.EditProfileFragment;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.PreferenceUtils;
 import com.chat.fidaa.utils.player.SampleCoverVideo;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -422,7 +422,7 @@ public class MeJobsTest extends AppTest {
         openMe();
         tap("llEditProfile");
         pickPicture("ivAvater");
-        for (File picked : new File(AppUtils2.createRandomImagePath(app.top())).getParentFile().listFiles()) {
+        for (File picked : new File(AppUtils.createRandomImagePath(app.top())).getParentFile().listFiles()) {
             assertTrue(picked.delete());
         }
         tap("ivRight");

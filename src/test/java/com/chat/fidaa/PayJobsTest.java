@@ -15,7 +15,7 @@ import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.pay.PayManager;
 import com.chat.fidaa.pay.dialog.ChargeDialogFragment;
 import com.chat.fidaa.pay.dialog.ChargeDialogFragmentM;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.PreferenceUtils;
 import com.chat.fidaa.web.WebActivityFidaa;
 
@@ -122,13 +122,13 @@ public class PayJobsTest extends AppTest {
         assertTrue(screen, screen.contains("recyclerView: 3 rows"));
         tap("tv_pay");
         app.settle(800);
-        assertFalse(AppUtils2.hasActiveVip());
+        assertFalse(AppUtils.hasActiveVip());
         assertTrue(screen(), screen().contains("dialog: VIPPackageDialogFragment"));
         tapRow("recyclerView", 0);
         BillingClient.setTestPurchase("vip_week");
         tap("tv_pay");
         app.settle(1000);
-        assertTrue(AppUtils2.hasActiveVip());
+        assertTrue(AppUtils.hasActiveVip());
         assertEquals("vip_week", me().getVipInfos().get(0).getCode());
     }
 
@@ -272,7 +272,7 @@ public class PayJobsTest extends AppTest {
         BillingClient.setTestPurchase("vip_month");
         tap("tv_pay");
         app.settle(1000);
-        assertTrue(AppUtils2.hasActiveVip());
+        assertTrue(AppUtils.hasActiveVip());
         tap("tv_cancel");
         tapRow("iv_video_chat", 0);
         app.settle(500);

@@ -31,7 +31,7 @@ import com.chat.fidaa.fragment.MessageCenterFragment;
 import com.chat.fidaa.manager.CoinManager;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.stub.EmptyStub;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.PreferenceUtils;
 import com.chat.fidaa.utils.TimeUtils;
 import com.chat.fidaa.utils.VideoPlayHelper;
@@ -269,7 +269,7 @@ public class MainActivityFidaa extends BaseActivityFidaa {
      */
     private void upload() {
         String dataDynamicLinks = PreferenceUtils.getInstance().getString("DynamicLinks");
-        AppUtils2.logMessage(0, TAG, "json = " + dataDynamicLinks);
+        AppUtils.logMessage(0, TAG, "json = " + dataDynamicLinks);
         if (!TextUtils.isEmpty(dataDynamicLinks)) {
             long uid = 0L;
             if (DataManager.getInstance().getMyUserInfo() != null) {
@@ -312,7 +312,7 @@ public class MainActivityFidaa extends BaseActivityFidaa {
      * stored time of 0 means never started and becomes 24 h = 86,400,000 ms.
      */
     public void initTimer(StringCallback callback) {
-        AppUtils2.logMessage(1, TAG, "startTimer");
+        AppUtils.logMessage(1, TAG, "startTimer");
         if (mTimer != null) {
             mTimer.cancel();
             timerCallBack = null;
@@ -341,14 +341,14 @@ public class MainActivityFidaa extends BaseActivityFidaa {
                 // instead of starting a fresh 24 h.
                 DataManager.getInstance().saveFirstOfferTime(millisUntilFinished);
                 if (millisUntilFinished < 1000) {
-                    AppUtils2.logMessage(1, TAG, "mTimer GONE");
+                    AppUtils.logMessage(1, TAG, "mTimer GONE");
                     ll_flow.setVisibility(View.GONE);
                 }
             }
 
             @Override
             public void onFinish() {
-                AppUtils2.logMessage(1, TAG, "onFinish");
+                AppUtils.logMessage(1, TAG, "onFinish");
                 // -1 is the ended marker that onTick and the startTimer callback check.
                 DataManager.getInstance().saveFirstOfferTime(-1);
                 ll_flow.setVisibility(View.GONE);
@@ -424,7 +424,7 @@ public class MainActivityFidaa extends BaseActivityFidaa {
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils2.logMessage(1, TAG, "onResume");
+        AppUtils.logMessage(1, TAG, "onResume");
     }
 
     /**

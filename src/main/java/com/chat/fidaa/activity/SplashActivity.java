@@ -20,7 +20,7 @@ import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.bean.UserBean;
 import com.chat.fidaa.fragment.LoginPhoneFragment;
 import com.chat.fidaa.manager.DataManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.PreferenceUtils;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
@@ -155,7 +155,7 @@ public class SplashActivity extends AppCompatActivity {
                         // "DynamicLinks" value as it was.
                         if (deepLink == null) {
                             FirebaseEventTracker.logSelectContent("on_pending_dynamic_link_successs_android", "deepLink = null");
-                            AppUtils2.logMessage(0, "on_pending_dynamic_link_successs_android", "deepLink = null");
+                            AppUtils.logMessage(0, "on_pending_dynamic_link_successs_android", "deepLink = null");
                             return;
                         }
 
@@ -163,18 +163,18 @@ public class SplashActivity extends AppCompatActivity {
                         // equals "false" or "0", so such an invitedby value counts as no invite.
                         if (deepLink.getBooleanQueryParameter("invitedby", false)) {
                             FirebaseEventTracker.logSelectContent("on_pending_dynamic_link_successs_android", "invitedby = true");
-                            AppUtils2.logMessage(0, "on_pending_dynamic_link_successs_android", "invitedby = true");
+                            AppUtils.logMessage(0, "on_pending_dynamic_link_successs_android", "invitedby = true");
                             try {
                                 org.json.JSONObject jsonObject = new org.json.JSONObject();
                                 if (deepLink.getBooleanQueryParameter("source", false)) {
                                     String source = deepLink.getQueryParameter("source");
                                     jsonObject.put("source", (Object) source);
-                                    AppUtils2.logMessage(0, "on_pending_dynamic_link_successs_android", "source = " + source);
+                                    AppUtils.logMessage(0, "on_pending_dynamic_link_successs_android", "source = " + source);
                                 }
                                 if (deepLink.getBooleanQueryParameter("invitedby", false)) {
                                     String refby = deepLink.getQueryParameter("invitedby");
                                     jsonObject.put("refby", (Object) refby);
-                                    AppUtils2.logMessage(0, "on_pending_dynamic_link_successs_android", "refby = " + refby);
+                                    AppUtils.logMessage(0, "on_pending_dynamic_link_successs_android", "refby = " + refby);
                                 }
                                 // The JSON keys source and refby match what
                                 // MainActivityFidaa.upload reads back before posting and clearing
@@ -187,7 +187,7 @@ public class SplashActivity extends AppCompatActivity {
                             return;
                         }
                         FirebaseEventTracker.logSelectContent("on_pending_dynamic_link_successs_android", "invitedby = false");
-                        AppUtils2.logMessage(0, "on_pending_dynamic_link_successs_android", "invitedby = false");
+                        AppUtils.logMessage(0, "on_pending_dynamic_link_successs_android", "invitedby = false");
                     }
                 });
     }

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import chat.video.fidaa.R;
 
 import com.chat.fidaa.bean.CallLogBean;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 
 /**
  * Binds one call-log entry per row. The context is kept only to read the duration format string.
@@ -28,17 +28,17 @@ public class CallLogAdapter extends BaseQuickAdapter<CallLogBean, BaseViewHolder
         // Caller type 1 shows the outgoing icon. Every other value, including unknown ones, shows
         // the incoming icon.
         if (item.getCallerType() == 1) {//呼出
-            AppUtils2.loadResImage(0,R.drawable.call_out, iv_call_type);
+            AppUtils.loadResImage(0,R.drawable.call_out, iv_call_type);
         }else{
-            AppUtils2.loadResImage(0,R.drawable.call_in, iv_call_type);
+            AppUtils.loadResImage(0,R.drawable.call_in, iv_call_type);
         }
 
         ImageView iv_avater = holder.getView(R.id.iv_avater);
-        AppUtils2.loadUrlImage(0,item.getAvatar(), iv_avater);
+        AppUtils.loadUrlImage(0,item.getAvatar(), iv_avater);
 
         //用户信息
         holder.setText(R.id.tv_name, "" + item.getNickname());
-        holder.setText(R.id.tv_time, "" + AppUtils2.formatDateTimeSeconds(item.getCreateTimestamp()));
+        holder.setText(R.id.tv_time, "" + AppUtils.formatDateTimeSeconds(item.getCreateTimestamp()));
         // Concatenating with "" turns the description into text before it fills the format string,
         // so a null becomes the word null.
         String duration = String.format(context.getResources().getString(R.string.format_call_duration), "" + item.getSecondDesc());

@@ -23,7 +23,7 @@ import com.chat.fidaa.fragment.ChatDetailFragment;
 import com.chat.fidaa.fragment.UserInfoFragment;
 import com.chat.fidaa.fragment.VideoCallFragment;
 import com.chat.fidaa.pay.PayManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.VideoPlayHelper;
 import com.chat.fidaa.utils.player.SampleCoverVideo;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
@@ -112,10 +112,10 @@ public class DiscoverAdapter extends BaseQuickAdapter<MomentBean, BaseViewHolder
         SampleCoverVideo player = holder.getView(R.id.video_item_player);
         // Nothing to set up if the layout has no player view or there is no bean.
         if (player == null || bean == null) return;
-        AppUtils2.logMessage(0, TAG, "2===========" + holder.getAdapterPosition());
+        AppUtils.logMessage(0, TAG, "2===========" + holder.getAdapterPosition());
         String url = bean.getPlayUrl();
 
-        AppUtils2.logMessage(0, TAG, "url====" + url + "\ngetRenderType====" + GSYVideoType.getShowType());
+        AppUtils.logMessage(0, TAG, "url====" + url + "\ngetRenderType====" + GSYVideoType.getShowType());
         VideoPlayHelper.setCoverImage(player, bean.getPlayUrl(), 0.0, 0.0);
         VideoPlayHelper.setupVideoPlayer(context, url, holder.getAdapterPosition(), player, ListTags.listTagName);
         // Only the first row bound after construction, or after setFirstLoad(true), gets
@@ -144,7 +144,7 @@ public class DiscoverAdapter extends BaseQuickAdapter<MomentBean, BaseViewHolder
 
 
         // Diamond icons are built only for VIP users.
-        if (AppUtils2.isVipUser()) {
+        if (AppUtils.isVipUser()) {
             holder.setVisible(R.id.ll1, true);
             showDiamonds(holder, bean.getPreMinuteDiamond(),bean );
         }else {
@@ -166,7 +166,7 @@ public class DiscoverAdapter extends BaseQuickAdapter<MomentBean, BaseViewHolder
         holder.setImageResource(R.id.ivState, stateShow);
 
         ImageView ivAvater = holder.getView(R.id.ivAvater);
-        AppUtils2.loadUrlImage(R.drawable.icon_default_head,bean.getAvatar(),ivAvater); // 头像
+        AppUtils.loadUrlImage(R.drawable.icon_default_head,bean.getAvatar(),ivAvater); // 头像
 
         playVideo(holder, bean);
 

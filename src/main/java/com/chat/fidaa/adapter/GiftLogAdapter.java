@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import chat.video.fidaa.R;
 
 import com.chat.fidaa.bean.GiftLogBean;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.GiftUtils;
 
 /**
@@ -25,7 +25,7 @@ public class GiftLogAdapter extends BaseQuickAdapter<GiftLogBean, BaseViewHolder
     protected void convert(BaseViewHolder holder, GiftLogBean item) {
         ImageView ivImg = holder.getView(R.id.iv_img);
         // The picture is looked up from the price. The name shown is the gift's code.
-        AppUtils2.loadResImage(0,GiftUtils.parseGiftDrawable(item.getPrice()), ivImg);
+        AppUtils.loadResImage(0,GiftUtils.parseGiftDrawable(item.getPrice()), ivImg);
 
         holder.setText(R.id.tv_name, item.getCode());
         holder.setText(R.id.tv_gift_count, "x " + item.getNum());

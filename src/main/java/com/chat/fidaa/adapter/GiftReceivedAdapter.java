@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import chat.video.fidaa.R;
 
 import com.chat.fidaa.bean.GiftReceivedBean;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.GiftUtils;
 
 public class GiftReceivedAdapter extends BaseQuickAdapter<GiftReceivedBean, BaseViewHolder> {
@@ -30,7 +30,7 @@ public class GiftReceivedAdapter extends BaseQuickAdapter<GiftReceivedBean, Base
     protected void convert(BaseViewHolder holder, GiftReceivedBean item) {
         ImageView ivImg = holder.getView(R.id.iv_img);
         // The image is looked up from the gift's value. Only the count is shown as text.
-        AppUtils2.loadResImage(0,GiftUtils.lookupGiftDrawable(item.getValue()), ivImg);
+        AppUtils.loadResImage(0,GiftUtils.lookupGiftDrawable(item.getValue()), ivImg);
 
         holder.setText(R.id.tv_gift_count, "x " + item.getNum());
     }

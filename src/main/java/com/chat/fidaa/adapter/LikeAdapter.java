@@ -15,7 +15,7 @@ import com.chat.fidaa.activity.BaseActivityFidaa;
 import com.chat.fidaa.bean.MomentBean;
 import com.chat.fidaa.bean.UserBean;
 import com.chat.fidaa.fragment.UserInfoFragment;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 
 /**
  * Like list rows, with one position marked by iv_select.
@@ -74,6 +74,6 @@ public class LikeAdapter extends BaseQuickAdapter<UserBean, BaseViewHolder> {
         }
 
         ImageView ivAvater = holder.getView(R.id.iv);
-        AppUtils2.loadUrlImage(R.drawable.icon_default_head,bean.getAvatar(), ivAvater); // 头像
+        AppUtils.loadUrlImage(R.drawable.icon_default_head,bean.getAvatar(), ivAvater); // 头像
     }
 }

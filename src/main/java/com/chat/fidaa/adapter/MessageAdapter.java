@@ -16,7 +16,7 @@ import com.chat.fidaa.bean.ChatUserBean;
 import com.chat.fidaa.bean.UserBean;
 import com.chat.fidaa.fragment.ChatDetailFragment;
 import com.chat.fidaa.fragment.UserInfoFragment;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.TimeUtils;
 
 /**
@@ -129,7 +129,7 @@ public class MessageAdapter extends BaseQuickAdapter<ChatUserBean, BaseViewHolde
 
 
         ImageView ivAvater = holder.getView(R.id.ivAvater);
-        AppUtils2.loadUrlImage(R.drawable.person,item.getAvatar(), ivAvater); // 头像
+        AppUtils.loadUrlImage(R.drawable.person,item.getAvatar(), ivAvater); // 头像
 
     }
 }

@@ -19,7 +19,7 @@ import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.constant.CallType;
 import com.chat.fidaa.fragment.VideoCallFragment;
 import com.chat.fidaa.pay.PayManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.CountryCodeUtils;
 import com.chat.fidaa.utils.ToastUtils;
 
@@ -61,7 +61,7 @@ public class MessageLikeAdapter extends BaseQuickAdapter<UserBean, BaseViewHolde
                             PayManager.getInstance().setRemark("video_msg_who_like");
                         }
                         if (myUserInfo != null) {
-                            AppUtils2.checkVipAndPrompt(((BaseActivityFidaa) context), ((BaseActivityFidaa) context).getSupportFragmentManager(), new AppUtils2.VipCheckCallBack() {
+                            AppUtils.checkVipAndPrompt(((BaseActivityFidaa) context), ((BaseActivityFidaa) context).getSupportFragmentManager(), new AppUtils.VipCheckCallBack() {
                                 @Override public void onVip() {
                                     callUser(userBean);
                                 }
@@ -71,7 +71,7 @@ public class MessageLikeAdapter extends BaseQuickAdapter<UserBean, BaseViewHolde
                                 // shows; with exactly 50 the call goes ahead.
                                 @Override public void onPaySuccess() {
                                     // Non-VIP users need enough diamonds for the minimum consumption
-                                    if (!AppUtils2.isVipUser() && (myUserInfo.getDiamond() == 0
+                                    if (!AppUtils.isVipUser() && (myUserInfo.getDiamond() == 0
                                             || userBean != null && myUserInfo.getDiamond() < userBean.getMinConsumeDiamond())) {
                                         showPrompt();
                                     }else {
@@ -88,7 +88,7 @@ public class MessageLikeAdapter extends BaseQuickAdapter<UserBean, BaseViewHolde
 
     private void showPrompt() {
         // Passes an empty callback, so nothing extra runs here when the dialog calls back.
-        AppUtils2.showInsufficientDialogSimple(((BaseActivityFidaa) context), new AppUtils2.EmptyCallBack() {
+        AppUtils.showInsufficientDialogSimple(((BaseActivityFidaa) context), new AppUtils.EmptyCallBack() {
         });
     }
 
@@ -137,12 +137,12 @@ public class MessageLikeAdapter extends BaseQuickAdapter<UserBean, BaseViewHolde
         holder.setText(R.id.tvPrice, item.getPreMinuteDiamond() == 0 ? "100" : "" + item.getPreMinuteDiamond());
 
         ImageView iv_country = holder.getView(R.id.iv_country);
-        AppUtils2.loadResImage(R.drawable.location,countryCodeBean.getFlagRes(), iv_country);
+        AppUtils.loadResImage(R.drawable.location,countryCodeBean.getFlagRes(), iv_country);
 
 
 
         ImageView ivAvater = holder.getView(R.id.ivAvater);
-        AppUtils2.loadUrlImage(R.drawable.person, item.getAvatar(), ivAvater);
+        AppUtils.loadUrlImage(R.drawable.person, item.getAvatar(), ivAvater);
 
         int chatStatus = item.getChatStatus();
         // Status 1 is online and 2 is busy. Every other value shows offline.

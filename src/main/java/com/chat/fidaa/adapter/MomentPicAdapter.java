@@ -11,7 +11,7 @@ import chat.video.fidaa.R;
 
 import com.chat.fidaa.bean.MomentBean;
 import com.chat.fidaa.manager.DataManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.BitmapUtils;
 
 /**
@@ -45,18 +45,18 @@ public class MomentPicAdapter extends BaseQuickAdapter<MomentBean, BaseViewHolde
             // A path containing "mp4" is treated as a video, so a frame is taken from it instead
             // of loading it as an image.
             if (image.contains("mp4")) {
-                AppUtils2.loadBitmapImage(R.drawable.icon_default_head, BitmapUtils.getVideoFrame(image), (ImageView) helper.getView(R.id.iv));
+                AppUtils.loadBitmapImage(R.drawable.icon_default_head, BitmapUtils.getVideoFrame(image), (ImageView) helper.getView(R.id.iv));
                 return;
             }
             url = item.getImages().get(0).getPath();
         } else if (!TextUtils.isEmpty(item.getPlayUrl())) {
-            AppUtils2.loadUrlImage(R.drawable.icon_default_head, item.getPlayUrl(), (ImageView) helper.getView(R.id.iv));
+            AppUtils.loadUrlImage(R.drawable.icon_default_head, item.getPlayUrl(), (ImageView) helper.getView(R.id.iv));
             helper.addOnClickListener(R.id.iv);
 
             return;
         } else {
             url = item.getThumbnailUrl();
         }
-        AppUtils2.loadUrlImage(R.drawable.icon_default_head, url, (ImageView) helper.getView(R.id.iv));
+        AppUtils.loadUrlImage(R.drawable.icon_default_head, url, (ImageView) helper.getView(R.id.iv));
     }
 }

@@ -19,7 +19,7 @@ import com.chat.fidaa.fragment.UserInfoFragment;
 import com.chat.fidaa.constant.CallType;
 import com.chat.fidaa.fragment.VideoCallFragment;
 import com.chat.fidaa.pay.PayManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 
 /**
  * Grid of users. Each cell is one third of the screen high.
@@ -67,7 +67,7 @@ public class PopularAdapter extends BaseQuickAdapter<UserBean, BaseViewHolder> {
         // ClassCastException.
         GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) container.getLayoutParams();
         // A 1920 px tall screen gives 640 px cells. Integer division drops any remainder.
-        layoutParams.height = AppUtils2.getScreenHeight(context) / 3;
+        layoutParams.height = AppUtils.getScreenHeight(context) / 3;
         container.setLayoutParams(layoutParams);
 
         // User status 2 shows the hot badge. Any other value hides it.
@@ -82,7 +82,7 @@ public class PopularAdapter extends BaseQuickAdapter<UserBean, BaseViewHolder> {
         //用户信息
         holder.setText(R.id.tvName, bean.getNickname());
         holder.setText(R.id.tvPrice, bean.getPreMinuteDiamond() + "");
-        AppUtils2.isVipUser();
+        AppUtils.isVipUser();
 
         int chatStatus = bean.getChatStatus();
         int stateShow = R.drawable.bg_user_state_offline;
@@ -102,7 +102,7 @@ public class PopularAdapter extends BaseQuickAdapter<UserBean, BaseViewHolder> {
         holder.setImageResource(R.id.ivState, stateShow);
 
         ImageView ivAvater = holder.getView(R.id.iv);
-        AppUtils2.loadUrlImage(R.drawable.icon_default_head,bean.getAvatar(), ivAvater); // 头像
+        AppUtils.loadUrlImage(R.drawable.icon_default_head,bean.getAvatar(), ivAvater); // 头像
 
     }
 }

@@ -28,7 +28,7 @@ import com.chat.fidaa.bean.UserBean;
 import com.chat.fidaa.fragment.UserInfoFragment;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.utils.RegionUtils;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -107,7 +107,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageBea
                     try {
                         languages = translator.listSupportedLanguages();
                     } catch (Exception error) {
-                        AppUtils2.logMessage(0, "Chat", "e:" + error.getMessage());
+                        AppUtils.logMessage(0, "Chat", "e:" + error.getMessage());
                     }
                     String targetLan = "";
                     if(languages != null && languages.size() >0) {
@@ -119,14 +119,14 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageBea
                                 targetLan =  bb.getCode();
                                 targetLanFound = true;
                             }
-                            AppUtils2.logMessage(0, "Chat", "Name:" + bb.getName() + "  Code:" + bb.getCode() + " CountryCode:"+RegionUtils.getCountryCode() + " getLanguageCode: " + RegionUtils.getLanguageCode());
+                            AppUtils.logMessage(0, "Chat", "Name:" + bb.getName() + "  Code:" + bb.getCode() + " CountryCode:"+RegionUtils.getCountryCode() + " getLanguageCode: " + RegionUtils.getLanguageCode());
                         }
                     }
-                    AppUtils2.logMessage(0, "Chat", "TargetLan:" + targetLan);
+                    AppUtils.logMessage(0, "Chat", "TargetLan:" + targetLan);
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
 
-                    AppUtils2.logMessage(0, "Chat", "ioe:" + ioe);
+                    AppUtils.logMessage(0, "Chat", "ioe:" + ioe);
                 }
                 // Completion is signalled even after an IOException; the observer ignores all
                 // events anyway.

@@ -12,7 +12,7 @@ import com.chat.fidaa.bean.VersionBean;
 import com.chat.fidaa.bean.WatchAwardListBean;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.presenter.VersionPresenter;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.PreferenceUtils;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
@@ -50,7 +50,7 @@ public class RemoteConfigManager {
             configSetting.setMinimumFetchIntervalInSeconds(3600L);
             this.remoteConfig.setConfigSettings(configSetting.build());
         } catch (Exception e) {
-            AppUtils2.logMessage(0, logTag + "FireBaseConfig init failed", e.getMessage());
+            AppUtils.logMessage(0, logTag + "FireBaseConfig init failed", e.getMessage());
         }
     }
 
@@ -73,13 +73,13 @@ public class RemoteConfigManager {
         if (!TextUtils.isEmpty(versionJson)) {
             try {
                 new Gson().fromJson(versionJson, VersionBean.class);
-                AppUtils2.logMessage(0, logTag, "parse version success :" + versionJson);
+                AppUtils.logMessage(0, logTag, "parse version success :" + versionJson);
                 DataManager.getInstance().saveVersion(versionJson);
                 //更新版本流程
                 VersionPresenter.getInstance().requestVersion((BaseActivityFidaa) activity.get());
 
             } catch (Exception e) {
-                AppUtils2.logMessage(1, logTag, "parse version failed :" + versionJson + " " + e.getStackTrace());
+                AppUtils.logMessage(1, logTag, "parse version failed :" + versionJson + " " + e.getStackTrace());
             }
         }
 
@@ -88,10 +88,10 @@ public class RemoteConfigManager {
         if (!TextUtils.isEmpty(watchAwardJson)) {
             try {
                 new Gson().fromJson(watchAwardJson, WatchAwardListBean.class);
-                AppUtils2.logMessage(0, "FireBaseConfig", "parse lolwatchAward success :" + watchAwardJson);
+                AppUtils.logMessage(0, "FireBaseConfig", "parse lolwatchAward success :" + watchAwardJson);
                 DataManager.getInstance().saveWatchAwardJson(watchAwardJson);
             } catch (Exception e) {
-                AppUtils2.logMessage(1, "FireBaseConfig", "parse lolwatchAward failed :" + watchAwardJson + " " + e.getStackTrace());
+                AppUtils.logMessage(1, "FireBaseConfig", "parse lolwatchAward failed :" + watchAwardJson + " " + e.getStackTrace());
             }
         }
 
@@ -111,7 +111,7 @@ public class RemoteConfigManager {
             return "";
         }
         String value = this.remoteConfig.getString(key);
-        AppUtils2.logMessage(0, logTag, "getvalue key: " + key + "   value: " + value);
+        AppUtils.logMessage(0, logTag, "getvalue key: " + key + "   value: " + value);
         return value;
     }
 
@@ -131,16 +131,16 @@ public class RemoteConfigManager {
             public void onComplete(Task<Boolean> task) {
                 if (task.isSuccessful()) {
                     boolean updated = task.getResult();
-                    AppUtils2.logMessage(0, logTag, "Config params updated: " + updated);
+                    AppUtils.logMessage(0, logTag, "Config params updated: " + updated);
                     // Runs a second pass with the values just fetched.
                     parseConfigs();
                 } else {
-                    AppUtils2.logMessage(0, logTag, "Fetch failed ");
+                    AppUtils.logMessage(0, logTag, "Fetch failed ");
                 }
 
             }
         });
-        AppUtils2.logMessage(0, logTag, "init ");
+        AppUtils.logMessage(0, logTag, "init ");
         // Parses the values already held right away, without waiting for the fetch to finish.
         parseConfigs();
     }

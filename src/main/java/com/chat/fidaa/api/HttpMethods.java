@@ -8,7 +8,6 @@ import com.chat.fidaa.BaseApplication;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.pay.PayManager;
 import com.chat.fidaa.utils.AppUtils;
-import com.chat.fidaa.utils.AppUtils2;
 import com.chat.fidaa.utils.NetworkUtils;
 import com.chat.fidaa.utils.RegionUtils;
 import com.google.gson.GsonBuilder;
@@ -61,7 +60,7 @@ public class HttpMethods {
 
             @Override
             public void log(String message) {
-                AppUtils2.logMessage(0, "HttpMethods", message);
+                AppUtils.logMessage(0, "HttpMethods", message);
             }
         });
 
@@ -76,7 +75,7 @@ public class HttpMethods {
                 int appVerCode = AppUtils.getVersionCode(BaseApplication.getAppContext());
                 String appName = AppUtils.getAppName(BaseApplication.getAppContext());
                 String appPackage = AppUtils.getPackageName(BaseApplication.getAppContext());
-                AppUtils2.logMessage(0,
+                AppUtils.logMessage(0,
                         "Header",
                         "\n" +
                                 "appName=" + appName + "\n" +
@@ -96,7 +95,7 @@ public class HttpMethods {
                 return chain.proceed(request);
             }
         };
-        // BODY level passes headers and full bodies of requests and responses to AppUtils2.logMessage.
+        // BODY level passes headers and full bodies of requests and responses to AppUtils.logMessage.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         httpClientBuilder.connectTimeout(10, TimeUnit.SECONDS);//设置请求超时时间
@@ -398,23 +397,23 @@ public class HttpMethods {
 
         String requestTime = String.valueOf(System.currentTimeMillis());
         // The sign input is deviceCode followed by requestTime and a fixed suffix, passed to
-        // AppUtils2.digestToHex. For example, deviceCode "abc" with requestTime "1712" gives
+        // AppUtils.digestToHex. For example, deviceCode "abc" with requestTime "1712" gives
         // "abc1712" plus the suffix. The server can only match the sign if the "requestTime" field
         // carries this same string, so both must come from this one variable.
         String strParam = deviceCode + requestTime + "YOUR_SIGN_SECRET";
-        String strSign = AppUtils2.digestToHex(strParam);
+        String strSign = AppUtils.digestToHex(strParam);
 
 
 
         HashMap<String, Object> params = new HashMap<>();
         // loginId takes the deviceCode argument that goes into the sign. The "deviceCode" field
-        // below is read separately from AppUtils2.getDeviceId, so the two values can differ, and
+        // below is read separately from AppUtils.getDeviceId, so the two values can differ, and
         // only the argument is part of the sign.
         params.put("loginId", deviceCode);
         params.put("thirdId", thirdId);
         params.put("thirdType", thirdType);
         //deviceType 固定为2
-        params.put("deviceCode", AppUtils2.getDeviceId(BaseApplication.getAppContext()));
+        params.put("deviceCode", AppUtils.getDeviceId(BaseApplication.getAppContext()));
         params.put("deviceType", 2);
         params.put("requestTime", requestTime);
 

@@ -19,7 +19,7 @@ import com.chat.fidaa.dialog.QuickChatDialog;
 import com.chat.fidaa.fragment.VideoCallFragment;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.manager.SocketListenerManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.PreferenceUtils;
 import com.google.gson.Gson;
 
@@ -175,7 +175,7 @@ public class CallManager {
         bean.setValue(value);
         WebSocket current = socket;
         if (current == null || !current.send(gson.toJson(bean))) {
-            AppUtils2.logMessage(1, TAG, "not sent: " + type);
+            AppUtils.logMessage(1, TAG, "not sent: " + type);
         }
     }
 
@@ -213,7 +213,7 @@ public class CallManager {
                 DataManager.getInstance().notifyData(gson.fromJson(frame.getValue(), ChatMessageBean.class));
                 break;
             default:
-                AppUtils2.logMessage(0, TAG, "frame " + type);
+                AppUtils.logMessage(0, TAG, "frame " + type);
         }
     }
 
@@ -287,7 +287,7 @@ public class CallManager {
 
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-            AppUtils2.logMessage(1, TAG, "socket: " + t);
+            AppUtils.logMessage(1, TAG, "socket: " + t);
             onLost(webSocket);
         }
 

@@ -10,7 +10,7 @@ import chat.video.fidaa.R;
 
 import com.chat.fidaa.BaseApplication;
 import com.chat.fidaa.activity.BaseActivityFidaa;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.BeautyConfig;
 
 import io.agora.rtc.Constants;
@@ -66,7 +66,7 @@ public class RtcEngineManager {
 
                     // Masking shows the uid as unsigned 32-bit; for example -2 is logged as
                     // 4294967294.
-                    AppUtils2.logMessage(0, "RtcEngine","onFirstRemoteVideoDecoded, uid: " + uid+" xxx:"+(uid & 0xFFFFFFFFL));
+                    AppUtils.logMessage(0, "RtcEngine","onFirstRemoteVideoDecoded, uid: " + uid+" xxx:"+(uid & 0xFFFFFFFFL));
                     // Reading the listener into a local once means a change to eventListener
                     // between the null check and the call cannot null it out.
                     RtcEventListener listener = eventListener;
@@ -79,7 +79,7 @@ public class RtcEngineManager {
                 @Override
                 public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
                     long uid2 = (uid & 0xFFFFFFFFL);
-                    AppUtils2.logMessage(0, "RtcEngine","Join channel success, uid: " + uid2);
+                    AppUtils.logMessage(0, "RtcEngine","Join channel success, uid: " + uid2);
                     // Stored as unsigned decimal, so it may differ from the signed int kept in
                     // joinedUids.
                     userIdText = "" + uid2;
@@ -97,7 +97,7 @@ public class RtcEngineManager {
                 @Override
                 public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
                     super.onRemoteVideoStateChanged(uid, state, reason, elapsed);
-                    AppUtils2.logMessage(0, "RtcEngine", "onRemoteVideoStateChanged == " + state + " reason==" + reason);
+                    AppUtils.logMessage(0, "RtcEngine", "onRemoteVideoStateChanged == " + state + " reason==" + reason);
                     RtcEventListener listener = eventListener;
                     if (listener != null) {
                         listener.onRemoteVideoStateChanged2(uid, state, reason, elapsed);
@@ -117,14 +117,14 @@ public class RtcEngineManager {
                 @Override
                 public void onStreamMessageError(int uid, int streamId, int error, int missed, int cached) {
                     super.onStreamMessageError(uid, streamId, error, missed, cached);
-                    AppUtils2.logMessage(0, "RtcEngine", "uid == " + uid + "error==" + error);
+                    AppUtils.logMessage(0, "RtcEngine", "uid == " + uid + "error==" + error);
 
                 }
 
                 @Override
                 public void onUserJoined(int uid, int elapsed) {
                     super.onUserJoined(uid, elapsed);
-                    AppUtils2.logMessage(0, "RtcEngine", "onUserJoined： " + uid);
+                    AppUtils.logMessage(0, "RtcEngine", "onUserJoined： " + uid);
                     RtcEventListener listener = eventListener;
                     if (listener != null) {
                         listener.onUserJoined2(uid, elapsed);
@@ -134,7 +134,7 @@ public class RtcEngineManager {
                 @Override
                 public void onUserOffline(int uid, int reason) {
 
-                    AppUtils2.logMessage(0, "RtcEngine", "onUserOffline： " + uid);
+                    AppUtils.logMessage(0, "RtcEngine", "onUserOffline： " + uid);
                     RtcEventListener listener = eventListener;
                     if (listener != null) {
                         listener.onUserOffline2(uid, reason);
@@ -144,7 +144,7 @@ public class RtcEngineManager {
 
                 @Override
                 public void onConnectionStateChanged(int state, int reason) {
-                    AppUtils2.logMessage(0, "RtcEngine", "JonConnectionStateChanged: state=" + state + " reason = " + reason);
+                    AppUtils.logMessage(0, "RtcEngine", "JonConnectionStateChanged: state=" + state + " reason = " + reason);
                     RtcEventListener listener = eventListener;
                     if (listener != null) {
                         listener.onConnectionStateChanged(state, reason);
@@ -168,7 +168,7 @@ public class RtcEngineManager {
                 }
             });
         } catch (Exception e) {
-            AppUtils2.logMessage(1, "RtcEngine", Log.getStackTraceString(e));
+            AppUtils.logMessage(1, "RtcEngine", Log.getStackTraceString(e));
             // Any creation failure is rethrown, so init crashes the caller rather than continuing
             // with no engine.
             throw new RuntimeException("NEED TO check rtc sdk init fatal error\n" + Log.getStackTraceString(e));
@@ -263,7 +263,7 @@ public class RtcEngineManager {
             // Keeps the low 32 bits. For example 4294967295L becomes -1, read by Agora as unsigned
             // 4294967295, while 4294967296L becomes 0.
             int uid = (int) ouid;
-            AppUtils2.logMessage(0, "RtcEngine", "roomId == " + roomId + " Ouid = " + ouid + " uid = " + uid);
+            AppUtils.logMessage(0, "RtcEngine", "roomId == " + roomId + " Ouid = " + ouid + " uid = " + uid);
             engine.enableWebSdkInteroperability(true);
             // Joins with a null token and fixed optional info.
             engine.joinChannel(null, roomId, "Extra Data", uid);
@@ -299,7 +299,7 @@ public class RtcEngineManager {
 
     public void enableBeautyEffect() {
         // The beauty effect is applied only for VIP users.
-        if (AppUtils2.isVipUser()) {
+        if (AppUtils.isVipUser()) {
             if (engine != null)
                 engine.setBeautyEffectOptions(true, BeautyConfig.defaultBeauty);
         }
@@ -316,7 +316,7 @@ public class RtcEngineManager {
     public void startPreview() {
         if (engine != null) {
             int code = engine.startPreview();
-            AppUtils2.logMessage(0, "RtcEngine", "startPreview code = " + code);
+            AppUtils.logMessage(0, "RtcEngine", "startPreview code = " + code);
         }
     }
 

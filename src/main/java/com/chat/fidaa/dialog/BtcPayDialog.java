@@ -20,7 +20,7 @@ import com.chat.fidaa.api.HttpMethods;
 import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.bean.BtcInfoBean;
 import com.chat.fidaa.bean.ProductBean;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.ShareUtils;
 import com.chat.fidaa.utils.ToastUtils;
 import com.google.gson.Gson;
@@ -104,7 +104,7 @@ public class BtcPayDialog extends BaseDialogFragment {
                 // The QR area is shown only when a QR URL is configured.
                 if(!TextUtils.isEmpty(btcInfo.getQr_code())){
                     qrContainer.setVisibility(View.VISIBLE);
-                    AppUtils2.loadUrlImage(0,btcInfo.getQr_code(),qrImage);
+                    AppUtils.loadUrlImage(0,btcInfo.getQr_code(),qrImage);
                 }else{
                     qrContainer.setVisibility(View.GONE);
                 }

@@ -17,7 +17,7 @@ import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.bean.CallInfo;
 import com.chat.fidaa.bean.UserBean;
 import com.chat.fidaa.fragment.BaseFragment;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,8 +123,8 @@ public class CallReviewDialog extends BaseFragment {
             ImageView iv_photo2 = rootView.findViewById(R.id.iv_avater_round);
             TextView tv_name = rootView.findViewById(R.id.tv_name);
             TextView tv_uid = rootView.findViewById(R.id.tv_uid);
-            AppUtils2.loadUrlImage(R.drawable.icon_default_head, user.getAvatar(), iv_photo);
-            AppUtils2.loadUrlImage(R.drawable.icon_default_head, user.getAvatar(), iv_photo2);
+            AppUtils.loadUrlImage(R.drawable.icon_default_head, user.getAvatar(), iv_photo);
+            AppUtils.loadUrlImage(R.drawable.icon_default_head, user.getAvatar(), iv_photo2);
             tv_name.setText(user.getNickname());
             tv_uid.setText("ID:" + user.getUid());
 

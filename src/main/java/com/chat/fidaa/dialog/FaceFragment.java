@@ -20,7 +20,7 @@ import chat.video.fidaa.R;
 
 import com.chat.fidaa.bean.GiftItemBean;
 import com.chat.fidaa.config.GiftType;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -133,7 +133,7 @@ public class FaceFragment extends Fragment implements View.OnClickListener {
             for (int j = 0; j < 8; j++) {
                 index++;
                 if (index <= 32) {
-                    AppUtils2.logMessage(0, "GIFT", "index  " + index);
+                    AppUtils.logMessage(0, "GIFT", "index  " + index);
                     gifts.add(GiftType.toGiftItem(index));
                 }
 
@@ -278,7 +278,7 @@ public class FaceFragment extends Fragment implements View.OnClickListener {
             if (gifts.get(position) != null) {
 
                 GiftItemBean gift = gifts.get(position);
-                AppUtils2.logMessage(0, "GIFT", gift.getImgRes() + "  " + gift.getName());
+                AppUtils.logMessage(0, "GIFT", gift.getImgRes() + "  " + gift.getName());
                 holder.iconView.setBackground(getActivity().getResources().getDrawable(gift.getImgRes()));
                 holder.nameView.setText(gift.getName());
                 holder.diamondView.setText(gift.getDiamond());

@@ -16,7 +16,7 @@ import com.chat.fidaa.activity.BaseActivityFidaa;
 import com.chat.fidaa.bean.GiftItemBean;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.pay.PayManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 
 /**
  * Gift picker that shows the diamond balance and a top-up button. Each picked gift is passed to
@@ -40,7 +40,7 @@ public class GiftRechargeDialog extends BaseDialogFragment {
             case R.id.tv_top_up:
                 // The remark is set before the top-up flow opens, and this dialog then closes.
                 PayManager.getInstance().setRemark("msg_top_up");
-                AppUtils2.showInsufficientDialogSimple((BaseActivityFidaa) getActivity(), new AppUtils2.EmptyCallBack() {
+                AppUtils.showInsufficientDialogSimple((BaseActivityFidaa) getActivity(), new AppUtils.EmptyCallBack() {
 
                 });
                 dismiss();
@@ -63,7 +63,7 @@ public class GiftRechargeDialog extends BaseDialogFragment {
         faceFragment.setListener(new FaceFragment.GiftSelectListener() {
             @Override
             public void onGiftPicked(GiftItemBean faceEmojiBean) {
-                AppUtils2.logMessage(0, "RewardGiftDialogFragment", "onEmojiClick : name = " + faceEmojiBean.getName() + " diamond = " + faceEmojiBean.getDiamond());
+                AppUtils.logMessage(0, "RewardGiftDialogFragment", "onEmojiClick : name = " + faceEmojiBean.getName() + " diamond = " + faceEmojiBean.getDiamond());
                 // Without a listener, a pick is only logged.
                 if (listener != null) {
                     // The gift's diamond value is a string, e.g. "300" becomes 300. Empty or

@@ -20,7 +20,7 @@ import com.chat.fidaa.bean.QSBean;
 import com.chat.fidaa.bean.UserBean;
 import com.chat.fidaa.constant.CallType;
 import com.chat.fidaa.fragment.VideoCallFragment;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 
 /**
  * Incoming-call style dialog that loops a ringtone while it is open. The video chat area starts a
@@ -49,7 +49,7 @@ public class QuickChatCallDialog extends BaseDialogFragment implements View.OnCl
         avatarView = rootView.findViewById(R.id.iv_avater);
         infoView = rootView.findViewById(R.id.info);
         if (qsBean != null) {
-            AppUtils2.loadUrlImage(0, qsBean.getAvatar(), avatarView);
+            AppUtils.loadUrlImage(0, qsBean.getAvatar(), avatarView);
             infoView.setText(qsBean.getNickname());
         }
     }
@@ -127,7 +127,7 @@ public class QuickChatCallDialog extends BaseDialogFragment implements View.OnCl
                     } else if (qsBean.getTemp().equals("2")) {
                         // For "2" this dialog is not dismissed, so it stays showing behind the
                         // top-up flow.
-                        AppUtils2.showInsufficientDialogSimple((BaseActivityFidaa) getActivity(), new AppUtils2.EmptyCallBack() {
+                        AppUtils.showInsufficientDialogSimple((BaseActivityFidaa) getActivity(), new AppUtils.EmptyCallBack() {
 
                         });
                     }

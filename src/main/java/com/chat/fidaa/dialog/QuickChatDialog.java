@@ -14,7 +14,7 @@ import chat.video.fidaa.R;
 
 import com.chat.fidaa.activity.BaseActivityFidaa;
 import com.chat.fidaa.bean.QSBean;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 
 /**
  * Teaser dialog showing the caller's avatar. Tapping the container opens the call dialog and
@@ -44,7 +44,7 @@ public class QuickChatDialog extends BaseDialogFragment {
 
         // With a null qsBean, the avatar view keeps whatever the layout gives it.
         if (qsBean != null) {
-            AppUtils2.loadUrlImage(0, qsBean.getAvatar(), avatarView);
+            AppUtils.loadUrlImage(0, qsBean.getAvatar(), avatarView);
         }
     }
 

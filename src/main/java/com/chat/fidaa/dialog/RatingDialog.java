@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import chat.video.fidaa.R;
 
 import com.chat.fidaa.bean.UserBean;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 
 /**
  * Five-star picker. Picking n stars highlights stars 1 to n, resets the rest, and opens
@@ -60,43 +60,43 @@ public class RatingDialog extends BaseDialogFragment {
                 // Every tap repaints all five stars, so a lower pick after a higher one clears the
                 // stars above it. Tapping star 2 after star 4 leaves 1 and 2 selected and 3 to 5
                 // default.
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star1);
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_default, star2);
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_default, star3);
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_default, star4);
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_default, star5);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star1);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_default, star2);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_default, star3);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_default, star4);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_default, star5);
                 break;
             case R.id.star_2:
                 selectedStarNums = 2;
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star1);
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star2);
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_default, star3);
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_default, star4);
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_default, star5);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star1);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star2);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_default, star3);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_default, star4);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_default, star5);
                 break;
             case R.id.star_3:
                 selectedStarNums = 3;
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star1);
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star2);
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star3);
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_default, star4);
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_default, star5);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star1);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star2);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star3);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_default, star4);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_default, star5);
                 break;
             case R.id.star_4:
                 selectedStarNums = 4;
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star1);
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star2);
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star3);
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star4);
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_default, star5);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star1);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star2);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star3);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star4);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_default, star5);
                 break;
             case R.id.star_5:
                 selectedStarNums = 5;
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star1);
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star2);
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star3);
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star4);
-                AppUtils2.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star5);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star1);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star2);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star3);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star4);
+                AppUtils.loadResImage(R.drawable.rg_star_default, R.drawable.rg_star_select, star5);
                 break;
         }
         if (selectedStarNums != 0) {

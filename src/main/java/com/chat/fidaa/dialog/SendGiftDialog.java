@@ -20,7 +20,7 @@ import com.chat.fidaa.api.ApiRequest;
 import com.chat.fidaa.api.HttpMethods;
 import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.bean.UserBean;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 
 /**
  * Confirms one gift chosen by star level and sends it as a reward to userBean.
@@ -50,7 +50,7 @@ public class SendGiftDialog extends BaseDialogFragment implements View.OnClickLi
 
                     @Override
                     public void onData(Object object, String msg) {
-                        AppUtils2.logMessage(0, "SendGiftDialogFragment", "requsetReward onNext:" + msg);
+                        AppUtils.logMessage(0, "SendGiftDialogFragment", "requsetReward onNext:" + msg);
                         // Dismisses before notifying, so the listener runs after this dialog has
                         // closed.
                         SendGiftDialog.this.dismiss();
@@ -88,15 +88,15 @@ public class SendGiftDialog extends BaseDialogFragment implements View.OnClickLi
 
         // Star level decides which gift is offered
         if (giftLevel <= 3) {
-            AppUtils2.loadResImage(0, R.drawable.gift_bag, icon);
+            AppUtils.loadResImage(0, R.drawable.gift_bag, icon);
             name.setText("Lady bag");
             diamond.setText("300 Diamonds");
         } else if (giftLevel == 4) {
-            AppUtils2.loadResImage(0, R.drawable.gift_cars, icon);
+            AppUtils.loadResImage(0, R.drawable.gift_cars, icon);
             name.setText("Car");
             diamond.setText("600 Diamonds");
         } else if (giftLevel == 5) {
-            AppUtils2.loadResImage(0, R.drawable.gift_castle, icon);
+            AppUtils.loadResImage(0, R.drawable.gift_castle, icon);
             name.setText("Castle");
             diamond.setText("1000 Diamonds");
         }

@@ -20,7 +20,7 @@ import chat.video.fidaa.R;
 
 import com.chat.fidaa.BaseApplication;
 import com.chat.fidaa.config.ListTags;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.VideoPlayHelper;
 import com.chat.fidaa.utils.player.SampleCoverVideo;
 import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
@@ -61,7 +61,7 @@ public class VideoExpandDialog extends DialogFragment {
     private void setupVideo() {
         SampleCoverVideo videoPlayer = rootView.findViewById(R.id.video_player);
         if (videoPlayer != null && !TextUtils.isEmpty(videoUrl)) {
-            AppUtils2.logMessage(0, "open", "url====" + videoUrl + "\ngetRenderType====" + GSYVideoType.getShowType());
+            AppUtils.logMessage(0, "open", "url====" + videoUrl + "\ngetRenderType====" + GSYVideoType.getShowType());
 
 
             // The cover is set first, then the player is configured with the same URL, and the two

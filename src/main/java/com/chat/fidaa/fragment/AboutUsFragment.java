@@ -4,12 +4,12 @@ import android.view.View;
 
 import chat.video.fidaa.R;
 
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 
 public class AboutUsFragment extends BaseFragment {
     @Override
     protected void initViews(View view) {
-        setTextValue(R.id.tv_version, "Version " + AppUtils2.getAppVersionName(getActivity()));
+        setTextValue(R.id.tv_version, "Version " + AppUtils.getAppVersionName(getActivity()));
     }
 
     @Override

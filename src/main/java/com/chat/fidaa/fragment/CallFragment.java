@@ -45,7 +45,7 @@ import com.chat.fidaa.dialog.RatingDialog;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.manager.SocketListenerManager;
 import com.chat.fidaa.pay.dialog.ChargeDialogFragment;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.GiftUtils;
 import com.chat.fidaa.utils.PermissionHelper;
 import com.chat.fidaa.utils.PreferenceUtils;
@@ -124,7 +124,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
                 case 2:
                     //定时检测
                     checkCount++;
-                    AppUtils2.logMessage(0, TAG, "count = " + checkCount);
+                    AppUtils.logMessage(0, TAG, "count = " + checkCount);
                     // The first poll is posted 1 s after beginCall and reposts once, so the
                     // decision falls at about 2 s. checkCount is never reset, so this decision is
                     // made once per fragment.
@@ -157,7 +157,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
         HttpMethods.getInstance().sendReward(reward_type, reward_id, user.getUid(), new ApiRequest(new ResultCallback() {
             @Override
             public void onData(Object data, String msg) {
-                AppUtils2.logMessage(0, TAG, "requsetReward onNext:" + msg + "  type:" + reward_type);
+                AppUtils.logMessage(0, TAG, "requsetReward onNext:" + msg + "  type:" + reward_type);
                 try {
                     JSONObject dataValue = new JSONObject();
                     dataValue.put("key", (Object) "DO");
@@ -172,7 +172,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
                     RtcEngineManager.getInstance().sendStreamMessage(strData);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    AppUtils2.logMessage(0, TAG, "requsetReward " + e.getMessage());
+                    AppUtils.logMessage(0, TAG, "requsetReward " + e.getMessage());
                 }
             }
         }, getActivity(),false, (BaseActivityFidaa) getActivity()));
@@ -195,7 +195,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
         controlPanel.setVisibility(visible);
         callButton.setVisibility(gone);
 
-        if(AppUtils2.isVipUser()){
+        if(AppUtils.isVipUser()){
             findView(R.id.tv_request_gift).setVisibility(visible);
         }
     }
@@ -209,7 +209,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
             @Override
             public void run() {
                 String str = new String(data);
-                AppUtils2.logMessage(0, TAG, "data == " + str);
+                AppUtils.logMessage(0, TAG, "data == " + str);
                 int resId = 0;
                 RewardMsgBean rewardMsgBean = new Gson().fromJson(str, RewardMsgBean.class);
 
@@ -284,7 +284,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
         TextView giftCountText = contentView.findViewById(R.id.tv_gift_count);
         controlPanel = contentView.findViewById(R.id.control_panel);
 
-        if (AppUtils2.isVipUser()) {
+        if (AppUtils.isVipUser()) {
             showViews(new int[]{R.id.tv_gift_diamond});
             setClickListeners(new int[]{R.id.tv_gift_diamond});
         } else {
@@ -296,7 +296,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
      * kind goes to the server as the reward id, and the drawable is looked up on this side.
      */
     private void sendGift(int kind) {
-        AppUtils2.logMessage(0, TAG, "sendGiftMsg ");
+        AppUtils.logMessage(0, TAG, "sendGiftMsg ");
         int resId = GiftUtils.getGiftDrawable(kind);
         sendReward("gift", resId, kind);
     }
@@ -312,7 +312,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppUtils2.logMessage(0, TAG, "joinAgoraChannel");
+                AppUtils.logMessage(0, TAG, "joinAgoraChannel");
                 channelJoined = true;
                 long uid = 0;
                 if (DataManager.getInstance().getMyUserInfo() != null) {
@@ -370,7 +370,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
      * canCall and canQuickChat lets a new call start afterwards.
      */
     private void endCall() {
-        AppUtils2.logMessage(0, TAG, "endCall");
+        AppUtils.logMessage(0, TAG, "endCall");
         RtcEngineManager.getInstance().removeLocalView();
         RtcEngineManager.getInstance().removeRemoteView();
         RtcEngineManager.getInstance().leaveChannel();
@@ -393,7 +393,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
         RtcEngineManager.getInstance().init(getActivity(), localVideoContainer, remoteVideoContainer, new RtcEngineManager.RtcEventListener() {
             @Override
             public void onUserOffline2(int uid, int reason) {
-                AppUtils2.logMessage(0, TAG, "onUserOffline： " + uid);
+                AppUtils.logMessage(0, TAG, "onUserOffline： " + uid);
                 if (user == null) return;
                 int remoteId = (int) user.getUid();
                 if (remoteId == uid) {
@@ -421,7 +421,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
                 HashMap<Integer, Integer> mUserList = RtcEngineManager.getInstance().getJoinedUids();
                 if (user == null) return;
                 int remoteId = (int) user.getUid();
-                AppUtils2.logMessage(0, TAG, "onUserJoined      remoteId = " + remoteId + "mUserList.size() = " + mUserList.size());
+                AppUtils.logMessage(0, TAG, "onUserJoined      remoteId = " + remoteId + "mUserList.size() = " + mUserList.size());
                 if (mUserList.size() < 2) {
                     if (uid == remoteId) {
 
@@ -436,7 +436,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
             @Override
             public void onRemoteVideoStateChanged2(int uid, int state, int reason, int elapsed) {
 
-                AppUtils2.logMessage(0, TAG, "onRemoteVideoStateChanged == " + state + " reason==" + reason);
+                AppUtils.logMessage(0, TAG, "onRemoteVideoStateChanged == " + state + " reason==" + reason);
                 if (getActivity() == null)
                     return;
                 getActivity().runOnUiThread(new Runnable() {
@@ -459,22 +459,22 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
 
             @Override
             public void onConnectionStateChanged(int state, int reason) {
-                AppUtils2.logMessage(0, TAG, "onConnectionStateChanged state == " + state);
+                AppUtils.logMessage(0, TAG, "onConnectionStateChanged state == " + state);
                 // On connect, billing starts at once. Non-VIP users get the gift box, and VIP
                 // users get the call timer instead. A reconnect reports connected again and starts
                 // none of this a second time.
                 if (state == Constants.CONNECTION_STATE_CONNECTED && !connected) {
                     connected = true;
-                    AppUtils2.logMessage(0, TAG, "CONNECTION_STATE_CONNECTED ");
+                    AppUtils.logMessage(0, TAG, "CONNECTION_STATE_CONNECTED ");
 
                     scheduleDiamondDeduct();
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (getView() != null) {
-                                findView(R.id.tv_gift_box).setVisibility(AppUtils2.isVipUser() ? View.GONE : View.VISIBLE);
+                                findView(R.id.tv_gift_box).setVisibility(AppUtils.isVipUser() ? View.GONE : View.VISIBLE);
                             }
-                            if (AppUtils2.isVipUser()) {
+                            if (AppUtils.isVipUser()) {
                                 handler.sendEmptyMessageDelayed(1, 1000);
                             }
                         }
@@ -536,7 +536,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
      */
     private void onRemoteUserLeft() {
         if (getView() == null || getActivity() == null) {
-            AppUtils2.logMessage(0, TAG, "onRemoteUserLeft： null");
+            AppUtils.logMessage(0, TAG, "onRemoteUserLeft： null");
             return;
         }
         getActivity().runOnUiThread(new Runnable() {
@@ -544,7 +544,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
             public void run() {
                 RtcEngineManager.getInstance().removeRemoteView();
                 if (getActivity() != null && getActivity() instanceof EmptyActivityFidaa) {
-                    AppUtils2.logMessage(0, TAG, "onRemoteUserLeft： EmptyActivity");
+                    AppUtils.logMessage(0, TAG, "onRemoteUserLeft： EmptyActivity");
                     ((EmptyActivityFidaa) getActivity()).finish();
                 }
             }
@@ -639,12 +639,12 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
 
     private void updateUserInfo() {
         if (getView() == null || user == null) return;
-        AppUtils2.loadUrlImage(0, user.getAvatar(), (ImageView) findView(R.id.ivAvater1));
-        AppUtils2.loadUrlImage(0, user.getAvatar(), (ImageView) findView(R.id.ivAvater2));
+        AppUtils.loadUrlImage(0, user.getAvatar(), (ImageView) findView(R.id.ivAvater1));
+        AppUtils.loadUrlImage(0, user.getAvatar(), (ImageView) findView(R.id.ivAvater2));
         setTextValue(R.id.tvName, user.getNickname());
         String tip = null;
         // The tip depends on both the VIP flag and the call direction.
-        if (AppUtils2.isVipUser()) {
+        if (AppUtils.isVipUser()) {
             tip = callMode == CallType.Call ? getString(R.string.anchor_call_hint, user.getNickname()) : getString(R.string.anchor_received_hint, user.getNickname());
         } else {
             tip = callMode == CallType.Call ? getString(R.string.user_call_hint, user.getNickname(), "\uD83D\uDE3B\uD83D\uDE3B") : getString(R.string.user_received_hint, user.getNickname(), "\uD83D\uDE3B\uD83D\uDE3B");
@@ -820,7 +820,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
     @Override
     public void onDestroyView() {
         releaseRingtone();
-        AppUtils2.logMessage(0, TAG, "onDestroyView");
+        AppUtils.logMessage(0, TAG, "onDestroyView");
         handler.removeCallbacksAndMessages(null);
         handler.removeMessages(0);
         handler.removeMessages(1);
@@ -887,7 +887,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
 
     @Override
     public void onStop2() {
-        AppUtils2.logMessage(0, TAG, "endVideoChat： ");
+        AppUtils.logMessage(0, TAG, "endVideoChat： ");
         onRemoteUserLeft();
     }
 
@@ -918,7 +918,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
 
 
     public void handleChatMessage(String type) {
-        AppUtils2.logMessage(0, TAG, "chatMessage " + type);
+        AppUtils.logMessage(0, TAG, "chatMessage " + type);
         if (getActivity() == null || getView() == null || getActivity().isFinishing()) {
             return;
         }
@@ -939,7 +939,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
                         // Only non-VIP users are sent to the wallet, but the call ends in either
                         // case.
                         case EM_NOT_ENOUGH:
-                            if (!AppUtils2.isVipUser()) {
+                            if (!AppUtils.isVipUser()) {
                                 showToastRes(R.string.purchase_diamonds);
                                 gotoPage(WalletFragment.class, null);
                             }
@@ -969,7 +969,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
                 HttpMethods.getInstance().queryByRequestId(key,value, new ApiRequest(new ResultCallback() {
                     @Override
                     public void onData(Object data, String msg) {
-                        AppUtils2.logMessage(0,TAG,"commit socket");
+                        AppUtils.logMessage(0,TAG,"commit socket");
                     }
                 },getActivity(),false, (BaseActivityFidaa) getActivity()));
             }
@@ -986,11 +986,11 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (AppUtils2.isVipUser()) return;
-                AppUtils2.logMessage(0, TAG, "sendDiamondMsg");
+                if (AppUtils.isVipUser()) return;
+                AppUtils.logMessage(0, TAG, "sendDiamondMsg");
                 UserBean myInfo = DataManager.getInstance().getMyUserInfo();
                 if (myInfo != null && user != null) {
-                    AppUtils2.logMessage(0, TAG, "getDiamond == " + myInfo.getDiamond() + "\n" + "getPreMinuteDiamond == " + user.getMinConsumeDiamond());
+                    AppUtils.logMessage(0, TAG, "getDiamond == " + myInfo.getDiamond() + "\n" + "getPreMinuteDiamond == " + user.getMinConsumeDiamond());
                     // A balance below the peer's minimum consumption takes the EM_NOT_ENOUGH path,
                     // which ends the call and finishes the activity.
                     if (myInfo.getDiamond() < user.getMinConsumeDiamond()) {
@@ -1007,7 +1007,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
                 HttpMethods.getInstance().submitKeyValue(user.getUid(), user.getPreMinuteDiamond() + "," + "60", new ApiRequest(new ResultCallback<Integer>() {
                     @Override
                     public void onData(Integer data, String msg) {
-                        AppUtils2.logMessage(1, TAG, data + "");
+                        AppUtils.logMessage(1, TAG, data + "");
                         //保存到本地
                         DataManager.getInstance().getMyUserInfo().setDiamond(data);
                     }

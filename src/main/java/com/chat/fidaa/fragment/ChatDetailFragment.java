@@ -42,7 +42,7 @@ import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.manager.IDataChangeListener;
 import com.chat.fidaa.msg.service.PlayService;
 import com.chat.fidaa.pay.PayManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.BitmapUtils;
 import com.chat.fidaa.utils.PhotoSelector;
 import com.chat.fidaa.utils.PreferenceUtils;
@@ -104,7 +104,7 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
             chatUser = new ChatUserBean();
         }
 
-        AppUtils2.loadUrlImage(0, chatUser.getAvatar(), (ImageView) findView(R.id.ivAvater));
+        AppUtils.loadUrlImage(0, chatUser.getAvatar(), (ImageView) findView(R.id.ivAvater));
         // Shows the avatar from the arguments right away; loadUserInfo replaces it once the full
         // profile arrives.
         loadUserInfo();
@@ -300,13 +300,13 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
      * the request. A missing user record also opens the recharge dialog.
      */
     private void sendGift(int diamond) {
-        AppUtils2.logMessage(0, "ChatDetailFragment", "sendGiftMsg ");
+        AppUtils.logMessage(0, "ChatDetailFragment", "sendGiftMsg ");
         if (chatUser == null) return;
         if (DataManager.getInstance().getMyUserInfo() != null && DataManager.getInstance().getMyUserInfo().getDiamond() > diamond) {
             HttpMethods.getInstance().sendReward("gift", diamond, chatUser.getRelateUid(), new ApiRequest(new ResultCallback() {
                 @Override
                 public void onData(Object data, String message) {
-                    AppUtils2.logMessage(0, "ChatDetailFragment", "sendGiftMsg onNext" + message);
+                    AppUtils.logMessage(0, "ChatDetailFragment", "sendGiftMsg onNext" + message);
                     ToastUtils.showToast(BaseApplication.getAppContext().getString(R.string.send_gift_success));
                     // Reloads page 1 so the gift message from the server is shown.
                     loadMessages(1, null);
@@ -355,14 +355,14 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
     }
 
     private void showVipDialog() {
-        AppUtils2.showInsufficientDialogSimple(getActivity(), new AppUtils2.EmptyCallBack() {
+        AppUtils.showInsufficientDialogSimple(getActivity(), new AppUtils.EmptyCallBack() {
         });
     }
 
     private void showRechargeDialog() {
         PayManager.getInstance().setRemark("msg_send_gift");
 
-        AppUtils2.showInsufficientDialogSimple(getActivity(), new AppUtils2.EmptyCallBack() {
+        AppUtils.showInsufficientDialogSimple(getActivity(), new AppUtils.EmptyCallBack() {
         });
     }
 
@@ -415,7 +415,7 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
     }
 
     private void updateUserState() {
-        AppUtils2.loadUrlImage(0, user.getAvatar(), (ImageView) findView(R.id.ivAvater));
+        AppUtils.loadUrlImage(0, user.getAvatar(), (ImageView) findView(R.id.ivAvater));
         // 1 = online, 2 = busy, anything else = offline
         switch (user.getChatStatus()) {
             case 1:
@@ -458,7 +458,7 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
                 // count is raised only on this branch, not after onPaySuccess.
                 int sendCount =  PreferenceUtils.getStore().getSendCount();
 
-                if(AppUtils2.hasActiveVip()||AppUtils2.isVipUser()||sendCount==0){
+                if(AppUtils.hasActiveVip()||AppUtils.isVipUser()||sendCount==0){
 
                     sendInputText();
                     PreferenceUtils.getStore().setSendCount(sendCount+1);
@@ -467,7 +467,7 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
 
                 PayManager.getInstance().setRemark("msg_send");
 
-                AppUtils2.checkVipAndPrompt((BaseActivityFidaa) getActivity(), ((BaseActivityFidaa) getActivity()).getSupportFragmentManager(), new AppUtils2.VipCheckCallBack() {
+                AppUtils.checkVipAndPrompt((BaseActivityFidaa) getActivity(), ((BaseActivityFidaa) getActivity()).getSupportFragmentManager(), new AppUtils.VipCheckCallBack() {
                     @Override
                     public void onVip() {
                     }
@@ -485,7 +485,7 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
 
                 PayManager.getInstance().setRemark("video_msg_detail");
 
-                AppUtils2.checkVipAndPrompt((BaseActivityFidaa) getActivity(), getChildFragmentManager(), new AppUtils2.VipCheckCallBack() {
+                AppUtils.checkVipAndPrompt((BaseActivityFidaa) getActivity(), getChildFragmentManager(), new AppUtils.VipCheckCallBack() {
                     @Override
                     public void onVip() {
                         startVideoChat();
@@ -500,7 +500,7 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
                         UserBean userInfo =   DataManager.getInstance().getMyUserInfo();
 
 
-                        if (! (AppUtils2.isVipUser())) {
+                        if (! (AppUtils.isVipUser())) {
                             if(userInfo.getDiamond()==0||(user!=null&&userInfo.getDiamond()<user.getMinConsumeDiamond())){
                                 showVipDialog();
                                 return;
@@ -652,9 +652,9 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
                         // The photo is read back from "output.jpg", downsampled to screen size,
                         // and saved to a new file before upload. A null bitmap or any exception
                         // skips the upload.
-                        Bitmap bitmap = BitmapUtils.decodeSampledBitmap(AppUtils2.getDownloadFilePath(getActivity(), "output.jpg"), getDisplayMetrics().widthPixels, getDisplayMetrics().heightPixels);
+                        Bitmap bitmap = BitmapUtils.decodeSampledBitmap(AppUtils.getDownloadFilePath(getActivity(), "output.jpg"), getDisplayMetrics().widthPixels, getDisplayMetrics().heightPixels);
                         if (bitmap == null) return;
-                        imageFile = new File(AppUtils2.saveBitmapToFile(bitmap, getActivity()));
+                        imageFile = new File(AppUtils.saveBitmapToFile(bitmap, getActivity()));
                     } catch (Exception e) {
 
                     }

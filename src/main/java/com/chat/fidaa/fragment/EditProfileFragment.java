@@ -27,7 +27,7 @@ import com.chat.fidaa.api.ApiRequest;
 import com.chat.fidaa.api.HttpMethods;
 import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.manager.DataManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.PhotoSelector;
 
 import java.io.File;
@@ -120,7 +120,7 @@ public class EditProfileFragment extends BaseFragment {
         if (null != radioButton) {
             radioButton.setChecked(true);
         }
-        AppUtils2.loadUrlImage(0, userBean.getAvatar(), (ImageView) findView(R.id.ivAvater));
+        AppUtils.loadUrlImage(0, userBean.getAvatar(), (ImageView) findView(R.id.ivAvater));
         setTextValue(R.id.tv_nickname, userBean.getNickname());
         setTextValue(R.id.tv_age, userBean.getAge() > 0 ? String.valueOf(userBean.getAge()) : "");
         gender = userBean.getGender();
@@ -522,7 +522,7 @@ public class EditProfileFragment extends BaseFragment {
             if (pickSource == 1 && object instanceof String) {
                 avatarFile = new File((String) DataManager.getInstance().getObject());
                 // A newly picked avatar counts as an unsaved change.
-                AppUtils2.loadUriImage(0, Uri.fromFile(avatarFile), (ImageView) findView(R.id.ivAvater));
+                AppUtils.loadUriImage(0, Uri.fromFile(avatarFile), (ImageView) findView(R.id.ivAvater));
                 DataManager.getInstance().setObject(null);
                 changed = true;
             } else if (pickSource == 2 && object instanceof String[]) {

@@ -20,7 +20,7 @@ import com.chat.fidaa.constant.CallManager;
 import com.chat.fidaa.constant.DataChangeListener;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.manager.SocketListenerManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.VideoPlayHelper;
 import com.chat.fidaa.utils.player.manager.VideoPlayerManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -65,7 +65,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
         refreshLayout.autoRefresh();
         refreshLayout.setEnableLoadmore(false);
         // The socket listener and the online status request run only for VIP users.
-        if(AppUtils2.isVipUser()){
+        if(AppUtils.isVipUser()){
             SocketListenerManager.getInstance().addDataChangeListener(socketListener = new DataChangeListener() {
                 @Override
                 public void onDataChanged(boolean showAll) {
@@ -160,7 +160,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
                 // uids are compared in that form.
                 if (blockUserList.contains("" + records.get(i).getUid())) {
                     removeRecordList.add(records.get(i));
-                    AppUtils2.logMessage(0, "HomeFragment", "" + records.get(i).getUid());
+                    AppUtils.logMessage(0, "HomeFragment", "" + records.get(i).getUid());
                 }
             }
             if (removeRecordList.size() > 0) {
@@ -191,7 +191,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
         }, getActivity(), true, new ApiErrorListener() {
             @Override
             public void onConnectError(Throwable e) {
-                AppUtils2.logMessage(1, "HomeFragment", e.getMessage() + "===onConnectError");
+                AppUtils.logMessage(1, "HomeFragment", e.getMessage() + "===onConnectError");
 
                 showToastRes(R.string.please_check_network);
             }
@@ -199,7 +199,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
             @Override
             public void onServerError(int errCode, String errMsg) {
                 showToast(errMsg);
-                AppUtils2.logMessage(1, "HomeFragment", errMsg + "====onServerError");
+                AppUtils.logMessage(1, "HomeFragment", errMsg + "====onServerError");
             }
         }));
     }
@@ -274,7 +274,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                AppUtils2.logMessage(0, "HomeFragment", "onScrollStateChanged:   recyclerView:" + recyclerView + "   newState:" + newState);
+                AppUtils.logMessage(0, "HomeFragment", "onScrollStateChanged:   recyclerView:" + recyclerView + "   newState:" + newState);
                 // Work is done only when scrolling stops: the position is recorded and autoplay is
                 // picked for the settled list.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {

@@ -17,7 +17,7 @@ import com.chat.fidaa.api.HttpMethods;
 import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.bean.InviteInfoBean;
 import com.chat.fidaa.manager.DataManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.ShareUtils;
 
 public class InviteFriendsFragment extends BaseFragment {
@@ -74,7 +74,7 @@ public class InviteFriendsFragment extends BaseFragment {
     }
 
     private void createInviteLink() {
-        AppUtils2.logMessage(1,"###","###### Create link ########");
+        AppUtils.logMessage(1,"###","###### Create link ########");
         String invitedBy = DataManager.getInstance().getMyUserInfo().getMyCode();
         String configDomain = RemoteConfigManager.getInstance().getConfigValue(RemoteConfigManager.inviteLinkDomainKey);
         String inviteLinkDomain = configDomain;
@@ -88,7 +88,7 @@ public class InviteFriendsFragment extends BaseFragment {
 
         String link = inviteLinkDomain + "?invitedby="+invitedBy+"&source=fidaa";
 
-        AppUtils2.logMessage(1,"###","domain.length = "+ inviteLinkDomain.split("/").length +"\nDomainUriPrefix = "+DomainUriPrefix+ "\ninviteLinkDomain = "+configDomain+ "\nlink = "+ link);
+        AppUtils.logMessage(1,"###","domain.length = "+ inviteLinkDomain.split("/").length +"\nDomainUriPrefix = "+DomainUriPrefix+ "\ninviteLinkDomain = "+configDomain+ "\nlink = "+ link);
 
         com.google.firebase.dynamiclinks.DynamicLink.Builder conferenceDynamicLink = com.google.firebase.dynamiclinks.FirebaseDynamicLinks.getInstance()
                 .createDynamicLink();
@@ -107,8 +107,8 @@ public class InviteFriendsFragment extends BaseFragment {
         conferenceDynamicLink.buildShortDynamicLink().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.dynamiclinks.ShortDynamicLink>() {
             @Override
             public void onSuccess(com.google.firebase.dynamiclinks.ShortDynamicLink hashDynamicLinkResult) {
-                AppUtils2.logMessage(1,"###","invitedby="+invitedBy+"&source=fidaa");
-                AppUtils2.logMessage(1,"###", hashDynamicLinkResult.getShortLink().toString());
+                AppUtils.logMessage(1,"###","invitedby="+invitedBy+"&source=fidaa");
+                AppUtils.logMessage(1,"###", hashDynamicLinkResult.getShortLink().toString());
 
                 shareText = hashDynamicLinkResult.getShortLink().toString();
             }
@@ -153,7 +153,7 @@ public class InviteFriendsFragment extends BaseFragment {
             callbackManager.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 111) {
-            AppUtils2.logMessage(0,"InviteFriendsFragment","REQUEST_FILE_SELECT_CODE");
+            AppUtils.logMessage(0,"InviteFriendsFragment","REQUEST_FILE_SELECT_CODE");
         }
     }
 

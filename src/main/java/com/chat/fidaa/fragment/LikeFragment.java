@@ -19,7 +19,7 @@ import com.chat.fidaa.api.ApiRequest;
 import com.chat.fidaa.api.HttpMethods;
 import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.pay.PayManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
@@ -116,7 +116,7 @@ public class LikeFragment extends BaseFragment implements OnRefreshLoadmoreListe
                     // Set before the check so it is already in place if the check leads to a
                     // payment.
                     PayManager.getInstance().setRemark("init_msg_who_like");
-                    AppUtils2.checkVipAndPrompt((BaseActivityFidaa) getActivity(), getChildFragmentManager(), new AppUtils2.VipCheckCallBack() {
+                    AppUtils.checkVipAndPrompt((BaseActivityFidaa) getActivity(), getChildFragmentManager(), new AppUtils.VipCheckCallBack() {
                         @Override
                         public void onVip() {
                             refreshLayout.autoRefresh();
@@ -163,7 +163,7 @@ public class LikeFragment extends BaseFragment implements OnRefreshLoadmoreListe
     public void onRefresh(final RefreshLayout refreshLayout) {
         // Mode 1 loads only with an active VIP, otherwise the refresh makes no request and ends at
         // once; modes other than 0 and 1 never load.
-        if (mode == 1 && AppUtils2.hasActiveVip()) {
+        if (mode == 1 && AppUtils.hasActiveVip()) {
             loadData(1, refreshLayout);
         } else if (mode == 0) {
             loadData(1, refreshLayout);

@@ -18,7 +18,7 @@ import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.bean.TokenBean;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.presenter.VersionPresenter;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.google.firebase.auth.FirebaseAuth;
 
 public class LoginFragment extends BaseFragment {
@@ -40,7 +40,7 @@ public class LoginFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        AppUtils2.logMessage(1,"LoginFragment","onResume");
+        AppUtils.logMessage(1,"LoginFragment","onResume");
     }
     @Override
     public void onClick(View view) {

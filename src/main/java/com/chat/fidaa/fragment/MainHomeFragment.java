@@ -10,7 +10,7 @@ import chat.video.fidaa.R;
 
 import com.chat.fidaa.adapter.TabPagerAdapter;
 import com.chat.fidaa.manager.CoinManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.VideoPlayHelper;
 import com.chat.fidaa.utils.player.PlayFlags;
 import com.chat.fidaa.widget.FreeView;
@@ -113,7 +113,7 @@ public class MainHomeFragment extends com.chat.fidaa.fragment.BaseFragment {
 
     @Override
     public void onDestroy() {
-        AppUtils2.logMessage(0, "MainHomeFragment", "onDestroy");
+        AppUtils.logMessage(0, "MainHomeFragment", "onDestroy");
 
         if (nativeAd != null) {
             nativeAd.destroy(getContext());

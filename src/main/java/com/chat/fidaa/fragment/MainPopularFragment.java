@@ -18,7 +18,7 @@ import com.chat.fidaa.api.HttpMethods;
 import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.bean.RegionPopularBean;
 import com.chat.fidaa.manager.CoinManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.RegionUtils;
 import com.chat.fidaa.utils.player.PlayFlags;
 import com.chat.fidaa.widget.FreeView;
@@ -62,7 +62,7 @@ public class MainPopularFragment extends BaseFragment {
     }
     @Override
     public void onDestroy() {
-        AppUtils2.logMessage(0, "MainHomeFragment", "onDestroy");
+        AppUtils.logMessage(0, "MainHomeFragment", "onDestroy");
         super.onDestroy();
         pagerAdapter = null;
     }
@@ -122,7 +122,7 @@ public class MainPopularFragment extends BaseFragment {
             @Override
             public void onData(ArrayList<RegionPopularBean> o, String msg) {
                 regionList = o;
-                AppUtils2.logMessage(0, "RegionPopularBean = ", regionList+"");
+                AppUtils.logMessage(0, "RegionPopularBean = ", regionList+"");
                 if(getActivity() != null){
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -144,7 +144,7 @@ public class MainPopularFragment extends BaseFragment {
 
                                 }
                             }
-                            AppUtils2.logMessage(0, "mRegionList = ", RegionUtils.getCountryCode().toLowerCase()+" phPosition = " + phPosition +" position = " + position);
+                            AppUtils.logMessage(0, "mRegionList = ", RegionUtils.getCountryCode().toLowerCase()+" phPosition = " + phPosition +" position = " + position);
                             // Page 0 is "All": prefer the user's region, then "ph", then the first region
                             if (position != -1) {
                                 selectedIndex = position + 1;
@@ -205,7 +205,7 @@ public class MainPopularFragment extends BaseFragment {
             @Override
             public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int i) {
                 MagicCommonTitleView simplePagerTitleView = new MagicCommonTitleView(context);
-                AppUtils2.logMessage(0, "simplePagerTitleView", "setShowImg:" + i + titles.get(i));
+                AppUtils.logMessage(0, "simplePagerTitleView", "setShowImg:" + i + titles.get(i));
                 if (!titles.get(i).equals("All")) {
                     simplePagerTitleView.setShowImg(regionList.get(i-1).getRegionFlag2());
                 }
@@ -221,12 +221,12 @@ public class MainPopularFragment extends BaseFragment {
                     public void onClick(View v) {
                         try {
                             int index = viewPager.getCurrentItem();
-                            AppUtils2.logMessage(0, "simplePagerTitleView", "OnClick item:" + index);
+                            AppUtils.logMessage(0, "simplePagerTitleView", "OnClick item:" + index);
                             if (index != i) {
                                 viewPager.setCurrentItem(i);
                             }
                         } catch (Exception ex) {
-                            AppUtils2.logMessage(0, "simplePagerTitleView", ex.getMessage());
+                            AppUtils.logMessage(0, "simplePagerTitleView", ex.getMessage());
                         }
 
                     }
@@ -265,7 +265,7 @@ public class MainPopularFragment extends BaseFragment {
         if (regionList != null) {
             for (RegionPopularBean regionPopularBean : regionList) {
                 String country = regionPopularBean.getRegionName();
-                AppUtils2.logMessage(0, "RegionPopularBean = ", country);
+                AppUtils.logMessage(0, "RegionPopularBean = ", country);
                 titles.add(country);
                 HomePopularFragment fragment = new HomePopularFragment();
                 Bundle bundle = new Bundle();

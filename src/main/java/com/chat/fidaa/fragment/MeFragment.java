@@ -23,7 +23,6 @@ import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.pay.PayManager;
 import com.chat.fidaa.pay.dialog.VIPPackageDialogFragment;
 import com.chat.fidaa.utils.AppUtils;
-import com.chat.fidaa.utils.AppUtils2;
 import com.chat.fidaa.utils.ShareUtils;
 import com.google.firebase.auth.FirebaseAuth;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -133,14 +132,14 @@ public class MeFragment extends com.chat.fidaa.fragment.BaseFragment implements 
             return;
         }
         UserBean bean = DataManager.getInstance().getMyUserInfo();
-        AppUtils2.loadUrlImage(0, bean.getAvatar(), (ImageView) findView(R.id.ivAvater));
+        AppUtils.loadUrlImage(0, bean.getAvatar(), (ImageView) findView(R.id.ivAvater));
         setTextValue(R.id.tvName, bean.getNickname());
         setTextValue(R.id.tv_my_diamonds, "My Coins:" + bean.getDiamond());
         if (!TextUtils.isEmpty("" + bean.getUid())) {
             showViews(new int[]{R.id.tv_uid});
             setTextValue(R.id.tv_uid, "ID:" + bean.getUid());
         }
-        if (!AppUtils2.isVipUser()) {
+        if (!AppUtils.isVipUser()) {
             hideViews(new int[]{R.id.ll_gifts_logs});
             hideViews(new int[]{R.id.ll_call_logs});
         } else {
@@ -153,7 +152,7 @@ public class MeFragment extends com.chat.fidaa.fragment.BaseFragment implements 
         } else {
             findView(R.id.iv_mute_notification).setSelected(true);
         }
-        if (AppUtils2.hasActiveVip()) {
+        if (AppUtils.hasActiveVip()) {
             showViews(new int[]{R.id.iv_tag_vip});
             showViews(new int[]{R.id.llWallet});
             hideViews(new int[]{R.id.ll_contain_common});
@@ -254,7 +253,7 @@ public class MeFragment extends com.chat.fidaa.fragment.BaseFragment implements 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        AppUtils2.logMessage(0, "MeFragment", "hidden = " + hidden);
+        AppUtils.logMessage(0, "MeFragment", "hidden = " + hidden);
         if (!hidden) {
             loadUserInfo(null);
         }

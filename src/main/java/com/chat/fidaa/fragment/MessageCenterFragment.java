@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import chat.video.fidaa.R;
 
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class MessageCenterFragment extends BaseFragment {
                     startColor = getActivity().getResources().getColor(R.color.color_262626);
                     endColor = getActivity().getResources().getColor(R.color.color_262626);
                 }
-                CharSequence spannableString = AppUtils2.createTextStyleSpan(text, startColor, endColor, true);
+                CharSequence spannableString = AppUtils.createTextStyleSpan(text, startColor, endColor, true);
                 tv.setText(spannableString, TextView.BufferType.SPANNABLE);
             }
         }
@@ -71,7 +71,7 @@ public class MessageCenterFragment extends BaseFragment {
                     // has set it up.
                     final ViewPager pager = (ViewPager) findView(R.id.viewPager);
                     pager.setCurrentItem(position);
-                    AppUtils2.logMessage(0, "MessageCenterFragment", "click == " + position);
+                    AppUtils.logMessage(0, "MessageCenterFragment", "click == " + position);
                 }
             });
         }
@@ -126,7 +126,7 @@ public class MessageCenterFragment extends BaseFragment {
             @Override
             public void onPageSelected(int i) {
                 highlightTab((LinearLayout) findView(R.id.llTop), i);
-                AppUtils2.logMessage(0, "MessageCenterFragment", "onPageScrolled == " + i);
+                AppUtils.logMessage(0, "MessageCenterFragment", "onPageScrolled == " + i);
             }
         });
     }

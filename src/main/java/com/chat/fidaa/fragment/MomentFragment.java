@@ -23,7 +23,7 @@ import com.chat.fidaa.api.ApiRequest;
 import com.chat.fidaa.api.HttpMethods;
 import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.manager.DataManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.PhotoSelector;
 import com.chat.fidaa.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -124,7 +124,7 @@ public class MomentFragment extends BaseFragment implements OnRefreshLoadmoreLis
 
     private void bindUserInfo() {
         if (getView() == null || user == null) return;
-        AppUtils2.loadUrlImage(R.drawable.icon_default_head, user.getAvatar(), (ImageView) findView(R.id.ivAvater));
+        AppUtils.loadUrlImage(R.drawable.icon_default_head, user.getAvatar(), (ImageView) findView(R.id.ivAvater));
         setTextValue(R.id.tvName, user.getNickname());
         setTextValue(R.id.tvAge, user.getAge() > 0 ? String.valueOf(user.getAge()) : "");
     }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import chat.video.fidaa.R;
 
 import com.chat.fidaa.manager.DataManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class PhotoAlbumFragment extends BaseFragment {
             @Override
             public void onBindViewHolder(@NonNull PhotoHolder holder, int position) {
                 String path = paths.get(position);
-                AppUtils2.loadUrlImage(0, path, holder.iv);
+                AppUtils.loadUrlImage(0, path, holder.iv);
                 int order = selected.indexOf(path);
                 holder.tvSelect.setVisibility(order >= 0 ? View.VISIBLE : View.GONE);
                 holder.tvSelect.setText(String.valueOf(order + 1));

@@ -9,7 +9,7 @@ import com.chat.fidaa.activity.BaseActivityFidaa;
 import com.chat.fidaa.api.ApiRequest;
 import com.chat.fidaa.api.HttpMethods;
 import com.chat.fidaa.api.ResultCallback;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.BitmapUtils;
 import com.chat.fidaa.utils.RegionUtils;
 
@@ -30,7 +30,7 @@ public class PhotoPostFragment extends BaseFragment {
     protected void initViews(View view) {
         setClickListeners(R.id.tvCancel, R.id.tvPost);
         path = getArguments() == null ? null : getArguments().getString("key_base_bean");
-        AppUtils2.loadUrlImage(0, path, (ImageView) view.findViewById(R.id.ivPhoto));
+        AppUtils.loadUrlImage(0, path, (ImageView) view.findViewById(R.id.ivPhoto));
     }
 
     @Override

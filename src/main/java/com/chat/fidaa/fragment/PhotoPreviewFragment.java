@@ -10,7 +10,7 @@ import chat.video.fidaa.R;
 
 import com.chat.fidaa.activity.BaseActivityFidaa;
 import com.chat.fidaa.manager.DataManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.widget.ShowPicView;
 
 /**
@@ -60,7 +60,7 @@ public class PhotoPreviewFragment extends BaseFragment {
             case R.id.tvOk:// ok
                 // Without the permission, OK asks for it and returns without finishing, so the
                 // user has to tap OK again.
-                if (!AppUtils2.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (!AppUtils.hasPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     ((BaseActivityFidaa) getActivity()).requestPermission(0, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     return;
                 }
@@ -70,7 +70,7 @@ public class PhotoPreviewFragment extends BaseFragment {
                             Bundle b = new Bundle();
                             // The file is written before recycle, which would free the pixels it
                             // needs.
-                            b.putString("key_base_bean", AppUtils2.saveBitmapToFile(photo, getActivity()));
+                            b.putString("key_base_bean", AppUtils.saveBitmapToFile(photo, getActivity()));
                             photo.recycle();
                             photo = null;
                             gotoPage(PhotoPostFragment.class, b);
@@ -94,7 +94,7 @@ public class PhotoPreviewFragment extends BaseFragment {
                         // 1080×1920 snapshot gives 1080×1080 from y=192; this needs height ≥ width
                         // + height/10 (1920 ≥ 1272).
                         Bitmap destBitmap = Bitmap.createBitmap(bitmap, 0, bitmap.getHeight() / 10, bitmap.getWidth(), bitmap.getWidth());
-                        DataManager.getInstance().setObject(AppUtils2.saveBitmapToFile(destBitmap, getActivity()));
+                        DataManager.getInstance().setObject(AppUtils.saveBitmapToFile(destBitmap, getActivity()));
                         destBitmap.recycle();
                         break;
                     default:

@@ -19,7 +19,7 @@ import com.chat.fidaa.api.HttpMethods;
 import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.bean.UserBean;
 import com.chat.fidaa.manager.DataManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.PhotoSelector;
 
 import java.io.File;
@@ -207,7 +207,7 @@ public class SetProfileFragment extends BaseFragment {
             // early and is left in the slot, so only a consumed result is cleared.
             if (pendingAction == 1 && result instanceof String) {
                 avatarFile = new File((String) DataManager.getInstance().getObject());
-                AppUtils2.loadUriImage(0, Uri.fromFile(avatarFile),(ImageView) findView(R.id.ivAvater));
+                AppUtils.loadUriImage(0, Uri.fromFile(avatarFile),(ImageView) findView(R.id.ivAvater));
                 setViewsInvisible(new int[]{R.id.tv_upload_hint});
             } else if (pendingAction == 2 && result instanceof String[]) {
                 locationResult = (String[]) DataManager.getInstance().getObject();

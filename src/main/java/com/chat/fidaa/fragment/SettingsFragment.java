@@ -20,7 +20,6 @@ import com.chat.fidaa.constant.CallManager;
 import com.chat.fidaa.dialog.BaseDialogFragment;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.utils.AppUtils;
-import com.chat.fidaa.utils.AppUtils2;
 import com.chat.fidaa.utils.GooglePlayUtils;
 import com.chat.fidaa.utils.ShareUtils;
 import com.chat.fidaa.web.WebActivityFidaa;
@@ -48,7 +47,7 @@ public class SettingsFragment extends BaseFragment {
     @Override
     public void loadData() {
         // Clicking the version text copies the signing-key hash.
-        setTextValue(R.id.tv_version, "Version " + AppUtils2.getAppVersionName(getActivity()));
+        setTextValue(R.id.tv_version, "Version " + AppUtils.getAppVersionName(getActivity()));
     }
 
     /**

@@ -13,7 +13,7 @@ import com.chat.fidaa.api.ApiRequest;
 import com.chat.fidaa.api.HttpMethods;
 import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.manager.DataManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.PhotoSelector;
 
 import java.io.File;
@@ -110,16 +110,16 @@ public class SupplyLiveFragment extends BaseFragment {
             Object object = DataManager.getInstance().getObject();
             if (pickSource == 1 && object instanceof String) {
                 leftFile = new File((String) DataManager.getInstance().getObject());
-                AppUtils2.loadUriImage(0, Uri.fromFile(leftFile), (ImageView) findView(R.id.iv_left));
+                AppUtils.loadUriImage(0, Uri.fromFile(leftFile), (ImageView) findView(R.id.iv_left));
                 // Cleared after use so the same path is not applied again on the next resume.
                 DataManager.getInstance().setObject(null);
             } else  if (pickSource == 2 && object instanceof String) {
                 rightFirstFile = new File((String) DataManager.getInstance().getObject());
-                AppUtils2.loadUriImage(0, Uri.fromFile(rightFirstFile), (ImageView) findView(R.id.iv_right_first));
+                AppUtils.loadUriImage(0, Uri.fromFile(rightFirstFile), (ImageView) findView(R.id.iv_right_first));
                 DataManager.getInstance().setObject(null);
             } else  if (pickSource == 3 && object instanceof String) {
                 rightSecondFile = new File((String) DataManager.getInstance().getObject());
-                AppUtils2.loadUriImage(0, Uri.fromFile(rightSecondFile), (ImageView) findView(R.id.iv_right_second));
+                AppUtils.loadUriImage(0, Uri.fromFile(rightSecondFile), (ImageView) findView(R.id.iv_right_second));
                 DataManager.getInstance().setObject(null);
             }
         }

@@ -29,7 +29,7 @@ import com.chat.fidaa.dialog.BaseDialogFragment;
 import com.chat.fidaa.dialog.GiftRechargeDialog;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.pay.PayManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -128,7 +128,7 @@ public class UserInfoFragment extends BaseFragment implements ChatListener {
                 // check leads to a payment. startVideoChat sets it again for the path that skips
                 // payment.
                 PayManager.getInstance().setRemark("video_userinfo");
-                AppUtils2.checkVipAndPrompt((BaseActivityFidaa) getActivity(), ((BaseActivityFidaa) getActivity()).getSupportFragmentManager(), new AppUtils2.VipCheckCallBack() {
+                AppUtils.checkVipAndPrompt((BaseActivityFidaa) getActivity(), ((BaseActivityFidaa) getActivity()).getSupportFragmentManager(), new AppUtils.VipCheckCallBack() {
                     @Override
                     public void onVip() {
                         startVideoChat();
@@ -202,7 +202,7 @@ public class UserInfoFragment extends BaseFragment implements ChatListener {
     GiftReceivedAdapter giftAdapter = null;
 
     private void sendGift(int key) {
-        AppUtils2.logMessage(0, TAG, "sendGiftMsg ");
+        AppUtils.logMessage(0, TAG, "sendGiftMsg ");
         // Sends only when my user info is loaded and its diamond count is strictly greater than
         // the key. An equal count, or no user info, opens the recharge dialog instead.
         if (DataManager.getInstance().getMyUserInfo() != null && DataManager.getInstance().getMyUserInfo().getDiamond() > key) {
@@ -210,7 +210,7 @@ public class UserInfoFragment extends BaseFragment implements ChatListener {
             HttpMethods.getInstance().sendReward("gift", key, userBean.getUid(), new ApiRequest<>(new ResultCallback<Object>() {
                 @Override
                 public void onData(Object data, String msg) {
-                    AppUtils2.logMessage(0, TAG, "sendGiftMsg onNext" + msg);
+                    AppUtils.logMessage(0, TAG, "sendGiftMsg onNext" + msg);
 
                     ToastUtils.showToast(BaseApplication.getAppContext().getString(R.string.send_gift_success));
 
@@ -227,7 +227,7 @@ public class UserInfoFragment extends BaseFragment implements ChatListener {
     }
 
     private void showRechargeDialog() {
-        AppUtils2.showInsufficientDialogSimple(getActivity(), new AppUtils2.EmptyCallBack() {
+        AppUtils.showInsufficientDialogSimple(getActivity(), new AppUtils.EmptyCallBack() {
         });
     }
 
@@ -364,7 +364,7 @@ public class UserInfoFragment extends BaseFragment implements ChatListener {
         if (userBean == null) {
             return;
         }
-        AppUtils2.loadUrlImage(R.drawable.icon_default_head, userBean.getAvatar(), (ImageView) findView(R.id.ivUserAvater));
+        AppUtils.loadUrlImage(R.drawable.icon_default_head, userBean.getAvatar(), (ImageView) findView(R.id.ivUserAvater));
         setTextValue(R.id.tvName, userBean.getNickname());
         // An age of 0 or less is shown as blank.
         setTextValue(R.id.tvAge, userBean.getAge() > 0 ? String.valueOf(userBean.getAge()) : "");

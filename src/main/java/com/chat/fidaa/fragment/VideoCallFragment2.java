@@ -33,7 +33,7 @@ import com.chat.fidaa.constant.SocketMessageType;
 import com.chat.fidaa.constant.CallManager;
 import com.chat.fidaa.dialog.BaseDialogFragment;
 import com.chat.fidaa.manager.DataManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.PermissionHelper;
 import com.chat.fidaa.utils.TimeUtils;
 import com.chat.fidaa.utils.ToastUtils;
@@ -85,7 +85,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
         backgroundImage.setVisibility(imageVisibility);
         // The gift request button follows the controls only for VIP users; for others it is left
         // unchanged.
-        if (AppUtils2.isVipUser()) {
+        if (AppUtils.isVipUser()) {
             findView(R.id.tv_request_gift).setVisibility(visibility);
         }
     }
@@ -101,7 +101,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppUtils2.logMessage(0, TAG, "joinAgoraChannel");
+                AppUtils.logMessage(0, TAG, "joinAgoraChannel");
                 joinedChannel = true;
                 if (agoraEngine != null) {
                     agoraEngine.enableWebSdkInteroperability(true);
@@ -122,7 +122,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
 
     private void showRechargeDialog() {
 
-        AppUtils2.showInsufficientDialog(getActivity(), new AppUtils2.DialogCallBack() {
+        AppUtils.showInsufficientDialog(getActivity(), new AppUtils.DialogCallBack() {
             @Override
             public void onCallBack(String answer) {
                 goBack2();
@@ -161,7 +161,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
         // Signal callbacks can arrive after the fragment has lost its view or activity; then
         // nothing is done.
         if (getView()==null ||getActivity()==null){
-            AppUtils2.logMessage(0, TAG,"onRemoteUserLeft："+"null");
+            AppUtils.logMessage(0, TAG,"onRemoteUserLeft："+"null");
             return;
         }
         getActivity().runOnUiThread(new Runnable() {
@@ -171,7 +171,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
                 removeRemoteView();
                 // Only an EmptyActivityFidaa host is closed when the remote user leaves.
                 if (getActivity() != null && getActivity() instanceof EmptyActivityFidaa) {
-                    AppUtils2.logMessage(0, TAG, "onRemoteUserLeft：" + " EmptyActivity");
+                    AppUtils.logMessage(0, TAG, "onRemoteUserLeft：" + " EmptyActivity");
                     ((EmptyActivityFidaa) getActivity()).finish();
                 }
             }
@@ -274,11 +274,11 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
 
     private void updateUserViews() {
         if (getView() != null && userBean != null) {
-            AppUtils2.loadUrlImage(0, userBean.getAvatar(), (ImageView) findView(R.id.ivAvater1));
-            AppUtils2.loadUrlImage(0, userBean.getAvatar(), (ImageView) findView(R.id.ivAvater2));
+            AppUtils.loadUrlImage(0, userBean.getAvatar(), (ImageView) findView(R.id.ivAvater1));
+            AppUtils.loadUrlImage(0, userBean.getAvatar(), (ImageView) findView(R.id.ivAvater2));
             setTextValue(R.id.tvName, userBean.getNickname());
             String tipMsg ;
-            if (AppUtils2.isVipUser()){
+            if (AppUtils.isVipUser()){
                if (callType == CallType.Call){
                    AppsFlyerTracker.trackEvent2(AppsFlyerTracker.clickEventName);
                    tipMsg = getString(R.string.anchor_call_hint, userBean.getNickname());
@@ -354,11 +354,11 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
             public void run() {
                 // VIP users are never charged and queue no further tick, so the per-minute cycle
                 // ends on the first call for them.
-                if (!AppUtils2.isVipUser()) {
-                    AppUtils2.logMessage(0, TAG, "sendDiamondMsg");
+                if (!AppUtils.isVipUser()) {
+                    AppUtils.logMessage(0, TAG, "sendDiamondMsg");
                     UserBean myUser = DataManager.getInstance().getMyUserInfo();
                     if (myUser != null && userBean != null) {
-                        AppUtils2.logMessage(0, TAG, "getDiamond == " + myUser.getDiamond() + "\ngetPreMinuteDiamond == " + userBean.getMinConsumeDiamond());
+                        AppUtils.logMessage(0, TAG, "getDiamond == " + myUser.getDiamond() + "\ngetPreMinuteDiamond == " + userBean.getMinConsumeDiamond());
                         // The balance is checked against the minimum consume amount, while the
                         // charge below uses the per-minute price; both come from the other user's
                         // bean.
@@ -375,7 +375,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
                     HttpMethods.getInstance().submitKeyValue(userBean.getUid(), userBean.getPreMinuteDiamond() + ",60", new ApiRequest<Integer>(new ResultCallback<Integer>() {
                         @Override
                         public void onData(Integer data, String msg) {
-                            AppUtils2.logMessage(1, TAG, data + "");
+                            AppUtils.logMessage(1, TAG, data + "");
                             DataManager.getInstance().getMyUserInfo().setDiamond(data);
                         }
                     }, getActivity(), false, new ApiErrorListener() {
@@ -430,7 +430,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
 
     @Override
     public void onStop2() {
-        AppUtils2.logMessage(0, TAG, "endVideoChat： ");
+        AppUtils.logMessage(0, TAG, "endVideoChat： ");
         handleRemoteUserLeft();
     }
 
@@ -459,7 +459,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
     }
 
     public void handleChatMessage(String chatMessage) {
-        AppUtils2.logMessage(0, TAG, "chatMessage " + chatMessage);
+        AppUtils.logMessage(0, TAG, "chatMessage " + chatMessage);
         if (getActivity() == null || getView() == null || TextUtils.isEmpty(chatMessage) || getActivity().isFinishing()) {
             return;
         }
@@ -477,7 +477,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
                     case EM_NOT_ENOUGH:
                         // Non-VIP users are sent to the wallet before the call is closed; VIP
                         // users are only closed.
-                        if (!AppUtils2.isVipUser()) {
+                        if (!AppUtils.isVipUser()) {
                             showToastRes(R.string.purchase_diamonds);
                             gotoPage(WalletFragment.class, null);
                         }
@@ -507,7 +507,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
                 HttpMethods.getInstance().queryByRequestId(message_type, message_content, new ApiRequest(new ResultCallback() {
                     @Override
                     public void onData(Object data, String msg) {
-                        AppUtils2.logMessage(0, TAG, "commit socket");
+                        AppUtils.logMessage(0, TAG, "commit socket");
                     }
                 }, getActivity(), false, (BaseActivityFidaa) getActivity()));
             }
@@ -532,7 +532,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
             videoPlayer.setOnCompletListener(new SampleCoverVideo.CompletionListener() {
                 @Override
                 public void onComplete() {
-                    AppUtils2.logMessage(0, TAG, "onComplete");
+                    AppUtils.logMessage(0, TAG, "onComplete");
                     rootView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -551,11 +551,11 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
                         needsBalanceCheck = false;
                         // Users with an active VIP go straight to the recharge dialog; everyone
                         // else is first offered VIP.
-                        if (AppUtils2.hasActiveVip()) {
+                        if (AppUtils.hasActiveVip()) {
                             showRechargeDialog();
                             return;
                         }
-                        AppUtils2.checkVipWithCallBack((BaseActivityFidaa) getActivity(), ((BaseActivityFidaa) getActivity()).getSupportFragmentManager(), new AppUtils2.VipActionCallBack() {
+                        AppUtils.checkVipWithCallBack((BaseActivityFidaa) getActivity(), ((BaseActivityFidaa) getActivity()).getSupportFragmentManager(), new AppUtils.VipActionCallBack() {
                             @Override
                             public void onVip() {
 
@@ -566,7 +566,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
                                 UserBean myUser = DataManager.getInstance().getMyUserInfo();
                                 // After a successful payment the recharge dialog appears only for
                                 // a non-VIP user with a balance of exactly zero.
-                                if (!AppUtils2.isVipUser() && myUser.getDiamond() == 0) {
+                                if (!AppUtils.isVipUser() && myUser.getDiamond() == 0) {
                                     showRechargeDialog();
                                 } else {
                                     goBack2();
@@ -585,7 +585,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
             // the completion listener is attached either way.
             if (videoPlayer != null && !TextUtils.isEmpty(videoUrl)) {
 
-                AppUtils2.logMessage(0, "open", "url====" + videoUrl + "\ngetRenderType====" + GSYVideoType.getShowType());
+                AppUtils.logMessage(0, "open", "url====" + videoUrl + "\ngetRenderType====" + GSYVideoType.getShowType());
                 VideoPlayHelper.setCoverImage(videoPlayer, videoUrl, 0.0, 0.0);
                 VideoPlayHelper.setupVideoPlayer(getActivity(), videoUrl, 0, videoPlayer, ListTags.listTagName);
                 VideoPlayHelper.bindCoverPlayer(videoPlayer);
@@ -613,7 +613,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
     @Override
     public void onDestroyView() {
         releaseMediaPlayer();
-        AppUtils2.logMessage(0, TAG, "onDestroyView");
+        AppUtils.logMessage(0, TAG, "onDestroyView");
         // Pending ticks are dropped before exitCall so no diamond charge or timer update runs
         // against a destroyed view.
         handler.removeCallbacksAndMessages(null);
@@ -668,7 +668,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
                 handler.sendEmptyMessageDelayed(1, 1000);
             } else if (msg.what == 2) {
                 connectCheckCount++;
-                AppUtils2.logMessage(0, TAG, "count = " + connectCheckCount);
+                AppUtils.logMessage(0, TAG, "count = " + connectCheckCount);
 
                 // connectCheckCount is never reset, so the first what-2 message only reschedules
                 // and each later one goes straight to the connection check, one second after the

@@ -13,7 +13,7 @@ import com.chat.fidaa.bean.ProductBean;
 import com.chat.fidaa.bean.WatchAwardBean;
 import com.chat.fidaa.dialog.FirstTimeOfferDialog;
 import com.chat.fidaa.pay.PayManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 
 /**
  * Shows the offer banner in a caller's container; tapping it opens FirstTimeOfferDialog and starts
@@ -45,7 +45,7 @@ public class CoinManager {
                         ProductBean productBean = new ProductBean();
                         productBean.setProductIosId(mDiamondProductDto.getProductIosId());
                         productBean.setMoney(mDiamondProductDto.getMoney());
-                        AppUtils2.payProduct(context, productBean);
+                        AppUtils.payProduct(context, productBean);
                     }
                 }
             }).show(((BaseActivityFidaa) context).getSupportFragmentManager(), "df");

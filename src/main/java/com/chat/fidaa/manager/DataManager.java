@@ -11,7 +11,7 @@ import com.chat.fidaa.bean.SwipeDataBean;
 import com.chat.fidaa.bean.UserBean;
 import com.chat.fidaa.bean.VersionBean;
 import com.chat.fidaa.bean.WatchAwardListBean;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.PreferenceUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -309,7 +309,7 @@ public class DataManager implements IDataManager {
             }
             return gson.fromJson(json, WatchAwardListBean.class);
         } catch (Exception e) {
-            AppUtils2.logMessage(1, "getWatchAwardBean", e.getMessage());
+            AppUtils.logMessage(1, "getWatchAwardBean", e.getMessage());
             return null;
         }
     }

@@ -9,7 +9,7 @@ import com.chat.fidaa.api.HttpMethods;
 import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.bean.ProductBean;
 import com.chat.fidaa.manager.DataManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.web.WebActivityFidaa;
 
 /**
@@ -32,7 +32,7 @@ public class PayPalPayImp implements PayInterface {
                                 @Override
                                 public void run() {
                                     ((BaseActivityFidaa) mActivity).hideLoadingDialog();
-                                    AppUtils2.logMessage(0, TAG, "paypal = " + url);
+                                    AppUtils.logMessage(0, TAG, "paypal = " + url);
                                     Intent intent = new Intent((BaseActivityFidaa) mActivity, WebActivityFidaa.class);
                                     intent.putExtra("URL", url + DataManager.getInstance().getToken());
                                     intent.putExtra("isFromPay", true);

@@ -27,7 +27,7 @@ import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.bean.ProductBean;
 import com.chat.fidaa.bean.UserBean;
 import com.chat.fidaa.manager.DataManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -66,7 +66,7 @@ public class PayUtil {
                         if (DataManager.getInstance().getMyUserInfo() != null){
                             FirebaseEventTracker.logSelectContent("GPay_Check_Consume", "uid = " + DataManager.getInstance().getMyUserInfo().getUid() + "  Sku = " + purchase.getSku());
                         }
-                        AppUtils2.logMessage(0, TAG, "\ngetPurchaseToken==" + purchase.getPurchaseToken() + "\ngetDeveloperPayload==" + list.get(i).getDeveloperPayload()
+                        AppUtils.logMessage(0, TAG, "\ngetPurchaseToken==" + purchase.getPurchaseToken() + "\ngetDeveloperPayload==" + list.get(i).getDeveloperPayload()
                                 + "\ngetOriginalJson==" + list.get(i).getOriginalJson() + "\ngetSignature==" + list.get(i).getSignature());
                         String purchaseToken = list.get(i).getPurchaseToken();
                         String developerPayload = list.get(i).getDeveloperPayload();
@@ -88,7 +88,7 @@ public class PayUtil {
     private void queryGoogleSkuAndPay(){
         if (mProductBean != null) {
             List<String> skuList = new ArrayList<>();
-            AppUtils2.logMessage(0, TAG, mProductBean.getProductIosId());
+            AppUtils.logMessage(0, TAG, mProductBean.getProductIosId());
             skuList.add(mProductBean.getProductIosId());
             /*
              * 查询商品列表
@@ -101,7 +101,7 @@ public class PayUtil {
                 public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                     if (skuDetailsList != null && skuDetailsList.size() > 0) {
                         SkuDetails skuDetails = skuDetailsList.get(0);
-                        AppUtils2.logMessage(0, TAG, "\ngetTitle==" + skuDetails.getTitle() + "\ngetSku==" + skuDetails.getSku() + "\ngetType==" + skuDetails.getType() + "\ngetPrice==" + skuDetails.getPrice());
+                        AppUtils.logMessage(0, TAG, "\ngetTitle==" + skuDetails.getTitle() + "\ngetSku==" + skuDetails.getSku() + "\ngetType==" + skuDetails.getType() + "\ngetPrice==" + skuDetails.getPrice());
                         /*
                          * 创建购买商品流
                          */
@@ -112,7 +112,7 @@ public class PayUtil {
                          * 启动购买商品流
                          */
                         BillingResult responseCode = mBillingClient.launchBillingFlow((Activity) mContext, billingFlowParamsNew);
-                        AppUtils2.logMessage(0, TAG, "getResponseCode==" + responseCode.getResponseCode() + "\ngetDebugMessage==" + responseCode.getDebugMessage());
+                        AppUtils.logMessage(0, TAG, "getResponseCode==" + responseCode.getResponseCode() + "\ngetDebugMessage==" + responseCode.getDebugMessage());
                     }
                 }
             });
@@ -225,13 +225,13 @@ public class PayUtil {
         mBillingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingServiceDisconnected() {
-                AppUtils2.logMessage(0, TAG, "onBillingServiceDisconnected");
+                AppUtils.logMessage(0, TAG, "onBillingServiceDisconnected");
             }
 
             @Override
             public void onBillingSetupFinished(BillingResult billingResult) {
 
-                AppUtils2.logMessage(0, TAG, "mProductBean==" + mProductBean + "  getResponseCode==" + billingResult.getResponseCode());
+                AppUtils.logMessage(0, TAG, "mProductBean==" + mProductBean + "  getResponseCode==" + billingResult.getResponseCode());
                 if (billingResult != null) {
                     // 0 = OK
                     if (billingResult.getResponseCode() == 0) {

@@ -9,7 +9,7 @@ import com.chat.fidaa.api.HttpMethods;
 import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.bean.PayssionBean;
 import com.chat.fidaa.bean.ProductBean;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.web.WebActivityFidaa;
 import com.google.gson.Gson;
 
@@ -62,7 +62,7 @@ public class PayssionPay implements PayInterface {
                         @Override
                         public void run() {
                             ((BaseActivityFidaa) mActivity).hideLoadingDialog();
-                            AppUtils2.logMessage(0, TAG, "payssion = " + payUrl);
+                            AppUtils.logMessage(0, TAG, "payssion = " + payUrl);
                             Intent intent = new Intent((BaseActivityFidaa) mActivity, WebActivityFidaa.class);
                             intent.putExtra("URL", payUrl);
                             intent.putExtra("isFromPay", true);
@@ -82,7 +82,7 @@ public class PayssionPay implements PayInterface {
 
     @Override
     public void onReturnResult(int requestCode, int resultCode, Intent data) {
-        AppUtils2.logMessage(0, TAG, "onActivityResult  resultCode = " + resultCode + "  REQUEST_CODE = " + REQUEST_CODE);
+        AppUtils.logMessage(0, TAG, "onActivityResult  resultCode = " + resultCode + "  REQUEST_CODE = " + REQUEST_CODE);
         // A cancelled page or a different request code starts no order query.
         if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             if (mCallBack != null) {

@@ -9,7 +9,7 @@ import com.chat.fidaa.api.HttpMethods;
 import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.bean.PayssionBean;
 import com.chat.fidaa.bean.ProductBean;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.web.WebActivityFidaa;
 
 /**
@@ -39,7 +39,7 @@ public class ThirdWebPayImp implements PayInterface {
                         @Override
                         public void run() {
                             ((BaseActivityFidaa) mActivity).hideLoadingDialog();
-                            AppUtils2.logMessage(0, TAG, "ThirdWebPayImp = " + payUrl);
+                            AppUtils.logMessage(0, TAG, "ThirdWebPayImp = " + payUrl);
                             Intent intent = new Intent((BaseActivityFidaa) mActivity, WebActivityFidaa.class);
                             intent.putExtra("URL", payUrl);
                             ((BaseActivityFidaa) mActivity).startActivity(intent);

@@ -11,7 +11,6 @@ import com.chat.fidaa.bean.VersionBean;
 import com.chat.fidaa.dialog.VersionUpdateDialog;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.utils.AppUtils;
-import com.chat.fidaa.utils.AppUtils2;
 import com.chat.fidaa.utils.GooglePlayUtils;
 
 import java.lang.ref.WeakReference;
@@ -28,7 +27,7 @@ public class VersionPresenter {
         // Reads the version from DataManager, not from the response passed to onData.
         VersionBean version = DataManager.getInstance().getVersion();
         if (version != null) {
-            AppUtils2.logMessage(0, "VersionPresenter", "checkUpdate   getVersion=" + version.getVersion() + "      code = " + version.getCode());
+            AppUtils.logMessage(0, "VersionPresenter", "checkUpdate   getVersion=" + version.getVersion() + "      code = " + version.getCode());
 
             // Only a strictly greater code triggers the dialog; an equal code does nothing.
             if (version != null && version.getCode() > AppUtils.getVersionCode(activity)) {
@@ -89,7 +88,7 @@ public class VersionPresenter {
      */
     public void dismissDialog() {
         if (updateDialog != null) {
-            AppUtils2.logMessage(0, "VersionPresenter", "dismiss");
+            AppUtils.logMessage(0, "VersionPresenter", "dismiss");
             updateDialog.dismiss();
             updateDialog = null;
         }
@@ -102,19 +101,19 @@ public class VersionPresenter {
         HttpMethods.getInstance().getVersionInfo(new ApiRequest(new ResultCallback() {
             @Override
             public void onData(Object o, String message) {
-                AppUtils2.logMessage(0, "VersionPresenter", "getVersion onNext");
+                AppUtils.logMessage(0, "VersionPresenter", "getVersion onNext");
                 checkUpdate();
             }
         }, activity, false, new ApiErrorListener() {
             @Override
             public void onServerError(int errorCode, String msg) {
-                AppUtils2.logMessage(0, "VersionPresenter", "getVersion onServerError");
+                AppUtils.logMessage(0, "VersionPresenter", "getVersion onServerError");
                 checkUpdate();
             }
 
             @Override
             public void onConnectError(Throwable e) {
-                AppUtils2.logMessage(0, "VersionPresenter", "getVersion onConnectError" + e.getMessage());
+                AppUtils.logMessage(0, "VersionPresenter", "getVersion onConnectError" + e.getMessage());
             }
         }));
     }

@@ -5,10 +5,10 @@ import android.content.Context;
 public class DisplayUtils {
 
     public static int getScreenWidth(Context context) {
-        return AppUtils2.getScreenWidth(context);
+        return AppUtils.getScreenWidth(context);
     }
 
     public static int dip2px(Context context, float dp) {
-        return AppUtils2.dipToPx(context, dp);
+        return AppUtils.dipToPx(context, dp);
     }
 }

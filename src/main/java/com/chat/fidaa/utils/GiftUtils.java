@@ -31,7 +31,7 @@ public class GiftUtils {
            try {
                return lookupGiftDrawable(Integer.valueOf(giftId));
            }catch (Exception ex){
-               AppUtils2.logMessage(0,"GiftUtil",""+ex.getMessage());
+               AppUtils.logMessage(0,"GiftUtil",""+ex.getMessage());
            }
        }
        return R.drawable.gift2_1;

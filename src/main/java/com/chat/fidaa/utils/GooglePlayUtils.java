@@ -29,7 +29,7 @@ public class GooglePlayUtils {
             context.startActivity(googleMarketIntent);
             return true;
         } catch (Exception ginfo) {
-            AppUtils2.logMessage(0, "ToGooglePalyUilts", ginfo.getMessage() + "");
+            AppUtils.logMessage(0, "ToGooglePalyUilts", ginfo.getMessage() + "");
             ToastUtils.showToast(context.getResources().getString(R.string.to_google_paly_errer));
             return false;
         }

@@ -97,7 +97,7 @@ public class PhotoSelector {
      */
     public static void pickImageFromAlbum(BaseActivityFidaa activity) {
         // 检查写入外部存储权限
-        if (!AppUtils2.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!AppUtils.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             // Without the permission, the request is made and nothing is opened on this call.
             activity.requestPermission(103, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return;
@@ -114,7 +114,7 @@ public class PhotoSelector {
      * @param activity 活动实例
      */
     public static void pickImageOrVideo(BaseActivityFidaa activity) {
-        if (!AppUtils2.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (!AppUtils.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             activity.requestPermission(103, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             return;
         }
@@ -133,14 +133,14 @@ public class PhotoSelector {
         if (activity == null) return;
         
         // 检查相机权限
-        if (!AppUtils2.hasPermission(activity, Manifest.permission.CAMERA)) {
+        if (!AppUtils.hasPermission(activity, Manifest.permission.CAMERA)) {
             activity.requestPermission(102, Manifest.permission.CAMERA);
             return;
         }
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         // The photo is written to a fixed output.jpg, which showCapturedPhoto reads back; each
         // capture overwrites the previous one.
-        Uri uri = Uri.fromFile(new File(AppUtils2.getDownloadFilePath(activity, "output.jpg")));
+        Uri uri = Uri.fromFile(new File(AppUtils.getDownloadFilePath(activity, "output.jpg")));
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         activity.startActivityForResult(intent, 10001);
     }
@@ -154,7 +154,7 @@ public class PhotoSelector {
         // Any failure here, including a missing or undecodable file, is logged and shown, and no
         // preview opens.
         try {
-            String photoPath = AppUtils2.getDownloadFilePath(activity, "output.jpg");
+            String photoPath = AppUtils.getDownloadFilePath(activity, "output.jpg");
             Bitmap bitmap = BitmapUtils.decodeSampledBitmap(photoPath,
                     activity.getDisplaymetrics().widthPixels,
                     activity.getDisplaymetrics().heightPixels);
@@ -167,7 +167,7 @@ public class PhotoSelector {
             bundle.putInt("key_base_bean", pendingPosition);
             activity.gotoPager(PhotoPreviewFragment.class, bundle);
         } catch (Exception e) {
-            AppUtils2.logMessage(1, "PhotoSelector", "showCapturedPhoto: " + e);
+            AppUtils.logMessage(1, "PhotoSelector", "showCapturedPhoto: " + e);
             ToastUtils.showToast("Could not open the photo");
         }
     }
@@ -219,7 +219,7 @@ public class PhotoSelector {
                 activity.gotoPager(PhotoPreviewFragment.class, bundle);
             }
         } catch (Exception e) {
-            AppUtils2.logMessage(1, "PhotoSelector", "handlePickedMedia: " + e);
+            AppUtils.logMessage(1, "PhotoSelector", "handlePickedMedia: " + e);
             ToastUtils.showToast("Could not open the selected file");
         }
     }

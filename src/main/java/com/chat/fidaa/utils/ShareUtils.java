@@ -74,10 +74,10 @@ public class ShareUtils {
             activity.startActivityForResult(share, 111);
         } catch (android.content.ActivityNotFoundException ex) {
             ToastUtils.showToast("Please install Instagram");
-            AppUtils2.logMessage(0, "ShareUtils", "whatsAppShare:" + ex);
+            AppUtils.logMessage(0, "ShareUtils", "whatsAppShare:" + ex);
         } catch (Exception e) {
             ToastUtils.showToast("WhatsApp SharePresenter failure");
-            AppUtils2.logMessage(0, "ShareUtils", "whatsAppShare:" + e);
+            AppUtils.logMessage(0, "ShareUtils", "whatsAppShare:" + e);
         }
     }
 
@@ -107,10 +107,10 @@ public class ShareUtils {
             activity.startActivityForResult(share, 111);
         } catch (android.content.ActivityNotFoundException ex) {
             ToastUtils.showToast("Please install WhatsApp");
-            AppUtils2.logMessage(0, "ShareUtils", "whatsAppShare:" + ex);
+            AppUtils.logMessage(0, "ShareUtils", "whatsAppShare:" + ex);
         } catch (Exception e) {
             ToastUtils.showToast("WhatsApp SharePresenter failure");
-            AppUtils2.logMessage(0, "ShareUtils", "whatsAppShare:" + e);
+            AppUtils.logMessage(0, "ShareUtils", "whatsAppShare:" + e);
         }
     }
 

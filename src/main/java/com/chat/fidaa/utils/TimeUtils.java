@@ -15,7 +15,7 @@ public class TimeUtils {
         int hour = (int) (secondLong / 60) / 60;
         int minute = (int) (secondLong / 60) % 60;
         int second = (int) (secondLong % 60);
-        AppUtils2.logMessage(0,"MsgTimeUtil","second = "+second+
+        AppUtils.logMessage(0,"MsgTimeUtil","second = "+second+
                 "\nminute = "+minute+
                 "\nhour = "+hour);
         String hourStr = "";
@@ -58,7 +58,7 @@ public class TimeUtils {
         long hours = sub/3600000;
         long days = sub/86400000;
         long year = sub/(86400000L*365);
-        AppUtils2.logMessage(0,"MsgTimeUtil","second = "+second+
+        AppUtils.logMessage(0,"MsgTimeUtil","second = "+second+
                 "\nminute = "+minute+
                 "\nhour = "+hours+
                 "\nday = "+days+
@@ -79,16 +79,16 @@ public class TimeUtils {
         } else if (hours < 24) {
             return String.format("%s hours ago",hours);
         }else if (days == 1) {
-            return String.format("Yesterday %s",AppUtils2.formatDate(timeAgo));
+            return String.format("Yesterday %s",AppUtils.formatDate(timeAgo));
         }else if (days < 7) {
-            String dates = AppUtils2.formatDate(timeAgo);
+            String dates = AppUtils.formatDate(timeAgo);
             return String.format("%1$s days ago %2$s",days,dates);
         }else {
             // Only a difference of exactly one 365-day year uses the default format. Both 7 to 364
             // days and two years or more use the date-time format.
             if(year==1){
-                return AppUtils2.formatDefaultDate(timeAgo);
-            }else return AppUtils2.formatDateTimeMinutes(timeAgo);
+                return AppUtils.formatDefaultDate(timeAgo);
+            }else return AppUtils.formatDateTimeMinutes(timeAgo);
         }
     }
 }

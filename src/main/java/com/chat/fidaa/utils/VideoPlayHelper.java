@@ -43,12 +43,12 @@ public class VideoPlayHelper {
 
         @Override
         public void onStartPrepared(String url, Object... objects) {
-            AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onStartPrepared    "+url);
+            AppUtils.logMessage(0,"GsyVideoManagerCommonSet","onStartPrepared    "+url);
         }
 
         @Override
         public void onPrepared(String url, Object... objects) {
-            AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onPrepared   "+url);
+            AppUtils.logMessage(0,"GsyVideoManagerCommonSet","onPrepared   "+url);
         }
 
         @Override
@@ -58,12 +58,12 @@ public class VideoPlayHelper {
 
         @Override
         public void onClickSeekbarFullscreen(String url, Object... objects) {
-            AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onClickSeekbarFullscreen");
+            AppUtils.logMessage(0,"GsyVideoManagerCommonSet","onClickSeekbarFullscreen");
         }
 
         @Override
         public void onClickResumeFullscreen(String url, Object... objects) {
-            AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onClickResumeFullscreen");
+            AppUtils.logMessage(0,"GsyVideoManagerCommonSet","onClickResumeFullscreen");
         }
 
         @Override
@@ -73,7 +73,7 @@ public class VideoPlayHelper {
 
         @Override
         public void onClickSeekbar(String url, Object... objects) {
-            AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onClickSeekbar");
+            AppUtils.logMessage(0,"GsyVideoManagerCommonSet","onClickSeekbar");
         }
 
         @Override
@@ -83,7 +83,7 @@ public class VideoPlayHelper {
 
         @Override
         public void onClickStartIcon(String url, Object... objects) {
-            AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onClickStartIcon "+url);
+            AppUtils.logMessage(0,"GsyVideoManagerCommonSet","onClickStartIcon "+url);
         }
 
         @Override
@@ -93,22 +93,22 @@ public class VideoPlayHelper {
 
         @Override
         public void onClickResume(String url, Object... objects) {
-            AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onClickResume");
+            AppUtils.logMessage(0,"GsyVideoManagerCommonSet","onClickResume");
         }
 
         @Override
         public void onAutoComplete(String url, Object... objects) {
-            AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onAutoComplete");
+            AppUtils.logMessage(0,"GsyVideoManagerCommonSet","onAutoComplete");
         }
 
         @Override
         public void onQuitFullscreen(String url, Object... objects) {
-            AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onQuitFullscreen");
+            AppUtils.logMessage(0,"GsyVideoManagerCommonSet","onQuitFullscreen");
         }
 
         @Override
         public void onClickStartError(String url, Object... objects) {
-            AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onClickStartError "+url);
+            AppUtils.logMessage(0,"GsyVideoManagerCommonSet","onClickStartError "+url);
         }
 
         @Override
@@ -120,13 +120,13 @@ public class VideoPlayHelper {
         public void onPlayError(String url, Object... objects) {
             // Each extra argument is logged on its own line; with no extras nothing is logged.
             for (int i=0;i<objects.length;i++) {
-                AppUtils2.logMessage(0, "GsyVideoManagerCommonSet", "onPlayError      " + url + "   " + objects[i]);
+                AppUtils.logMessage(0, "GsyVideoManagerCommonSet", "onPlayError      " + url + "   " + objects[i]);
             }
         }
 
         @Override
         public void onClickStopFullscreen(String url, Object... objects) {
-            AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onClickStopFullscreen");
+            AppUtils.logMessage(0,"GsyVideoManagerCommonSet","onClickStopFullscreen");
         }
 
         @Override
@@ -141,12 +141,12 @@ public class VideoPlayHelper {
 
         @Override
         public void onEnterFullscreen(String url, Object... objects) {
-            AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onEnterFullscreen");
+            AppUtils.logMessage(0,"GsyVideoManagerCommonSet","onEnterFullscreen");
         }
 
         @Override
         public void onClickStop(String url, Object... objects) {
-            AppUtils2.logMessage(0,"GsyVideoManagerCommonSet","onClickStop ");
+            AppUtils.logMessage(0,"GsyVideoManagerCommonSet","onClickStop ");
 
         }
     };
@@ -181,7 +181,7 @@ public class VideoPlayHelper {
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
-        AppUtils2.logMessage(0, "setCommonVideoPlayer", "proxyUrl:" + proxyUrl + "   filename:" + filename + "tag:" + tag + "    url:" + url + "   pos" + position);
+        AppUtils.logMessage(0, "setCommonVideoPlayer", "proxyUrl:" + proxyUrl + "   filename:" + filename + "tag:" + tag + "    url:" + url + "   pos" + position);
         videoPlayer.setUp(url, true, cacheDir, "");
         videoPlayer.getBackButton().setVisibility(View.GONE);
         // A caller's callback replaces commonCallback rather than adding to it.
@@ -218,7 +218,7 @@ public class VideoPlayHelper {
         VideoPlayerManager.setCurrentUi(tag);
     }
     public static void playVideoItem(String listTagName,int nowPosition, RecyclerView recyclerView, com.chad.library.adapter.base.BaseQuickAdapter helperAdapter){
-        AppUtils2.logMessage(0, "autoPlayVideo", "AppUtils.compleBoot: " + PlayFlags.enabled+"  nowPosition: "+nowPosition);
+        AppUtils.logMessage(0, "autoPlayVideo", "AppUtils.compleBoot: " + PlayFlags.enabled+"  nowPosition: "+nowPosition);
 
         // While PlayFlags.enabled is false, only position 0 is held back; other positions still go
         // on to autoplay.
@@ -231,11 +231,11 @@ public class VideoPlayHelper {
             return;
         }
 
-        AppUtils2.logMessage(0, "isMov(o)", "ok");
+        AppUtils.logMessage(0, "isMov(o)", "ok");
 
         Object tag = recyclerView.getTag();
 
-        AppUtils2.logMessage(0, "GsyVideoManagerCommonSet", "recyclerviewTag: autoPlayVideo() " + tag +
+        AppUtils.logMessage(0, "GsyVideoManagerCommonSet", "recyclerviewTag: autoPlayVideo() " + tag +
                 "    getCurrentPlayUi: " + VideoPlayerManager.getCurrentUi());
 
         // An untagged RecyclerView always passes. A tagged one plays only when its tag's string
@@ -280,7 +280,7 @@ public class VideoPlayHelper {
                 "\nlastVisibleItem: " + lastVisibleItem +
                 "lastCompleteVisibleItem: " + lastCompleteVisibleItem;
 
-        AppUtils2.logMessage(0, "GsyVideoManagerCommonSet", tip);
+        AppUtils.logMessage(0, "GsyVideoManagerCommonSet", tip);
 
         // Stops when no position is known or it lies past the data, e.g. 3 items and a first
         // position of 5.

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
 import com.chat.fidaa.utils.AppUtils;
-import com.chat.fidaa.utils.AppUtils2;
 import com.chat.fidaa.utils.RegionUtils;
 import com.just.agentweb.AgentWeb;
 
@@ -23,7 +22,7 @@ public class JsBridge {
     @JavascriptInterface
     public void BackToAndroid(String url) {
 
-        AppUtils2.logMessage(0, "BackToAndroid:", "url:" + url);
+        AppUtils.logMessage(0, "BackToAndroid:", "url:" + url);
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -41,7 +40,7 @@ public class JsBridge {
     public String getRegionCode() {
         String regionCode = RegionUtils.getCountryCode();
         if (!TextUtils.isEmpty(regionCode)) {
-            AppUtils2.logMessage(0, "getRegionCode:", "regionCode:" + regionCode);
+            AppUtils.logMessage(0, "getRegionCode:", "regionCode:" + regionCode);
             return regionCode.toLowerCase();
         } else
             return "";

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import chat.video.fidaa.R;
 
 import com.chat.fidaa.activity.BaseActivityFidaa;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
 import com.just.agentweb.WebChromeClient;
@@ -74,7 +74,7 @@ public class WebActivityFidaa extends BaseActivityFidaa {
     if (TextUtils.isEmpty(url)){
       return;
     }
-    AppUtils2.logMessage(0, WebActivityFidaa.class.getSimpleName(), "Url:" + url);
+    AppUtils.logMessage(0, WebActivityFidaa.class.getSimpleName(), "Url:" + url);
     try {
        agentWeb = AgentWeb.with(this)
               .setAgentWebParent(container, new LinearLayout.LayoutParams(-1, -1))
@@ -95,7 +95,7 @@ public class WebActivityFidaa extends BaseActivityFidaa {
 
     }
     catch(Exception e){
-      AppUtils2.logMessage(0, "webview", e.getMessage());
+      AppUtils.logMessage(0, "webview", e.getMessage());
 
     }
 

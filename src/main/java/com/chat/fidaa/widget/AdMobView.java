@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.chat.fidaa.activity.BaseActivityFidaa;
 import com.chat.fidaa.analytics.FirebaseEventTracker;
 import com.chat.fidaa.bean.BannerSlideBean;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.web.WebActivityFidaa;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.AdListener;
@@ -68,7 +68,7 @@ public class AdMobView {
             // ad loaded
             @Override
             public void onAdLoaded() {
-                AppUtils2.logMessage(1,"show_ad:", "Add google onAdLoaded");
+                AppUtils.logMessage(1,"show_ad:", "Add google onAdLoaded");
 
                 if (null != mCallBack) {
                     mCallBack.onAdLoaded();
@@ -81,7 +81,7 @@ public class AdMobView {
             @Override
             public void onAdFailedToLoad(int errorCode) {
 
-                AppUtils2.logMessage(1,"show_ad:", "Add google onAdFailedToLoad :" + errorCode);
+                AppUtils.logMessage(1,"show_ad:", "Add google onAdFailedToLoad :" + errorCode);
 
                 if (null != mCallBack) {
                     mCallBack.onAdFailedToLoad(errorCode);
@@ -111,7 +111,7 @@ public class AdMobView {
             // ad opened
             @Override
             public void onAdOpened() {
-                AppUtils2.logMessage(  1,"show_ad:", "Add google onAdOpened :");
+                AppUtils.logMessage(  1,"show_ad:", "Add google onAdOpened :");
 
                 if (null != mCallBack) {
                     mCallBack.onAdOpened();
@@ -122,7 +122,7 @@ public class AdMobView {
             // user left the application
             @Override
             public void onAdLeftApplication() {
-                AppUtils2.logMessage(1,"show_ad:", "Add google onAdLeftApplication :");
+                AppUtils.logMessage(1,"show_ad:", "Add google onAdLeftApplication :");
 
                 if (null != mCallBack) {
                     mCallBack.onAdLeftApplication();
@@ -134,7 +134,7 @@ public class AdMobView {
             // ad closed
             @Override
             public void onAdClosed() {
-                AppUtils2.logMessage(  1,"show_ad:", "Add google onAdClosed :");
+                AppUtils.logMessage(  1,"show_ad:", "Add google onAdClosed :");
 
                 if (null != mCallBack) {
                     mCallBack.onAdClosed();
@@ -145,7 +145,7 @@ public class AdMobView {
 
             @Override
             public void onAdClicked() {
-                AppUtils2.logMessage(  1,"show_ad:", "Add google onAdClicked :");
+                AppUtils.logMessage(  1,"show_ad:", "Add google onAdClicked :");
                 if (null != mCallBack) {
                     mCallBack.onAdClicked();
                 }
@@ -159,7 +159,7 @@ public class AdMobView {
     private void initImgFirebase() {
 
         if (bean != null) {
-            AppUtils2.loadUrlImage(0, bean.getImg(), iv_banner);
+            AppUtils.loadUrlImage(0, bean.getImg(), iv_banner);
 
             iv_banner.setVisibility(View.VISIBLE);
             adviewLL.setVisibility(View.GONE);
@@ -198,7 +198,7 @@ public class AdMobView {
         AdRequest googleAdparams = new AdRequest.Builder().build();
         mAdGoogleView.loadAd(googleAdparams);
         FirebaseEventTracker.logSelectContent("ad_native_show", "ad_native_show");
-        AppUtils2.logMessage(1,"show_ad:", "Add google");
+        AppUtils.logMessage(1,"show_ad:", "Add google");
 
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
@@ -42,7 +42,7 @@ public class MagicCommonTitleView extends CommonPagerTitleView {
 
     public void setShowImg(String url) {
         ivFlag.setVisibility(View.VISIBLE);
-        AppUtils2.loadUrlImage(0, url, ivFlag);
+        AppUtils.loadUrlImage(0, url, ivFlag);
     }
 
     public void setText(String text) {

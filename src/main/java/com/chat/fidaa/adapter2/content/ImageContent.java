@@ -7,7 +7,7 @@ import chat.video.fidaa.R;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chat.fidaa.bean.ChatMessageBean;
 import com.chat.fidaa.bean.ChatUserBean;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 
 /**
  * Image message: the message is the image URL.
@@ -17,6 +17,6 @@ public class ImageContent extends MessageContent {
     @Override
     public void bind(BaseViewHolder helper, ChatMessageBean item, ChatUserBean chatUser) {
         bindRow(helper, item, chatUser, false);
-        AppUtils2.loadUrlImage(0, item.getMessage(), (ImageView) helper.getView(R.id.ivPic));
+        AppUtils.loadUrlImage(0, item.getMessage(), (ImageView) helper.getView(R.id.ivPic));
     }
 }

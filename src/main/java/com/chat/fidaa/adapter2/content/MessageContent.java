@@ -13,7 +13,7 @@ import com.chat.fidaa.bean.ChatUserBean;
 import com.chat.fidaa.bean.UserBean;
 import com.chat.fidaa.config.GiftType;
 import com.chat.fidaa.manager.DataManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 
 /**
  * Binds one chat row. Every item_msg_* layout holds tvTime and the row ll_row with ivPeerAvater,
@@ -27,7 +27,7 @@ public abstract class MessageContent {
      * Time, side and avatars. A centred row shows no avatar. Returns true for my own message.
      */
     protected boolean bindRow(BaseViewHolder helper, ChatMessageBean item, ChatUserBean chatUser, boolean centred) {
-        helper.setText(R.id.tvTime, AppUtils2.formatDateTimeMinutes(item.getTimestamp()));
+        helper.setText(R.id.tvTime, AppUtils.formatDateTimeMinutes(item.getTimestamp()));
         helper.addOnClickListener(R.id.ivPeerAvater);
         UserBean me = DataManager.getInstance().getMyUserInfo();
         boolean mine = me != null && item.getFromUid() == me.getUid();
@@ -37,9 +37,9 @@ public abstract class MessageContent {
         ivMine.setVisibility(!centred && mine ? View.VISIBLE : View.GONE);
         if (!centred) {
             if (mine) {
-                AppUtils2.loadUrlImage(R.drawable.icon_default_head, me.getAvatar(), ivMine);
+                AppUtils.loadUrlImage(R.drawable.icon_default_head, me.getAvatar(), ivMine);
             } else {
-                AppUtils2.loadUrlImage(R.drawable.icon_default_head, chatUser == null ? null : chatUser.getAvatar(), ivPeer);
+                AppUtils.loadUrlImage(R.drawable.icon_default_head, chatUser == null ? null : chatUser.getAvatar(), ivPeer);
             }
         }
         ((LinearLayout) helper.getView(R.id.ll_row)).setGravity(centred ? Gravity.CENTER_HORIZONTAL

@@ -9,7 +9,7 @@ import chat.video.fidaa.R;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chat.fidaa.bean.ChatMessageBean;
 import com.chat.fidaa.bean.ChatUserBean;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.RegionUtils;
 import com.google.cloud.translate.Translate;
 
@@ -63,7 +63,7 @@ public class TextContent extends MessageContent {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) {
-                AppUtils2.logMessage(1, "Chat", "translate: " + e.getMessage());
+                AppUtils.logMessage(1, "Chat", "translate: " + e.getMessage());
             }
         });
     }

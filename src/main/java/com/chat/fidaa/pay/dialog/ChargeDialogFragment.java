@@ -21,7 +21,7 @@ import com.chat.fidaa.dialog.LimitTimeOfferDialog;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.pay.PayCallBack;
 import com.chat.fidaa.pay.PayManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -211,7 +211,7 @@ public class ChargeDialogFragment extends BaseDialogFragment {
     public void Change2GooglePay(ProductBean product) {
         mProductBean = product;
         selectViewId = R.id.ll_left;
-        AppUtils2.logMessage(0, TAG, "Change2GooglePay mProductBean==" + mProductBean);
+        AppUtils.logMessage(0, TAG, "Change2GooglePay mProductBean==" + mProductBean);
         PayManager.getInstance().init(getActivity());
         PayManager.getInstance().Pay(mProductBean, new PayCallBack.out() {
             @Override
@@ -241,7 +241,7 @@ public class ChargeDialogFragment extends BaseDialogFragment {
         setDialogViewsOnClickListener(mView, R.id.bg);
         LinearLayout ll_right = mView.findViewById(R.id.container);
         android.view.ViewGroup.LayoutParams params = ll_right.getLayoutParams();
-        int screenHeight = AppUtils2.getScreenHeight(getContext());
+        int screenHeight = AppUtils.getScreenHeight(getContext());
         // The container takes a third of the screen height, e.g. 800 px on a 2400 px screen.
         params.height = screenHeight / 3;
         ll_right.setLayoutParams(params);

@@ -20,14 +20,14 @@ import com.chat.fidaa.bean.ProductBean;
 import com.chat.fidaa.analytics.RemoteConfigManager;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.pay.PayManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.dialog.BaseDialogFragment;
 
 import java.util.ArrayList;
 
 /**
  * Variant that fetches products by region from the server, shows regional prices, pays through
- * AppUtils2.payProductWithCallBack and reports completion through CallBack.
+ * AppUtils.payProductWithCallBack and reports completion through CallBack.
  */
 public class ChargeDialogFragmentM extends BaseDialogFragment {
 
@@ -149,10 +149,10 @@ public class ChargeDialogFragmentM extends BaseDialogFragment {
 
     public void Change2GooglePay(ProductBean product) {
         mProductBean = product;
-        AppUtils2.logMessage(0, TAG, "Change2GooglePay mProductBean==" + mProductBean);
+        AppUtils.logMessage(0, TAG, "Change2GooglePay mProductBean==" + mProductBean);
 
         // Completion is forwarded only when the dialog was built with a CallBack.
-        AppUtils2.payProductWithCallBack(mContext, mProductBean, new AppUtils2.BackCallBack() {
+        AppUtils.payProductWithCallBack(mContext, mProductBean, new AppUtils.BackCallBack() {
             @Override
             public void back() {
                 if (mCallBack != null) {
@@ -201,7 +201,7 @@ public class ChargeDialogFragmentM extends BaseDialogFragment {
         setDialogViewsOnClickListener(mView, R.id.bg);
         LinearLayout ll_right = mView.findViewById(R.id.container);
         android.view.ViewGroup.LayoutParams params = ll_right.getLayoutParams();
-        int screenHeight = AppUtils2.getScreenHeight(getContext());
+        int screenHeight = AppUtils.getScreenHeight(getContext());
         params.height = screenHeight / 3;
         ll_right.setLayoutParams(params);
 

@@ -25,7 +25,7 @@ import com.chat.fidaa.bean.DiamondProductDto;
 import com.chat.fidaa.bean.ProductBean;
 import com.chat.fidaa.dialog.BaseDialogFragment;
 import com.chat.fidaa.pay.PayManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -156,7 +156,7 @@ public class InsufficientChargeDialogFragment extends BaseDialogFragment {
         // Runs on every dismissal, whether it comes from cancel, a background tap or any other
         // close.
         super.onDismiss(dialog);
-        AppUtils2.handleVipLogin(getActivity());
+        AppUtils.handleVipLogin(getActivity());
     }
 
     /**
@@ -225,7 +225,7 @@ public class InsufficientChargeDialogFragment extends BaseDialogFragment {
                     selectPosition = (int) v.getTag();
                     mSelectBean = getData().get(selectPosition);
                     if (mSelectBean != null) {
-                        AppUtils2.payProduct(getActivity(), mSelectBean);
+                        AppUtils.payProduct(getActivity(), mSelectBean);
 
 
                     }

@@ -23,7 +23,7 @@ import com.chat.fidaa.bean.ProductBean;
 import com.chat.fidaa.dialog.BaseDialogFragment;
 import com.chat.fidaa.pay.PayCallBack;
 import com.chat.fidaa.pay.PayManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class MultiplePayDialogFragment extends BaseDialogFragment {
     private final static String TAG = "MultiplePayDialogFragment";
     private View mView;
     private RecyclerView recyclerView;
-    private final AppUtils2.BackCallBack mActionCallBack;
+    private final AppUtils.BackCallBack mActionCallBack;
     private BaseActivityFidaa mActivity;
     private final ProductBean mProductBean;
     private payMulSelectAdapter mAdapter;
@@ -57,7 +57,7 @@ public class MultiplePayDialogFragment extends BaseDialogFragment {
      * Activity, product and callback arrive only through this constructor. mProductBean may be
      * null, and then the price and diamond views keep their layout defaults.
      */
-    public MultiplePayDialogFragment(BaseActivityFidaa activity, ProductBean productBean, AppUtils2.BackCallBack actionCallBack) {
+    public MultiplePayDialogFragment(BaseActivityFidaa activity, ProductBean productBean, AppUtils.BackCallBack actionCallBack) {
         mActivity = activity;
         mProductBean = productBean;
         mActionCallBack = actionCallBack;
@@ -179,7 +179,7 @@ public class MultiplePayDialogFragment extends BaseDialogFragment {
                 }
             }
 
-            AppUtils2.loadUrlImage(0, item.getIcon(), (ImageView) helper.getView(R.id.iv_icon));
+            AppUtils.loadUrlImage(0, item.getIcon(), (ImageView) helper.getView(R.id.iv_icon));
 
             // The position is stored at bind time and read back in the click handler below.
             helper.getView(R.id.container).setTag(helper.getAdapterPosition());

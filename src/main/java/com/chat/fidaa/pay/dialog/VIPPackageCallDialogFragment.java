@@ -23,7 +23,7 @@ import com.chat.fidaa.api.ResultCallback;
 import com.chat.fidaa.bean.VipBean;
 import com.chat.fidaa.dialog.BaseDialogFragment;
 import com.chat.fidaa.pay.PayManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 
 import java.util.ArrayList;
 
@@ -131,7 +131,7 @@ public class VIPPackageCallDialogFragment extends BaseDialogFragment {
 
         } else if (v.getId() == R.id.tv_pay) {
             if (mSelectBean != null) {
-                AppUtils2.payProductWithCallBack(getActivity(), mSelectBean, () -> {if (mClickCallBack != null) mClickCallBack.paySuccess();});
+                AppUtils.payProductWithCallBack(getActivity(), mSelectBean, () -> {if (mClickCallBack != null) mClickCallBack.paySuccess();});
             }
         }
 

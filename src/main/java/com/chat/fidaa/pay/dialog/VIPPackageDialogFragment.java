@@ -25,7 +25,7 @@ import com.chat.fidaa.bean.VipBean;
 import com.chat.fidaa.bean.VipDesBean;
 import com.chat.fidaa.dialog.BaseDialogFragment;
 import com.chat.fidaa.pay.PayManager;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.stx.xhb.xbanner.XBanner;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class VIPPackageDialogFragment extends BaseDialogFragment {
                 // Slides without a name are left as inflated. All seven built above have one.
                 if (!TextUtils.isEmpty(vipDesBean.getName())) {
                     imageView.setVisibility(View.VISIBLE);
-                    AppUtils2.loadResImage(0, vipDesBean.getImgRes(), imageView);
+                    AppUtils.loadResImage(0, vipDesBean.getImgRes(), imageView);
                     tv_title.setText(vipDesBean.getName());
                     tv_hint.setText(vipDesBean.getDesc());
                     // Each slide swaps the whole dialog background, not just the slide's own view.
@@ -211,7 +211,7 @@ public class VIPPackageDialogFragment extends BaseDialogFragment {
         } else if (id == R.id.tv_pay) {
             // Pay is ignored until the product list has loaded.
             if (null != mSelectBean) {
-                AppUtils2.payProductWithCallBack(getActivity(), mSelectBean, () -> {if (mClickCallBack != null) mClickCallBack.paySuccess();});
+                AppUtils.payProductWithCallBack(getActivity(), mSelectBean, () -> {if (mClickCallBack != null) mClickCallBack.paySuccess();});
             }
         }
     }

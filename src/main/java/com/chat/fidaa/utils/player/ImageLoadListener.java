@@ -7,8 +7,8 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.chat.fidaa.BaseApplication2;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.BaseApplication;
+import com.chat.fidaa.utils.AppUtils;
 
 /**
  * Holds the player and url from one loadCover call. The url is rechecked once the blurred bitmap
@@ -38,7 +38,7 @@ class ImageLoadListener implements RequestListener {
         // blur the loaded cover in the background, then show it on the cover view
         io.reactivex.Observable.just((BitmapDrawable) resource).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function<BitmapDrawable, Bitmap>() {
             @Override public Bitmap apply(BitmapDrawable value) {
-                Bitmap b = AppUtils2.blurBitmap(BaseApplication2.getAppContext(), value.getBitmap(), 25f, 0.1f);
+                Bitmap b = AppUtils.blurBitmap(BaseApplication.getAppContext(), value.getBitmap(), 25f, 0.1f);
                 return b;
             }
         }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BitmapConsumer(ImageLoadListener.this));

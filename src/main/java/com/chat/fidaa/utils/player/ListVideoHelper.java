@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.fidaa.config.ListTags;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.player.manager.VideoPlayerManager;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
@@ -44,14 +44,14 @@ public class ListVideoHelper {
     for (int i = 0; i < maxScan; i++) {
       View container = layoutManager.getChildAt(i);
 
-      AppUtils2.logMessage(0,"currentStateNext","childCount :"+count+"container==null: "+(container==null));
+      AppUtils.logMessage(0,"currentStateNext","childCount :"+count+"container==null: "+(container==null));
 
       if (container == null) continue;
 
       View tileVideo = container.findViewById(playerViewId);
 
-      AppUtils2.logMessage(0, tag, "container:" + container + " id:" + container.getId() + " rv:tag" + recyclerView.getTag() + "current:" + VideoPlayerManager.getCurrentUi());
-      AppUtils2.logMessage(0, tag, "playIdView:" + tileVideo);
+      AppUtils.logMessage(0, tag, "container:" + container + " id:" + container.getId() + " rv:tag" + recyclerView.getTag() + "current:" + VideoPlayerManager.getCurrentUi());
+      AppUtils.logMessage(0, tag, "playIdView:" + tileVideo);
 
       if (tileVideo != null) {
         GSYBaseVideoPlayer player = (GSYBaseVideoPlayer) layoutManager.getChildAt(i)
@@ -63,7 +63,7 @@ public class ListVideoHelper {
 
         player.getHeight();
         int currentState = player.getCurrentPlayer().getCurrentState();
-        AppUtils2.logMessage(0, tag,
+        AppUtils.logMessage(0, tag,
             "currentState: " + currentState + "  getPlayPosition: " + player.getPlayPosition());
 
         // A play position of -22 pauses the manager under ListTags.listTagName and skips playback
@@ -142,7 +142,7 @@ public class ListVideoHelper {
         // range bounds are inclusive.
         int rangePosition = locations[1] + player.getHeight() / 2;
 
-        AppUtils2.logMessage(0, "GsyVideoManagerCommonSet",
+        AppUtils.logMessage(0, "GsyVideoManagerCommonSet",
             "rangePosition: " + rangePosition
                 + "   rangeTop:"
                 + rangeTop

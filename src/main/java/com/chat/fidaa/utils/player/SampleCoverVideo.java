@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 
 import chat.video.fidaa.R;
 
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.cache.listener.CacheListener;
 import com.chat.fidaa.utils.player.effect.RenderHelper;
 import com.chat.fidaa.utils.player.effect.ResizableImageView;
@@ -86,7 +86,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer implements RenderHe
 
         pauseAnimView = (ImageView) findViewById(R.id.iv_start);
 
-        AppUtils2.logMessage(0, "fasdfasd", thumbImage + "   ");
+        AppUtils.logMessage(0, "fasdfasd", thumbImage + "   ");
 
         if (mThumbImageViewLayout != null &&
                 (mCurrentState == CURRENT_STATE_NORMAL
@@ -114,7 +114,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer implements RenderHe
             thumbImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
         }
 
-        AppUtils2.loadImageWithListener(mContext, url, thumbImage, new ImageLoadListener(this, url));
+        AppUtils.loadImageWithListener(mContext, url, thumbImage, new ImageLoadListener(this, url));
     }
 
     /**
@@ -284,7 +284,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer implements RenderHe
 
     @Override
     protected void setProgressAndTime(int progress, int secProgress, int currentTime, int totalTime, boolean forceChange) {
-        AppUtils2.logMessage(0, "setProgressAndTime", "progress: " + progress + " secProgress:" + secProgress + "  currentTime:" + currentTime + "   totalTime:" + totalTime);
+        AppUtils.logMessage(0, "setProgressAndTime", "progress: " + progress + " secProgress:" + secProgress + "  currentTime:" + currentTime + "   totalTime:" + totalTime);
         super.setProgressAndTime(progress, secProgress, currentTime, totalTime, forceChange);
         // onComplete fires once when fewer than 500 remain of a known length, and again only
         // after playback has left that last half second (a loop).
@@ -302,7 +302,7 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer implements RenderHe
     @Override
     public void onInfo(int what, int extra) {
         super.onInfo(what, extra);
-        AppUtils2.logMessage(0, "ONINFO", what + "   " + extra + "  " + getTag() + "  " + PlayerFactory.getPlayManager());
+        AppUtils.logMessage(0, "ONINFO", what + "   " + extra + "  " + getTag() + "  " + PlayerFactory.getPlayManager());
         if (PlayerFactory.getPlayManager() instanceof Exo2PlayerManager) {
             if (what == 2702 && extra == 0) {
                 if (completionListener != null) {
@@ -336,31 +336,31 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer implements RenderHe
     @Override
     public void startPrepare() {
         super.startPrepare();
-        AppUtils2.logMessage(0, "SampleCoverVideo", "startPrepare");
+        AppUtils.logMessage(0, "SampleCoverVideo", "startPrepare");
     }
 
     @Override
     protected void prepareVideo() {
         super.prepareVideo();
-        AppUtils2.logMessage(0, "DDABSLOG89", "prepareVideo");
+        AppUtils.logMessage(0, "DDABSLOG89", "prepareVideo");
     }
 
     @Override
     public void onBufferingUpdate(int percent) {
         super.onBufferingUpdate(percent);
-        AppUtils2.logMessage(0, "onBufferingUpdate ", "onBufferingUpdate  " + percent);
+        AppUtils.logMessage(0, "onBufferingUpdate ", "onBufferingUpdate  " + percent);
     }
 
 
     @Override
     public void onError(int what, int extra) {
         super.onError(what, extra);
-        AppUtils2.logMessage(0, "onError", "what" + what + "    extra;" + extra);
+        AppUtils.logMessage(0, "onError", "what" + what + "    extra;" + extra);
     }
 
     @Override
     public void onCacheProgress(File file, String url, int percentsAvailable) {
-        AppUtils2.logMessage(0, "SampleCoverVideo", "cache percent："+ percentsAvailable);
+        AppUtils.logMessage(0, "SampleCoverVideo", "cache percent："+ percentsAvailable);
     }
 
     @Override

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import chat.video.fidaa.R;
 
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 
 /**
  * Image view that sizes itself from the drawable's aspect ratio and the screen size read at
@@ -32,8 +32,8 @@ public class ResizableImageView extends AppCompatImageView {
 
     public ResizableImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        screenWidth = AppUtils2.getScreenWidth(getContext());
-        screenHeight = AppUtils2.getScreenHeight(getContext());
+        screenWidth = AppUtils.getScreenWidth(getContext());
+        screenHeight = AppUtils.getScreenHeight(getContext());
     }
 
     @Override
@@ -59,7 +59,7 @@ public class ResizableImageView extends AppCompatImageView {
                         setMeasuredDimension(screenWidth, screenHeight);
                     } else
                         setMeasuredDimension(screenWidth, height1);
-                    AppUtils2.logMessage(0, "Resizable", "Resizable==========1 width:" + width + "  heigth:" + height);
+                    AppUtils.logMessage(0, "Resizable", "Resizable==========1 width:" + width + "  heigth:" + height);
                 } else {
                     width = MeasureSpec.getSize(widthMeasureSpec);
                     // Rounded up: width 1080 and a 1000x333 drawable give ceil(359.64) = 360. Zero
@@ -69,7 +69,7 @@ public class ResizableImageView extends AppCompatImageView {
                         setMeasuredDimension(screenWidth, screenHeight);
                     else
                         setMeasuredDimension(width, scaledHeight);
-                    AppUtils2.logMessage(0, "Resizable", "==========2 width:" + width + "  heigth:" + scaledHeight);
+                    AppUtils.logMessage(0, "Resizable", "==========2 width:" + width + "  heigth:" + scaledHeight);
                 }
             } else {
                 // This is the width the drawable would take at full screen height, e.g. 2400 x 720
@@ -85,14 +85,14 @@ public class ResizableImageView extends AppCompatImageView {
                 // tall drawables.
                 int height1 = (int) ((float) (screenWidth) * d.getIntrinsicHeight() / d.getIntrinsicWidth());
                 setMeasuredDimension(screenWidth, height1);
-                AppUtils2.logMessage(0, "Resizable", "==========3 width:" + width + "  heigth:" + height + "    scaleHeigh:" + height1 + "  getIntrinsicWidth:" + d.getIntrinsicWidth() + "   ");
+                AppUtils.logMessage(0, "Resizable", "==========3 width:" + width + "  heigth:" + height + "    scaleHeigh:" + height1 + "  getIntrinsicWidth:" + d.getIntrinsicWidth() + "   ");
             }
-            AppUtils2.logMessage(0, "Resizable", "setMeasuredDimension screenWidth:" + screenWidth + "  totalHeight:" + screenHeight);
+            AppUtils.logMessage(0, "Resizable", "setMeasuredDimension screenWidth:" + screenWidth + "  totalHeight:" + screenHeight);
         } else {
             // Without a drawable, fall back to the default measurement
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            AppUtils2.logMessage(0, "Resizable", "Resizable==========4");
+            AppUtils.logMessage(0, "Resizable", "Resizable==========4");
         }
-        AppUtils2.logMessage(0, "Resizable", "Resizable   ======" + debugTag);
+        AppUtils.logMessage(0, "Resizable", "Resizable   ======" + debugTag);
     }
 }

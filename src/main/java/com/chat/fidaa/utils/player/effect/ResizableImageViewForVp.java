@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 
 /**
  * Variant that measures only from the spec. The screen sizes are read but only logged.
@@ -24,8 +24,8 @@ public class ResizableImageViewForVp extends androidx.appcompat.widget.AppCompat
 
     public ResizableImageViewForVp(Context context, AttributeSet attrs) {
         super(context, attrs);
-        screenWidth = AppUtils2.getScreenWidth(getContext());
-        screenHeight = AppUtils2.getScreenHeight(getContext());
+        screenWidth = AppUtils.getScreenWidth(getContext());
+        screenHeight = AppUtils.getScreenHeight(getContext());
     }
 
     @Override
@@ -41,29 +41,29 @@ public class ResizableImageViewForVp extends androidx.appcompat.widget.AppCompat
             if (d.getIntrinsicWidth() >= d.getIntrinsicHeight()) {
                 // A wide drawable as tall as the placeholder takes the spec sizes unchanged.
                 if (placeholderDrawable != null && placeholderDrawable.getIntrinsicHeight() == d.getIntrinsicHeight()) {
-                    AppUtils2.logMessage(0, "Resizable", "==========1 width:" + width + "  heigth:" + height);
+                    AppUtils.logMessage(0, "Resizable", "==========1 width:" + width + "  heigth:" + height);
                     setMeasuredDimension(width, height);
                 } else {
                     width = MeasureSpec.getSize(widthMeasureSpec);
                     // Rounded up: width 1080 and a 1000x333 drawable give 360.
                     int scaledHeight = (int) Math.ceil((float) width * d.getIntrinsicHeight() / d.getIntrinsicWidth());
                     setMeasuredDimension(width, scaledHeight);
-                    AppUtils2.logMessage(0, "Resizable", "==========2 width:" + width + "  heigth:" + scaledHeight);
+                    AppUtils.logMessage(0, "Resizable", "==========2 width:" + width + "  heigth:" + scaledHeight);
                 }
             } else {
                 // Tall drawables fill the spec size. With CENTER they are drawn unscaled, so
                 // larger images are cropped and smaller ones leave margins.
                 setMeasuredDimension(width, height);
                 setScaleType(ImageView.ScaleType.CENTER);
-                AppUtils2.logMessage(0, "Resizable", "==========3 width:" + width + "  heigth:" + height);
+                AppUtils.logMessage(0, "Resizable", "==========3 width:" + width + "  heigth:" + height);
             }
-            AppUtils2.logMessage(0, "Resizable", "setMeasuredDimension screenWidth:" + screenWidth + "  totalHeight:" + screenHeight);
+            AppUtils.logMessage(0, "Resizable", "setMeasuredDimension screenWidth:" + screenWidth + "  totalHeight:" + screenHeight);
         } else {
             // Without a drawable, fall back to the default measurement
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            AppUtils2.logMessage(0, "Resizable", "==========4");
+            AppUtils.logMessage(0, "Resizable", "==========4");
         }
-        AppUtils2.logMessage(0, "Resizable", "   ======" + debugTag);
+        AppUtils.logMessage(0, "Resizable", "   ======" + debugTag);
 
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.chat.fidaa.stub.StubProvider;
-import com.chat.fidaa.utils.AppUtils2;
+import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.player.SampleCoverVideo;
 import com.shuyu.gsyvideoplayer.GSYVideoBaseManager;
 import com.shuyu.gsyvideoplayer.cache.CacheFactory;
@@ -56,14 +56,14 @@ public class VideoPlayerManager extends GSYVideoBaseManager {
    * happens only when that manager has a listener.
    */
   public static void pauseByKey(Context ctx, String key) {
-    AppUtils2.logMessage(0, TAG, "onPauseMangerByKey" + ctx);
+    AppUtils.logMessage(0, TAG, "onPauseMangerByKey" + ctx);
 
     if (TextUtils.isEmpty(key)) return;
     if (getManagerByKey(key) == null) return;
 
     if (getManagerByKey(key).listener() != null) {
 
-      AppUtils2.logMessage(0, "DDABSLOG89", "onPauseMangerByKey：" + key + "   listener: " + getManagerByKey(key).listener());
+      AppUtils.logMessage(0, "DDABSLOG89", "onPauseMangerByKey：" + key + "   listener: " + getManagerByKey(key).listener());
 
       getManagerByKey(key).listener().onVideoPause();
     }
@@ -79,7 +79,7 @@ public class VideoPlayerManager extends GSYVideoBaseManager {
       if (listener3 instanceof  SampleCoverVideo){
         SampleCoverVideo sampleCoverVideo2 = (SampleCoverVideo) listener3;
 
-        AppUtils2.logMessage(0, TAG, "onPause(String key)onPause：" + key + "   listener: " + sampleCoverVideo2.getName());
+        AppUtils.logMessage(0, TAG, "onPause(String key)onPause：" + key + "   listener: " + sampleCoverVideo2.getName());
       }
 
     }
@@ -90,7 +90,7 @@ public class VideoPlayerManager extends GSYVideoBaseManager {
    */
   public static void pauseAll(String from) {
 
-    AppUtils2.logMessage(0, "DDABSLOG89", "  onPauseAll from  " + from);
+    AppUtils.logMessage(0, "DDABSLOG89", "  onPauseAll from  " + from);
     doNotPlay();
     if (managers.size() > 0) {
       for (Map.Entry<String, VideoPlayerManager> vs : managers.entrySet()) {
@@ -124,7 +124,7 @@ public class VideoPlayerManager extends GSYVideoBaseManager {
   }
 
   @Override public boolean onError(IMediaPlayer mp, int what, int extra) {
-    AppUtils2.logMessage(0, TAG, "GSYVideoBaseManagerGSYVideoBaseManager: " + " onError " + " what: " + what + " extra: " + extra);
+    AppUtils.logMessage(0, TAG, "GSYVideoBaseManagerGSYVideoBaseManager: " + " onError " + " what: " + what + " extra: " + extra);
     return super.onError(mp, what, extra);
   }
 
@@ -132,12 +132,12 @@ public class VideoPlayerManager extends GSYVideoBaseManager {
   @Override public void prepare(String url, Map<String, String> mapHeadData, boolean loop, float speed, boolean cache, File cachePath) {
     super.prepare(url, mapHeadData, loop, speed, cache, cachePath);
     // Logging runs after super.prepare returns, so nothing is logged if prepare throws.
-    AppUtils2.logMessage(0, TAG, "GSYVideoBaseManager:" + " url:" + url + "   mapHeadData:" + mapHeadData + "   cache:" + cache + "  cachePath:" + cachePath);
+    AppUtils.logMessage(0, TAG, "GSYVideoBaseManager:" + " url:" + url + "   mapHeadData:" + mapHeadData + "   cache:" + cache + "  cachePath:" + cachePath);
   }
 
   @Override public void prepare(String url, Map<String, String> mapHeadData, boolean loop, float speed, boolean cache, File cachePath, String overrideExtension) {
     super.prepare(url, mapHeadData, loop, speed, cache, cachePath, overrideExtension);
-    AppUtils2.logMessage(0, TAG, "GSYVideoBaseManager:" + " url:" + url + "   mapHeadData:" + mapHeadData + "   cache:" + cache + "  cachePath:" + cachePath);
+    AppUtils.logMessage(0, TAG, "GSYVideoBaseManager:" + " url:" + url + "   mapHeadData:" + mapHeadData + "   cache:" + cache + "  cachePath:" + cachePath);
   }
 
   public static void setCurrentUi(String currentUi) {
@@ -164,7 +164,7 @@ public class VideoPlayerManager extends GSYVideoBaseManager {
   }
 
   @Override public void pause() {
-    AppUtils2.logMessage(0, TAG, "GSYVideoBaseManager: " + " pause: " + VideoPlayerManager.getCurrentUi());
+    AppUtils.logMessage(0, TAG, "GSYVideoBaseManager: " + " pause: " + VideoPlayerManager.getCurrentUi());
     super.pause();
   }
 
