@@ -71,10 +71,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
      */
     protected void hideViews(int... resIds) {
         if (resIds != null && getView() != null) {
-            for (int _vid : resIds) {
-                View _vw = getView().findViewById(_vid);
-                if(_vw!=null) {
-                    _vw.setVisibility(View.GONE);
+            for (int id : resIds) {
+                View view = getView().findViewById(id);
+                if(view!=null) {
+                    view.setVisibility(View.GONE);
                 }
             }
         }
@@ -96,10 +96,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected void setViewsInvisible(int... resIds) {
         if (resIds != null && getView() != null) {
-            for (int _vid : resIds) {
-                View _vw = getView().findViewById(_vid);
-                if (_vw != null)
-                    _vw.setVisibility(View.INVISIBLE);
+            for (int id : resIds) {
+                View view = getView().findViewById(id);
+                if (view != null)
+                    view.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -118,10 +118,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected void showViews(int... resIds) {
         if (resIds != null && getView() != null) {
-            for (int _vid : resIds) {
-                View _vw = getView().findViewById(_vid);
-                if (_vw != null)
-                    _vw.setVisibility(View.VISIBLE);
+            for (int id : resIds) {
+                View view = getView().findViewById(id);
+                if (view != null)
+                    view.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -140,10 +140,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     public void setClickListeners(int... viewIds) {
         if (viewIds != null && getView() != null) {
-            for (int _vid : viewIds) {
-                View _vw = getView().findViewById(_vid);
-                if (_vw != null)
-                    _vw.setOnClickListener(this);
+            for (int id : viewIds) {
+                View view = getView().findViewById(id);
+                if (view != null)
+                    view.setOnClickListener(this);
             }
         }
     }
