@@ -19,7 +19,12 @@ import com.chat.fidaa.bean.TokenBean;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.presenter.VersionPresenter;
 import com.chat.fidaa.utils.AppUtils;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.FirebaseAuthInvalidUserException;
 
 public class LoginFragment extends BaseFragment {
     @Override
@@ -83,15 +88,15 @@ public class LoginFragment extends BaseFragment {
     private void signInWithEmail(final String email, final String password) {
         showLoading();
         FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password)
-                .addOnCompleteListener(getActivity(), new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
+                .addOnCompleteListener(getActivity(), new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
+                    public void onComplete(Task<AuthResult> task) {
                         if (task.isSuccessful()) {
                             register(email, 1, null, null);
-                        } else if (task.getException() instanceof com.google.firebase.auth.FirebaseAuthInvalidUserException) {
+                        } else if (task.getException() instanceof FirebaseAuthInvalidUserException) {
                             signUpWithEmail(email, password);
                         } else {
-                            if (task.getException() instanceof com.google.firebase.auth.FirebaseAuthInvalidCredentialsException) {
+                            if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                                 showToastRes(R.string.email_error);
                             } else {
                                 showToastRes(R.string.email_login_failed);
@@ -133,13 +138,13 @@ public class LoginFragment extends BaseFragment {
 
     private void signUpWithEmail(final String email, final String password) {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword(email, password)
-                .addOnCompleteListener(getActivity(), new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
+                .addOnCompleteListener(getActivity(), new OnCompleteListener<AuthResult>() {
                     @Override
-                    public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
+                    public void onComplete(Task<AuthResult> task) {
                         if (task.isSuccessful()) {
                             register(email, 1, null, null);
                         } else {
-                            if (task.getException() instanceof com.google.firebase.auth.FirebaseAuthInvalidCredentialsException) {
+                            if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                                 showToastRes(R.string.email_pwd_error);
                             } else {
                                 showToastRes(R.string.email_login_failed);

@@ -24,9 +24,22 @@ import com.chat.fidaa.presenter.FacebookLoginHelper;
 import com.chat.fidaa.presenter.VersionPresenter;
 import com.chat.fidaa.utils.CountryCodeUtils;
 import com.chat.fidaa.web.WebActivityFidaa;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.FirebaseTooManyRequestsException;
+import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import com.google.firebase.auth.FirebaseAuthInvalidUserException;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 
 public class LoginPhoneFragment extends BaseFragment {
 
@@ -66,7 +79,7 @@ public class LoginPhoneFragment extends BaseFragment {
                 break;
             //google登陆
             case R.id.ivGoogle:
-                GoogleSignInAccount account = com.google.android.gms.auth.api.signin.GoogleSignIn.getLastSignedInAccount(getActivity());
+                GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getActivity());
 
                 if (account == null) {
                     showLoading();
@@ -79,7 +92,7 @@ public class LoginPhoneFragment extends BaseFragment {
                         builder.requestIdToken(clientID);
                         builder.requestEmail();
                         GoogleSignInOptions googleSignInOptions = builder.build();
-                        googleClient = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(BaseApplication.getAppContext(), googleSignInOptions);
+                        googleClient = GoogleSignIn.getClient(BaseApplication.getAppContext(), googleSignInOptions);
                     }
                     Intent signInIntent = googleClient.getSignInIntent();
                     startActivityForResult(signInIntent, googleRequestCode);
@@ -109,7 +122,7 @@ public class LoginPhoneFragment extends BaseFragment {
             //登陸登陸
             case R.id.tvLogin:
                 String email = getTextOf(R.id.etEmail);
-                if (TextUtils.isEmpty(email) || !android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+                if (TextUtils.isEmpty(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
                     showToastRes(R.string.email_empty);
                     return;
                 }
@@ -134,28 +147,28 @@ public class LoginPhoneFragment extends BaseFragment {
 
 
     private int                           googleRequestCode = 100;
-    private com.google.android.gms.auth.api.signin.GoogleSignInClient googleClient;
+    private GoogleSignInClient googleClient;
 
     public LoginPhoneFragment() {
-        new com.google.firebase.auth.PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+        new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
             @Override
-            public void onCodeSent(String s, com.google.firebase.auth.PhoneAuthProvider.ForceResendingToken w) {
+            public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken w) {
                 verificationId = s;
             }
 
             @Override
-            public void onVerificationCompleted(com.google.firebase.auth.PhoneAuthCredential phoneAuthCredential) {
+            public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
 
             }
 
             @Override
-            public void onVerificationFailed(com.google.firebase.FirebaseException e) {
+            public void onVerificationFailed(FirebaseException e) {
                 int resId;
-                if (e instanceof com.google.firebase.auth.FirebaseAuthInvalidCredentialsException) {
+                if (e instanceof FirebaseAuthInvalidCredentialsException) {
                     resId = R.string.legal_number;
 
-                } else if (e instanceof com.google.firebase.FirebaseTooManyRequestsException) {
+                } else if (e instanceof FirebaseTooManyRequestsException) {
                     resId = R.string.code_frequent;
                 } else {
                     resId = R.string.code_failed_unknown;
@@ -189,7 +202,7 @@ public class LoginPhoneFragment extends BaseFragment {
     public void onReturnResult(int requestCode, int resultCode, Intent data) {
         // the Google sign-in result may also arrive with the fragment index bits added to the request code
         if (requestCode == googleRequestCode || requestCode == (googleRequestCode + 65536)) {
-            com.google.android.gms.tasks.Task<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.GoogleSignIn.getSignedInAccountFromIntent(data);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleGoogleSignInTask(task);
         } else {
             if (facebookHelper != null) facebookHelper.getCallbackManager().onActivityResult(requestCode, resultCode, data);
@@ -197,12 +210,12 @@ public class LoginPhoneFragment extends BaseFragment {
     }
 
 
-    private void handleGoogleSignInTask(com.google.android.gms.tasks.Task<GoogleSignInAccount> task) {
+    private void handleGoogleSignInTask(Task<GoogleSignInAccount> task) {
         try {
             hideLoading();
-            GoogleSignInAccount account = task.getResult(com.google.android.gms.common.api.ApiException.class);
+            GoogleSignInAccount account = task.getResult(ApiException.class);
             loginWithGoogleAccount(account);
-        } catch (com.google.android.gms.common.api.ApiException e) {
+        } catch (ApiException e) {
             onGoogleLoginFailed();
         }
     }
@@ -218,19 +231,19 @@ public class LoginPhoneFragment extends BaseFragment {
         showLoading();
         FirebaseAuth auth = FirebaseAuth.getInstance();
 
-        auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(getActivity(), new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
-            public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task)
+        auth.signInWithEmailAndPassword(email, password).addOnCompleteListener(getActivity(), new OnCompleteListener<AuthResult>() {
+            public void onComplete(Task<AuthResult> task)
             {
                 if (task.isSuccessful())
                 {
                     loginToServer(email, 1, null, null);
-                } else if (task.getException() instanceof com.google.firebase.auth.FirebaseAuthInvalidUserException)
+                } else if (task.getException() instanceof FirebaseAuthInvalidUserException)
                 {
                     // no such account yet: register it with the same credentials
                     registerWithEmail(email, password);
                 } else {
                     int resId;
-                    if (task.getException() instanceof com.google.firebase.auth.FirebaseAuthInvalidCredentialsException) {
+                    if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                         resId = R.string.email_error;
                     } else {
                         resId = R.string.email_login_failed;
@@ -244,14 +257,14 @@ public class LoginPhoneFragment extends BaseFragment {
 
     private void registerWithEmail(final String email, String password) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.createUserWithEmailAndPassword(email, password).addOnCompleteListener(getActivity(), new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
+        auth.createUserWithEmailAndPassword(email, password).addOnCompleteListener(getActivity(), new OnCompleteListener<AuthResult>() {
             @Override
-            public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
+            public void onComplete(Task<AuthResult> task) {
                 if (task.isSuccessful()) {
                     loginToServer(email, 1, null, null);
                 } else {
                     int resId;
-                    if (task.getException() instanceof com.google.firebase.auth.FirebaseAuthInvalidCredentialsException) {
+                    if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                         resId = R.string.email_pwd_error;
                     } else {
                         resId = R.string.email_login_failed;
@@ -294,21 +307,21 @@ public class LoginPhoneFragment extends BaseFragment {
 
     private void loginAnonymously() {
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
-        firebaseAuth.signInAnonymously().addOnCompleteListener(getActivity(), new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
+        firebaseAuth.signInAnonymously().addOnCompleteListener(getActivity(), new OnCompleteListener<AuthResult>() {
 
-            public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task)
+            public void onComplete(Task<AuthResult> task)
             {
                 if (task.isSuccessful())
                 {
                     FirebaseAuth auth = FirebaseAuth.getInstance();
-                    com.google.firebase.auth.FirebaseUser user = auth.getCurrentUser();
+                    FirebaseUser user = auth.getCurrentUser();
                     if (user != null)
                     {
                         loginToServer(user.getUid(), 6, null, null);
                     }
                 } else
                 {
-                    boolean invalidCredentials = task.getException() instanceof com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+                    boolean invalidCredentials = task.getException() instanceof FirebaseAuthInvalidCredentialsException;
                     showToastRes(invalidCredentials ? R.string.code_failed_unknown : R.string.error_template);
                     hideLoading();
                 }
