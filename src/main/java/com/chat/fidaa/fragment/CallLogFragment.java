@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import chat.video.fidaa.R;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chat.fidaa.adapter.CallLogAdapter;
 import com.chat.fidaa.api.ApiErrorListener;
 import com.chat.fidaa.api.ApiRequest;
@@ -70,7 +71,7 @@ public class CallLogFragment extends BaseFragment implements OnRefreshLoadmoreLi
         }));
     }
 
-    private com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
+    private BaseQuickAdapter getAdapter() {
         if (adapter == null) {
             adapter = new CallLogAdapter(getActivity());
         }

@@ -185,7 +185,7 @@ public class EditProfileFragment extends BaseFragment {
         String titleValue = getResources().getString(title);
         BaseDialogFragment dialog = new BaseDialogFragment();
         dialog.setLayout(R.layout.layout_two_btn_edit_dialog);
-        dialog.setOnMyDialogListener(new com.chat.fidaa.dialog.BaseDialogFragment.DialogClickListener() {
+        dialog.setOnMyDialogListener(new DialogClickListener() {
 
             @Override
             public void onDialogViewCreated(View view) {

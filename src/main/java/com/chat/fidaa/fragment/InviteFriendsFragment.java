@@ -19,10 +19,15 @@ import com.chat.fidaa.bean.InviteInfoBean;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.ShareUtils;
+import com.facebook.CallbackManager;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 
 public class InviteFriendsFragment extends BaseFragment {
 
-    private com.facebook.CallbackManager callbackManager;
+    private CallbackManager callbackManager;
 
     private String shareText;
     private TextView rewardText;
@@ -90,23 +95,23 @@ public class InviteFriendsFragment extends BaseFragment {
 
         AppUtils.logMessage(1,"###","domain.length = "+ inviteLinkDomain.split("/").length +"\nDomainUriPrefix = "+DomainUriPrefix+ "\ninviteLinkDomain = "+configDomain+ "\nlink = "+ link);
 
-        com.google.firebase.dynamiclinks.DynamicLink.Builder conferenceDynamicLink = com.google.firebase.dynamiclinks.FirebaseDynamicLinks.getInstance()
+        DynamicLink.Builder conferenceDynamicLink = FirebaseDynamicLinks.getInstance()
                 .createDynamicLink();
         conferenceDynamicLink.setLink(Uri.parse(link));
         conferenceDynamicLink.setDomainUriPrefix(DomainUriPrefix);
 
-        com.google.firebase.dynamiclinks.DynamicLink.AndroidParameters.Builder aParam = new  com.google.firebase.dynamiclinks.DynamicLink.AndroidParameters.Builder("YOUR_ANDROID_PACKAGE");
+        DynamicLink.AndroidParameters.Builder aParam = new  DynamicLink.AndroidParameters.Builder("YOUR_ANDROID_PACKAGE");
         aParam.setMinimumVersion(1);
         conferenceDynamicLink.setAndroidParameters(aParam.build());
 
-        com.google.firebase.dynamiclinks.DynamicLink.IosParameters.Builder iParam = new com.google.firebase.dynamiclinks.DynamicLink.IosParameters.Builder("YOUR_IOS_BUNDLE_ID");
+        DynamicLink.IosParameters.Builder iParam = new DynamicLink.IosParameters.Builder("YOUR_IOS_BUNDLE_ID");
         iParam.setAppStoreId("YOUR_APP_STORE_ID");
         iParam.setMinimumVersion("1.0.0");
         conferenceDynamicLink.setIosParameters(iParam.build());
 
-        conferenceDynamicLink.buildShortDynamicLink().addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.dynamiclinks.ShortDynamicLink>() {
+        conferenceDynamicLink.buildShortDynamicLink().addOnSuccessListener(new OnSuccessListener<ShortDynamicLink>() {
             @Override
-            public void onSuccess(com.google.firebase.dynamiclinks.ShortDynamicLink hashDynamicLinkResult) {
+            public void onSuccess(ShortDynamicLink hashDynamicLinkResult) {
                 AppUtils.logMessage(1,"###","invitedby="+invitedBy+"&source=fidaa");
                 AppUtils.logMessage(1,"###", hashDynamicLinkResult.getShortLink().toString());
 

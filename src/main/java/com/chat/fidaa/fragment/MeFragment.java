@@ -1,5 +1,6 @@
 package com.chat.fidaa.fragment;
 
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Bundle;
@@ -26,17 +27,19 @@ import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.ShareUtils;
 import com.google.firebase.auth.FirebaseAuth;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public class MeFragment extends com.chat.fidaa.fragment.BaseFragment implements com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+public class MeFragment extends BaseFragment implements OnRefreshListener {
     private boolean versionTapped = false;
 
     private void logKeyHashes() {
         try {
             String packageName = AppUtils.getPackageName(getActivity());
-            android.content.pm.PackageInfo info = ((BaseActivityFidaa)getActivity()).getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+            PackageInfo info = ((BaseActivityFidaa)getActivity()).getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
@@ -92,7 +95,7 @@ public class MeFragment extends com.chat.fidaa.fragment.BaseFragment implements 
     }
 
 
-    public void loadUserInfo(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void loadUserInfo(final RefreshLayout refreshLayout) {
         HttpMethods.getInstance().fetchInfo(new ApiRequest<>(new ResultCallback<UserBean>() {
             @Override
             public void onData(UserBean userBean, String msg) {
@@ -262,7 +265,7 @@ public class MeFragment extends com.chat.fidaa.fragment.BaseFragment implements 
 
 
     @Override
-    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         loadUserInfo(refreshLayout);
     }
 

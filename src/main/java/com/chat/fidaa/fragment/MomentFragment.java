@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import chat.video.fidaa.R;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chat.fidaa.BaseApplication;
 import com.chat.fidaa.activity.BaseActivityFidaa;
 import com.chat.fidaa.adapter.MomentPicAdapter;
@@ -110,7 +111,7 @@ public class MomentFragment extends BaseFragment implements OnRefreshLoadmoreLis
     /**
      * Returns the adapter base type, so callers cast list items to MomentBean themselves.
      */
-    private com.chad.library.adapter.base.BaseQuickAdapter getAdapter() {
+    private BaseQuickAdapter getAdapter() {
         if (adapter == null) {
             adapter = new MomentPicAdapter(getActivity());
         }
@@ -152,9 +153,9 @@ public class MomentFragment extends BaseFragment implements OnRefreshLoadmoreLis
         refreshLayout.autoRefresh();
 
         bindUserInfo();
-        getAdapter().setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
+        getAdapter().setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.iv_delete:
                         if (getAdapter().getData() != null) {
