@@ -71,7 +71,7 @@ public class LoginFragment extends BaseFragment {
                 EditText et = (EditText) findView(R.id.etPassword);
                 int drawId;
                 if (flag) {
-                    et.setInputType(128);
+                    et.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     drawId = R.drawable.login_password_visible;
                 } else {
                     et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
