@@ -41,17 +41,17 @@ public class FeedbackFragment extends BaseFragment {
 
     public void submitFeedback() {
         String feedbackContent = getTextOf(R.id.ed_comment);
-        String moblile = getTextOf(R.id.ed_number);
+        String mobile = getTextOf(R.id.ed_number);
         // Resources come from the activity, so nothing happens without one.
         if (getActivity() == null) {
             return;
         }
         // Both the comment and the number are required.
-        if (TextUtils.isEmpty(feedbackContent) || TextUtils.isEmpty(moblile)) {
+        if (TextUtils.isEmpty(feedbackContent) || TextUtils.isEmpty(mobile)) {
             ToastUtils.showToast(getActivity().getResources().getString(R.string.hint_empty));
             return;
         }
-        HttpMethods.getInstance().submitImageRecord(feedbackContent, feedbackType, moblile, new ApiRequest(new ResultCallback<Object>() {
+        HttpMethods.getInstance().submitImageRecord(feedbackContent, feedbackType, mobile, new ApiRequest(new ResultCallback<Object>() {
 
             @Override
             public void onData(Object responseData, String extra) {
