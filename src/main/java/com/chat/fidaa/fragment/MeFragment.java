@@ -60,8 +60,7 @@ public class MeFragment extends BaseFragment implements OnRefreshListener {
         smartRefreshLayout.setEnableLoadmore(false);
     }
 
-    private void fetchUserInfo() {
-        UserBean u = DataManager.getInstance().getMyUserInfo();
+    private void toggleNotifyStatus() {
         HttpMethods.getInstance().queryNotifyStatus(new ApiRequest<UserBean>(new ResultCallback<UserBean>() {
             @Override
             public void onData(UserBean data, String msg) {
@@ -180,7 +179,7 @@ public class MeFragment extends BaseFragment implements OnRefreshListener {
                 gotoPage(MomentFragment.class, bundle);
                 return;
             case R.id.iv_mute_notification:
-                fetchUserInfo();
+                toggleNotifyStatus();
                 return;
             case R.id.iv_tag_vip:
                 case R.id.ll_vip:
