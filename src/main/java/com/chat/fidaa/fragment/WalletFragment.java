@@ -39,10 +39,10 @@ public class WalletFragment extends BaseFragment {
 
     @Override
     protected void initViews(View view) {
-        // PayManager is set up before loadData2, so it is ready when initProductView hands it the
-        // product list.
+        // PayManager is set up before showBalanceAndProducts, so it is ready when initProductView
+        // hands it the product list.
         PayManager.getInstance().init(getActivity());
-        loadData2();
+        showBalanceAndProducts();
         BaseApplication.getAppContext().getFirebaseAnalytics().setCurrentScreen(getActivity(), WalletFragment.class.getSimpleName(), WalletFragment.class.getSimpleName());
         String configData = RemoteConfigManager.getInstance().getConfigValue(RemoteConfigManager.activeImageLinkKey);
         AppUtils.logMessage(0, "WalletFragment", configData);
@@ -110,7 +110,7 @@ public class WalletFragment extends BaseFragment {
      * Shows the cached product list at once, then fetches a fresh list that redraws the rows when
      * it arrives.
      */
-    private void loadData2() {
+    private void showBalanceAndProducts() {
         setTextValue(R.id.tvBalance, String.valueOf(DataManager.getInstance().getMyUserInfo().getDiamond()));
         initProductView(DataManager.getInstance().getProducts());
         getProducts();
