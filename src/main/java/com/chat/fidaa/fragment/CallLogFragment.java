@@ -83,9 +83,9 @@ public class CallLogFragment extends BaseFragment implements OnRefreshLoadmoreLi
         setTextResource(R.id.tvTitle, R.string.call_logs);
         SmartRefreshLayout smartRefreshLayout = view.findViewById(R.id.smartRefreshLayout);
         smartRefreshLayout.setOnRefreshLoadmoreListener(this);
-        RecyclerView mRecyclerView = view.findViewById(R.id.recyclerView);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        getAdapter().bindToRecyclerView(mRecyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        getAdapter().bindToRecyclerView(recyclerView);
         smartRefreshLayout.setEnableLoadmore(true);
         smartRefreshLayout.autoRefresh();
         // Weekly totals are fetched once per view creation, not on refresh.
@@ -124,9 +124,9 @@ public class CallLogFragment extends BaseFragment implements OnRefreshLoadmoreLi
             public void onData(Object data, String msg) {
                 // Responses of any other type leave the labels unchanged.
                 if (data instanceof TotalDiamondBean) {
-                    TotalDiamondBean ti = (TotalDiamondBean) data;
-                    setTextValue(R.id.tv_gift_total_count, ti.getThisWeeklyCallNums() + "");
-                    setTextValue(R.id.tv_gift_total_count_last_week, ti.getLastWeeklyCallNums() + "");
+                    TotalDiamondBean totals = (TotalDiamondBean) data;
+                    setTextValue(R.id.tv_gift_total_count, totals.getThisWeeklyCallNums() + "");
+                    setTextValue(R.id.tv_gift_total_count_last_week, totals.getLastWeeklyCallNums() + "");
                 }
             }
         }, getActivity(), (ApiErrorListener) getActivity()));
