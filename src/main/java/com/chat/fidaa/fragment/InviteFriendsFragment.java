@@ -84,38 +84,38 @@ public class InviteFriendsFragment extends BaseFragment {
         String configDomain = RemoteConfigManager.getInstance().getConfigValue(RemoteConfigManager.inviteLinkDomainKey);
         String inviteLinkDomain = configDomain;
         if (TextUtils.isEmpty(inviteLinkDomain)) inviteLinkDomain = "";
-        int lastIndex = inviteLinkDomain.split("/").length;
-        String DomainUriPrefix = inviteLinkDomain;
-        if (lastIndex > 3) {
-            DomainUriPrefix = (String) inviteLinkDomain.subSequence(0,inviteLinkDomain.lastIndexOf("/"));
+        int segmentCount = inviteLinkDomain.split("/").length;
+        String domainUriPrefix = inviteLinkDomain;
+        if (segmentCount > 3) {
+            domainUriPrefix = (String) inviteLinkDomain.subSequence(0,inviteLinkDomain.lastIndexOf("/"));
 
         }
 
         String link = inviteLinkDomain + "?invitedby="+invitedBy+"&source=fidaa";
 
-        AppUtils.logMessage(1,"###","domain.length = "+ inviteLinkDomain.split("/").length +"\nDomainUriPrefix = "+DomainUriPrefix+ "\ninviteLinkDomain = "+configDomain+ "\nlink = "+ link);
+        AppUtils.logMessage(1,"###","domain.length = "+ inviteLinkDomain.split("/").length +"\nDomainUriPrefix = "+domainUriPrefix+ "\ninviteLinkDomain = "+configDomain+ "\nlink = "+ link);
 
-        DynamicLink.Builder conferenceDynamicLink = FirebaseDynamicLinks.getInstance()
+        DynamicLink.Builder linkBuilder = FirebaseDynamicLinks.getInstance()
                 .createDynamicLink();
-        conferenceDynamicLink.setLink(Uri.parse(link));
-        conferenceDynamicLink.setDomainUriPrefix(DomainUriPrefix);
+        linkBuilder.setLink(Uri.parse(link));
+        linkBuilder.setDomainUriPrefix(domainUriPrefix);
 
         DynamicLink.AndroidParameters.Builder aParam = new  DynamicLink.AndroidParameters.Builder("YOUR_ANDROID_PACKAGE");
         aParam.setMinimumVersion(1);
-        conferenceDynamicLink.setAndroidParameters(aParam.build());
+        linkBuilder.setAndroidParameters(aParam.build());
 
         DynamicLink.IosParameters.Builder iParam = new DynamicLink.IosParameters.Builder("YOUR_IOS_BUNDLE_ID");
         iParam.setAppStoreId("YOUR_APP_STORE_ID");
         iParam.setMinimumVersion("1.0.0");
-        conferenceDynamicLink.setIosParameters(iParam.build());
+        linkBuilder.setIosParameters(iParam.build());
 
-        conferenceDynamicLink.buildShortDynamicLink().addOnSuccessListener(new OnSuccessListener<ShortDynamicLink>() {
+        linkBuilder.buildShortDynamicLink().addOnSuccessListener(new OnSuccessListener<ShortDynamicLink>() {
             @Override
-            public void onSuccess(ShortDynamicLink hashDynamicLinkResult) {
+            public void onSuccess(ShortDynamicLink result) {
                 AppUtils.logMessage(1,"###","invitedby="+invitedBy+"&source=fidaa");
-                AppUtils.logMessage(1,"###", hashDynamicLinkResult.getShortLink().toString());
+                AppUtils.logMessage(1,"###", result.getShortLink().toString());
 
-                shareText = hashDynamicLinkResult.getShortLink().toString();
+                shareText = result.getShortLink().toString();
             }
         });
 
