@@ -110,9 +110,9 @@ public class LoginFragment extends BaseFragment {
     private void register(final String name, final int type, final String avatar, final String gender) {
         HttpMethods.getInstance().thirdPartyLogin(name, name, type, null, avatar, new ApiRequest(new ResultCallback<TokenBean>() {
             @Override
-            public void onData(TokenBean o, String msg) {
-                DataManager.getInstance().saveToken(o.getToken());
-                DataManager.getInstance().saveMyUserInfo(o.getUser());
+            public void onData(TokenBean tokenBean, String msg) {
+                DataManager.getInstance().saveToken(tokenBean.getToken());
+                DataManager.getInstance().saveMyUserInfo(tokenBean.getUser());
                 hideLoading();
                 if(getActivity() != null){
                     getActivity().runOnUiThread(new Runnable() {
@@ -122,7 +122,7 @@ public class LoginFragment extends BaseFragment {
                         }
                     });
                 }
-                if (!TextUtils.isEmpty(o.getUser().getAvatar())) {
+                if (!TextUtils.isEmpty(tokenBean.getUser().getAvatar())) {
                     if(getActivity() != null){
                         Intent i = new Intent(getActivity(), MainActivityFidaa.class);
 

@@ -153,8 +153,8 @@ public class LoginPhoneFragment extends BaseFragment {
         new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
             @Override
-            public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken w) {
-                verificationId = s;
+            public void onCodeSent(String id, PhoneAuthProvider.ForceResendingToken token) {
+                verificationId = id;
             }
 
             @Override
