@@ -289,10 +289,7 @@ public class EditProfileFragment extends BaseFragment {
                                 }
                             } while (true);
                         }
-                        do {
-                            uploadAvatarAndSave();
-                            break;
-                        } while (true);
+                        uploadAvatarAndSave();
                     } else {
                         showToastRes(R.string.please_input_nickname);
                     }
