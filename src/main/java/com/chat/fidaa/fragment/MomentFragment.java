@@ -167,7 +167,7 @@ public class MomentFragment extends BaseFragment implements OnRefreshLoadmoreLis
                         break;
                     case R.id.iv:
                         MomentBean momentBean = (MomentBean) adapter.getData().get(position);
-                        if (!TextUtils.isEmpty(momentBean.getPlayUrl()) && !TextUtils.isEmpty(momentBean.getPlayUrl())) {
+                        if (!TextUtils.isEmpty(momentBean.getPlayUrl())) {
                             showVideoDialog(momentBean.getPlayUrl());
                         }
                         break;
