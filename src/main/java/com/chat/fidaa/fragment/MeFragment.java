@@ -54,7 +54,7 @@ public class MeFragment extends BaseFragment implements OnRefreshListener {
 
     @Override
     protected void initViews(View view) {
-        setClickListeners(new int[]{R.id.llEditProfile, R.id.llWallet, R.id.ll_get_coins, R.id.tvLogout, R.id.iv_moment, R.id.tv_go_live, R.id.tv_version, R.id.llInviteFriends, R.id.ll_gifts_logs, R.id.ll_call_logs, R.id.ll_rate_host, R.id.ll_vip, R.id.ll_setting, R.id.iv_copy_id, R.id.iv_mute_notification, R.id.ll_about_us});
+        setClickListeners(R.id.llEditProfile, R.id.llWallet, R.id.ll_get_coins, R.id.tvLogout, R.id.iv_moment, R.id.tv_go_live, R.id.tv_version, R.id.llInviteFriends, R.id.ll_gifts_logs, R.id.ll_call_logs, R.id.ll_rate_host, R.id.ll_vip, R.id.ll_setting, R.id.iv_copy_id, R.id.iv_mute_notification, R.id.ll_about_us);
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);
         smartRefreshLayout.setOnRefreshListener(this);
         smartRefreshLayout.setEnableLoadmore(false);

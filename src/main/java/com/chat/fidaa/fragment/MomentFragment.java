@@ -138,9 +138,9 @@ public class MomentFragment extends BaseFragment implements OnRefreshLoadmoreLis
         user = (UserBean) getArguments().getSerializable("key_base_bean");
         // user must not be null here; it is compared with the signed-in user by uid.
         if (DataManager.getInstance().getMyUserInfo().getUid() == user.getUid()) {
-            showViews(new int[]{R.id.iv_camera});
+            showViews(R.id.iv_camera);
         } else {
-            hideViews(new int[]{R.id.iv_camera});
+            hideViews(R.id.iv_camera);
         }
 
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.smartRefreshLayout);

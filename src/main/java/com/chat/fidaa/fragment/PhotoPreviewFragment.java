@@ -38,7 +38,7 @@ public class PhotoPreviewFragment extends BaseFragment {
         DataManager.getInstance().setObject(null);
         ShowPicView ivShowPic = (ShowPicView) view.findViewById(R.id.ivShowPic);
         if (mode == 1) {
-            hideViews(new int[]{R.id.cutPhotoView});
+            hideViews(R.id.cutPhotoView);
             ivShowPic.setImageBitmap(photo, false);
         } else {
             ivShowPic.setImageBitmap(photo, true);

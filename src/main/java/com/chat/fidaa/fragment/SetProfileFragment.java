@@ -38,7 +38,7 @@ public class SetProfileFragment extends BaseFragment {
 
     @Override
     protected void initViews(View baseView) {
-        setClickListeners(new int[]{R.id.ivAvater, R.id.ivEditAvater, R.id.ll_female,R.id.ll_male, R.id.etAge, R.id.tvNext});
+        setClickListeners(R.id.ivAvater, R.id.ivEditAvater, R.id.ll_female,R.id.ll_male, R.id.etAge, R.id.tvNext);
         femaleTab = (TextView) findView(R.id.select_female);
         maleTab = (TextView) findView(R.id.select_male);
         if(DataManager.getInstance().getMyUserInfo()!=null) {
@@ -77,7 +77,7 @@ public class SetProfileFragment extends BaseFragment {
                 if((avatarFile==null || !avatarFile.exists()) && DataManager.getInstance().getMyUserInfo()!=null
                         && TextUtils.isEmpty(DataManager.getInstance().getMyUserInfo().getAvatar())){
                     showToastRes(R.string.please_upload_profile);
-                    showViews(new int[]{R.id.tv_upload_hint});
+                    showViews(R.id.tv_upload_hint);
                     return;
                 }
                 String nickname = getTextOf(R.id.etNickname);
@@ -208,7 +208,7 @@ public class SetProfileFragment extends BaseFragment {
             if (pendingAction == 1 && result instanceof String) {
                 avatarFile = new File((String) DataManager.getInstance().getObject());
                 AppUtils.loadUriImage(0, Uri.fromFile(avatarFile),(ImageView) findView(R.id.ivAvater));
-                setViewsInvisible(new int[]{R.id.tv_upload_hint});
+                setViewsInvisible(R.id.tv_upload_hint);
             } else if (pendingAction == 2 && result instanceof String[]) {
                 locationResult = (String[]) DataManager.getInstance().getObject();
                 if (locationResult != null) {
