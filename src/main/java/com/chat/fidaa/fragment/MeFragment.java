@@ -39,7 +39,7 @@ public class MeFragment extends BaseFragment implements OnRefreshListener {
     private void logKeyHashes() {
         try {
             String packageName = AppUtils.getPackageName(getActivity());
-            PackageInfo info = ((BaseActivityFidaa)getActivity()).getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
+            PackageInfo info = getActivity().getPackageManager().getPackageInfo(packageName, PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());

@@ -56,7 +56,7 @@ public class SettingsFragment extends BaseFragment {
      */
     private void printKeyHash() {
         try {
-            PackageInfo info = ((BaseActivityFidaa) getActivity()).getPackageManager().getPackageInfo(
+            PackageInfo info = getActivity().getPackageManager().getPackageInfo(
                     AppUtils.getPackageName(getActivity()),
                     PackageManager.GET_SIGNATURES);
             for (Signature signature : info.signatures) {
