@@ -126,13 +126,13 @@ public class LoginPhoneFragment extends BaseFragment {
                     showToastRes(R.string.email_empty);
                     return;
                 }
-                String etPassword = getTextOf(R.id.etPassword);
-                if (TextUtils.isEmpty(etPassword) || etPassword.length() < 6) {
+                String password = getTextOf(R.id.etPassword);
+                if (TextUtils.isEmpty(password) || password.length() < 6) {
                     showToastRes(R.string.login_password_errer);
                     return;
                 }
-                if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(etPassword)) {
-                    loginWithEmail(email, etPassword);
+                if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password)) {
+                    loginWithEmail(email, password);
                 }
 
                 break;
