@@ -30,7 +30,7 @@ public class FacebookEventTracker {
         // 0.1000000000000000055511151231257827021181583404541015625.
         BigDecimal purchaseAmount = new BigDecimal(money);
         // Fixed to USD to match the AppsFlyer purchase event.
-        java.util.Currency tCurrency = java.util.Currency.getInstance("USD");
-        logger.logPurchase(purchaseAmount, tCurrency, bundle);
+        Currency currency = Currency.getInstance("USD");
+        logger.logPurchase(purchaseAmount, currency, bundle);
     }
 }

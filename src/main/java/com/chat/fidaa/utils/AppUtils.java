@@ -23,7 +23,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -286,7 +289,7 @@ public class AppUtils {
     }
 
     public static void loadImageWithListener(Context context, String url, ImageView imageView, RequestListener<Drawable> listener) {
-        com.bumptech.glide.RequestBuilder<Drawable> request = Glide.with(context).load(url).apply(imageOptions);
+        RequestBuilder<Drawable> request = Glide.with(context).load(url).apply(imageOptions);
         request.listener(listener);
         request.into(imageView);
     }
@@ -450,7 +453,7 @@ public class AppUtils {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
-        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static int getScreenHeight(Context context) {
@@ -483,7 +486,7 @@ public class AppUtils {
         }
         String serial;
         try {
-            serial = android.os.Build.class.getField("SERIAL").get(null).toString();
+            serial = Build.class.getField("SERIAL").get(null).toString();
             if (!TextUtils.isEmpty(serial)) {
                 deviceId.append(serial).append("_");
             }

@@ -72,7 +72,7 @@ public class ShareUtils {
             // Every share method here uses request code 111, so results cannot be told apart by
             // code.
             activity.startActivityForResult(share, 111);
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             ToastUtils.showToast("Please install Instagram");
             AppUtils.logMessage(0, "ShareUtils", "whatsAppShare:" + ex);
         } catch (Exception e) {
@@ -105,7 +105,7 @@ public class ShareUtils {
             share.setType("text/plain");
             share.putExtra(Intent.EXTRA_TEXT, url);
             activity.startActivityForResult(share, 111);
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             ToastUtils.showToast("Please install WhatsApp");
             AppUtils.logMessage(0, "ShareUtils", "whatsAppShare:" + ex);
         } catch (Exception e) {
@@ -117,7 +117,7 @@ public class ShareUtils {
     public static void shareText(String text, BaseActivityFidaa activity) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         activity.startActivity(intent);
     }
 }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import chat.video.fidaa.R;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chat.fidaa.config.ListTags;
 import com.chat.fidaa.utils.player.ListVideoHelper;
 import com.chat.fidaa.utils.player.PlayFlags;
@@ -153,7 +154,7 @@ public class VideoPlayHelper {
     /**
      * Always plays under the "default" list tag name.
      */
-    public static void playDefaultItemAt(int position, RecyclerView recyclerView, com.chad.library.adapter.base.BaseQuickAdapter helperAdapter) {
+    public static void playDefaultItemAt(int position, RecyclerView recyclerView, BaseQuickAdapter helperAdapter) {
 
         playVideoItem("default",position, recyclerView, helperAdapter);
 
@@ -197,7 +198,7 @@ public class VideoPlayHelper {
         videoPlayer.setIsTouchWiget(false);
 
     }
-    public  static void autoPlayDefault( RecyclerView recyclerView,com.chad.library.adapter.base.BaseQuickAdapter helperAdapter){
+    public  static void autoPlayDefault( RecyclerView recyclerView,BaseQuickAdapter helperAdapter){
         autoPlayVisibleItem("default",recyclerView, helperAdapter);
 
     }
@@ -217,7 +218,7 @@ public class VideoPlayHelper {
     public static void setCurrentPlayUi(String tag){
         VideoPlayerManager.setCurrentUi(tag);
     }
-    public static void playVideoItem(String listTagName,int nowPosition, RecyclerView recyclerView, com.chad.library.adapter.base.BaseQuickAdapter helperAdapter){
+    public static void playVideoItem(String listTagName,int nowPosition, RecyclerView recyclerView, BaseQuickAdapter helperAdapter){
         AppUtils.logMessage(0, "autoPlayVideo", "AppUtils.compleBoot: " + PlayFlags.enabled+"  nowPosition: "+nowPosition);
 
         // While PlayFlags.enabled is false, only position 0 is held back; other positions still go
@@ -249,7 +250,7 @@ public class VideoPlayHelper {
 
     }
 
-    public static void autoPlayVisibleItem(String listTag, RecyclerView recyclerView, com.chad.library.adapter.base.BaseQuickAdapter helperAdapter) {
+    public static void autoPlayVisibleItem(String listTag, RecyclerView recyclerView, BaseQuickAdapter helperAdapter) {
 
         if (recyclerView == null) {
             return;

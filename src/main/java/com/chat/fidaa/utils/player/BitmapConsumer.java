@@ -2,7 +2,9 @@ package com.chat.fidaa.utils.player;
 
 import android.graphics.Bitmap;
 
-class BitmapConsumer implements io.reactivex.functions.Consumer<Bitmap> {
+import io.reactivex.functions.Consumer;
+
+class BitmapConsumer implements Consumer<Bitmap> {
 
     final ImageLoadListener listener;
 

@@ -10,6 +10,11 @@ import com.bumptech.glide.request.target.Target;
 import com.chat.fidaa.BaseApplication;
 import com.chat.fidaa.utils.AppUtils;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Holds the player and url from one loadCover call. The url is rechecked once the blurred bitmap
  * arrives.
@@ -36,12 +41,12 @@ class ImageLoadListener implements RequestListener {
     public boolean onResourceReady(Object resource, Object model, Target
             target, DataSource dataSource, boolean isFirstResource) {
         // blur the loaded cover in the background, then show it on the cover view
-        io.reactivex.Observable.just((BitmapDrawable) resource).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new io.reactivex.functions.Function<BitmapDrawable, Bitmap>() {
+        Observable.just((BitmapDrawable) resource).subscribeOn(Schedulers.io()).map(new Function<BitmapDrawable, Bitmap>() {
             @Override public Bitmap apply(BitmapDrawable value) {
                 Bitmap b = AppUtils.blurBitmap(BaseApplication.getAppContext(), value.getBitmap(), 25f, 0.1f);
                 return b;
             }
-        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new BitmapConsumer(ImageLoadListener.this));
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new BitmapConsumer(ImageLoadListener.this));
 
         // Returning false lets Glide also put the unblurred image into thumbImage.
         return false;

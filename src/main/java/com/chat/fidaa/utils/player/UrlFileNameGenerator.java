@@ -1,6 +1,8 @@
 package com.chat.fidaa.utils.player;
 
-public class UrlFileNameGenerator implements com.danikula.videocache.file.FileNameGenerator {
+import com.danikula.videocache.file.FileNameGenerator;
+
+public class UrlFileNameGenerator implements FileNameGenerator {
   @Override public String generate(String url) {
     return url.substring(url.lastIndexOf("/"), url.length());
   }

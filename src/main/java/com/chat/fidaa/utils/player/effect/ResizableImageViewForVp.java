@@ -12,7 +12,7 @@ import com.chat.fidaa.utils.AppUtils;
 /**
  * Variant that measures only from the spec. The screen sizes are read but only logged.
  */
-public class ResizableImageViewForVp extends androidx.appcompat.widget.AppCompatImageView {
+public class ResizableImageViewForVp extends AppCompatImageView {
 
     Drawable placeholderDrawable;
     String debugTag;
