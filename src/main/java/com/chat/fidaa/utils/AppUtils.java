@@ -556,8 +556,7 @@ public class AppUtils {
         PackageInfo packInfo;
         try {
             packInfo = packageManager.getPackageInfo(mContext.getPackageName(), 0);
-            String version = packInfo.versionName;
-            return version;
+            return packInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -70,9 +70,7 @@ public class RegionUtils {
      */
     public static final String getLanguageCode() {
 
-        String countryCode = BaseApplication.getAppContext().getResources().getConfiguration().locale.getLanguage();
-
-        return countryCode;
+        return BaseApplication.getAppContext().getResources().getConfiguration().locale.getLanguage();
     }
 
     /**

@@ -43,8 +43,7 @@ class ImageLoadListener implements RequestListener {
         // blur the loaded cover in the background, then show it on the cover view
         Observable.just((BitmapDrawable) resource).subscribeOn(Schedulers.io()).map(new Function<BitmapDrawable, Bitmap>() {
             @Override public Bitmap apply(BitmapDrawable value) {
-                Bitmap b = AppUtils.blurBitmap(BaseApplication.getAppContext(), value.getBitmap(), 25f, 0.1f);
-                return b;
+                return AppUtils.blurBitmap(BaseApplication.getAppContext(), value.getBitmap(), 25f, 0.1f);
             }
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new BitmapConsumer(ImageLoadListener.this));
 

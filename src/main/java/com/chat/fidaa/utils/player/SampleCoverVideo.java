@@ -422,14 +422,12 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer implements RenderHe
 
     @Override
     public GSYBaseVideoPlayer startWindowFullscreen(Context context, boolean actionBar, boolean statusBar) {
-        SampleCoverVideo sampleCoverVideo = (SampleCoverVideo) super.startWindowFullscreen(context, actionBar, statusBar);
-        return sampleCoverVideo;
+        return super.startWindowFullscreen(context, actionBar, statusBar);
     }
 
     @Override
     public int getCurrentVideoWidth() {
-        int videoWidth = super.getCurrentVideoWidth();
-        return videoWidth;
+        return super.getCurrentVideoWidth();
     }
 
     @Override
