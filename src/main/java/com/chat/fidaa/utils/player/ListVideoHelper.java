@@ -74,18 +74,18 @@ public class ListVideoHelper {
         }
 
         // player states 0, 1, 5 and 7 may be started again
-        if (currentState == 0) {
+        if (currentState == GSYBaseVideoPlayer.CURRENT_STATE_NORMAL) {
           playAble = true;
         }
 
-        if (currentState == 1 || currentState
-            == 5 || currentState
-            == 7) {
+        if (currentState == GSYBaseVideoPlayer.CURRENT_STATE_PREPAREING || currentState
+            == GSYBaseVideoPlayer.CURRENT_STATE_PAUSE || currentState
+            == GSYBaseVideoPlayer.CURRENT_STATE_ERROR) {
           playAble = true;
         }
 
         // already playing
-        if (currentState == 2) {
+        if (currentState == GSYBaseVideoPlayer.CURRENT_STATE_PLAYING) {
           return;
         }
 
