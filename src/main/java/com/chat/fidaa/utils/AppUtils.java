@@ -65,8 +65,8 @@ import java.util.Random;
 import java.util.UUID;
 
 public class AppUtils {
-    public static int dipToPx(Context context, float f) {
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+    public static int dipToPx(Context context, float dp) {
+        return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     public static Bitmap blurBitmap(Context context, Bitmap bitmap, float radius, float scale) {
@@ -104,14 +104,14 @@ public class AppUtils {
         return null;
     }
 
-    public static SpannableStringBuilder createTextStyleSpan(String str, int i, int i2, boolean z) {
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
-        spannableStringBuilder.setSpan(new GradientTextSpan(i, i2, z), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    public static SpannableStringBuilder createTextStyleSpan(String text, int startColor, int endColor, boolean horizontal) {
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
+        spannableStringBuilder.setSpan(new GradientTextSpan(startColor, endColor, horizontal), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }
 
-    public static String formatDate(long j) {
-        return new SimpleDateFormat("").format(new Date(j));
+    public static String formatDate(long date) {
+        return new SimpleDateFormat("").format(new Date(date));
     }
 
     public static String getDownloadFilePath(Context context, String filefullpath) {

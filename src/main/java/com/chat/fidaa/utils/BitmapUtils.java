@@ -24,12 +24,12 @@ public class BitmapUtils {
             return null;
         }
 
-        int rotaion = getExifRotation(srcImgPath);
+        int rotation = getExifRotation(srcImgPath);
         int w, h;
         // For 90 and 270 degrees width and height are swapped, so the ratio is measured against
         // the image as it will be shown. For example, a 4000x3000 photo at 90 degrees with
         // 1000x1000 requested gives w=3000, h=4000, ratios 3 and 4, and inSampleSize 4.
-        if (rotaion % 180 == 0) {
+        if (rotation % 180 == 0) {
             w = wh[0];
             h = wh[1];
         } else {
@@ -57,10 +57,10 @@ public class BitmapUtils {
         Bitmap bitmap = BitmapFactory.decodeFile(srcImgPath,options);
 
         //整改旋转像素
-        if (rotaion % 360 != 0 && bitmap != null) {
+        if (rotation % 360 != 0 && bitmap != null) {
             Matrix matrix = new Matrix();
             // 从中间点旋转
-            matrix.setRotate(rotaion,bitmap.getWidth()/2,bitmap.getHeight()/2);
+            matrix.setRotate(rotation,bitmap.getWidth()/2,bitmap.getHeight()/2);
             Bitmap tempbitmap = bitmap;
             // Rotates around the centre into a new bitmap. The source is recycled afterwards and
             // must not be used again.

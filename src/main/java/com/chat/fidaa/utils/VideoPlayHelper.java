@@ -212,8 +212,8 @@ public class VideoPlayHelper {
     /**
      * videoPlayer must be a SampleCoverVideo, otherwise the cast throws ClassCastException.
      */
-    public static void setCoverImage(GSYVideoPlayer videoPlayer, String url, double early, double late) {
-        ((SampleCoverVideo) videoPlayer).loadCover(url, 0, early, late);
+    public static void setCoverImage(GSYVideoPlayer videoPlayer, String url, double width, double height) {
+        ((SampleCoverVideo) videoPlayer).loadCover(url, 0, width, height);
     }
     public static void setCurrentPlayUi(String tag){
         VideoPlayerManager.setCurrentUi(tag);

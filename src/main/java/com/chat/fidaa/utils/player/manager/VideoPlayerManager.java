@@ -72,14 +72,14 @@ public class VideoPlayerManager extends GSYVideoBaseManager {
   private void pauseInstance(String key) {
     if (getManagerByKey(key).listener() != null) {
 
-      GSYMediaPlayerListener listener3=  getManagerByKey(key).listener();
+      GSYMediaPlayerListener listener=  getManagerByKey(key).listener();
 
       getManagerByKey(key).listener().onVideoPause();
 
-      if (listener3 instanceof  SampleCoverVideo){
-        SampleCoverVideo sampleCoverVideo2 = (SampleCoverVideo) listener3;
+      if (listener instanceof  SampleCoverVideo){
+        SampleCoverVideo coverVideo = (SampleCoverVideo) listener;
 
-        AppUtils.logMessage(0, TAG, "onPause(String key)onPause：" + key + "   listener: " + sampleCoverVideo2.getName());
+        AppUtils.logMessage(0, TAG, "onPause(String key)onPause：" + key + "   listener: " + coverVideo.getName());
       }
 
     }
