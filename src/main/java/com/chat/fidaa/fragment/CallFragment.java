@@ -297,7 +297,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
      */
     private void sendGift(int kind) {
         AppUtils.logMessage(0, TAG, "sendGiftMsg ");
-        int resId = GiftUtils.getGiftDrawable(kind);
+        int resId = GiftUtils.getGiftValue(kind);
         sendReward("gift", resId, kind);
     }
 

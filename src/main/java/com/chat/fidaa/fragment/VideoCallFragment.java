@@ -332,7 +332,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
      */
     private void sendGiftMessage(int gift) {
         AppUtils.logMessage(0, TAG, "sendGiftMsg ");
-        requestReward("gift", GiftUtils.getGiftDrawable(gift), gift);
+        requestReward("gift", GiftUtils.getGiftValue(gift), gift);
     }
 
     private void showRechargeOrLogin() {

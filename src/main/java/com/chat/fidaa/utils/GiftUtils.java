@@ -37,7 +37,7 @@ public class GiftUtils {
        return R.drawable.gift2_1;
    }
 
-    public static int getGiftDrawable(int diamonds) {
+    public static int getGiftValue(int diamonds) {
 
         GiftType.GIFT1_1.getValue();
 
