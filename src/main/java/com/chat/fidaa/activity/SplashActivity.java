@@ -118,7 +118,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void userStatus() {
-        HttpMethods.getInstance().queryByCodeValue("login", new ApiRequest(
+        HttpMethods.getInstance().updateUserStatus("login", new ApiRequest(
                 new ResultCallback() {
                     @Override
                     public void onData(Object data, String msg) {

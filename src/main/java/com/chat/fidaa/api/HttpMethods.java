@@ -308,7 +308,7 @@ public class HttpMethods {
                 request);
     }
 
-    public void updateStatus(String code,int status,String remoteUid,ApiRequest request){
+    public void scoreCall(String code,int status,String remoteUid,ApiRequest request){
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", code);
         // remoteUid is sent under the key "relateUid".
@@ -473,7 +473,7 @@ public class HttpMethods {
 
     }
 
-    public void submitImageRecord(String url,String objectName,String type,ApiRequest request){
+    public void submitFeedback(String url,String objectName,String type,ApiRequest request){
 
         // url goes as "value", objectName as "imgUrl" and type as "number".
         HashMap<String, Object> params = new HashMap<>();
@@ -676,7 +676,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
     }
 
 
-    public void queryDynamic(String uid, ApiRequest request) {
+    public void blockUser(String uid, ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", uid);
@@ -689,9 +689,9 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
     }
 
     /**
-     * Uses the same endpoint as queryDynamic, with an extra "ext" value.
+     * Uses the same endpoint as blockUser, with an extra "ext" value.
      */
-    public void queryDynamicExt(String uid, String code, ApiRequest request) {
+    public void reportUser(String uid, String code, ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", uid);
@@ -776,7 +776,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
     }
 
-    public void queryByCodeOnly(String code, ApiRequest request) {
+    public void updateWorkStatus(String code, ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", code);
@@ -786,7 +786,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
     }
 
-    public void queryByRequestId(String code, String requestId, ApiRequest request) {
+    public void commitWebsocket(String code, String requestId, ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("requestId", requestId);
@@ -841,7 +841,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
     }
 
-    public void queryCodeDetail(String code, ApiRequest request) {
+    public void starUser(String code, ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", code);
@@ -867,7 +867,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
     }
 
 
-    public void queryDetail(String code, ApiRequest request) {
+    public void deleteDynamic(String code, ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", code);
@@ -1027,7 +1027,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
                 request);
     }
 
-    public void fetchAll(ApiRequest request){
+    public void applyForHost(ApiRequest request){
 
         HashMap<String, Object> params = new HashMap<>();
 
@@ -1037,7 +1037,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
     }
 
 
-    public void queryByCodeValue(String text, ApiRequest request) {
+    public void updateUserStatus(String text, ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", text);

@@ -96,7 +96,7 @@ public class CallReviewDialog extends BaseFragment {
 
     private void submitReview() {
         // The rating is sent as the position plus one, so icons 0–3 become values 1–4.
-        HttpMethods.getInstance().updateStatus("" + sessionId, selectedIndex+1, "" + user.getUid(),
+        HttpMethods.getInstance().scoreCall("" + sessionId, selectedIndex+1, "" + user.getUid(),
                 new ApiRequest(new ResultCallback() {
                     @Override
                     public void onData(Object data, String extraStr) {

@@ -587,7 +587,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
                             public void onButtonClick(int id) {
                                 switch (id) {
                                     case R.id.btn2:
-                                        HttpMethods.getInstance().queryDynamic("" + user.getUid(), new ApiRequest(new ResultCallback() {
+                                        HttpMethods.getInstance().blockUser("" + user.getUid(), new ApiRequest(new ResultCallback() {
                                             @Override
                                             public void onData(Object data, String msg) {
                                                 ToastUtils.showToast("Block Success");
@@ -966,7 +966,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                HttpMethods.getInstance().queryByRequestId(key,value, new ApiRequest(new ResultCallback() {
+                HttpMethods.getInstance().commitWebsocket(key,value, new ApiRequest(new ResultCallback() {
                     @Override
                     public void onData(Object data, String msg) {
                         AppUtils.logMessage(0,TAG,"commit socket");

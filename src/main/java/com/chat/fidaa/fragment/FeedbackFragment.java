@@ -51,7 +51,7 @@ public class FeedbackFragment extends BaseFragment {
             ToastUtils.showToast(getActivity().getResources().getString(R.string.hint_empty));
             return;
         }
-        HttpMethods.getInstance().submitImageRecord(feedbackContent, feedbackType, moblile, new ApiRequest(new ResultCallback<Object>() {
+        HttpMethods.getInstance().submitFeedback(feedbackContent, feedbackType, moblile, new ApiRequest(new ResultCallback<Object>() {
 
             @Override
             public void onData(Object responseData, String extra) {

@@ -173,7 +173,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
     }
 
     private void updateOnlineStatus(final String status) {
-        HttpMethods.getInstance().queryByCodeOnly(status, new ApiRequest<>(new ResultCallback<Object>() {
+        HttpMethods.getInstance().updateWorkStatus(status, new ApiRequest<>(new ResultCallback<Object>() {
             @Override
             public void onData(Object data, String msg) {
                 if ("online".equals(status)) {

@@ -214,7 +214,7 @@ public class HomePopularFragment extends BaseFragment implements OnRefreshLoadmo
     }
 
     private void checkOnlineStatus(String statusCode) {
-        HttpMethods.getInstance().queryByCodeOnly(statusCode, new ApiRequest(new ResultCallback() {
+        HttpMethods.getInstance().updateWorkStatus(statusCode, new ApiRequest(new ResultCallback() {
             @Override
             public void onData(Object data, String message) {
                 if ("online".equals(statusCode)) {

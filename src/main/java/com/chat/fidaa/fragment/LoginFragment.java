@@ -151,7 +151,7 @@ public class LoginFragment extends BaseFragment {
     }
 
     private void loadUserInfo() {
-        HttpMethods.getInstance().queryByCodeValue("login",
+        HttpMethods.getInstance().updateUserStatus("login",
                 new ApiRequest(new ResultCallback() {
                     @Override
                     public void onData(Object o, String msg) {

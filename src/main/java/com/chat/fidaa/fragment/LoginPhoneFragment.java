@@ -317,7 +317,7 @@ public class LoginPhoneFragment extends BaseFragment {
     }
 
     private void onLoginSuccess() {
-        HttpMethods.getInstance().queryByCodeValue("login", new ApiRequest<Object>(new ResultCallback<Object>() {
+        HttpMethods.getInstance().updateUserStatus("login", new ApiRequest<Object>(new ResultCallback<Object>() {
             @Override
             public void onData(Object objectBaseHttpResult, String msg) {
                 UserBean user = DataManager.getInstance().getMyUserInfo();

@@ -76,7 +76,7 @@ public class MeFragment extends com.chat.fidaa.fragment.BaseFragment implements 
     }
 
     private void setOfflineStatus() {
-        HttpMethods.getInstance().queryByCodeValue("offline", new ApiRequest<Object>(new ResultCallback() {
+        HttpMethods.getInstance().updateUserStatus("offline", new ApiRequest<Object>(new ResultCallback() {
             @Override
             public void onData(Object o, String msg) {
             }

@@ -92,7 +92,7 @@ public class MomentFragment extends BaseFragment implements OnRefreshLoadmoreLis
      * already have set.
      */
     private void deleteMoment(long id) {
-        HttpMethods.getInstance().queryDetail(id + "", new ApiRequest(new ResultCallback() {
+        HttpMethods.getInstance().deleteDynamic(id + "", new ApiRequest(new ResultCallback() {
             @Override
             public void onData(Object result, String msg) {
                 ToastUtils.showToast(BaseApplication.getAppContext().getString(R.string.delete_success));

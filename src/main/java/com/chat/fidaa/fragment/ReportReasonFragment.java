@@ -76,7 +76,7 @@ public class ReportReasonFragment extends BaseFragment {
 
     private void submitReason(String reason) {
         // Reported through the report endpoint with the reason as its text.
-        HttpMethods.getInstance().queryDynamicExt(uid, reason, new ApiRequest(new ResultCallback<Object>() {
+        HttpMethods.getInstance().reportUser(uid, reason, new ApiRequest(new ResultCallback<Object>() {
             @Override
             public void onData(Object data, String msg) {
                 ToastUtils.showToast("Report Success");

@@ -88,7 +88,7 @@ public class ReportSubFragment extends BaseFragment {
         // A non-empty objectId reports that object and records uid in the dynamic list; otherwise
         // the user is reported with the reason as "ext" and uid goes into the block list.
         if (!TextUtils.isEmpty(objectId)) {
-            HttpMethods.getInstance().queryDynamicExt(uid + "", objectId, new ApiRequest(new ResultCallback<Object>() {
+            HttpMethods.getInstance().reportUser(uid + "", objectId, new ApiRequest(new ResultCallback<Object>() {
                 @Override
                 public void onData(Object data, String msg) {
                     ToastUtils.showToast("Report Success");
@@ -105,7 +105,7 @@ public class ReportSubFragment extends BaseFragment {
                 }
             }, getActivity(), (BaseActivityFidaa) getActivity()));
         } else {
-            HttpMethods.getInstance().queryDynamicExt(uid + "", reason, new ApiRequest(new ResultCallback<Object>() {
+            HttpMethods.getInstance().reportUser(uid + "", reason, new ApiRequest(new ResultCallback<Object>() {
                 @Override
                 public void onData(Object data, String msg) {
                     ToastUtils.showToast("Report Success");

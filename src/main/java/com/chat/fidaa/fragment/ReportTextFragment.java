@@ -77,7 +77,7 @@ public class ReportTextFragment extends BaseFragment {
 
     private void submitText(String text) {
         // Reported through the report endpoint with the typed text.
-        HttpMethods.getInstance().queryDynamicExt(getArguments().getString("uid", ""), text, new ApiRequest(new ResultCallback<Object>() {
+        HttpMethods.getInstance().reportUser(getArguments().getString("uid", ""), text, new ApiRequest(new ResultCallback<Object>() {
             @Override
             public void onData(Object data, String msg) {
                 ToastUtils.showToast("Report Success");

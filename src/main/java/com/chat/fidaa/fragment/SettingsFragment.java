@@ -83,7 +83,7 @@ public class SettingsFragment extends BaseFragment {
      * Fire-and-forget: both the result and errors are ignored.
      */
     private void reportOffline() {
-        HttpMethods.getInstance().queryByCodeValue("offline", new ApiRequest(new ResultCallback() {
+        HttpMethods.getInstance().updateUserStatus("offline", new ApiRequest(new ResultCallback() {
             @Override
             public void onData(Object data, String message) {
 

@@ -80,7 +80,7 @@ public class SupplyLiveFragment extends BaseFragment {
     /** Uploads the photos one after another from index on, then sends the application. */
     private void upload(final File[] files, final int index) {
         if (index == files.length) {
-            HttpMethods.getInstance().fetchAll(new ApiRequest(new ResultCallback<Object>() {
+            HttpMethods.getInstance().applyForHost(new ApiRequest(new ResultCallback<Object>() {
                 @Override
                 public void onData(Object data, String message) {
                     if (getActivity() != null) {

@@ -297,7 +297,7 @@ public class UserInfoFragment extends BaseFragment implements ChatListener {
     }
 
     private void likeUser() {
-        HttpMethods.getInstance().queryCodeDetail("" + userBean.getUid(), new ApiRequest<Object>(new ResultCallback<Object>() {
+        HttpMethods.getInstance().starUser("" + userBean.getUid(), new ApiRequest<Object>(new ResultCallback<Object>() {
             @Override
             public void onData(Object data, String msg) {
 

@@ -168,7 +168,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                HttpMethods.getInstance().queryByRequestId(type, id, new ApiRequest(new ResultCallback() {
+                HttpMethods.getInstance().commitWebsocket(type, id, new ApiRequest(new ResultCallback() {
                     @Override
                     public void onData(Object data, String msg) {
                         AppUtils.logMessage(0, TAG, "commit socket");
@@ -464,7 +464,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                                 // Only btn2 confirms the block.
                                 if (id != R.id.btn2)
                                     return;
-                                HttpMethods.getInstance().queryDynamic(remoteUser.getUid() + "", new ApiRequest(new ResultCallback() {
+                                HttpMethods.getInstance().blockUser(remoteUser.getUid() + "", new ApiRequest(new ResultCallback() {
                                     @Override
                                     public void onData(Object data, String msg) {
                                         ToastUtils.showToast("Block Success");

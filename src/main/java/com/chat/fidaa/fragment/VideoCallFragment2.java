@@ -179,7 +179,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
     }
 
     private void hangUp() {
-        HttpMethods.getInstance().queryByRequestId("CC", "0", new ApiRequest(new ResultCallback() {
+        HttpMethods.getInstance().commitWebsocket("CC", "0", new ApiRequest(new ResultCallback() {
             @Override
             public void onData(Object data, String msg) {
                 // The screen is left only from the success callback, after the server has accepted
@@ -228,7 +228,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
 
                                 switch (viewId) {
                                     case R.id.btn2:
-                                        HttpMethods.getInstance().queryDynamic(userBean.getUid() + "", new ApiRequest(new ResultCallback() {
+                                        HttpMethods.getInstance().blockUser(userBean.getUid() + "", new ApiRequest(new ResultCallback() {
                                             @Override
                                             public void onData(Object data, String msg) {
                                                 ToastUtils.showToast("Block Success");
@@ -504,7 +504,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                HttpMethods.getInstance().queryByRequestId(message_type, message_content, new ApiRequest(new ResultCallback() {
+                HttpMethods.getInstance().commitWebsocket(message_type, message_content, new ApiRequest(new ResultCallback() {
                     @Override
                     public void onData(Object data, String msg) {
                         AppUtils.logMessage(0, TAG, "commit socket");
