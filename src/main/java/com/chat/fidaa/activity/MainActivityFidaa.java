@@ -105,7 +105,7 @@ public class MainActivityFidaa extends BaseActivityFidaa {
      * after the activity is destroyed.
      */
     private void getUnReadMsg() {
-        HttpMethods.getInstance().fetchData(new ApiRequest<>(new ResultCallback<Integer>() {
+        HttpMethods.getInstance().getUnreadMessageCount(new ApiRequest<>(new ResultCallback<Integer>() {
             @Override
             public void onData(Integer data, String msg) {
                 resetUnreadMsg(data);

@@ -159,7 +159,7 @@ public class HttpMethods {
         return System.getProperty("api.base.url", "https://api.example/");
     }
 
-    public void queryPageList(int page, int pageSize, ApiRequest request) {
+    public void getWeeklyCallLogs(int page, int pageSize, ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNum", page);
@@ -233,7 +233,7 @@ public class HttpMethods {
     }
 
 
-    public void queryDefault(ApiRequest request) {
+    public void getInviteInfo(ApiRequest request) {
         HashMap<String, Object> params = new HashMap<>();
 
         subscribe(
@@ -651,7 +651,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
     }
 
-    public void fetchList(ApiRequest request) {
+    public void getWeeklyRewardList(ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         subscribe(
@@ -660,7 +660,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
     }
 
-    public void fetchConfig(ApiRequest request){
+    public void getRegionList(ApiRequest request){
         HashMap<String, Object> params = new HashMap<>();
         subscribe(
                 retrofit.create(ApiService.class).getRegionList(),
@@ -668,7 +668,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
     }
 
-    public void fetchCounter(ApiRequest request){
+    public void getWeeklyTotal(ApiRequest request){
         subscribe(
                 retrofit.create(ApiService.class).getWeeklyTotal(),
                 request);
@@ -725,7 +725,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
     /**
      * Posts the video feed query: same shape as queryPageByType, with no "type" entry in the query.
      */
-    public void queryPageWithEmptyQuery(int pageNum, int pageSize, ApiRequest request) {
+    public void getVideoPage(int pageNum, int pageSize, ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         HashMap<String, Object> query = new HashMap<>();
@@ -797,7 +797,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
     }
 
-    public void queryPageDefault(int page, int pageSize,  ApiRequest request) {
+    public void getChatUserList(int page, int pageSize,  ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNum", page);
@@ -854,7 +854,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
     }
 
-    public void queryByCodeAndRelate(String code, String id, ApiRequest request) {
+    public void getCallResult(String code, String id, ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", code);
@@ -921,14 +921,14 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
     }
 
 
-    public void fetchInfo(ApiRequest request) {
+    public void getUserProfile(ApiRequest request) {
 
         subscribe(
                 retrofit.create(ApiService.class).getUserProfile(),
                 request);
     }
 
-    public void fetchData(ApiRequest request){
+    public void getUnreadMessageCount(ApiRequest request){
         subscribe(
                 retrofit.create(ApiService.class).getUnreadMessageCount(),
                 request);
@@ -953,7 +953,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
     }
 
-    public void queryRelateInfo(String id,ApiRequest request){
+    public void getReceivedGifts(String id,ApiRequest request){
         HashMap<String, Object> params = new HashMap<>();
         params.put("relateUid", id);
 
@@ -975,7 +975,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
     }
 
-    public void queryUserInfo(String uid, ApiRequest request) {
+    public void getUserNums(String uid, ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", "userInfo");

@@ -58,7 +58,7 @@ public class CallReviewDialog extends BaseFragment {
 
     private void loadCallInfo() {
         // Appending to "" turns a null sessionId into the text "null".
-        HttpMethods.getInstance().queryByCodeAndRelate("" + sessionId, "" + user.getUid(),
+        HttpMethods.getInstance().getCallResult("" + sessionId, "" + user.getUid(),
                 new ApiRequest(new ResultCallback<CallInfo>() {
                     @Override
                     public void onData(CallInfo data, String extraStr) {

@@ -30,7 +30,7 @@ public class CallLogFragment extends BaseFragment implements OnRefreshLoadmoreLi
 
     private void loadPage(int newPageIndex, RefreshLayout refreshLayout) {
         // Pages hold 20 records each.
-        HttpMethods.getInstance().queryPageList(newPageIndex, 20, new ApiRequest(new ResultCallback<RecordsBean<CallLogBean>>() {
+        HttpMethods.getInstance().getWeeklyCallLogs(newPageIndex, 20, new ApiRequest(new ResultCallback<RecordsBean<CallLogBean>>() {
             @Override
             public void onData(RecordsBean<CallLogBean> recordsBean, String msg) {
                 // Skips all UI work if the view was destroyed while the request was running.
@@ -118,7 +118,7 @@ public class CallLogFragment extends BaseFragment implements OnRefreshLoadmoreLi
     }
 
     private void loadWeeklyTotal() {
-        HttpMethods.getInstance().fetchCounter(new ApiRequest(new ResultCallback<Object>() {
+        HttpMethods.getInstance().getWeeklyTotal(new ApiRequest(new ResultCallback<Object>() {
             @Override
             public void onData(Object data, String msg) {
                 // Responses of any other type leave the labels unchanged.

@@ -61,7 +61,7 @@ public class GiftLogFragment extends BaseFragment implements OnRefreshLoadmoreLi
 
 
     private void loadGiftRecords(int pageIndex, RefreshLayout refreshLayout) {
-        HttpMethods.getInstance().fetchList(new ApiRequest(new ResultCallback<RewardWeeklyRecordDto>() {
+        HttpMethods.getInstance().getWeeklyRewardList(new ApiRequest(new ResultCallback<RewardWeeklyRecordDto>() {
             @Override
             public void onData(RewardWeeklyRecordDto responseData, String extra) {
                 // Ignores responses that arrive after the view is destroyed.

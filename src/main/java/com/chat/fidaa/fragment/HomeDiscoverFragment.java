@@ -98,7 +98,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
     private void loadMoments(final int pageNum, final RefreshLayout refreshLayout) {
 
         // Pages hold 20 records. Page 1 replaces the list and later pages append to it.
-        HttpMethods.getInstance().queryPageWithEmptyQuery(pageNum, 20, new ApiRequest<RecordsBean<MomentBean>>(new ResultCallback<RecordsBean<MomentBean>>() {
+        HttpMethods.getInstance().getVideoPage(pageNum, 20, new ApiRequest<RecordsBean<MomentBean>>(new ResultCallback<RecordsBean<MomentBean>>() {
             @Override
             public void onData(RecordsBean<MomentBean> data, String msg) {
                 if (getView() == null)

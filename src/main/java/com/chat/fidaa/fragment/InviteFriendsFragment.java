@@ -57,7 +57,7 @@ public class InviteFriendsFragment extends BaseFragment {
     }
 
     private void loadInviteInfo() {
-        HttpMethods.getInstance().queryDefault(new ApiRequest(new ResultCallback<InviteInfoBean>() {
+        HttpMethods.getInstance().getInviteInfo(new ApiRequest(new ResultCallback<InviteInfoBean>() {
             @Override
             public void onData(final InviteInfoBean data, String msg) {
                 if(getActivity() != null){

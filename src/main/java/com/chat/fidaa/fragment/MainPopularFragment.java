@@ -118,7 +118,7 @@ public class MainPopularFragment extends BaseFragment {
     }
 
     private void loadRegions() {
-        HttpMethods.getInstance().fetchConfig(new ApiRequest(new ResultCallback<ArrayList<RegionPopularBean>>() {
+        HttpMethods.getInstance().getRegionList(new ApiRequest(new ResultCallback<ArrayList<RegionPopularBean>>() {
             @Override
             public void onData(ArrayList<RegionPopularBean> o, String msg) {
                 regionList = o;

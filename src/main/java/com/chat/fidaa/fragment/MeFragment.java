@@ -93,7 +93,7 @@ public class MeFragment extends com.chat.fidaa.fragment.BaseFragment implements 
 
 
     public void loadUserInfo(final com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-        HttpMethods.getInstance().fetchInfo(new ApiRequest<>(new ResultCallback<UserBean>() {
+        HttpMethods.getInstance().getUserProfile(new ApiRequest<>(new ResultCallback<UserBean>() {
             @Override
             public void onData(UserBean userBean, String msg) {
                 DataManager.getInstance().saveMyUserInfo(userBean);

@@ -41,7 +41,7 @@ public class MessageListFragment extends BaseFragment implements OnRefreshLoadmo
      * non-empty results. A full page of 20 is taken as a sign that more may follow.
      */
     private void loadData(final int page, final RefreshLayout refreshLayout) {
-        HttpMethods.getInstance().queryPageDefault(page, 20, new ApiRequest(new ResultCallback<ArrayList<ChatUserBean>>() {
+        HttpMethods.getInstance().getChatUserList(page, 20, new ApiRequest(new ResultCallback<ArrayList<ChatUserBean>>() {
             @Override
             public void onData(ArrayList<ChatUserBean> result, String msg) {
                 // The reply can arrive after the view is gone; nothing is touched then.

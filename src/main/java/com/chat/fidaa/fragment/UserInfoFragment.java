@@ -323,7 +323,7 @@ public class UserInfoFragment extends BaseFragment implements ChatListener {
         // arrives, and setNewData replaces the whole list.
         rv.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         getGiftAdapter().bindToRecyclerView(rv);
-        HttpMethods.getInstance().queryRelateInfo("" + userBean.getUid(), new ApiRequest<ArrayList<GiftReceivedBean>>(new ResultCallback<ArrayList<GiftReceivedBean>>() {
+        HttpMethods.getInstance().getReceivedGifts("" + userBean.getUid(), new ApiRequest<ArrayList<GiftReceivedBean>>(new ResultCallback<ArrayList<GiftReceivedBean>>() {
             @Override
             public void onData(ArrayList<GiftReceivedBean> data, String msg) {
                 getGiftAdapter().setNewData(data);
@@ -332,7 +332,7 @@ public class UserInfoFragment extends BaseFragment implements ChatListener {
     }
 
     private void loadLikeCount() {
-        HttpMethods.getInstance().queryUserInfo("" + userBean.getUid(), new ApiRequest<LikeAndRateBean>(new ResultCallback<LikeAndRateBean>() {
+        HttpMethods.getInstance().getUserNums("" + userBean.getUid(), new ApiRequest<LikeAndRateBean>(new ResultCallback<LikeAndRateBean>() {
             @Override
             public void onData(LikeAndRateBean data, String msg) {
                 // A null response leaves the previous count on screen.

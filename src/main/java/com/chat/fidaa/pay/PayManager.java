@@ -161,7 +161,7 @@ public class PayManager {
      * cache when the screen that asked goes on.
      */
     private void reportSuccess() {
-        HttpMethods.getInstance().fetchInfo(new ApiRequest<>(new ResultCallback<UserBean>() {
+        HttpMethods.getInstance().getUserProfile(new ApiRequest<>(new ResultCallback<UserBean>() {
             @Override
             public void onData(UserBean user, String message) {
                 DataManager.getInstance().saveMyUserInfo(user);
