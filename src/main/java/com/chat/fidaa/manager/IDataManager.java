@@ -86,11 +86,11 @@ public interface IDataManager {
 
     void saveProducts(ArrayList<ProductBean> list);
 
-    void saveRandBottomJson(String aJson);
+    void saveRandBottomJson(String json);
 
     void saveShowMSGPic(String url);
 
-    void saveSwipeData(SwipeDataBean loginBean);
+    void saveSwipeData(SwipeDataBean bean);
 
     void saveToken(String token);
 

@@ -28,8 +28,8 @@ public class GooglePlayUtils {
             googleMarketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(googleMarketIntent);
             return true;
-        } catch (Exception ginfo) {
-            AppUtils.logMessage(0, "ToGooglePalyUilts", ginfo.getMessage() + "");
+        } catch (Exception e) {
+            AppUtils.logMessage(0, "ToGooglePalyUilts", e.getMessage() + "");
             ToastUtils.showToast(context.getResources().getString(R.string.to_google_paly_errer));
             return false;
         }

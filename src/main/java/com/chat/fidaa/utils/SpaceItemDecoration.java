@@ -30,13 +30,13 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         // The cast requires a LinearLayoutManager or a subclass of it. Any other layout manager
         // throws ClassCastException here.
         LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-        int Orientation = layoutManager.getOrientation();//先拿到这个容器的方向
+        int orientation = layoutManager.getOrientation();//先拿到这个容器的方向
         int position = parent.getChildAdapterPosition(view);//获取每个item的位置
         int lastPosition = layoutManager.getItemCount() - 1;//获取容器内item的数量
 
         // Each item gets leading space and only the last item gets trailing space. With
         // spaceVertical 8, vertical gaps are 8 between items and 8 at both ends.
-        if (Orientation == layoutManager.VERTICAL) {
+        if (orientation == LinearLayoutManager.VERTICAL) {
             if (position == lastPosition) {//判断是否是最底部的item
                 outRect.bottom = spaceVertical;
             }

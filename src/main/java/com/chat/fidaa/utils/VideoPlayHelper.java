@@ -289,12 +289,12 @@ public class VideoPlayHelper {
             return;
         }
 
-        GSYVideoBaseManager videoPlayer = VideoPlayerManager.getManagers().get(ListTags.listTagName);
+        GSYVideoBaseManager manager = VideoPlayerManager.getManagers().get(ListTags.listTagName);
         Object tag = recyclerView.getTag();
 
         // Runs only when a manager is registered under ListTags.listTagName.
-        if (videoPlayer != null) {
-            videoPlayer.listener();
+        if (manager != null) {
+            manager.listener();
         }
 
         playVideoItem(listTag, firstVisibleItem, recyclerView, helperAdapter);

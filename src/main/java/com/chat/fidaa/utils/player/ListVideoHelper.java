@@ -34,7 +34,7 @@ public class ListVideoHelper {
     this.tag = tag;
   }
 
-  public void autoPlay(RecyclerView recyclerView, String loc) {
+  public void autoPlay(RecyclerView recyclerView, String listTagName) {
     if (recyclerView == null) return;
 
     RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
