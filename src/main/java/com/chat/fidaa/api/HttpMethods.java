@@ -159,7 +159,7 @@ public class HttpMethods {
         return System.getProperty("api.base.url", "https://api.example/");
     }
 
-    public void queryPageList(int page, int pageSize, ApiRequest request) {
+    public void getWeeklyCallLogs(int page, int pageSize, ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNum", page);
@@ -233,7 +233,7 @@ public class HttpMethods {
     }
 
 
-    public void queryDefault(ApiRequest request) {
+    public void getInviteInfo(ApiRequest request) {
         HashMap<String, Object> params = new HashMap<>();
 
         subscribe(
@@ -308,7 +308,7 @@ public class HttpMethods {
                 request);
     }
 
-    public void updateStatus(String code,int status,String remoteUid,ApiRequest request){
+    public void scoreCall(String code,int status,String remoteUid,ApiRequest request){
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", code);
         // remoteUid is sent under the key "relateUid".
@@ -473,7 +473,7 @@ public class HttpMethods {
 
     }
 
-    public void submitImageRecord(String url,String objectName,String type,ApiRequest request){
+    public void submitFeedback(String url,String objectName,String type,ApiRequest request){
 
         // url goes as "value", objectName as "imgUrl" and type as "number".
         HashMap<String, Object> params = new HashMap<>();
@@ -651,7 +651,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
     }
 
-    public void fetchList(ApiRequest request) {
+    public void getWeeklyRewardList(ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         subscribe(
@@ -660,7 +660,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
     }
 
-    public void fetchConfig(ApiRequest request){
+    public void getRegionList(ApiRequest request){
         HashMap<String, Object> params = new HashMap<>();
         subscribe(
                 retrofit.create(ApiService.class).getRegionList(),
@@ -668,7 +668,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
     }
 
-    public void fetchCounter(ApiRequest request){
+    public void getWeeklyTotal(ApiRequest request){
         subscribe(
                 retrofit.create(ApiService.class).getWeeklyTotal(),
                 request);
@@ -676,7 +676,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
     }
 
 
-    public void queryDynamic(String uid, ApiRequest request) {
+    public void blockUser(String uid, ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", uid);
@@ -689,9 +689,9 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
     }
 
     /**
-     * Uses the same endpoint as queryDynamic, with an extra "ext" value.
+     * Uses the same endpoint as blockUser, with an extra "ext" value.
      */
-    public void queryDynamicExt(String uid, String code, ApiRequest request) {
+    public void reportUser(String uid, String code, ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("uid", uid);
@@ -725,7 +725,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
     /**
      * Posts the video feed query: same shape as queryPageByType, with no "type" entry in the query.
      */
-    public void queryPageWithEmptyQuery(int pageNum, int pageSize, ApiRequest request) {
+    public void getVideoPage(int pageNum, int pageSize, ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         HashMap<String, Object> query = new HashMap<>();
@@ -776,7 +776,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
     }
 
-    public void queryByCodeOnly(String code, ApiRequest request) {
+    public void updateWorkStatus(String code, ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", code);
@@ -786,7 +786,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
     }
 
-    public void queryByRequestId(String code, String requestId, ApiRequest request) {
+    public void commitWebsocket(String code, String requestId, ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("requestId", requestId);
@@ -797,7 +797,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
     }
 
-    public void queryPageDefault(int page, int pageSize,  ApiRequest request) {
+    public void getChatUserList(int page, int pageSize,  ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("pageNum", page);
@@ -841,7 +841,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
     }
 
-    public void queryCodeDetail(String code, ApiRequest request) {
+    public void starUser(String code, ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", code);
@@ -854,7 +854,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
     }
 
-    public void queryByCodeAndRelate(String code, String id, ApiRequest request) {
+    public void getCallResult(String code, String id, ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", code);
@@ -867,7 +867,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
     }
 
 
-    public void queryDetail(String code, ApiRequest request) {
+    public void deleteDynamic(String code, ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", code);
@@ -921,14 +921,14 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
     }
 
 
-    public void fetchInfo(ApiRequest request) {
+    public void getUserProfile(ApiRequest request) {
 
         subscribe(
                 retrofit.create(ApiService.class).getUserProfile(),
                 request);
     }
 
-    public void fetchData(ApiRequest request){
+    public void getUnreadMessageCount(ApiRequest request){
         subscribe(
                 retrofit.create(ApiService.class).getUnreadMessageCount(),
                 request);
@@ -953,7 +953,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
     }
 
-    public void queryRelateInfo(String id,ApiRequest request){
+    public void getReceivedGifts(String id,ApiRequest request){
         HashMap<String, Object> params = new HashMap<>();
         params.put("relateUid", id);
 
@@ -975,7 +975,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
 
     }
 
-    public void queryUserInfo(String uid, ApiRequest request) {
+    public void getUserNums(String uid, ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", "userInfo");
@@ -1027,7 +1027,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
                 request);
     }
 
-    public void fetchAll(ApiRequest request){
+    public void applyForHost(ApiRequest request){
 
         HashMap<String, Object> params = new HashMap<>();
 
@@ -1037,7 +1037,7 @@ public void updateProfile(String mobile, String nickname, String avatar, String 
     }
 
 
-    public void queryByCodeValue(String text, ApiRequest request) {
+    public void updateUserStatus(String text, ApiRequest request) {
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", text);

@@ -58,7 +58,7 @@ public class CallReviewDialog extends BaseFragment {
 
     private void loadCallInfo() {
         // Appending to "" turns a null sessionId into the text "null".
-        HttpMethods.getInstance().queryByCodeAndRelate("" + sessionId, "" + user.getUid(),
+        HttpMethods.getInstance().getCallResult("" + sessionId, "" + user.getUid(),
                 new ApiRequest(new ResultCallback<CallInfo>() {
                     @Override
                     public void onData(CallInfo data, String extraStr) {
@@ -96,7 +96,7 @@ public class CallReviewDialog extends BaseFragment {
 
     private void submitReview() {
         // The rating is sent as the position plus one, so icons 0–3 become values 1–4.
-        HttpMethods.getInstance().updateStatus("" + sessionId, selectedIndex+1, "" + user.getUid(),
+        HttpMethods.getInstance().scoreCall("" + sessionId, selectedIndex+1, "" + user.getUid(),
                 new ApiRequest(new ResultCallback() {
                     @Override
                     public void onData(Object data, String extraStr) {

@@ -78,7 +78,7 @@ public class MeFragment extends BaseFragment implements OnRefreshListener {
     }
 
     private void setOfflineStatus() {
-        HttpMethods.getInstance().queryByCodeValue("offline", new ApiRequest<Object>(new ResultCallback() {
+        HttpMethods.getInstance().updateUserStatus("offline", new ApiRequest<Object>(new ResultCallback() {
             @Override
             public void onData(Object o, String msg) {
             }
@@ -95,7 +95,7 @@ public class MeFragment extends BaseFragment implements OnRefreshListener {
 
 
     public void loadUserInfo(final RefreshLayout refreshLayout) {
-        HttpMethods.getInstance().fetchInfo(new ApiRequest<>(new ResultCallback<UserBean>() {
+        HttpMethods.getInstance().getUserProfile(new ApiRequest<>(new ResultCallback<UserBean>() {
             @Override
             public void onData(UserBean userBean, String msg) {
                 DataManager.getInstance().saveMyUserInfo(userBean);

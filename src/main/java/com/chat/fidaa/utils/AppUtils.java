@@ -16,6 +16,7 @@ import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -23,7 +24,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -61,8 +65,8 @@ import java.util.Random;
 import java.util.UUID;
 
 public class AppUtils {
-    public static int dipToPx(Context context, float f) {
-        return (int) ((f * context.getResources().getDisplayMetrics().density) + 0.5f);
+    public static int dipToPx(Context context, float dp) {
+        return (int) ((dp * context.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     public static Bitmap blurBitmap(Context context, Bitmap bitmap, float radius, float scale) {
@@ -100,14 +104,14 @@ public class AppUtils {
         return null;
     }
 
-    public static SpannableStringBuilder createTextStyleSpan(String str, int i, int i2, boolean z) {
-        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(str);
-        spannableStringBuilder.setSpan(new GradientTextSpan(i, i2, z), 0, spannableStringBuilder.length(), 33);
+    public static SpannableStringBuilder createTextStyleSpan(String text, int startColor, int endColor, boolean horizontal) {
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
+        spannableStringBuilder.setSpan(new GradientTextSpan(startColor, endColor, horizontal), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableStringBuilder;
     }
 
-    public static String formatDate(long j) {
-        return new SimpleDateFormat("").format(new Date(j));
+    public static String formatDate(long date) {
+        return new SimpleDateFormat("").format(new Date(date));
     }
 
     public static String getDownloadFilePath(Context context, String filefullpath) {
@@ -286,7 +290,7 @@ public class AppUtils {
     }
 
     public static void loadImageWithListener(Context context, String url, ImageView imageView, RequestListener<Drawable> listener) {
-        com.bumptech.glide.RequestBuilder<Drawable> request = Glide.with(context).load(url).apply(imageOptions);
+        RequestBuilder<Drawable> request = Glide.with(context).load(url).apply(imageOptions);
         request.listener(listener);
         request.into(imageView);
     }
@@ -447,10 +451,10 @@ public class AppUtils {
     }
 
     public static boolean hasPermission(Context context, String permission) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static int getScreenHeight(Context context) {
@@ -483,7 +487,7 @@ public class AppUtils {
         }
         String serial;
         try {
-            serial = android.os.Build.class.getField("SERIAL").get(null).toString();
+            serial = Build.class.getField("SERIAL").get(null).toString();
             if (!TextUtils.isEmpty(serial)) {
                 deviceId.append(serial).append("_");
             }
@@ -553,8 +557,7 @@ public class AppUtils {
         PackageInfo packInfo;
         try {
             packInfo = packageManager.getPackageInfo(mContext.getPackageName(), 0);
-            String version = packInfo.versionName;
-            return version;
+            return packInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
