@@ -164,13 +164,13 @@ public class MainActivityFidaa extends BaseActivityFidaa {
                     int tag = (int) v.getTag();
                     switchFragment(mBaseFragmentFidaaM.get(tag));
                     resetBottomBar(tag);
-                    // Tab 1 sets the container to the dark colour and calls finishRefresh on the
+                    // Tab 1 sets the container to the dark colour and calls refreshData on the
                     // discover fragment. Every other tab restores white.
                     if (tag == 1) {
                         findViewById(R.id.container).setBackgroundColor(getResources().getColor(R.color.color_36033F));
                         BaseFragment baseFragment = mBaseFragmentFidaaM.get(tag);
                         if (baseFragment instanceof HomeDiscoverFragment) {
-                            ((HomeDiscoverFragment) baseFragment).finishRefresh();
+                            ((HomeDiscoverFragment) baseFragment).refreshData();
                         }
                     } else {
                         findViewById(R.id.container).setBackgroundColor(getResources().getColor(R.color.color_ffffff));

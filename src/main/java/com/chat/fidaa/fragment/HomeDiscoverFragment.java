@@ -215,7 +215,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
     public void loadData() {
 
     }
-    public void finishRefresh(){
+    public void refreshData(){
         // Null until initViews has run, so this can be called before the view exists.
         if(refreshLayout != null){
             refreshLayout.autoRefresh();

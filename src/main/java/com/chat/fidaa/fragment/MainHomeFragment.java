@@ -52,7 +52,7 @@ public class MainHomeFragment extends com.chat.fidaa.fragment.BaseFragment {
                 if (fragments.size() > i) {
                    com.chat.fidaa.fragment.BaseFragment fragment=fragments.get(i);
                    if (fragment instanceof HomeDiscoverFragment){
-                       ((HomeDiscoverFragment)fragment).finishRefresh();
+                       ((HomeDiscoverFragment)fragment).refreshData();
                    }else if (fragment instanceof HomePopularFragment){
                        ((HomePopularFragment)fragment).refreshData();
                    }else if (fragment instanceof HomeLikeFragment){
