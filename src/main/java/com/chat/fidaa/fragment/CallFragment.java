@@ -703,17 +703,17 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
         checkPermissions();
 
 
-        // When the socket layer reports a change with needPauseOrder false, this fragment is
+        // When the socket layer reports a connection with isReConnect false, this fragment is
         // registered with CallManager again.
         SocketListenerManager.getInstance().addDataChangeListener(socketListener = new DataChangeListener() {
             @Override
-            public void onDataChanged(boolean needPauseOrder) {
+            public void onDataChanged(boolean isReConnect) {
                 if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (getView() == null) return;
-                        if (!needPauseOrder) {
+                        if (!isReConnect) {
                             CallManager.getInstance().addListener(CallFragment.this);
                         }
                     }

@@ -43,7 +43,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
     public int lastVisiblePosition;
 
     SmartRefreshLayout refreshLayout;
-    boolean autoPlayEnabled = true;
+    boolean firstLoad = true;
     private DataChangeListener socketListener;
     @Override
     protected int getLayoutId() {
@@ -68,7 +68,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
         if(AppUtils.isVipUser()){
             SocketListenerManager.getInstance().addDataChangeListener(socketListener = new DataChangeListener() {
                 @Override
-                public void onDataChanged(boolean showAll) {
+                public void onDataChanged(boolean isReConnect) {
                     if(getActivity() != null) {
                         // The listener is not called on the UI thread here, so the work is posted
                         // to it and the view is checked again once it runs.
@@ -76,12 +76,12 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
                             @Override
                             public void run() {
                                 if(getView()!=null){
-                                    if (showAll) {
+                                    if (isReConnect) {
                                         updateOnlineStatus("online");
                                     } else {
                                         // Once cleared, this flag lets updateOnlineStatus connect
                                         // the call socket.
-                                        autoPlayEnabled = false;
+                                        firstLoad = false;
                                     }
                                 }
                             }
@@ -178,11 +178,11 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
             public void onData(Object data, String msg) {
                 if ("online".equals(status)) {
                     // Connects only for "online" when the socket is not yet connected and
-                    // autoPlayEnabled has already been cleared by a listener event with showAll
+                    // firstLoad has already been cleared by a listener event with isReConnect
                     // false.
                     if (!CallManager.getInstance().isConnected()) {
-                        if (!autoPlayEnabled) {
-                            autoPlayEnabled = false;
+                        if (!firstLoad) {
+                            firstLoad = false;
                             CallManager.getInstance().connect();
                         }
                     }

@@ -72,7 +72,7 @@ public class HomePopularFragment extends BaseFragment implements OnRefreshLoadmo
         if (AppUtils.isVipUser()) {
             SocketListenerManager.getInstance().addDataChangeListener(socketListener = new DataChangeListener() {
                 @Override
-                public void onDataChanged(boolean state) {
+                public void onDataChanged(boolean isReConnect) {
                     if (getActivity() != null) {
                         // Switches to the UI thread before touching fragment state, and skips the
                         // work once the fragment is detached or its view is gone.
@@ -82,7 +82,7 @@ public class HomePopularFragment extends BaseFragment implements OnRefreshLoadmo
                                 if (HomePopularFragment.this.getView() != null) {
                                     // A true state re-sends online. A false state clears firstLoad
                                     // so the next successful online check can start CallManager.
-                                    if (state) {
+                                    if (isReConnect) {
                                         checkOnlineStatus("online");
                                     } else {
                                         firstLoad = false;

@@ -647,7 +647,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
         }
         SocketListenerManager.getInstance().addDataChangeListener(socketListener = new DataChangeListener() {
             @Override
-            public void onDataChanged(boolean isOnline) {
+            public void onDataChanged(boolean isReConnect) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -655,9 +655,9 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                     @Override
                     public void run() {
 
-                        // Whenever the socket reports offline, the fragment registers itself with
-                        // CallManager again while its view exists.
-                        if (null != getView() && !isOnline)
+                        // On a new socket connection, not a reconnect, the fragment registers
+                        // itself with CallManager again while its view exists.
+                        if (null != getView() && !isReConnect)
                             CallManager.getInstance().addListener(VideoCallFragment.this);
                     }
                 });
