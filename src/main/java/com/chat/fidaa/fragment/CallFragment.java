@@ -271,7 +271,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
     /**
      * tv_gift_diamond is shown and clickable only for VIP users, and is hidden for everyone else.
      */
-    private void initViews3(View contentView) {
+    private void initCallViews(View contentView) {
         localVideoContainer = contentView.findViewById(R.id.local_video_view_container);
         timeText = contentView.findViewById(R.id.tv_time);
         remoteVideoContainer = contentView.findViewById(R.id.remote_video_view_container);
@@ -697,7 +697,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
         ((EmptyActivityFidaa) getActivity()).setCanBackFinish(false);
         setClickListeners(new int[]{R.id.btn_call, R.id.btn_switch_camera, R.id.btn_mute, R.id.tv_gift_box,
                 R.id.iv_report, R.id.btn_video, R.id.iv_close, R.id.tv_request_gift});
-        initViews3(contentView);
+        initCallViews(contentView);
         // startCall runs only after every permission in PERMISSIONS is granted. A denial finishes
         // the activity.
         checkPermissions();

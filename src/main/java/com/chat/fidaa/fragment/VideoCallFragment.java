@@ -576,7 +576,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                 , R.id.tv_host_talent
                 , R.id.tv_request_gift);
 
-        initViews2(view);
+        initCallViews(view);
 
         UserBean userBean = DataManager.getInstance().getMyUserInfo();
 
@@ -785,7 +785,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
         }
     };
 
-    private void initViews2(View view) {
+    private void initCallViews(View view) {
         localContainer = view.findViewById(R.id.local_video_view_container);
         timeText = view.findViewById(R.id.tv_time);
         remoteContainer = view.findViewById(R.id.remote_video_view_container);
