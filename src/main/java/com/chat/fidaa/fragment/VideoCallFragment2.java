@@ -51,7 +51,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
     private CallType callType;
     private UserBean userBean;
     boolean needsBalanceCheck = true;
-    private ImageView ivControl1, ivControl2, ivControl3, ivControl4, backgroundImage;
+    private ImageView muteButton, videoButton, reportButton, switchCameraButton, callButton;
     private LinearLayout controlLayout;
     private MediaPlayer mediaPlayer;
     private TextView tvTimer;
@@ -72,17 +72,17 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
     private void setControlsVisible(boolean visible) {
 
         int visibility = visible ? View.VISIBLE : View.GONE;
-        // The background image is shown exactly when the controls are hidden, and hidden when they
+        // The call button is shown exactly when the controls are hidden, and hidden when they
         // are shown.
-        int imageVisibility = visible ? View.GONE : View.VISIBLE; // Set GONE if visible is true, else VISIBLE
+        int callButtonVisibility = visible ? View.GONE : View.VISIBLE; // Set GONE if visible is true, else VISIBLE
 
-        ivControl1.setVisibility(visibility);
-        ivControl2.setVisibility(visibility);
-        ivControl3.setVisibility(visibility);
-        ivControl4.setVisibility(visibility);
+        muteButton.setVisibility(visibility);
+        videoButton.setVisibility(visibility);
+        reportButton.setVisibility(visibility);
+        switchCameraButton.setVisibility(visibility);
 
         controlLayout.setVisibility(visibility);
-        backgroundImage.setVisibility(imageVisibility);
+        callButton.setVisibility(callButtonVisibility);
         // The gift request button follows the controls only for VIP users; for others it is left
         // unchanged.
         if (AppUtils.isVipUser()) {
@@ -300,15 +300,15 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
 
     @Override
     protected void initViews(View rootView) {
-        Bundle intent = getArguments();
-        if (intent == null) {
+        Bundle arguments = getArguments();
+        if (arguments == null) {
             getActivity().finish();
             return;
         }
 
         // The call type arrives as an int code under "key_base_bean", defaulting to 0 when absent.
-        callType = CallType.fromCode(intent.getInt("key_base_bean", 0));
-        userBean = (UserBean) intent.getSerializable("key_base_bean_1");
+        callType = CallType.fromCode(arguments.getInt("key_base_bean", 0));
+        userBean = (UserBean) arguments.getSerializable("key_base_bean_1");
         // updateUserViews checks userBean for null itself, so it is safe to call before the check
         // below.
         updateUserViews();
@@ -323,12 +323,12 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
         CallManager.getInstance().addListener(this);
         ((EmptyActivityFidaa) getActivity()).setCanBackFinish(false);
         setClickListeners(R.id.btn_call, R.id.btn_switch_camera, R.id.btn_mute, R.id.tv_gift_box, R.id.iv_report, R.id.btn_video, R.id.iv_close, R.id.tv_request_gift);
-        ivControl1 = rootView.findViewById(R.id.btn_mute);
-        ivControl2 = rootView.findViewById(R.id.btn_video);
-        ivControl3 = rootView.findViewById(R.id.iv_report);
-        ivControl4 = rootView.findViewById(R.id.btn_switch_camera);
+        muteButton = rootView.findViewById(R.id.btn_mute);
+        videoButton = rootView.findViewById(R.id.btn_video);
+        reportButton = rootView.findViewById(R.id.iv_report);
+        switchCameraButton = rootView.findViewById(R.id.btn_switch_camera);
         controlLayout = rootView.findViewById(R.id.control_panel);
-        backgroundImage = rootView.findViewById(R.id.btn_call);
+        callButton = rootView.findViewById(R.id.btn_call);
         tvTimer = rootView.findViewById(R.id.tv_time);
         setupVideoPlayer();
 
