@@ -327,7 +327,7 @@ public class CallJobsTest extends AppTest {
         callFromProfile(other);
         tap("tv_cancel");
         app.settle(800);
-        assertEquals(app.screen(), "fragment: VideoCallFragment2", screenName());
+        assertEquals(app.screen(), "fragment: FreeCallFragment", screenName());
         assertEquals(host.user().get("nickname"), text("tvName"));
     }
 
@@ -340,7 +340,7 @@ public class CallJobsTest extends AppTest {
         tap("iv_close");
         app.settle(500);
         assertNotNull("the server ends the call for the host", host.waitFor("CC", 3000));
-        assertFalse(app.screen().contains("VideoCallFragment2"));
+        assertFalse(app.screen().contains("FreeCallFragment"));
         host.call(me().getUid());
         app.settle(1000);
         assertEquals("a later call still reaches the app\n" + app.screen(), "fragment: VideoCallFragment", screenName());

@@ -39,7 +39,7 @@ import com.chat.fidaa.bean.UserBean;
 import com.chat.fidaa.bean.UserVipInfoDto;
 import com.chat.fidaa.constant.CallType;
 import com.chat.fidaa.dialog.BaseDialogFragment;
-import com.chat.fidaa.fragment.VideoCallFragment2;
+import com.chat.fidaa.fragment.FreeCallFragment;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.pay.PayCallBack;
 import com.chat.fidaa.pay.PayManager;
@@ -210,7 +210,7 @@ public class AppUtils {
         bundle.putInt("key_base_bean", CallType.Call.getCode());
         bundle.putSerializable("key_base_bean_1", userBean);
         if (userBean != null && mContent != null && mContent instanceof BaseActivityFidaa && !TextUtils.isEmpty(userBean.getFakeUrl())) {
-            ((BaseActivityFidaa) mContent).gotoPager(VideoCallFragment2.class, bundle);
+            ((BaseActivityFidaa) mContent).gotoPager(FreeCallFragment.class, bundle);
         }
     }
 

@@ -46,8 +46,8 @@ import io.agora.rtc.RtcEngine;
 import java.util.ArrayList;
 import java.util.Random;
 
-public class VideoCallFragment2 extends BaseFragment implements ChatSignalListener {
-    private static final String TAG = VideoCallFragment2.class.getSimpleName();
+public class FreeCallFragment extends BaseFragment implements ChatSignalListener {
+    private static final String TAG = FreeCallFragment.class.getSimpleName();
     private CallType callType;
     private UserBean userBean;
     boolean needsBalanceCheck = true;
@@ -684,7 +684,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
                     } else {
                         // The listener is set again before startCall so the call's replies come
                         // back to this fragment.
-                        CallManager.getInstance().addListener(VideoCallFragment2.this);
+                        CallManager.getInstance().addListener(FreeCallFragment.this);
                         // The id is the current time in milliseconds followed by a number from
                         // 1000 to 1199, e.g. a 13-digit millisecond value plus "1042" gives a
                         // 17-digit string.
