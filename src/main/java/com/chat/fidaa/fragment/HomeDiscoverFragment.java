@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import chat.video.fidaa.R;
@@ -55,7 +56,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smartRefreshLayout);
         refreshLayout.setOnRefreshLoadmoreListener(this);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager( layoutManager);
         recyclerView.setAdapter(getMomentAdapter());

@@ -22,6 +22,7 @@ import com.chat.fidaa.constant.CallType;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.SpaceItemDecoration;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
@@ -65,9 +66,9 @@ public class HomeLikeFragment extends BaseFragment implements OnRefreshLoadmoreL
 
         refreshLayout.autoRefresh();
         refreshLayout.setEnableLoadmore(false);
-        getAdapter().setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
+        getAdapter().setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.container:
                         if (getAdapter().getData() != null && getAdapter().getData().size() > 0) {

@@ -26,6 +26,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * User list loaded 20 per page; key_mode (0 or 1) is sent to the server as the type and also picks
  * the adapter, the empty view and whether loading needs VIP.
@@ -128,7 +130,7 @@ public class LikeFragment extends BaseFragment implements OnRefreshLoadmoreListe
                         }
                     });
                 } else {
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyStub());
+                    EventBus.getDefault().post(new EmptyStub());
                 }
             }
         });

@@ -14,17 +14,18 @@ import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.VideoPlayHelper;
 import com.chat.fidaa.utils.player.PlayFlags;
 import com.chat.fidaa.widget.FreeView;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-public class MainHomeFragment extends com.chat.fidaa.fragment.BaseFragment {
+public class MainHomeFragment extends BaseFragment {
     ViewPager                             viewPager;
     MagicIndicator                        magicIndicator;
     TabPagerAdapter                       pagerAdapter;
-    private List<com.chat.fidaa.fragment.BaseFragment> fragments;
+    private List<BaseFragment> fragments;
     private List<String>                  titles            = new ArrayList<>();
     private boolean                       needsRefresh      = false;
 
@@ -50,7 +51,7 @@ public class MainHomeFragment extends com.chat.fidaa.fragment.BaseFragment {
             public void onPageSelected(int i) {
 
                 if (fragments.size() > i) {
-                   com.chat.fidaa.fragment.BaseFragment fragment=fragments.get(i);
+                   BaseFragment fragment=fragments.get(i);
                    if (fragment instanceof HomeDiscoverFragment){
                        ((HomeDiscoverFragment)fragment).refreshData();
                    }else if (fragment instanceof HomePopularFragment){
@@ -151,6 +152,6 @@ public class MainHomeFragment extends com.chat.fidaa.fragment.BaseFragment {
         }
     }
 
-    protected com.google.android.gms.ads.reward.RewardedVideoAd nativeAd;
+    protected RewardedVideoAd nativeAd;
 
 }

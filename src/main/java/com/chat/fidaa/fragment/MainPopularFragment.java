@@ -1,16 +1,19 @@
 package com.chat.fidaa.fragment;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
 import chat.video.fidaa.R;
 
+import com.chat.fidaa.activity.SearchActivityFidaa;
 import com.chat.fidaa.adapter.TabPagerAdapter;
 import com.chat.fidaa.api.ApiErrorListener;
 import com.chat.fidaa.api.ApiRequest;
@@ -28,7 +31,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.UIUtil;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
@@ -84,7 +92,7 @@ public class MainPopularFragment extends BaseFragment {
         im_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new android.content.Intent(getActivity(), com.chat.fidaa.activity.SearchActivityFidaa.class));
+                startActivity(new Intent(getActivity(), SearchActivityFidaa.class));
             }
         });
         viewPager = (ViewPager) rootView.findViewById(R.id.other_market_view_pager);
@@ -183,27 +191,27 @@ public class MainPopularFragment extends BaseFragment {
     private void initIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setAdjustMode(false);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 4.0));
-                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 40.0));
-                indicator.setRoundRadius(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3.0));
+                indicator.setLineHeight(UIUtil.dip2px(context, 4.0));
+                indicator.setLineWidth(UIUtil.dip2px(context, 40.0));
+                indicator.setRoundRadius(UIUtil.dip2px(context, 3.0));
                 indicator.setStartInterpolator(new AccelerateInterpolator());
                 indicator.setEndInterpolator(new DecelerateInterpolator(2.0f));
-                indicator.setColors(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.color_262626));
+                indicator.setColors(ContextCompat.getColor(getActivity(), R.color.color_262626));
                 return indicator;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int i) {
+            public IPagerTitleView getTitleView(Context context, int i) {
                 MagicCommonTitleView simplePagerTitleView = new MagicCommonTitleView(context);
                 AppUtils.logMessage(0, "simplePagerTitleView", "setShowImg:" + i + titles.get(i));
                 if (!titles.get(i).equals("All")) {
@@ -212,8 +220,8 @@ public class MainPopularFragment extends BaseFragment {
                 simplePagerTitleView.setText(titles.get(i));
 
                 simplePagerTitleView.setSize(14);
-                simplePagerTitleView.setDeselectedColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.color_AEAEAE));
-                simplePagerTitleView.setSelectedColor(androidx.core.content.ContextCompat.getColor(getActivity(), R.color.color_FF00FF));
+                simplePagerTitleView.setDeselectedColor(ContextCompat.getColor(getActivity(), R.color.color_AEAEAE));
+                simplePagerTitleView.setSelectedColor(ContextCompat.getColor(getActivity(), R.color.color_FF00FF));
 
 
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
@@ -257,7 +265,7 @@ public class MainPopularFragment extends BaseFragment {
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
     }
 
     private void initPager() {

@@ -57,11 +57,15 @@ import com.chat.fidaa.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
+import io.agora.rtc.Constants;
 import io.agora.rtc.RtcEngine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class VideoCallFragment extends BaseFragment implements ChatSignalListener {
 
@@ -240,10 +244,10 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                         // The avatar covers the remote container while remote video is stopped and
                         // is removed once frames decode. Other states leave the current views as
                         // they are.
-                        if (state == io.agora.rtc.Constants.REMOTE_VIDEO_STATE_STOPPED) {//远端视频停止
+                        if (state == Constants.REMOTE_VIDEO_STATE_STOPPED) {//远端视频停止
                             showViews(R.id.ivAvater1);//聊天头像
                             setViewsInvisible(R.id.remote_video_view_container);
-                        } else if (state == io.agora.rtc.Constants.REMOTE_VIDEO_STATE_DECODING) {
+                        } else if (state == Constants.REMOTE_VIDEO_STATE_DECODING) {
                             hideViews(R.id.ivAvater1);//视频画面加载出来,去掉
                             showViews(R.id.remote_video_view_container);
                         }
@@ -260,7 +264,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                 // Per-minute billing starts at once (it returns for VIP users). Non-VIP users get
                 // the gift box, and VIP users start the one-second call timer (message 1). A
                 // reconnect reports connected again and starts none of this a second time.
-                if (connection_state == io.agora.rtc.Constants.CONNECTION_STATE_CONNECTED && !connected) {//连接已建立。
+                if (connection_state == Constants.CONNECTION_STATE_CONNECTED && !connected) {//连接已建立。
                     connected = true;
                     AppUtils.logMessage(0, TAG, "CONNECTION_STATE_CONNECTED ");
                     deductDiamondPerMinute();
@@ -273,7 +277,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                                 uiHandler.sendEmptyMessageDelayed(1, 1000);
                         }
                     });
-                } else if (connection_state == io.agora.rtc.Constants.CONNECTION_STATE_DISCONNECTED) {//连接已断开
+                } else if (connection_state == Constants.CONNECTION_STATE_DISCONNECTED) {//连接已断开
                     // On disconnect the server is told with "CC" and id "0" before the screen goes
                     // back.
                     sendSocketCommand("CC", "0");
@@ -1093,7 +1097,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
             public void onData(Object data, String msg) {
                 AppUtils.logMessage(0, TAG, "requsetReward onNext:" + msg + "  type:" + rewardType);
                 try {
-                    org.json.JSONObject jsonObject = new org.json.JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     jsonObject.put("key", (Object) "DO");
                     jsonObject.put("value", value);
                     jsonObject.put("type", (Object) "SD");
@@ -1106,7 +1110,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                     byte[] data3 = jsonObject.toString().getBytes();
                     RtcEngineManager.getInstance().sendStreamMessage(data3);
 
-                } catch (org.json.JSONException e1) {
+                } catch (JSONException e1) {
                     e1.printStackTrace();
                     AppUtils.logMessage(0, TAG, "requsetReward " + e1.getMessage());
                 }
