@@ -160,13 +160,13 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
                 AppUtils.logMessage(0, TAG, "requsetReward onNext:" + msg + "  type:" + reward_type);
                 try {
                     JSONObject dataValue = new JSONObject();
-                    dataValue.put("key", (Object) "DO");
+                    dataValue.put("key", "DO");
                     // "value" carries the reward id (the gift kind), and "id" carries the local
                     // drawable id.
                     dataValue.put("value", reward_id);
-                    dataValue.put("type", (Object) "SD");
-                    dataValue.put("remoteUid", (Object) ("" + user.getUid()));
-                    dataValue.put("reward_type", (Object) reward_type);
+                    dataValue.put("type", "SD");
+                    dataValue.put("remoteUid", "" + user.getUid());
+                    dataValue.put("reward_type", reward_type);
                     dataValue.put("id", resId);
                     byte[] strData = dataValue.toString().getBytes();
                     RtcEngineManager.getInstance().sendStreamMessage(strData);

@@ -51,7 +51,6 @@ import com.chat.fidaa.widget.MixEmotionLayout;
 import com.chat.fidaa.widget.OnTags;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.io.File;
@@ -118,7 +117,7 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
         setClickListeners(R.id.ivSend, R.id.iv_video_chat, R.id.iv_camera, R.id.tv_gift_box, R.id.iv_translate, R.id.iv_report);
 
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) contentView.findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        smartRefreshLayout.setOnRefreshListener(this);
 
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));

@@ -298,7 +298,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
                 super.onScrolled(recyclerView, dx, dy);
                 firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
-                VideoPlayerManager videoPlayerManager = (VideoPlayerManager) VideoPlayerManager.getManagers().get(getPlayTag());
+                VideoPlayerManager videoPlayerManager = VideoPlayerManager.getManagers().get(getPlayTag());
                 // A negative play position means nothing is playing, and the manager is skipped.
                 if (videoPlayerManager != null && videoPlayerManager.getPlayPosition() >= 0) {
                     int playPosition = videoPlayerManager.getPlayPosition();

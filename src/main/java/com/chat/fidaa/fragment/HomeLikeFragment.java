@@ -57,7 +57,7 @@ public class HomeLikeFragment extends BaseFragment implements OnRefreshLoadmoreL
     protected void initViews(View view) {
         setClickListeners(R.id.ll_video_chat, R.id.iv_say_hi, R.id.iv_big_avatar);
         refreshLayout = view.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.setOnRefreshLoadmoreListener((OnRefreshLoadmoreListener) HomeLikeFragment.this);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
         recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         recyclerView.addItemDecoration(new SpaceItemDecoration(10, 10));
@@ -241,7 +241,7 @@ public class HomeLikeFragment extends BaseFragment implements OnRefreshLoadmoreL
     private void removeBlockedUsers(ArrayList<UserBean> users) {
 
         if (users != null && users.size() > 0) {
-            List<String> blockedUsers = (List<String>) DataManager.getInstance().getBlockUserList();
+            List<String> blockedUsers = DataManager.getInstance().getBlockUserList();
 
             // A null block list is treated as empty.
             if (blockedUsers == null) {

@@ -57,7 +57,7 @@ public class HomePopularFragment extends BaseFragment implements OnRefreshLoadmo
         // loads without a region code.
         region = (RegionPopularBean) getArguments().getSerializable("key_base_bean");
         refreshLayout = view.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.setOnRefreshLoadmoreListener((OnRefreshLoadmoreListener) HomePopularFragment.this);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
         recyclerView = view.findViewById(R.id.recyclerView);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.addItemDecoration(new SpaceItemDecoration(10, 10));
@@ -192,7 +192,7 @@ public class HomePopularFragment extends BaseFragment implements OnRefreshLoadmo
     private void removeBlockedUsers(ArrayList<UserBean> users) {
 
         if (users != null && users.size() > 0) {
-            List<String> blockedUsers = (List<String>) DataManager.getInstance().getBlockUserList();
+            List<String> blockedUsers = DataManager.getInstance().getBlockUserList();
 
             if (blockedUsers == null) {
                 blockedUsers = new ArrayList<>();

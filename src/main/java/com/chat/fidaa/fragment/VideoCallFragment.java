@@ -1098,11 +1098,11 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                 AppUtils.logMessage(0, TAG, "requsetReward onNext:" + msg + "  type:" + rewardType);
                 try {
                     JSONObject jsonObject = new JSONObject();
-                    jsonObject.put("key", (Object) "DO");
+                    jsonObject.put("key", "DO");
                     jsonObject.put("value", value);
-                    jsonObject.put("type", (Object) "SD");
-                    jsonObject.put("remoteUid", (Object) (remoteUser.getUid() + ""));
-                    jsonObject.put("reward_type", (Object) rewardType);
+                    jsonObject.put("type", "SD");
+                    jsonObject.put("remoteUid", remoteUser.getUid() + "");
+                    jsonObject.put("reward_type", rewardType);
                     // id carries the drawable resource chosen by the sender. The receiver uses id
                     // only for "action" rewards, and resolves gifts from value instead.
                     jsonObject.put("id", defaultDrawable);
