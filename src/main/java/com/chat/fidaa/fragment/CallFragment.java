@@ -446,10 +446,10 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
                         // In the Agora remote video states, 0 is stopped and 2 is decoding. While
                         // stopped, the avatar shows and the container is made invisible, so it
                         // keeps its layout. Other states leave the views as they are.
-                        if (state == 0) {
+                        if (state == Constants.REMOTE_VIDEO_STATE_STOPPED) {
                             showViews(new int[]{R.id.ivAvater1});
                             setViewsInvisible(new int[]{R.id.remote_video_view_container});
-                        } else if (state == 2) {
+                        } else if (state == Constants.REMOTE_VIDEO_STATE_DECODING) {
                             hideViews(new int[]{R.id.ivAvater1});
                             showViews(new int[]{R.id.remote_video_view_container});
                         }

@@ -198,7 +198,7 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
                 // The flag passed here is false when the page is null or has fewer than 20 items
                 // after filtering, and true otherwise.
                 if (getAdapter().getItemCount() > 0 && refreshLayout != null)
-                    refreshLayout.setEnableRefresh(data == null || data.size() < 20 ? false : true);
+                    refreshLayout.setEnableRefresh(data != null && data.size() >= 20);
             }
         }, getActivity(), false, new ApiErrorListener() {
 
@@ -675,7 +675,7 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
 
                         // Resolving the Uri to a path differs from API 19 on. If it throws,
                         // imageFile stays null and nothing is uploaded.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             imagePath = ((BaseActivityFidaa) getActivity()).getRealPathFromUriAboveApi19(data.getData());
                         } else {
                             imagePath = ((BaseActivityFidaa) getActivity()).getRealPathFromUriBelowAPI19(data.getData());
