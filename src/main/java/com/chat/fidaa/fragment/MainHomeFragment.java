@@ -44,14 +44,14 @@ public class MainHomeFragment extends BaseFragment {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
-                if (fragments.size() > i) {
-                   BaseFragment fragment=fragments.get(i);
+                if (fragments.size() > position) {
+                   BaseFragment fragment=fragments.get(position);
                    if (fragment instanceof HomeDiscoverFragment){
                        ((HomeDiscoverFragment)fragment).refreshData();
                    }else if (fragment instanceof HomePopularFragment){
@@ -63,7 +63,7 @@ public class MainHomeFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });    }
 

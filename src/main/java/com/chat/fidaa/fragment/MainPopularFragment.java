@@ -102,21 +102,21 @@ public class MainPopularFragment extends BaseFragment {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                if (fragments.size() <= i) {
+            public void onPageSelected(int position) {
+                if (fragments.size() <= position) {
                     return;
                 }
-                BaseFragment fragment = fragments.get(i);
+                BaseFragment fragment = fragments.get(position);
                 if (fragment instanceof HomePopularFragment) {
                     HomePopularFragment popularFragment = (HomePopularFragment) fragment;
                     popularFragment.refreshData();

@@ -112,21 +112,21 @@ public class MessageCenterFragment extends BaseFragment {
         });
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             // Keeps the tab highlight in step when the page changes by swipe as well as by tab
             // click.
             @Override
-            public void onPageSelected(int i) {
-                highlightTab((LinearLayout) findView(R.id.llTop), i);
-                AppUtils.logMessage(0, "MessageCenterFragment", "onPageScrolled == " + i);
+            public void onPageSelected(int position) {
+                highlightTab((LinearLayout) findView(R.id.llTop), position);
+                AppUtils.logMessage(0, "MessageCenterFragment", "onPageScrolled == " + position);
             }
         });
     }
