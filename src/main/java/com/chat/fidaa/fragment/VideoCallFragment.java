@@ -443,21 +443,21 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
     }
 
     private void showReportDialog() {
-        BaseDialogFragment primaryScoreDialog = new BaseDialogFragment();
-        primaryScoreDialog.setLayout(R.layout.dialog_report);
-        primaryScoreDialog.setOnMyDialogListener(new BaseDialogFragment.DialogClickListener() {
+        BaseDialogFragment reportDialog = new BaseDialogFragment();
+        reportDialog.setLayout(R.layout.dialog_report);
+        reportDialog.setOnMyDialogListener(new BaseDialogFragment.DialogClickListener() {
             @Override
             public void onDialogViewCreated(View layout) {
                 TextView name = layout.findViewById(R.id.tv_block);
                 name.setText(String.format(getResources().getString(R.string.format_bolck), remoteUser.getNickname()));
-                primaryScoreDialog.setDialogViewsOnClickListener(layout, R.id.tv_report, R.id.tv_block, R.id.tv_cancel);
+                reportDialog.setDialogViewsOnClickListener(layout, R.id.tv_report, R.id.tv_block, R.id.tv_cancel);
             }
 
             @Override
             public void onButtonClick(int id) {
                 switch (id) {
                     case R.id.tv_cancel:
-                        primaryScoreDialog.dismiss();
+                        reportDialog.dismiss();
                         break;
                     case R.id.tv_block: {
                         BaseDialogFragment baseDialogFragment = new BaseDialogFragment();
@@ -516,7 +516,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                 }
             }
         });
-        primaryScoreDialog.show(getChildFragmentManager(), "MyDialogFragment");
+        reportDialog.show(getChildFragmentManager(), "MyDialogFragment");
     }
 
     private void updateCallerInfo() {
@@ -1067,11 +1067,11 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                     }
                 }, getActivity(), false, new ApiErrorListener() {
                     @Override
-                    public void onServerError(int loginStatus, String msg) {
+                    public void onServerError(int code, String msg) {
                         // Only server status 1006 is handled here; it shows the server message and
                         // ends the call as a low balance. All other statuses and connect errors
                         // are ignored.
-                        if (loginStatus == 1006) {
+                        if (code == 1006) {
                             showToast(msg);
                             handleChatMessage("EM_NOT_ENOUGH");
                         }
@@ -1123,10 +1123,10 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
             }
 
             @Override
-            public void onServerError(int loginStatus, String msg) {
+            public void onServerError(int code, String msg) {
                 // On status 1006 the server message is shown followed by the recharge dialog.
                 // Other failures are silent.
-                if (loginStatus == 1006) {
+                if (code == 1006) {
                     showToast(msg);
                     showRechargeOrLogin();
                 }
