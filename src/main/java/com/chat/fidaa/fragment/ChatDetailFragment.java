@@ -158,11 +158,11 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
                     Collections.reverse(data);
 
                     //是否需要屏蔽消息图片
-                    boolean isShowMsgPic = DataManager.getInstance().ShowMSGPic().equals("0");
+                    boolean hideMsgPics = DataManager.getInstance().ShowMSGPic().equals("0");
                     // When the flag is "0", every item of type 2 is dropped before it reaches the
                     // adapter. This shortens the page, so 20 returned items with 3 removed leave
                     // 17.
-                    if (isShowMsgPic) {
+                    if (hideMsgPics) {
                         List<ChatMessageBean> msgImgList = new ArrayList<>();
 
                         for (ChatMessageBean bean:data) {

@@ -69,8 +69,8 @@ public class MainHomeFragment extends BaseFragment {
 
     private void initPages() {
         fragments = new ArrayList<>();
-        MainPopularFragment homeRecommentFragment = new MainPopularFragment();
-        fragments.add(homeRecommentFragment);
+        MainPopularFragment popularFragment = new MainPopularFragment();
+        fragments.add(popularFragment);
         titles.add("Popular");
 
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
