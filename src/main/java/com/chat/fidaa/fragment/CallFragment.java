@@ -208,10 +208,10 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String str = new String(data);
-                AppUtils.logMessage(0, TAG, "data == " + str);
+                String json = new String(data);
+                AppUtils.logMessage(0, TAG, "data == " + json);
                 int resId = 0;
-                RewardMsgBean rewardMsgBean = new Gson().fromJson(str, RewardMsgBean.class);
+                RewardMsgBean rewardMsgBean = new Gson().fromJson(json, RewardMsgBean.class);
 
                 int diamond = rewardMsgBean.getValue();
                 // Any reward_type other than "action" is treated as a gift, and its drawable is

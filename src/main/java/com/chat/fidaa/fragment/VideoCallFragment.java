@@ -900,17 +900,17 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
 
     }
 
-    private void showRewardAnimation(byte[] b) {
+    private void showRewardAnimation(byte[] data) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The bytes are decoded with the platform default charset. Malformed JSON is
                 // logged and dropped.
-                String str = new String(b);
-                AppUtils.logMessage(0, TAG, "data == " + str);
+                String json = new String(data);
+                AppUtils.logMessage(0, TAG, "data == " + json);
                 RewardMsgBean rewardMsgBean;
                 try {
-                    rewardMsgBean = new Gson().fromJson(str, RewardMsgBean.class);
+                    rewardMsgBean = new Gson().fromJson(json, RewardMsgBean.class);
                 } catch (JsonParseException e) {
                     AppUtils.logMessage(0, TAG, "showRewardAnimation " + e.getMessage());
                     return;
@@ -1107,8 +1107,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                     // only for "action" rewards, and resolves gifts from value instead.
                     jsonObject.put("id", defaultDrawable);
 
-                    byte[] data3 = jsonObject.toString().getBytes();
-                    RtcEngineManager.getInstance().sendStreamMessage(data3);
+                    RtcEngineManager.getInstance().sendStreamMessage(jsonObject.toString().getBytes());
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();
