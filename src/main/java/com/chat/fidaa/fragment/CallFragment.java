@@ -139,8 +139,8 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
                             // Chat number is the current millis followed by a value in 1000..1199,
                             // since nextInt(200) gives 0..199. For example, millis 1234567890123
                             // and draw 42 give "12345678901231042".
-                            String s = System.currentTimeMillis() + "" + (new Random().nextInt(200) + 1000);
-                            user.setChatNo(s);
+                            String chatNo = System.currentTimeMillis() + "" + (new Random().nextInt(200) + 1000);
+                            user.setChatNo(chatNo);
                             CallManager.getInstance().sendCallRequest(user);
                         }
                     }
@@ -512,8 +512,8 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
             // With the socket connected, the call goes out at once under a fresh chat number.
             // Otherwise the socket connects, and message 2 places the call after about 2 s.
             if (CallManager.getInstance().isConnected()) {
-                String s = System.currentTimeMillis() + "" + (new Random().nextInt(200) + 1000);
-                user.setChatNo(s);
+                String chatNo = System.currentTimeMillis() + "" + (new Random().nextInt(200) + 1000);
+                user.setChatNo(chatNo);
                 CallManager.getInstance().sendCallRequest(user);
             } else {
                 CallManager.getInstance().connect();
