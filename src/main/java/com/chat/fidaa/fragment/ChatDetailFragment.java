@@ -580,15 +580,15 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
     public void onLoadmore(RefreshLayout refreshLayout) {
         // Both pull directions load the next older page. With an empty list they restart at page
         // 1.
-        int pageindex = getAdapter().getItemCount() > 0 ? pageIndex + 1 : 1;
-        loadMessages(pageindex, refreshLayout);
+        int nextPage = getAdapter().getItemCount() > 0 ? pageIndex + 1 : 1;
+        loadMessages(nextPage, refreshLayout);
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        int pageindex = getAdapter().getItemCount() > 0 ? pageIndex + 1 : 1;
+        int nextPage = getAdapter().getItemCount() > 0 ? pageIndex + 1 : 1;
         //加载消息
-        loadMessages(pageindex, refreshLayout);
+        loadMessages(nextPage, refreshLayout);
     }
 
 
