@@ -139,8 +139,8 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
                             // Chat number is the current millis followed by a value in 1000..1199,
                             // since nextInt(200) gives 0..199. For example, millis 1234567890123
                             // and draw 42 give "12345678901231042".
-                            String s = System.currentTimeMillis() + "" + (new Random().nextInt(200) + 1000);
-                            user.setChatNo(s);
+                            String chatNo = System.currentTimeMillis() + "" + (new Random().nextInt(200) + 1000);
+                            user.setChatNo(chatNo);
                             CallManager.getInstance().sendCallRequest(user);
                         }
                     }
@@ -160,13 +160,13 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
                 AppUtils.logMessage(0, TAG, "requsetReward onNext:" + msg + "  type:" + reward_type);
                 try {
                     JSONObject dataValue = new JSONObject();
-                    dataValue.put("key", (Object) "DO");
+                    dataValue.put("key", "DO");
                     // "value" carries the reward id (the gift kind), and "id" carries the local
                     // drawable id.
                     dataValue.put("value", reward_id);
-                    dataValue.put("type", (Object) "SD");
-                    dataValue.put("remoteUid", (Object) ("" + user.getUid()));
-                    dataValue.put("reward_type", (Object) reward_type);
+                    dataValue.put("type", "SD");
+                    dataValue.put("remoteUid", "" + user.getUid());
+                    dataValue.put("reward_type", reward_type);
                     dataValue.put("id", resId);
                     byte[] strData = dataValue.toString().getBytes();
                     RtcEngineManager.getInstance().sendStreamMessage(strData);
@@ -208,10 +208,10 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String str = new String(data);
-                AppUtils.logMessage(0, TAG, "data == " + str);
+                String json = new String(data);
+                AppUtils.logMessage(0, TAG, "data == " + json);
                 int resId = 0;
-                RewardMsgBean rewardMsgBean = new Gson().fromJson(str, RewardMsgBean.class);
+                RewardMsgBean rewardMsgBean = new Gson().fromJson(json, RewardMsgBean.class);
 
                 int diamond = rewardMsgBean.getValue();
                 // Any reward_type other than "action" is treated as a gift, and its drawable is
@@ -271,7 +271,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
     /**
      * tv_gift_diamond is shown and clickable only for VIP users, and is hidden for everyone else.
      */
-    private void initViews3(View contentView) {
+    private void initCallViews(View contentView) {
         localVideoContainer = contentView.findViewById(R.id.local_video_view_container);
         timeText = contentView.findViewById(R.id.tv_time);
         remoteVideoContainer = contentView.findViewById(R.id.remote_video_view_container);
@@ -446,10 +446,10 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
                         // In the Agora remote video states, 0 is stopped and 2 is decoding. While
                         // stopped, the avatar shows and the container is made invisible, so it
                         // keeps its layout. Other states leave the views as they are.
-                        if (state == 0) {
+                        if (state == Constants.REMOTE_VIDEO_STATE_STOPPED) {
                             showViews(new int[]{R.id.ivAvater1});
                             setViewsInvisible(new int[]{R.id.remote_video_view_container});
-                        } else if (state == 2) {
+                        } else if (state == Constants.REMOTE_VIDEO_STATE_DECODING) {
                             hideViews(new int[]{R.id.ivAvater1});
                             showViews(new int[]{R.id.remote_video_view_container});
                         }
@@ -512,8 +512,8 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
             // With the socket connected, the call goes out at once under a fresh chat number.
             // Otherwise the socket connects, and message 2 places the call after about 2 s.
             if (CallManager.getInstance().isConnected()) {
-                String s = System.currentTimeMillis() + "" + (new Random().nextInt(200) + 1000);
-                user.setChatNo(s);
+                String chatNo = System.currentTimeMillis() + "" + (new Random().nextInt(200) + 1000);
+                user.setChatNo(chatNo);
                 CallManager.getInstance().sendCallRequest(user);
             } else {
                 CallManager.getInstance().connect();
@@ -697,23 +697,23 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
         ((EmptyActivityFidaa) getActivity()).setCanBackFinish(false);
         setClickListeners(new int[]{R.id.btn_call, R.id.btn_switch_camera, R.id.btn_mute, R.id.tv_gift_box,
                 R.id.iv_report, R.id.btn_video, R.id.iv_close, R.id.tv_request_gift});
-        initViews3(contentView);
+        initCallViews(contentView);
         // startCall runs only after every permission in PERMISSIONS is granted. A denial finishes
         // the activity.
         checkPermissions();
 
 
-        // When the socket layer reports a change with needPauseOrder false, this fragment is
+        // When the socket layer reports a connection with isReConnect false, this fragment is
         // registered with CallManager again.
         SocketListenerManager.getInstance().addDataChangeListener(socketListener = new DataChangeListener() {
             @Override
-            public void onDataChanged(boolean needPauseOrder) {
+            public void onDataChanged(boolean isReConnect) {
                 if (getActivity() == null) return;
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (getView() == null) return;
-                        if (!needPauseOrder) {
+                        if (!isReConnect) {
                             CallManager.getInstance().addListener(CallFragment.this);
                         }
                     }

@@ -51,7 +51,6 @@ import com.chat.fidaa.widget.MixEmotionLayout;
 import com.chat.fidaa.widget.OnTags;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 import java.io.File;
@@ -118,7 +117,7 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
         setClickListeners(R.id.ivSend, R.id.iv_video_chat, R.id.iv_camera, R.id.tv_gift_box, R.id.iv_translate, R.id.iv_report);
 
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) contentView.findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) this);
+        smartRefreshLayout.setOnRefreshListener(this);
 
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
@@ -159,11 +158,11 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
                     Collections.reverse(data);
 
                     //是否需要屏蔽消息图片
-                    boolean isShowMsgPic = DataManager.getInstance().ShowMSGPic().equals("0");
+                    boolean hideMsgPics = DataManager.getInstance().ShowMSGPic().equals("0");
                     // When the flag is "0", every item of type 2 is dropped before it reaches the
                     // adapter. This shortens the page, so 20 returned items with 3 removed leave
                     // 17.
-                    if (isShowMsgPic) {
+                    if (hideMsgPics) {
                         List<ChatMessageBean> msgImgList = new ArrayList<>();
 
                         for (ChatMessageBean bean:data) {
@@ -199,7 +198,7 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
                 // The flag passed here is false when the page is null or has fewer than 20 items
                 // after filtering, and true otherwise.
                 if (getAdapter().getItemCount() > 0 && refreshLayout != null)
-                    refreshLayout.setEnableRefresh(data == null || data.size() < 20 ? false : true);
+                    refreshLayout.setEnableRefresh(data != null && data.size() >= 20);
             }
         }, getActivity(), false, new ApiErrorListener() {
 
@@ -581,15 +580,15 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
     public void onLoadmore(RefreshLayout refreshLayout) {
         // Both pull directions load the next older page. With an empty list they restart at page
         // 1.
-        int pageindex = getAdapter().getItemCount() > 0 ? pageIndex + 1 : 1;
-        loadMessages(pageindex, refreshLayout);
+        int nextPage = getAdapter().getItemCount() > 0 ? pageIndex + 1 : 1;
+        loadMessages(nextPage, refreshLayout);
     }
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        int pageindex = getAdapter().getItemCount() > 0 ? pageIndex + 1 : 1;
+        int nextPage = getAdapter().getItemCount() > 0 ? pageIndex + 1 : 1;
         //加载消息
-        loadMessages(pageindex, refreshLayout);
+        loadMessages(nextPage, refreshLayout);
     }
 
 
@@ -676,7 +675,7 @@ public class ChatDetailFragment extends BaseFragment implements OnRefreshLoadmor
 
                         // Resolving the Uri to a path differs from API 19 on. If it throws,
                         // imageFile stays null and nothing is uploaded.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             imagePath = ((BaseActivityFidaa) getActivity()).getRealPathFromUriAboveApi19(data.getData());
                         } else {
                             imagePath = ((BaseActivityFidaa) getActivity()).getRealPathFromUriBelowAPI19(data.getData());

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import chat.video.fidaa.R;
@@ -43,7 +44,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
     public int lastVisiblePosition;
 
     SmartRefreshLayout refreshLayout;
-    boolean autoPlayEnabled = true;
+    boolean firstLoad = true;
     private DataChangeListener socketListener;
     @Override
     protected int getLayoutId() {
@@ -55,7 +56,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.smartRefreshLayout);
         refreshLayout.setOnRefreshLoadmoreListener(this);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(recyclerView);
+        new PagerSnapHelper().attachToRecyclerView(recyclerView);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager( layoutManager);
         recyclerView.setAdapter(getMomentAdapter());
@@ -68,7 +69,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
         if(AppUtils.isVipUser()){
             SocketListenerManager.getInstance().addDataChangeListener(socketListener = new DataChangeListener() {
                 @Override
-                public void onDataChanged(boolean showAll) {
+                public void onDataChanged(boolean isReConnect) {
                     if(getActivity() != null) {
                         // The listener is not called on the UI thread here, so the work is posted
                         // to it and the view is checked again once it runs.
@@ -76,12 +77,12 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
                             @Override
                             public void run() {
                                 if(getView()!=null){
-                                    if (showAll) {
+                                    if (isReConnect) {
                                         updateOnlineStatus("online");
                                     } else {
                                         // Once cleared, this flag lets updateOnlineStatus connect
                                         // the call socket.
-                                        autoPlayEnabled = false;
+                                        firstLoad = false;
                                     }
                                 }
                             }
@@ -178,11 +179,11 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
             public void onData(Object data, String msg) {
                 if ("online".equals(status)) {
                     // Connects only for "online" when the socket is not yet connected and
-                    // autoPlayEnabled has already been cleared by a listener event with showAll
+                    // firstLoad has already been cleared by a listener event with isReConnect
                     // false.
                     if (!CallManager.getInstance().isConnected()) {
-                        if (!autoPlayEnabled) {
-                            autoPlayEnabled = false;
+                        if (!firstLoad) {
+                            firstLoad = false;
                             CallManager.getInstance().connect();
                         }
                     }
@@ -215,7 +216,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
     public void loadData() {
 
     }
-    public void finishRefresh(){
+    public void refreshData(){
         // Null until initViews has run, so this can be called before the view exists.
         if(refreshLayout != null){
             refreshLayout.autoRefresh();
@@ -297,7 +298,7 @@ public class HomeDiscoverFragment extends BaseFragment implements OnRefreshLoadm
                 super.onScrolled(recyclerView, dx, dy);
                 firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
-                VideoPlayerManager videoPlayerManager = (VideoPlayerManager) VideoPlayerManager.getManagers().get(getPlayTag());
+                VideoPlayerManager videoPlayerManager = VideoPlayerManager.getManagers().get(getPlayTag());
                 // A negative play position means nothing is playing, and the manager is skipped.
                 if (videoPlayerManager != null && videoPlayerManager.getPlayPosition() >= 0) {
                     int playPosition = videoPlayerManager.getPlayPosition();

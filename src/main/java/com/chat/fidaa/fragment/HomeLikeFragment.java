@@ -22,6 +22,7 @@ import com.chat.fidaa.constant.CallType;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.SpaceItemDecoration;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
@@ -56,7 +57,7 @@ public class HomeLikeFragment extends BaseFragment implements OnRefreshLoadmoreL
     protected void initViews(View view) {
         setClickListeners(R.id.ll_video_chat, R.id.iv_say_hi, R.id.iv_big_avatar);
         refreshLayout = view.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.setOnRefreshLoadmoreListener((OnRefreshLoadmoreListener) HomeLikeFragment.this);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
         recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         recyclerView.addItemDecoration(new SpaceItemDecoration(10, 10));
@@ -65,9 +66,9 @@ public class HomeLikeFragment extends BaseFragment implements OnRefreshLoadmoreL
 
         refreshLayout.autoRefresh();
         refreshLayout.setEnableLoadmore(false);
-        getAdapter().setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
+        getAdapter().setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.container:
                         if (getAdapter().getData() != null && getAdapter().getData().size() > 0) {
@@ -240,7 +241,7 @@ public class HomeLikeFragment extends BaseFragment implements OnRefreshLoadmoreL
     private void removeBlockedUsers(ArrayList<UserBean> users) {
 
         if (users != null && users.size() > 0) {
-            List<String> blockedUsers = (List<String>) DataManager.getInstance().getBlockUserList();
+            List<String> blockedUsers = DataManager.getInstance().getBlockUserList();
 
             // A null block list is treated as empty.
             if (blockedUsers == null) {

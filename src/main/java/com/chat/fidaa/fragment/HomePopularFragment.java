@@ -57,7 +57,7 @@ public class HomePopularFragment extends BaseFragment implements OnRefreshLoadmo
         // loads without a region code.
         region = (RegionPopularBean) getArguments().getSerializable("key_base_bean");
         refreshLayout = view.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.setOnRefreshLoadmoreListener((OnRefreshLoadmoreListener) HomePopularFragment.this);
+        refreshLayout.setOnRefreshLoadmoreListener(this);
         recyclerView = view.findViewById(R.id.recyclerView);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.addItemDecoration(new SpaceItemDecoration(10, 10));
@@ -72,7 +72,7 @@ public class HomePopularFragment extends BaseFragment implements OnRefreshLoadmo
         if (AppUtils.isVipUser()) {
             SocketListenerManager.getInstance().addDataChangeListener(socketListener = new DataChangeListener() {
                 @Override
-                public void onDataChanged(boolean state) {
+                public void onDataChanged(boolean isReConnect) {
                     if (getActivity() != null) {
                         // Switches to the UI thread before touching fragment state, and skips the
                         // work once the fragment is detached or its view is gone.
@@ -82,7 +82,7 @@ public class HomePopularFragment extends BaseFragment implements OnRefreshLoadmo
                                 if (HomePopularFragment.this.getView() != null) {
                                     // A true state re-sends online. A false state clears firstLoad
                                     // so the next successful online check can start CallManager.
-                                    if (state) {
+                                    if (isReConnect) {
                                         checkOnlineStatus("online");
                                     } else {
                                         firstLoad = false;
@@ -192,7 +192,7 @@ public class HomePopularFragment extends BaseFragment implements OnRefreshLoadmo
     private void removeBlockedUsers(ArrayList<UserBean> users) {
 
         if (users != null && users.size() > 0) {
-            List<String> blockedUsers = (List<String>) DataManager.getInstance().getBlockUserList();
+            List<String> blockedUsers = DataManager.getInstance().getBlockUserList();
 
             if (blockedUsers == null) {
                 blockedUsers = new ArrayList<>();

@@ -14,17 +14,18 @@ import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.VideoPlayHelper;
 import com.chat.fidaa.utils.player.PlayFlags;
 import com.chat.fidaa.widget.FreeView;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-public class MainHomeFragment extends com.chat.fidaa.fragment.BaseFragment {
+public class MainHomeFragment extends BaseFragment {
     ViewPager                             viewPager;
     MagicIndicator                        magicIndicator;
     TabPagerAdapter                       pagerAdapter;
-    private List<com.chat.fidaa.fragment.BaseFragment> fragments;
+    private List<BaseFragment> fragments;
     private List<String>                  titles            = new ArrayList<>();
     private boolean                       needsRefresh      = false;
 
@@ -43,16 +44,16 @@ public class MainHomeFragment extends com.chat.fidaa.fragment.BaseFragment {
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
-                if (fragments.size() > i) {
-                   com.chat.fidaa.fragment.BaseFragment fragment=fragments.get(i);
+                if (fragments.size() > position) {
+                   BaseFragment fragment=fragments.get(position);
                    if (fragment instanceof HomeDiscoverFragment){
-                       ((HomeDiscoverFragment)fragment).finishRefresh();
+                       ((HomeDiscoverFragment)fragment).refreshData();
                    }else if (fragment instanceof HomePopularFragment){
                        ((HomePopularFragment)fragment).refreshData();
                    }else if (fragment instanceof HomeLikeFragment){
@@ -62,14 +63,14 @@ public class MainHomeFragment extends com.chat.fidaa.fragment.BaseFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });    }
 
     private void initPages() {
         fragments = new ArrayList<>();
-        MainPopularFragment homeRecommentFragment = new MainPopularFragment();
-        fragments.add(homeRecommentFragment);
+        MainPopularFragment popularFragment = new MainPopularFragment();
+        fragments.add(popularFragment);
         titles.add("Popular");
 
         pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), fragments);
@@ -151,6 +152,6 @@ public class MainHomeFragment extends com.chat.fidaa.fragment.BaseFragment {
         }
     }
 
-    protected com.google.android.gms.ads.reward.RewardedVideoAd nativeAd;
+    protected RewardedVideoAd nativeAd;
 
 }

@@ -57,11 +57,15 @@ import com.chat.fidaa.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
+import io.agora.rtc.Constants;
 import io.agora.rtc.RtcEngine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class VideoCallFragment extends BaseFragment implements ChatSignalListener {
 
@@ -240,10 +244,10 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                         // The avatar covers the remote container while remote video is stopped and
                         // is removed once frames decode. Other states leave the current views as
                         // they are.
-                        if (state == io.agora.rtc.Constants.REMOTE_VIDEO_STATE_STOPPED) {//远端视频停止
+                        if (state == Constants.REMOTE_VIDEO_STATE_STOPPED) {//远端视频停止
                             showViews(R.id.ivAvater1);//聊天头像
                             setViewsInvisible(R.id.remote_video_view_container);
-                        } else if (state == io.agora.rtc.Constants.REMOTE_VIDEO_STATE_DECODING) {
+                        } else if (state == Constants.REMOTE_VIDEO_STATE_DECODING) {
                             hideViews(R.id.ivAvater1);//视频画面加载出来,去掉
                             showViews(R.id.remote_video_view_container);
                         }
@@ -260,7 +264,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                 // Per-minute billing starts at once (it returns for VIP users). Non-VIP users get
                 // the gift box, and VIP users start the one-second call timer (message 1). A
                 // reconnect reports connected again and starts none of this a second time.
-                if (connection_state == io.agora.rtc.Constants.CONNECTION_STATE_CONNECTED && !connected) {//连接已建立。
+                if (connection_state == Constants.CONNECTION_STATE_CONNECTED && !connected) {//连接已建立。
                     connected = true;
                     AppUtils.logMessage(0, TAG, "CONNECTION_STATE_CONNECTED ");
                     deductDiamondPerMinute();
@@ -273,7 +277,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                                 uiHandler.sendEmptyMessageDelayed(1, 1000);
                         }
                     });
-                } else if (connection_state == io.agora.rtc.Constants.CONNECTION_STATE_DISCONNECTED) {//连接已断开
+                } else if (connection_state == Constants.CONNECTION_STATE_DISCONNECTED) {//连接已断开
                     // On disconnect the server is told with "CC" and id "0" before the screen goes
                     // back.
                     sendSocketCommand("CC", "0");
@@ -439,21 +443,21 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
     }
 
     private void showReportDialog() {
-        BaseDialogFragment primaryScoreDialog = new BaseDialogFragment();
-        primaryScoreDialog.setLayout(R.layout.dialog_report);
-        primaryScoreDialog.setOnMyDialogListener(new BaseDialogFragment.DialogClickListener() {
+        BaseDialogFragment reportDialog = new BaseDialogFragment();
+        reportDialog.setLayout(R.layout.dialog_report);
+        reportDialog.setOnMyDialogListener(new BaseDialogFragment.DialogClickListener() {
             @Override
             public void onDialogViewCreated(View layout) {
                 TextView name = layout.findViewById(R.id.tv_block);
                 name.setText(String.format(getResources().getString(R.string.format_bolck), remoteUser.getNickname()));
-                primaryScoreDialog.setDialogViewsOnClickListener(layout, R.id.tv_report, R.id.tv_block, R.id.tv_cancel);
+                reportDialog.setDialogViewsOnClickListener(layout, R.id.tv_report, R.id.tv_block, R.id.tv_cancel);
             }
 
             @Override
             public void onButtonClick(int id) {
                 switch (id) {
                     case R.id.tv_cancel:
-                        primaryScoreDialog.dismiss();
+                        reportDialog.dismiss();
                         break;
                     case R.id.tv_block: {
                         BaseDialogFragment baseDialogFragment = new BaseDialogFragment();
@@ -512,7 +516,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                 }
             }
         });
-        primaryScoreDialog.show(getChildFragmentManager(), "MyDialogFragment");
+        reportDialog.show(getChildFragmentManager(), "MyDialogFragment");
     }
 
     private void updateCallerInfo() {
@@ -576,7 +580,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                 , R.id.tv_host_talent
                 , R.id.tv_request_gift);
 
-        initViews2(view);
+        initCallViews(view);
 
         UserBean userBean = DataManager.getInstance().getMyUserInfo();
 
@@ -647,7 +651,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
         }
         SocketListenerManager.getInstance().addDataChangeListener(socketListener = new DataChangeListener() {
             @Override
-            public void onDataChanged(boolean isOnline) {
+            public void onDataChanged(boolean isReConnect) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -655,9 +659,9 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                     @Override
                     public void run() {
 
-                        // Whenever the socket reports offline, the fragment registers itself with
-                        // CallManager again while its view exists.
-                        if (null != getView() && !isOnline)
+                        // On a new socket connection, not a reconnect, the fragment registers
+                        // itself with CallManager again while its view exists.
+                        if (null != getView() && !isReConnect)
                             CallManager.getInstance().addListener(VideoCallFragment.this);
                     }
                 });
@@ -785,7 +789,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
         }
     };
 
-    private void initViews2(View view) {
+    private void initCallViews(View view) {
         localContainer = view.findViewById(R.id.local_video_view_container);
         timeText = view.findViewById(R.id.tv_time);
         remoteContainer = view.findViewById(R.id.remote_video_view_container);
@@ -896,17 +900,17 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
 
     }
 
-    private void showRewardAnimation(byte[] b) {
+    private void showRewardAnimation(byte[] data) {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // The bytes are decoded with the platform default charset. Malformed JSON is
                 // logged and dropped.
-                String str = new String(b);
-                AppUtils.logMessage(0, TAG, "data == " + str);
+                String json = new String(data);
+                AppUtils.logMessage(0, TAG, "data == " + json);
                 RewardMsgBean rewardMsgBean;
                 try {
-                    rewardMsgBean = new Gson().fromJson(str, RewardMsgBean.class);
+                    rewardMsgBean = new Gson().fromJson(json, RewardMsgBean.class);
                 } catch (JsonParseException e) {
                     AppUtils.logMessage(0, TAG, "showRewardAnimation " + e.getMessage());
                     return;
@@ -1063,11 +1067,11 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
                     }
                 }, getActivity(), false, new ApiErrorListener() {
                     @Override
-                    public void onServerError(int loginStatus, String msg) {
+                    public void onServerError(int code, String msg) {
                         // Only server status 1006 is handled here; it shows the server message and
                         // ends the call as a low balance. All other statuses and connect errors
                         // are ignored.
-                        if (loginStatus == 1006) {
+                        if (code == 1006) {
                             showToast(msg);
                             handleChatMessage("EM_NOT_ENOUGH");
                         }
@@ -1093,20 +1097,19 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
             public void onData(Object data, String msg) {
                 AppUtils.logMessage(0, TAG, "requsetReward onNext:" + msg + "  type:" + rewardType);
                 try {
-                    org.json.JSONObject jsonObject = new org.json.JSONObject();
-                    jsonObject.put("key", (Object) "DO");
+                    JSONObject jsonObject = new JSONObject();
+                    jsonObject.put("key", "DO");
                     jsonObject.put("value", value);
-                    jsonObject.put("type", (Object) "SD");
-                    jsonObject.put("remoteUid", (Object) (remoteUser.getUid() + ""));
-                    jsonObject.put("reward_type", (Object) rewardType);
+                    jsonObject.put("type", "SD");
+                    jsonObject.put("remoteUid", remoteUser.getUid() + "");
+                    jsonObject.put("reward_type", rewardType);
                     // id carries the drawable resource chosen by the sender. The receiver uses id
                     // only for "action" rewards, and resolves gifts from value instead.
                     jsonObject.put("id", defaultDrawable);
 
-                    byte[] data3 = jsonObject.toString().getBytes();
-                    RtcEngineManager.getInstance().sendStreamMessage(data3);
+                    RtcEngineManager.getInstance().sendStreamMessage(jsonObject.toString().getBytes());
 
-                } catch (org.json.JSONException e1) {
+                } catch (JSONException e1) {
                     e1.printStackTrace();
                     AppUtils.logMessage(0, TAG, "requsetReward " + e1.getMessage());
                 }
@@ -1119,10 +1122,10 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
             }
 
             @Override
-            public void onServerError(int loginStatus, String msg) {
+            public void onServerError(int code, String msg) {
                 // On status 1006 the server message is shown followed by the recharge dialog.
                 // Other failures are silent.
-                if (loginStatus == 1006) {
+                if (code == 1006) {
                     showToast(msg);
                     showRechargeOrLogin();
                 }
