@@ -114,7 +114,6 @@ public class AccountJobsTest extends AppTest {
         assertNull("an activity is left under the login screen", app.top());
     }
 
-    // J01
     @Test
     public void noTokenOpensLoginUnderTheAgeDialogAndAgreeingDismissesIt() {
         startApp();
@@ -126,7 +125,6 @@ public class AccountJobsTest extends AppTest {
         assertNull("the splash stays under the login screen", app.top());
     }
 
-    // J02
     @Test
     public void googleSignInAfterACancelledOneLogsInAsThatAccountAndAsksForTheProfile() {
         atLogin();
@@ -140,7 +138,6 @@ public class AccountJobsTest extends AppTest {
         assertEquals(serverUid(3, email), me().getUid());
     }
 
-    // J03
     @Test
     public void facebookSignInLogsInWithTheProfileName() {
         atLogin();
@@ -168,7 +165,6 @@ public class AccountJobsTest extends AppTest {
         assertEquals("", DataManager.getInstance().getToken());
     }
 
-    // J04 (first screen)
     @Test
     public void emailOnTheFirstScreenChecksItsFieldsThenRegisters() {
         atLogin();
@@ -188,7 +184,6 @@ public class AccountJobsTest extends AppTest {
         assertEquals(serverUid(1, email), me().getUid());
     }
 
-    // J04 (LoginFragment)
     @Test
     public void emailLoginScreenSignsAnAccountWithAPhotoStraightIn() {
         String email = unique("bob") + "@mail.example";
@@ -222,7 +217,6 @@ public class AccountJobsTest extends AppTest {
         assertEquals("", DataManager.getInstance().getToken());
     }
 
-    // J05
     @Test
     public void guestSignInOpensTheMainScreen() {
         atLogin();
@@ -233,7 +227,6 @@ public class AccountJobsTest extends AppTest {
         assertTrue(app.screen(), app.screen().contains("\"Messages\""));
     }
 
-    // J07
     @Test
     public void profileSetupNeedsAPhotoAValidAgeAndAGender() {
         atLogin();
@@ -271,7 +264,6 @@ public class AccountJobsTest extends AppTest {
         assertEquals(user.get("avatar"), me().getAvatar());
     }
 
-    // J08
     @Test
     public void genderInterestNextKeepsThePickAndOpensTheMainScreen() {
         startSignedIn(unique("dan"));
@@ -285,7 +277,6 @@ public class AccountJobsTest extends AppTest {
                 .getSharedPreferences("fidaa_prefs", Context.MODE_PRIVATE).getString("genderInterest", null));
     }
 
-    // J09
     @Test
     public void loginTipsOpenThePolicyPage() {
         atLogin();
@@ -296,7 +287,6 @@ public class AccountJobsTest extends AppTest {
         assertOn("LoginPhoneFragment");
     }
 
-    // J52
     @Test
     public void webPagesReachTheAppThroughTheBridge() {
         atLogin();
@@ -311,7 +301,6 @@ public class AccountJobsTest extends AppTest {
         assertEquals("https://shop.example/done", view.getDataString());
     }
 
-    // J40
     @Test
     public void aboutUsShowsTheVersion() {
         startSignedIn(unique("abby"));
@@ -321,7 +310,6 @@ public class AccountJobsTest extends AppTest {
         assertEquals("Version 1.0", text("tv_version"));
     }
 
-    // J41
     @Test
     public void settingsShowTheVersionOpenThePolicyAndCloseWithBack() {
         openSettings(unique("sue"));
@@ -334,7 +322,6 @@ public class AccountJobsTest extends AppTest {
         assertEquals(MainActivityFidaa.class, app.top().getClass());
     }
 
-    // J42
     @Test
     public void feedbackNeedsBothFieldsThenIsSent() {
         openSettings(unique("fay"));
@@ -351,7 +338,6 @@ public class AccountJobsTest extends AppTest {
         assertOn("SettingsFragment");
     }
 
-    // J42 (Help)
     @Test
     public void helpOpensTheFeedbackPage() {
         openSettings(unique("hal"));
@@ -359,7 +345,6 @@ public class AccountJobsTest extends AppTest {
         assertOn("FeedbackFragment");
     }
 
-    // J43
     @Test
     public void logOutFromMeReturnsToTheLoginScreen() {
         startSignedIn(unique("leo"));
@@ -368,7 +353,6 @@ public class AccountJobsTest extends AppTest {
         assertBackAtLoginWithTokenCleared();
     }
 
-    // J43
     @Test
     public void logOutFromSettingsReturnsToTheLoginScreen() {
         openSettings(unique("lia"));
@@ -376,7 +360,6 @@ public class AccountJobsTest extends AppTest {
         assertBackAtLoginWithTokenCleared();
     }
 
-    // J44
     @Test
     public void rateOpensThePlayStoreOrSaysItCannot() {
         openSettings(unique("ray"));
@@ -389,7 +372,6 @@ public class AccountJobsTest extends AppTest {
         assertToast(R.string.to_google_paly_errer);
     }
 
-    // J45
     @Test
     public void aHigherPublishedVersionOffersTheUpdate() {
         System.setProperty("remoteconfig.app_version", "{\"code\":2,\"force\":0}");

@@ -39,7 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.backend.PeerClient;
 
-/** Browsing jobs: home grid, discover feed, profiles, like, block, report, search, Me-tab extras. */
+/** Browsing: home grid, discover feed, profiles, like, block, report, search, Me-tab extras. */
 public class BrowseJobsTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
@@ -137,9 +137,7 @@ public class BrowseJobsTest extends AppTest {
         return callee;
     }
 
-    // ------------------------------------------------------------------ jobs
-
-    /** J10: region tabs "All" + the backend's regions, a grid per region, the tab underline. */
+    /** Region tabs "All" + the backend's regions, a grid per region, the tab underline. */
     @Test
     public void homeGridShowsHostsPerRegionTab() {
         startSignedIn(unique("u") + "@user.example");
@@ -176,7 +174,7 @@ public class BrowseJobsTest extends AppTest {
         return false;
     }
 
-    /** J10 side path: only a VIP user (a host) tells the backend it is online from the home grid. */
+    /** Only a VIP user (a host) tells the backend it is online from the home grid. */
     @Test
     public void onlyVipUsersSendOnlineStatusFromHome() {
         startSignedIn(unique("u") + "@user.example");
@@ -187,7 +185,7 @@ public class BrowseJobsTest extends AppTest {
         until("online status sent", () -> logged("api/user/work", me().getUid()).toString().contains("online"));
     }
 
-    /** J11: a host's posted video shows in Discover with its preview playing; blocked posters drop out. */
+    /** A host's posted video shows in Discover with its preview playing; blocked posters drop out. */
     @Test
     public void discoverShowsPostedVideosAndPlaysTheFirst() {
         PeerClient host = newHost();
@@ -206,7 +204,7 @@ public class BrowseJobsTest extends AppTest {
         assertFalse(listedNames().contains(nick));
     }
 
-    /** J12: a grid cell opens the profile with its like count and received gifts. */
+    /** A grid cell opens the profile with its like count and received gifts. */
     @Test
     public void gridCellOpensProfileWithLikesAndGifts() {
         PeerClient host = newHost();
@@ -226,7 +224,7 @@ public class BrowseJobsTest extends AppTest {
         until("received gifts", () -> app.screen().contains("rv: 1 rows\n    [0] iv_img tv_gift_count \"x 1\""));
     }
 
-    /** J13: the heart likes the user once; the count reloads from the backend. */
+    /** The heart likes the user once; the count reloads from the backend. */
     @Test
     public void likeRaisesTheCountOnce() {
         PeerClient host = newHost();
@@ -241,7 +239,7 @@ public class BrowseJobsTest extends AppTest {
         assertEquals("1", text("tv_like_num"));
     }
 
-    /** J14a: profile dislike asks first; OK keeps the user in the local block list and out of the grid. */
+    /** Profile dislike asks first; OK keeps the user in the local block list and out of the grid. */
     @Test
     public void profileBlockHidesTheUserFromTheGrid() {
         startSignedIn(unique("u") + "@user.example");
@@ -262,7 +260,7 @@ public class BrowseJobsTest extends AppTest {
         until("Ana gone", () -> listedNames().isEmpty());
     }
 
-    /** J14b: block in a call reaches the backend, which then leaves the host out of my lists. */
+    /** Block in a call reaches the backend, which then leaves the host out of my lists. */
     @Test
     public void callBlockReachesTheBackend() {
         String account = hostId();
@@ -276,7 +274,7 @@ public class BrowseJobsTest extends AppTest {
                 .contains("uid=" + (double) callee.uid()));
     }
 
-    /** J24: call report -> type -> reason: the reason reaches the backend with the report. */
+    /** Call report -> type -> reason: the reason reaches the backend with the report. */
     @Test
     public void callReportSendsTheChosenReason() {
         PeerClient callee = inCallWithNewHost(hostId());
@@ -291,7 +289,7 @@ public class BrowseJobsTest extends AppTest {
         assertTrue(logged("report", me().getUid()).toString().contains("Impersonation scam"));
     }
 
-    /** J29 and J30: copy my ID; the mute switch flips the backend's notify status and the icon. */
+    /** Copy my ID; the mute switch flips the backend's notify status and the icon. */
     @Test
     public void meTabCopiesIdAndTogglesMute() {
         String account = unique("u") + "@user.example";
@@ -312,7 +310,7 @@ public class BrowseJobsTest extends AppTest {
         until("unmuted", () -> !app.find("iv_mute_notification").isSelected());
     }
 
-    /** J46: the search icon opens search; IME send lists the users found; a row opens the profile. */
+    /** The search icon opens search; IME send lists the users found; a row opens the profile. */
     @Test
     public void searchListsUsersFound() {
         startSignedIn(unique("u") + "@user.example");

@@ -168,7 +168,7 @@ public class CallJobsTest extends AppTest {
         app.settle(800);
     }
 
-    // ------------------------------------------------------------------ J19 + J23
+    // ------------------------------------------------------------------ calling a host
 
     @Test
     public void callToHostConnectsBillsPerMinuteAndEndsInReview() {
@@ -233,7 +233,7 @@ public class CallJobsTest extends AppTest {
         assertNull("no call placed", host.waitFor("SC", 200));
     }
 
-    // ------------------------------------------------------------------ J20 + J21
+    // ------------------------------------------------------------------ answering a call
 
     private PeerClient signedInHostCalledByPeer() {
         startSignedIn(hostId());
@@ -286,7 +286,7 @@ public class CallJobsTest extends AppTest {
         assertEquals(MainActivityFidaa.class, app.top().getClass());
     }
 
-    // ------------------------------------------------------------------ J22
+    // ------------------------------------------------------------------ gifts on request
 
     @Test
     public void giftRequestOpensRatingThenSendsTheGiftForTheStars() {
@@ -303,7 +303,7 @@ public class CallJobsTest extends AppTest {
         app.settle(500);
         assertTrue("short of diamonds: the recharge offer\n" + app.screen(), app.screen().contains("InsufficientChargeDialogFragment"));
         assertEquals(520, serverDiamonds(me));
-        // the one free recorded call a dismissal may offer (J47) is not this test's path
+        // the one free recorded call a dismissal may offer is not this test's path
         com.chat.fidaa.utils.PreferenceUtils.getInstance().setVipCallShown(true);
         tap("tv_cancel");
         tap("bg");
@@ -315,7 +315,7 @@ public class CallJobsTest extends AppTest {
         assertFalse(app.screen(), app.screen().contains("RatingDialog"));
     }
 
-    // ------------------------------------------------------------------ J47
+    // ------------------------------------------------------------------ the free call
 
     /** A package holder without diamonds declines the recharge offer and gets the free call of a cached host. */
     private void openFreeCall(PeerClient host) {
@@ -359,7 +359,7 @@ public class CallJobsTest extends AppTest {
         assertNotNull(host.waitFor("CC", 3000));
     }
 
-    // ------------------------------------------------------------------ J48
+    // ------------------------------------------------------------------ quick chat
 
     private void quickChatInvitation(PeerClient host) {
         waitForSocket();

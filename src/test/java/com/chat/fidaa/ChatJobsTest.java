@@ -328,7 +328,7 @@ public class ChatJobsTest extends AppTest {
 
         tapRow("iv_video_chat", 0);   // VIP, but no diamonds for the call
         assertShown("dialog: InsufficientChargeDialogFragment");
-        // the one free recorded call a dismissal may offer (J47) is not this test's path
+        // the one free recorded call a dismissal may offer is not this test's path
         com.chat.fidaa.utils.PreferenceUtils.getInstance().setVipCallShown(true);
         app.back();
         tapRow("rlMessage", 0);

@@ -9,7 +9,7 @@ import com.chat.fidaa.manager.DataManager;
 
 import org.junit.Test;
 
-/** The request plumbing every job rests on. */
+/** The request plumbing every screen rests on. */
 public class PlumbingTest extends AppTest {
 
     @Test
