@@ -94,7 +94,7 @@ public class MeJobsTest extends AppTest {
 
     @Test
     public void meTabTakesTheBackendProfileOnPullAndOnResume() {
-        String account = unique("me28");
+        String account = unique("pull");
         startSignedIn(account);
         openMe();
         assertEquals(me().getNickname(), text("tvName"));
@@ -119,7 +119,7 @@ public class MeJobsTest extends AppTest {
 
     @Test
     public void editedProfileReachesTheBackendAndTheCache() {
-        String account = unique("me31");
+        String account = unique("editor");
         startSignedIn(account);
         openMe();
         tap("llEditProfile");
@@ -155,7 +155,7 @@ public class MeJobsTest extends AppTest {
 
     @Test
     public void profileSaveRefusesWhatItChecks() {
-        startSignedIn(unique("me31b"));
+        startSignedIn(unique("checks"));
         openMe();
         tap("llEditProfile");
         app.newToasts();
@@ -187,7 +187,7 @@ public class MeJobsTest extends AppTest {
 
     @Test
     public void albumOpensOnlyOnceStorageIsAllowed() {
-        startSignedIn(unique("me31c"));
+        startSignedIn(unique("storage"));
         openMe();
         tap("llEditProfile");
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -215,7 +215,7 @@ public class MeJobsTest extends AppTest {
 
     @Test
     public void photoMomentIsPostedShownAndDeleted() {
-        String account = unique("me32");
+        String account = unique("moment");
         startSignedIn(account);
         openMe();
         tap("iv_moment");
@@ -243,7 +243,7 @@ public class MeJobsTest extends AppTest {
 
     @Test
     public void videoMomentIsPostedAndPlays() throws IOException {
-        startSignedIn(unique("me32v"));
+        startSignedIn(unique("video"));
         openMe();
         tap("iv_moment");
         File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
@@ -271,8 +271,8 @@ public class MeJobsTest extends AppTest {
 
     @Test
     public void inviteScreenShowsTheBackendCountsAndCopiesTheText() {
-        String inviter = unique("me35");
-        PeerClient invited = peer(unique("me35i"));
+        String inviter = unique("inviter");
+        PeerClient invited = peer(unique("invited"));
         PeerClient inviterPeer = peer(inviter);
         data(invited.post("api/tracking", body("uid", "" + invited.uid(), "refby", inviterPeer.user().get("myCode"), "source", "invite")));
         startSignedIn(inviter);
@@ -294,22 +294,22 @@ public class MeJobsTest extends AppTest {
 
     @Test
     public void storedInviteLinkIsUploadedOnceAccepted() {
-        PeerClient inviter = peer(unique("me35r"));
+        PeerClient inviter = peer(unique("inviter"));
         PreferenceUtils.getInstance().putString("DynamicLinks", "{\"refby\":\"NOCODE\",\"source\":\"fidaa\"}");
-        startSignedIn(unique("me35n"));
+        startSignedIn(unique("invitee"));
         // The backend refuses an unknown code, so the link stays stored for a later try.
         assertFalse(PreferenceUtils.getInstance().getString("DynamicLinks").isEmpty());
         app.finishAll();
 
         PreferenceUtils.getInstance().putString("DynamicLinks", "{\"refby\":\"" + inviter.user().get("myCode") + "\",\"source\":\"fidaa\"}");
-        startSignedIn(unique("me35n"));
+        startSignedIn(unique("invitee"));
         assertEquals("", PreferenceUtils.getInstance().getString("DynamicLinks"));
         assertEquals(1.0, ((Number) data(inviter.post("api/invite/info", body())).get("totalUserNum")).doubleValue(), 0);
     }
 
     @Test
     public void rateIsSentAndPreselectedNextTime() {
-        String account = unique("me36");
+        String account = unique("rate");
         startSignedIn(account);
         openMe();
         tap("ll_rate_host");
@@ -338,7 +338,7 @@ public class MeJobsTest extends AppTest {
     public void hostSeesTheCallLog() {
         PeerClient host = peer("maria@host.example");
         host.connect();
-        PeerClient caller = peer(unique("me37"));
+        PeerClient caller = peer(unique("caller"));
         caller.connect();
         caller.call(host.uid());
         assertNotNull(host.waitFor("SC", 5000));
@@ -358,7 +358,7 @@ public class MeJobsTest extends AppTest {
 
     @Test
     public void hostSeesTheGiftLog() {
-        PeerClient giver = peer(unique("me38"));
+        PeerClient giver = peer(unique("giver"));
         buy(giver, "diamond_100");
         long host = ((Number) peer("maria@host.example").user().get("uid")).longValue();
         String code = unique("rose");
@@ -383,7 +383,7 @@ public class MeJobsTest extends AppTest {
 
     @Test
     public void goLiveSendsThreePhotosAsAPendingApplication() {
-        startSignedIn(unique("me39"));
+        startSignedIn(unique("applicant"));
         openMe();
         tap("tv_go_live");
         assertFalse(hasPicture("iv_left"));
@@ -411,12 +411,12 @@ public class MeJobsTest extends AppTest {
         String applications = logged("hostApplication", me().getUid()).toString();
         assertTrue(applications, applications.matches("\\[\\{status=pending, files=\\[http[^,]*, http[^,]*, http[^,]*]}]"));
         // People review applications: the applicant is no host yet.
-        assertEquals(0.0, data(peer(unique("me39v")).post("api/user/info", body("code", "" + me().getUid()))).get("userType"));
+        assertEquals(0.0, data(peer(unique("viewer")).post("api/user/info", body("code", "" + me().getUid()))).get("userType"));
     }
 
     @Test
     public void profileSavesWithTheStoredPhotoWhenThePickedFileIsGone() {
-        String account = unique("me31d");
+        String account = unique("avatar");
         data(peer(account).post("api2/user/setProfile", body("avatar", "http://img.example/d.jpg")));
         startSignedIn(account);
         openMe();
@@ -433,7 +433,7 @@ public class MeJobsTest extends AppTest {
 
     @Test
     public void theVideoDialogClosesWhenTheScreenIsRecreated() {
-        String account = unique("me32r");
+        String account = unique("recreate");
         peer(account).postMoment("Waves", "clip.mp4", new byte[2048]);
         startSignedIn(account);
         openMe();
@@ -449,7 +449,7 @@ public class MeJobsTest extends AppTest {
 
     @Test
     public void inviteShareViaGoogleReachesTextSharingApps() throws Exception {
-        startSignedIn(unique("me35g"));
+        startSignedIn(unique("sharer"));
         openMe();
         tap("llInviteFriends");
         tap("ll_google");
@@ -459,7 +459,7 @@ public class MeJobsTest extends AppTest {
 
     @Test
     public void momentAlbumPickOpensEachFileByItsType() throws IOException {
-        startSignedIn(unique("me32k"));
+        startSignedIn(unique("picker"));
         openMe();
         tap("iv_moment");
         tap("iv_camera");
