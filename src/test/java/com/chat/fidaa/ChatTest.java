@@ -27,7 +27,7 @@ import java.util.Map;
 import standin.backend.PeerClient;
 
 /** Chat, gifts, the conversation list and the like lists (Messages tab). */
-public class ChatJobsTest extends AppTest {
+public class ChatTest extends AppTest {
 
     private static void like(PeerClient from, long uid) {
         assertEquals(0.0, from.post("api/user/star", body("code", "" + uid)).get("code"));

@@ -28,7 +28,7 @@ import java.util.Map;
 import standin.backend.PeerClient;
 
 /** Diamonds, VIP packages, the first-time offer, BTC and the paid checks behind them. */
-public class PayJobsTest extends AppTest {
+public class PayTest extends AppTest {
 
     private void openWallet() {
         tapRow("llBottom", 3);

@@ -48,7 +48,7 @@ import java.util.Map;
 import standin.backend.PeerClient;
 
 /** The Me tab and what it opens: profile, moments, invites, rate, logs and the live application. */
-public class MeJobsTest extends AppTest {
+public class MeTest extends AppTest {
 
     @SuppressWarnings("unchecked")
     private static Map<String, Object> data(Map<String, Object> reply) {

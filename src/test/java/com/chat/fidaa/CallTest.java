@@ -45,7 +45,7 @@ import io.agora.rtc.RtcEngine;
 import standin.backend.PeerClient;
 
 /** Video calls: calling a host, answering, in-call controls, gifts on request, the review, the free call, quick chat. */
-public class CallJobsTest extends AppTest {
+public class CallTest extends AppTest {
     private final List<String> streamMessages = new ArrayList<>();
     private int otherEngines;
 

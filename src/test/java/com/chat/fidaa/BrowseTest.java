@@ -40,7 +40,7 @@ import java.util.function.BooleanSupplier;
 import standin.backend.PeerClient;
 
 /** Browsing: home grid, discover feed, profiles, like, block, report, search, Me-tab extras. */
-public class BrowseJobsTest extends AppTest {
+public class BrowseTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 

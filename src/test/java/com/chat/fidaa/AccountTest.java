@@ -52,7 +52,7 @@ import chat.video.fidaa.R;
 import standin.backend.PeerClient;
 
 /** Sign-in, onboarding, settings and the pieces around them. */
-public class AccountJobsTest extends AppTest {
+public class AccountTest extends AppTest {
     private static final String POLICY_URL = "https://policy.example/privacy.html";
 
     private static String str(int id) {
