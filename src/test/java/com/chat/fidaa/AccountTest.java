@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,9 +23,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.chat.fidaa.activity.BaseActivityFidaa;
 import com.chat.fidaa.activity.MainActivityFidaa;
+import com.chat.fidaa.activity.SplashActivity;
 import com.chat.fidaa.analytics.RemoteConfigManager;
+import com.chat.fidaa.dialog.AgeRequirementDialog;
 import com.chat.fidaa.fragment.GenderInterestFragment;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.presenter.LocationHelper;
@@ -510,9 +516,9 @@ public class AccountTest extends AppTest {
         String account = unique("offline");
         peer(account);
         List<Activity> splashes = new ArrayList<>();
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) {
-                if (activity instanceof com.chat.fidaa.activity.SplashActivity) {
+                if (activity instanceof SplashActivity) {
                     splashes.add(activity);
                 }
             }
@@ -547,9 +553,9 @@ public class AccountTest extends AppTest {
         app.top().recreate();
         app.settle(500);
         int dialogs = 0;
-        for (androidx.fragment.app.Fragment screen : ((androidx.fragment.app.FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {
-            for (androidx.fragment.app.Fragment f : screen.getChildFragmentManager().getFragments()) {
-                dialogs += f instanceof com.chat.fidaa.dialog.AgeRequirementDialog ? 1 : 0;
+        for (Fragment screen : ((FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {
+            for (Fragment f : screen.getChildFragmentManager().getFragments()) {
+                dialogs += f instanceof AgeRequirementDialog ? 1 : 0;
             }
         }
         assertEquals(app.screen(), 1, dialogs);

@@ -29,7 +29,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -507,7 +509,7 @@ public class AppDriver {
 
     /** Toasts shown since the last call. */
     public List<String> newToasts() {
-        List<android.widget.Toast> shown = shadowOf(app).getShownToasts();
+        List<Toast> shown = shadowOf(app).getShownToasts();
         List<String> texts = new ArrayList<>();
         for (int i = toastsSeen; i < shown.size(); i++) {
             texts.add(String.valueOf(shadowOf(shown.get(i)).getTextOfLatestToast()));
@@ -603,7 +605,7 @@ public class AppDriver {
             }
             return;
         }
-        if (name != null && (view instanceof TextView || view instanceof android.widget.ImageView || view.hasOnClickListeners())) {
+        if (name != null && (view instanceof TextView || view instanceof ImageView || view.hasOnClickListeners())) {
             out.append(indent).append(name).append(label(view)).append('\n');
         }
         if (name != null && view instanceof ViewGroup) {
@@ -644,7 +646,7 @@ public class AppDriver {
             return out;
         }
         String name = idName(view);
-        if (name != null && (view instanceof TextView || view instanceof android.widget.ImageView || view.hasOnClickListeners())) {
+        if (name != null && (view instanceof TextView || view instanceof ImageView || view.hasOnClickListeners())) {
             out.append(' ').append(name).append(label(view));
         } else if (name == null && view instanceof TextView && ((TextView) view).length() > 0) {
             out.append(label(view));

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chat.fidaa.api.HttpMethods;
 import com.chat.fidaa.bean.UserBean;
+import com.chat.fidaa.constant.CallManager;
 import com.chat.fidaa.manager.DataManager;
 import com.google.gson.Gson;
 
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -119,11 +122,11 @@ public abstract class AppTest {
 
     /** Runs the step with the app's requests sent to a closed local port, as when the server can't be reached. */
     protected static void withTheServerUnreachable(Runnable step) throws Exception {
-        Field instance = com.chat.fidaa.api.HttpMethods.class.getDeclaredField("instance");
+        Field instance = HttpMethods.class.getDeclaredField("instance");
         instance.setAccessible(true);
         String url = System.getProperty("api.base.url");
         int port;
-        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+        try (ServerSocket closed = new ServerSocket(0)) {
             port = closed.getLocalPort();
         }
         try {
@@ -197,7 +200,7 @@ public abstract class AppTest {
         if (app != null) {
             app.finishAll();
         }
-        com.chat.fidaa.constant.CallManager.getInstance().release();
+        CallManager.getInstance().release();
         for (String[] singleton : new String[][]{
                 {"com.chat.fidaa.utils.PreferenceUtils", "instance"},
                 {"com.chat.fidaa.manager.DataManager", "mDataManager"},

@@ -12,16 +12,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chat.fidaa.activity.BaseActivityFidaa;
+import com.chat.fidaa.bean.MomentBean;
 import com.chat.fidaa.bean.UserBean;
 import com.chat.fidaa.config.GiftType;
 import com.chat.fidaa.fragment.HomeLikeFragment;
 import com.chat.fidaa.manager.DataManager;
+import com.chat.fidaa.manager.SocketListenerManager;
 import com.chat.fidaa.utils.player.SampleCoverVideo;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
@@ -74,7 +77,7 @@ public class BrowseTest extends AppTest {
     private List<String> listedNames() {
         List<String> names = new ArrayList<>();
         for (Object item : ((BaseQuickAdapter<Object, ?>) ((RecyclerView) shown("recyclerView")).getAdapter()).getData()) {
-            names.add(item instanceof UserBean ? ((UserBean) item).getNickname() : ((com.chat.fidaa.bean.MomentBean) item).getNickname());
+            names.add(item instanceof UserBean ? ((UserBean) item).getNickname() : ((MomentBean) item).getNickname());
         }
         return names;
     }
@@ -361,7 +364,7 @@ public class BrowseTest extends AppTest {
             n = listedNames().size();
             pull(-300);
         }
-        assertEquals("Priya", ((android.widget.TextView) shown("tvName")).getText().toString());
+        assertEquals("Priya", ((TextView) shown("tvName")).getText().toString());
     }
 
     /** A host's home grid and discover feed stop listening to the call socket once the host logs out. */
@@ -369,9 +372,9 @@ public class BrowseTest extends AppTest {
     public void homePagesStopListeningToTheSocketOnLogout() {
         startSignedIn(hostId());
         tapRow("llBottom", 1);
-        until("listening", () -> com.chat.fidaa.manager.SocketListenerManager.getInstance().getDataChangeListener() != null);
+        until("listening", () -> SocketListenerManager.getInstance().getDataChangeListener() != null);
         tapRow("llBottom", 3);
         tap("tvLogout");
-        assertTrue(com.chat.fidaa.manager.SocketListenerManager.getInstance().getDataChangeListener().isEmpty());
+        assertTrue(SocketListenerManager.getInstance().getDataChangeListener().isEmpty());
     }
 }

@@ -21,11 +21,18 @@ import androidx.fragment.app.FragmentActivity;
 import com.chat.fidaa.activity.BaseActivityFidaa;
 import com.chat.fidaa.activity.MainActivityFidaa;
 import com.chat.fidaa.bean.UserBean;
+import com.chat.fidaa.constant.CallManager;
 import com.chat.fidaa.constant.CallType;
+import com.chat.fidaa.constant.RtcEngineManager;
+import com.chat.fidaa.dialog.RatingDialog;
 import com.chat.fidaa.fragment.CallFragment;
 import com.chat.fidaa.fragment.UserInfoFragment;
 import com.chat.fidaa.fragment.VideoCallFragment;
 import com.chat.fidaa.manager.DataManager;
+import com.chat.fidaa.manager.SocketListenerManager;
+import com.chat.fidaa.utils.PreferenceUtils;
+import com.chat.fidaa.utils.TimeUtils;
+import com.chat.fidaa.utils.player.SampleCoverVideo;
 import com.google.gson.Gson;
 
 import org.junit.After;
@@ -40,6 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 import chat.video.fidaa.R;
+import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import standin.backend.PeerClient;
@@ -144,10 +152,10 @@ public class CallTest extends AppTest {
     }
 
     private void waitForSocket() {
-        for (int i = 0; i < 50 && !com.chat.fidaa.constant.CallManager.getInstance().isConnected(); i++) {
+        for (int i = 0; i < 50 && !CallManager.getInstance().isConnected(); i++) {
             app.settle(100);
         }
-        assertTrue(com.chat.fidaa.constant.CallManager.getInstance().isConnected());
+        assertTrue(CallManager.getInstance().isConnected());
     }
 
     private boolean visible(String id) {
@@ -304,7 +312,7 @@ public class CallTest extends AppTest {
         assertTrue("short of diamonds: the recharge offer\n" + app.screen(), app.screen().contains("InsufficientChargeDialogFragment"));
         assertEquals(520, serverDiamonds(me));
         // the one free recorded call a dismissal may offer is not this test's path
-        com.chat.fidaa.utils.PreferenceUtils.getInstance().setVipCallShown(true);
+        PreferenceUtils.getInstance().setVipCallShown(true);
         tap("tv_cancel");
         tap("bg");
         assertTrue(app.screen(), app.screen().contains("dialog: RatingDialog"));
@@ -464,9 +472,9 @@ public class CallTest extends AppTest {
         try {
             Field field = RtcEngine.class.getDeclaredField("handler");
             field.setAccessible(true);
-            IRtcEngineEventHandler events = (IRtcEngineEventHandler) field.get(com.chat.fidaa.constant.RtcEngineManager.getInstance().getEngine());
+            IRtcEngineEventHandler events = (IRtcEngineEventHandler) field.get(RtcEngineManager.getInstance().getEngine());
             events.onConnectionStateChanged(4, 2);   // reconnecting, interrupted
-            events.onConnectionStateChanged(io.agora.rtc.Constants.CONNECTION_STATE_CONNECTED, 1);
+            events.onConnectionStateChanged(Constants.CONNECTION_STATE_CONNECTED, 1);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -476,7 +484,7 @@ public class CallTest extends AppTest {
     /** The socket listeners that call screens registered. */
     private int callScreenListeners(Class<?> screen) {
         int n = 0;
-        for (Object listener : com.chat.fidaa.manager.SocketListenerManager.getInstance().getDataChangeListener()) {
+        for (Object listener : SocketListenerManager.getInstance().getDataChangeListener()) {
             n += listener.getClass().getEnclosingClass() == screen ? 1 : 0;
         }
         return n;
@@ -521,10 +529,10 @@ public class CallTest extends AppTest {
         PeerClient host = newHost();
         startSignedIn(newCaller(true, true));
         waitForSocket();
-        com.chat.fidaa.constant.CallManager.getInstance().release();   // the socket is down as the screen opens
+        CallManager.getInstance().release();   // the socket is down as the screen opens
         openCallScreen(host, 1002);
         app.settle(2500);
-        assertTrue(com.chat.fidaa.constant.CallManager.getInstance().isConnected());
+        assertTrue(CallManager.getInstance().isConnected());
         assertEquals(app.screen(), "fragment: VideoCallFragment", screenName());
         assertNull("no call request in mode 1002", host.waitFor("SC", 500));
     }
@@ -560,7 +568,7 @@ public class CallTest extends AppTest {
         startSignedIn(newCaller(true, true));
         List<String> failed = new ArrayList<>();
         FragmentActivity main = (FragmentActivity) app.top();
-        new com.chat.fidaa.dialog.RatingDialog(bean(newHost()), new com.chat.fidaa.dialog.RatingDialog.RatingListener() {
+        new RatingDialog(bean(newHost()), new RatingDialog.RatingListener() {
             public void onSubmitted() {
             }
 
@@ -588,8 +596,8 @@ public class CallTest extends AppTest {
     public void recordedCallVideoReportsItsEndOnce() {
         openFreeCall(newHost());
         int[] ends = new int[1];
-        ((com.chat.fidaa.utils.player.SampleCoverVideo) app.find("video_player")).setOnCompletListener(
-                new com.chat.fidaa.utils.player.SampleCoverVideo.CompletionListener() {
+        ((SampleCoverVideo) app.find("video_player")).setOnCompletListener(
+                new SampleCoverVideo.CompletionListener() {
                     @Override
                     public void onComplete() {
                         ends[0]++;
@@ -605,6 +613,6 @@ public class CallTest extends AppTest {
 
     @Test
     public void callTimeOfADayOrMoreKeepsItsHours() {
-        assertEquals("25:00:05", com.chat.fidaa.utils.TimeUtils.formatDuration(90005));
+        assertEquals("25:00:05", TimeUtils.formatDuration(90005));
     }
 }

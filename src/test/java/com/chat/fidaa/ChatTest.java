@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chat.fidaa.adapter2.player.ServiceHolder;
 import com.chat.fidaa.bean.ChatMessageBean;
 import com.chat.fidaa.manager.DataManager;
+import com.chat.fidaa.utils.PreferenceUtils;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -24,6 +28,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import standin.backend.PeerClient;
 
 /** Chat, gifts, the conversation list and the like lists (Messages tab). */
@@ -329,7 +334,7 @@ public class ChatTest extends AppTest {
         tapRow("iv_video_chat", 0);   // VIP, but no diamonds for the call
         assertShown("dialog: InsufficientChargeDialogFragment");
         // the one free recorded call a dismissal may offer is not this test's path
-        com.chat.fidaa.utils.PreferenceUtils.getInstance().setVipCallShown(true);
+        PreferenceUtils.getInstance().setVipCallShown(true);
         app.back();
         tapRow("rlMessage", 0);
         app.settle(800);
@@ -367,7 +372,7 @@ public class ChatTest extends AppTest {
     private void giftAndClose(int row) {
         openChatFromMessages(0);
         tap("tv_gift_box");
-        android.widget.AdapterView<?> gifts = (android.widget.AdapterView<?>) app.find("chart_face_gv");
+        AdapterView<?> gifts = (AdapterView<?>) app.find("chart_face_gv");
         gifts.performItemClick(gifts.getChildAt(row), row, 0);
         app.finishAll();
         app.settle(1000);
@@ -381,7 +386,7 @@ public class ChatTest extends AppTest {
         buy(account, "diamond_100");
         maria.sendText(account.uid(), "a gift?");
         List<Throwable> crashes = new ArrayList<>();   // what would end the app on a device
-        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(crashes::add);
+        RxJavaPlugins.setErrorHandler(crashes::add);
         try {
             startSignedIn(mine);
             giftAndClose(0);   // Money, 3 diamonds: sent
@@ -392,7 +397,7 @@ public class ChatTest extends AppTest {
             giftAndClose(7);   // Bag, 49 diamonds
             assertEquals(37, balance(account));
         } finally {
-            io.reactivex.plugins.RxJavaPlugins.setErrorHandler(null);
+            RxJavaPlugins.setErrorHandler(null);
         }
         assertEquals(Collections.emptyList(), crashes);
     }
@@ -441,7 +446,7 @@ public class ChatTest extends AppTest {
         tap("iv_camera");
         tap("ll_album");
         for (String kind : new String[]{"image/*", "video/*"}) {
-            android.content.IntentFilter gallery = new android.content.IntentFilter(android.content.Intent.ACTION_PICK, kind);
+            IntentFilter gallery = new IntentFilter(Intent.ACTION_PICK, kind);
             assertTrue(kind, gallery.match(null, app.lastExternalRequest(), false, "pick") >= 0);
         }
     }

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -453,7 +454,7 @@ public class MeTest extends AppTest {
         openMe();
         tap("llInviteFriends");
         tap("ll_google");
-        android.content.IntentFilter textSharing = new android.content.IntentFilter(Intent.ACTION_SEND, "text/plain");
+        IntentFilter textSharing = new IntentFilter(Intent.ACTION_SEND, "text/plain");
         assertTrue(textSharing.match(null, app.lastExternalRequest(), false, "share") >= 0);
     }
 

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -289,9 +292,9 @@ public class PayTest extends AppTest {
         tapRow("llBottom", 2);
         tapRow("llTop", 2);
         app.settle(500);
-        android.view.View layout = app.find("smartRefreshLayout");   // pulled down without VIP
-        for (int[] e : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 200}, {android.view.MotionEvent.ACTION_MOVE, 500}, {android.view.MotionEvent.ACTION_UP, 500}}) {
-            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+        View layout = app.find("smartRefreshLayout");   // pulled down without VIP
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 200}, {MotionEvent.ACTION_MOVE, 500}, {MotionEvent.ACTION_UP, 500}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
         }
         app.settle(500);
         tap("btn");
@@ -309,7 +312,7 @@ public class PayTest extends AppTest {
         tap("ll_btc");
         type("ed_transaction", "tx-9c2e");
         // closed before the server answers
-        android.view.View submit = app.find("iv_submit"), close = app.find("tv1");
+        View submit = app.find("iv_submit"), close = app.find("tv1");
         submit.performClick();
         close.performClick();
         app.settle(500);
@@ -332,7 +335,7 @@ public class PayTest extends AppTest {
     public void theMultiplePayChooserClosesWhenTheScreenIsRecreated() {
         startSignedIn(unique("mulrot"));
         // the app version that offers the pay-way chooser
-        app.top().getSharedPreferences("fidaa_prefs", android.content.Context.MODE_PRIVATE).edit().putInt("version_code", 1099).apply();
+        app.top().getSharedPreferences("fidaa_prefs", Context.MODE_PRIVATE).edit().putInt("version_code", 1099).apply();
         openWallet();
         tapRow("llDiamonds", 1);
         assertTrue(screen(), screen().contains("dialog: MultiplePayDialogFragment"));
