@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
@@ -201,21 +202,21 @@ public class ChatTest extends AppTest {
 
         tap("iv_camera");
         tap("ll_album");
-        assertTrue(app.result(-1, null));
+        assertTrue(app.result(Activity.RESULT_OK, null));
         app.settle(1000);
         assertShown("ivPic ivMyAvater");
         assertEquals("2", sent(maria.waitFor("MC", 3000), "messageType"));
 
         tap("iv_camera");
         tap("ll_camera");
-        assertTrue(app.result(-1, null));
+        assertTrue(app.result(Activity.RESULT_OK, null));
         app.settle(1000);
         assertShown("recyclerView: 3 rows");
         assertEquals("2", sent(maria.waitFor("MC", 3000), "messageType"));
 
         tap("iv_camera");
         tap("ll_album");
-        assertTrue(app.result(0, null));   // cancelled: nothing is uploaded
+        assertTrue(app.result(Activity.RESULT_CANCELED, null));   // cancelled: nothing is uploaded
         app.settle(500);
         assertShown("recyclerView: 3 rows");
     }
@@ -427,7 +428,7 @@ public class ChatTest extends AppTest {
         openChatFromMessages(0);
         tap("iv_camera");
         tap("ll_album");
-        assertTrue(app.result(-1, null));
+        assertTrue(app.result(Activity.RESULT_OK, null));
         app.settle(1000);
         assertShown("ivPic ivMyAvater");
         DataManager.getInstance().saveShowMSGPic("0");
