@@ -88,17 +88,17 @@ public class BackendServer {
     // ---------------------------------------------------------------- start / stop
 
     public static BackendServer start(int port, String usersFileOrNull) {
-        BackendServer b = new BackendServer();
+        BackendServer server = new BackendServer();
         try {
             if (usersFileOrNull != null) {
-                b.loadUsers(new String(Files.readAllBytes(Paths.get(usersFileOrNull)), StandardCharsets.UTF_8));
+                server.loadUsers(new String(Files.readAllBytes(Paths.get(usersFileOrNull)), StandardCharsets.UTF_8));
             }
             for (int tries = 0; ; tries++) {
                 HttpServer h = HttpServer.create(new InetSocketAddress(LOOPBACK, port), 0);
                 int p = h.getAddress().getPort();
                 try {
                     new ServerSocket(p + 1, 1, LOOPBACK).close();
-                    b.socket = CallSocket.open(b, new InetSocketAddress(LOOPBACK, p + 1));
+                    server.socket = CallSocket.open(server, new InetSocketAddress(LOOPBACK, p + 1));
                 } catch (IOException e) {
                     h.stop(0);
                     if (port != 0 || tries > 20) {
@@ -106,22 +106,22 @@ public class BackendServer {
                     }
                     continue;
                 }
-                b.http = h;
-                b.port = p;
+                server.http = h;
+                server.port = p;
                 break;
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        b.pool = Executors.newCachedThreadPool(r -> {
+        server.pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-http");
             t.setDaemon(true);
             return t;
         });
-        b.http.setExecutor(b.pool);
-        b.http.createContext("/", b::handle);
-        b.http.start();
-        return b;
+        server.http.setExecutor(server.pool);
+        server.http.createContext("/", server::handle);
+        server.http.start();
+        return server;
     }
 
     public int getPort() {
@@ -147,8 +147,8 @@ public class BackendServer {
             System.err.println("usage: BackendServer PORT [users.json]");
             System.exit(2);
         }
-        BackendServer b = start(Integer.parseInt(args[0]), args.length > 1 ? args[1] : null);
-        System.out.println(b.baseUrl());
+        BackendServer server = start(Integer.parseInt(args[0]), args.length > 1 ? args[1] : null);
+        System.out.println(server.baseUrl());
         Thread.currentThread().join();
     }
 

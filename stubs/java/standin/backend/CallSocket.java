@@ -26,20 +26,20 @@ import java.util.concurrent.TimeUnit;
 import standin.backend.Beans.*;
 
 class CallSocket extends WebSocketServer {
-    private final BackendServer b;
-    private final Map<Long, WebSocket> conns = new HashMap<>();   // guarded by b
+    private final BackendServer server;
+    private final Map<Long, WebSocket> conns = new HashMap<>();   // guarded by server
     private final CountDownLatch started = new CountDownLatch(1);
     private volatile Exception startError;
 
-    private CallSocket(BackendServer b, InetSocketAddress address) {
+    private CallSocket(BackendServer server, InetSocketAddress address) {
         super(address);
-        this.b = b;
+        this.server = server;
         setReuseAddr(true);
         setDaemon(true);
     }
 
-    static CallSocket open(BackendServer b, InetSocketAddress address) throws IOException {
-        CallSocket s = new CallSocket(b, address);
+    static CallSocket open(BackendServer server, InetSocketAddress address) throws IOException {
+        CallSocket s = new CallSocket(server, address);
         s.start();
         try {
             if (!s.started.await(10, TimeUnit.SECONDS) || s.startError != null) {
@@ -59,8 +59,8 @@ class CallSocket extends WebSocketServer {
         }
         for (String kv : query.split("&")) {
             if (kv.startsWith("token=")) {
-                synchronized (b) {
-                    return b.tokens.get(kv.substring(6));
+                synchronized (server) {
+                    return server.tokens.get(kv.substring(6));
                 }
             }
         }
@@ -90,7 +90,7 @@ class CallSocket extends WebSocketServer {
         }
         conn.setAttachment(uid);
         WebSocket old;
-        synchronized (b) {
+        synchronized (server) {
             old = conns.put(uid, conn);
         }
         if (old != null && old != conn) {
@@ -104,10 +104,10 @@ class CallSocket extends WebSocketServer {
         if (uid == null) {
             return;
         }
-        synchronized (b) {
+        synchronized (server) {
             if (conns.get(uid) == conn) {
                 conns.remove(uid);
-                for (Session s : b.sessions.values().toArray(new Session[0])) {
+                for (Session s : server.sessions.values().toArray(new Session[0])) {
                     if (s.endTs == 0 && (s.caller == uid || s.callee == uid)) {
                         end(s, uid);
                     }
@@ -135,14 +135,14 @@ class CallSocket extends WebSocketServer {
         }
         String type = BackendServer.str(f, "type"), requestId = BackendServer.str(f, "requestId");
         long remote = BackendServer.id(BackendServer.str(f, "remoteUid"));
-        synchronized (b) {
-            User me = b.users.get(uid);
+        synchronized (server) {
+            User me = server.users.get(uid);
             if (type == null || me == null) {
                 return;
             }
             switch (type) {
                 case "SC": {
-                    User callee = b.users.get(remote);
+                    User callee = server.users.get(remote);
                     if (callee == null || remote == uid || !isConnected(remote) || busy(remote) || busy(uid)) {
                         Frame em = new Frame("EM");
                         em.value = "EM_CANNOT_CHAT";
@@ -208,7 +208,7 @@ class CallSocket extends WebSocketServer {
         return f;
     }
 
-    // The members below are called with b's monitor held.
+    // The members below are called with the server's monitor held.
 
     void send(long uid, Frame f) {
         WebSocket c = conns.get(uid);
@@ -226,7 +226,7 @@ class CallSocket extends WebSocketServer {
     }
 
     boolean inCall(long uid) {
-        for (Session s : b.sessions.values()) {
+        for (Session s : server.sessions.values()) {
             if (s.endTs == 0 && s.connectTs != 0 && (s.caller == uid || s.callee == uid)) {
                 return true;
             }
@@ -241,7 +241,7 @@ class CallSocket extends WebSocketServer {
     /** The open session of uid with this requestId, else uid's latest open session. */
     Session sessionOf(long uid, String requestId) {
         Session latest = null;
-        for (Session s : b.sessions.values()) {
+        for (Session s : server.sessions.values()) {
             if (s.endTs == 0 && (s.caller == uid || s.callee == uid)) {
                 if (requestId != null && requestId.equals(s.requestId)) {
                     return s;
@@ -254,12 +254,12 @@ class CallSocket extends WebSocketServer {
 
     Session newSession(long caller, long callee, String requestId) {
         Session s = new Session();
-        s.id = "" + b.nextId();
+        s.id = "" + server.nextId();
         s.caller = caller;
         s.callee = callee;
         s.requestId = requestId;
         s.startTs = System.currentTimeMillis();
-        b.sessions.put(s.id, s);
+        server.sessions.put(s.id, s);
         return s;
     }
 
@@ -276,7 +276,7 @@ class CallSocket extends WebSocketServer {
     }
 
     private void writeLog(Session s, long owner, long other, int callerType) {
-        User u = b.users.get(other);
+        User u = server.users.get(other);
         CallLog l = new CallLog();
         l.owner = owner;
         l.relateUid = other;
@@ -291,6 +291,6 @@ class CallSocket extends WebSocketServer {
         l.secondDesc = String.format("%02d:%02d", s.seconds / 60, s.seconds % 60);
         l.diamond = s.consumed;
         l.connected = s.connectTs != 0;
-        b.callLogs.add(l);
+        server.callLogs.add(l);
     }
 }
