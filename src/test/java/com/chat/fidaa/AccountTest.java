@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,9 +23,14 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.chat.fidaa.activity.BaseActivityFidaa;
 import com.chat.fidaa.activity.MainActivityFidaa;
+import com.chat.fidaa.activity.SplashActivity;
 import com.chat.fidaa.analytics.RemoteConfigManager;
+import com.chat.fidaa.dialog.AgeRequirementDialog;
 import com.chat.fidaa.fragment.GenderInterestFragment;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.presenter.LocationHelper;
@@ -52,7 +58,7 @@ import chat.video.fidaa.R;
 import standin.backend.PeerClient;
 
 /** Sign-in, onboarding, settings and the pieces around them. */
-public class AccountJobsTest extends AppTest {
+public class AccountTest extends AppTest {
     private static final String POLICY_URL = "https://policy.example/privacy.html";
 
     private static String str(int id) {
@@ -114,7 +120,6 @@ public class AccountJobsTest extends AppTest {
         assertNull("an activity is left under the login screen", app.top());
     }
 
-    // J01
     @Test
     public void noTokenOpensLoginUnderTheAgeDialogAndAgreeingDismissesIt() {
         startApp();
@@ -126,7 +131,6 @@ public class AccountJobsTest extends AppTest {
         assertNull("the splash stays under the login screen", app.top());
     }
 
-    // J02
     @Test
     public void googleSignInAfterACancelledOneLogsInAsThatAccountAndAsksForTheProfile() {
         atLogin();
@@ -140,7 +144,6 @@ public class AccountJobsTest extends AppTest {
         assertEquals(serverUid(3, email), me().getUid());
     }
 
-    // J03
     @Test
     public void facebookSignInLogsInWithTheProfileName() {
         atLogin();
@@ -168,7 +171,6 @@ public class AccountJobsTest extends AppTest {
         assertEquals("", DataManager.getInstance().getToken());
     }
 
-    // J04 (first screen)
     @Test
     public void emailOnTheFirstScreenChecksItsFieldsThenRegisters() {
         atLogin();
@@ -188,7 +190,6 @@ public class AccountJobsTest extends AppTest {
         assertEquals(serverUid(1, email), me().getUid());
     }
 
-    // J04 (LoginFragment)
     @Test
     public void emailLoginScreenSignsAnAccountWithAPhotoStraightIn() {
         String email = unique("bob") + "@mail.example";
@@ -222,7 +223,6 @@ public class AccountJobsTest extends AppTest {
         assertEquals("", DataManager.getInstance().getToken());
     }
 
-    // J05
     @Test
     public void guestSignInOpensTheMainScreen() {
         atLogin();
@@ -233,7 +233,6 @@ public class AccountJobsTest extends AppTest {
         assertTrue(app.screen(), app.screen().contains("\"Messages\""));
     }
 
-    // J07
     @Test
     public void profileSetupNeedsAPhotoAValidAgeAndAGender() {
         atLogin();
@@ -271,7 +270,6 @@ public class AccountJobsTest extends AppTest {
         assertEquals(user.get("avatar"), me().getAvatar());
     }
 
-    // J08
     @Test
     public void genderInterestNextKeepsThePickAndOpensTheMainScreen() {
         startSignedIn(unique("dan"));
@@ -285,7 +283,6 @@ public class AccountJobsTest extends AppTest {
                 .getSharedPreferences("fidaa_prefs", Context.MODE_PRIVATE).getString("genderInterest", null));
     }
 
-    // J09
     @Test
     public void loginTipsOpenThePolicyPage() {
         atLogin();
@@ -296,7 +293,6 @@ public class AccountJobsTest extends AppTest {
         assertOn("LoginPhoneFragment");
     }
 
-    // J52
     @Test
     public void webPagesReachTheAppThroughTheBridge() {
         atLogin();
@@ -311,7 +307,6 @@ public class AccountJobsTest extends AppTest {
         assertEquals("https://shop.example/done", view.getDataString());
     }
 
-    // J40
     @Test
     public void aboutUsShowsTheVersion() {
         startSignedIn(unique("abby"));
@@ -321,7 +316,6 @@ public class AccountJobsTest extends AppTest {
         assertEquals("Version 1.0", text("tv_version"));
     }
 
-    // J41
     @Test
     public void settingsShowTheVersionOpenThePolicyAndCloseWithBack() {
         openSettings(unique("sue"));
@@ -334,7 +328,6 @@ public class AccountJobsTest extends AppTest {
         assertEquals(MainActivityFidaa.class, app.top().getClass());
     }
 
-    // J42
     @Test
     public void feedbackNeedsBothFieldsThenIsSent() {
         openSettings(unique("fay"));
@@ -351,7 +344,6 @@ public class AccountJobsTest extends AppTest {
         assertOn("SettingsFragment");
     }
 
-    // J42 (Help)
     @Test
     public void helpOpensTheFeedbackPage() {
         openSettings(unique("hal"));
@@ -359,7 +351,6 @@ public class AccountJobsTest extends AppTest {
         assertOn("FeedbackFragment");
     }
 
-    // J43
     @Test
     public void logOutFromMeReturnsToTheLoginScreen() {
         startSignedIn(unique("leo"));
@@ -368,7 +359,6 @@ public class AccountJobsTest extends AppTest {
         assertBackAtLoginWithTokenCleared();
     }
 
-    // J43
     @Test
     public void logOutFromSettingsReturnsToTheLoginScreen() {
         openSettings(unique("lia"));
@@ -376,7 +366,6 @@ public class AccountJobsTest extends AppTest {
         assertBackAtLoginWithTokenCleared();
     }
 
-    // J44
     @Test
     public void rateOpensThePlayStoreOrSaysItCannot() {
         openSettings(unique("ray"));
@@ -389,7 +378,6 @@ public class AccountJobsTest extends AppTest {
         assertToast(R.string.to_google_paly_errer);
     }
 
-    // J45
     @Test
     public void aHigherPublishedVersionOffersTheUpdate() {
         System.setProperty("remoteconfig.app_version", "{\"code\":2,\"force\":0}");
@@ -528,9 +516,9 @@ public class AccountJobsTest extends AppTest {
         String account = unique("offline");
         peer(account);
         List<Activity> splashes = new ArrayList<>();
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) {
-                if (activity instanceof com.chat.fidaa.activity.SplashActivity) {
+                if (activity instanceof SplashActivity) {
                     splashes.add(activity);
                 }
             }
@@ -565,9 +553,9 @@ public class AccountJobsTest extends AppTest {
         app.top().recreate();
         app.settle(500);
         int dialogs = 0;
-        for (androidx.fragment.app.Fragment screen : ((androidx.fragment.app.FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {
-            for (androidx.fragment.app.Fragment f : screen.getChildFragmentManager().getFragments()) {
-                dialogs += f instanceof com.chat.fidaa.dialog.AgeRequirementDialog ? 1 : 0;
+        for (Fragment screen : ((FragmentActivity) app.top()).getSupportFragmentManager().getFragments()) {
+            for (Fragment f : screen.getChildFragmentManager().getFragments()) {
+                dialogs += f instanceof AgeRequirementDialog ? 1 : 0;
             }
         }
         assertEquals(app.screen(), 1, dialogs);

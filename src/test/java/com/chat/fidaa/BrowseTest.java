@@ -12,16 +12,19 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chat.fidaa.activity.BaseActivityFidaa;
+import com.chat.fidaa.bean.MomentBean;
 import com.chat.fidaa.bean.UserBean;
 import com.chat.fidaa.config.GiftType;
 import com.chat.fidaa.fragment.HomeLikeFragment;
 import com.chat.fidaa.manager.DataManager;
+import com.chat.fidaa.manager.SocketListenerManager;
 import com.chat.fidaa.utils.player.SampleCoverVideo;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
@@ -39,8 +42,8 @@ import java.util.function.BooleanSupplier;
 
 import standin.backend.PeerClient;
 
-/** Browsing jobs: home grid, discover feed, profiles, like, block, report, search, Me-tab extras. */
-public class BrowseJobsTest extends AppTest {
+/** Browsing: home grid, discover feed, profiles, like, block, report, search, Me-tab extras. */
+public class BrowseTest extends AppTest {
 
     // ------------------------------------------------------------------ helpers
 
@@ -74,7 +77,7 @@ public class BrowseJobsTest extends AppTest {
     private List<String> listedNames() {
         List<String> names = new ArrayList<>();
         for (Object item : ((BaseQuickAdapter<Object, ?>) ((RecyclerView) shown("recyclerView")).getAdapter()).getData()) {
-            names.add(item instanceof UserBean ? ((UserBean) item).getNickname() : ((com.chat.fidaa.bean.MomentBean) item).getNickname());
+            names.add(item instanceof UserBean ? ((UserBean) item).getNickname() : ((MomentBean) item).getNickname());
         }
         return names;
     }
@@ -137,9 +140,7 @@ public class BrowseJobsTest extends AppTest {
         return callee;
     }
 
-    // ------------------------------------------------------------------ jobs
-
-    /** J10: region tabs "All" + the backend's regions, a grid per region, the tab underline. */
+    /** Region tabs "All" + the backend's regions, a grid per region, the tab underline. */
     @Test
     public void homeGridShowsHostsPerRegionTab() {
         startSignedIn(unique("u") + "@user.example");
@@ -176,7 +177,7 @@ public class BrowseJobsTest extends AppTest {
         return false;
     }
 
-    /** J10 side path: only a VIP user (a host) tells the backend it is online from the home grid. */
+    /** Only a VIP user (a host) tells the backend it is online from the home grid. */
     @Test
     public void onlyVipUsersSendOnlineStatusFromHome() {
         startSignedIn(unique("u") + "@user.example");
@@ -187,7 +188,7 @@ public class BrowseJobsTest extends AppTest {
         until("online status sent", () -> logged("api/user/work", me().getUid()).toString().contains("online"));
     }
 
-    /** J11: a host's posted video shows in Discover with its preview playing; blocked posters drop out. */
+    /** A host's posted video shows in Discover with its preview playing; blocked posters drop out. */
     @Test
     public void discoverShowsPostedVideosAndPlaysTheFirst() {
         PeerClient host = newHost();
@@ -206,7 +207,7 @@ public class BrowseJobsTest extends AppTest {
         assertFalse(listedNames().contains(nick));
     }
 
-    /** J12: a grid cell opens the profile with its like count and received gifts. */
+    /** A grid cell opens the profile with its like count and received gifts. */
     @Test
     public void gridCellOpensProfileWithLikesAndGifts() {
         PeerClient host = newHost();
@@ -226,7 +227,7 @@ public class BrowseJobsTest extends AppTest {
         until("received gifts", () -> app.screen().contains("rv: 1 rows\n    [0] iv_img tv_gift_count \"x 1\""));
     }
 
-    /** J13: the heart likes the user once; the count reloads from the backend. */
+    /** The heart likes the user once; the count reloads from the backend. */
     @Test
     public void likeRaisesTheCountOnce() {
         PeerClient host = newHost();
@@ -241,7 +242,7 @@ public class BrowseJobsTest extends AppTest {
         assertEquals("1", text("tv_like_num"));
     }
 
-    /** J14a: profile dislike asks first; OK keeps the user in the local block list and out of the grid. */
+    /** Profile dislike asks first; OK keeps the user in the local block list and out of the grid. */
     @Test
     public void profileBlockHidesTheUserFromTheGrid() {
         startSignedIn(unique("u") + "@user.example");
@@ -262,7 +263,7 @@ public class BrowseJobsTest extends AppTest {
         until("Ana gone", () -> listedNames().isEmpty());
     }
 
-    /** J14b: block in a call reaches the backend, which then leaves the host out of my lists. */
+    /** Block in a call reaches the backend, which then leaves the host out of my lists. */
     @Test
     public void callBlockReachesTheBackend() {
         String account = hostId();
@@ -276,7 +277,7 @@ public class BrowseJobsTest extends AppTest {
                 .contains("uid=" + (double) callee.uid()));
     }
 
-    /** J24: call report -> type -> reason: the reason reaches the backend with the report. */
+    /** Call report -> type -> reason: the reason reaches the backend with the report. */
     @Test
     public void callReportSendsTheChosenReason() {
         PeerClient callee = inCallWithNewHost(hostId());
@@ -291,7 +292,7 @@ public class BrowseJobsTest extends AppTest {
         assertTrue(logged("report", me().getUid()).toString().contains("Impersonation scam"));
     }
 
-    /** J29 and J30: copy my ID; the mute switch flips the backend's notify status and the icon. */
+    /** Copy my ID; the mute switch flips the backend's notify status and the icon. */
     @Test
     public void meTabCopiesIdAndTogglesMute() {
         String account = unique("u") + "@user.example";
@@ -312,7 +313,7 @@ public class BrowseJobsTest extends AppTest {
         until("unmuted", () -> !app.find("iv_mute_notification").isSelected());
     }
 
-    /** J46: the search icon opens search; IME send lists the users found; a row opens the profile. */
+    /** The search icon opens search; IME send lists the users found; a row opens the profile. */
     @Test
     public void searchListsUsersFound() {
         startSignedIn(unique("u") + "@user.example");
@@ -363,7 +364,7 @@ public class BrowseJobsTest extends AppTest {
             n = listedNames().size();
             pull(-300);
         }
-        assertEquals("Priya", ((android.widget.TextView) shown("tvName")).getText().toString());
+        assertEquals("Priya", ((TextView) shown("tvName")).getText().toString());
     }
 
     /** A host's home grid and discover feed stop listening to the call socket once the host logs out. */
@@ -371,9 +372,9 @@ public class BrowseJobsTest extends AppTest {
     public void homePagesStopListeningToTheSocketOnLogout() {
         startSignedIn(hostId());
         tapRow("llBottom", 1);
-        until("listening", () -> com.chat.fidaa.manager.SocketListenerManager.getInstance().getDataChangeListener() != null);
+        until("listening", () -> SocketListenerManager.getInstance().getDataChangeListener() != null);
         tapRow("llBottom", 3);
         tap("tvLogout");
-        assertTrue(com.chat.fidaa.manager.SocketListenerManager.getInstance().getDataChangeListener().isEmpty());
+        assertTrue(SocketListenerManager.getInstance().getDataChangeListener().isEmpty());
     }
 }
