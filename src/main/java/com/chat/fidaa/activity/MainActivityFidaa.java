@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class MainActivityFidaa extends BaseActivityFidaa {
     private static final String TAG = "MainActivity";
-    private ArrayList<BaseFragment> mBaseFragmentFidaaM;
+    private ArrayList<BaseFragment> mFragments;
     private BaseFragment mCurrentFragment;
     private long firstTime = 0;
     private CountDownTimer mTimer;
@@ -126,14 +126,14 @@ public class MainActivityFidaa extends BaseActivityFidaa {
      */
     private void initFragments() {
         //fragment初始化
-        mBaseFragmentFidaaM = new ArrayList<>();
+        mFragments = new ArrayList<>();
         // Insertion order fixes the tab index: 0 home, 1 discover, 2 message, 3 me.
         // getDrawableByPos and the tab click handler both depend on these positions.
-        mBaseFragmentFidaaM.add(new MainHomeFragment());
-        mBaseFragmentFidaaM.add(new HomeDiscoverFragment());
-        mBaseFragmentFidaaM.add(new MessageCenterFragment());
+        mFragments.add(new MainHomeFragment());
+        mFragments.add(new HomeDiscoverFragment());
+        mFragments.add(new MessageCenterFragment());
         MeFragment meFragment = new MeFragment();
-        mBaseFragmentFidaaM.add(meFragment);
+        mFragments.add(meFragment);
         // loadUserInfo runs with null right after construction, before switchFragment has ever
         // handed this fragment to a transaction.
         meFragment.loadUserInfo(null);
@@ -144,7 +144,7 @@ public class MainActivityFidaa extends BaseActivityFidaa {
         tv_time = (TextView) findViewById(R.id.tv_time);
         im_popovers = (FreeView) findViewById(R.id.im_popovers);
         //初始化Index锁定的Fragment
-        switchFragment(mBaseFragmentFidaaM.get(0));
+        switchFragment(mFragments.get(0));
         //初始化底部，index处于选中状态
         resetBottomBar(0);
         //获取到底部的tabLayout
@@ -162,13 +162,13 @@ public class MainActivityFidaa extends BaseActivityFidaa {
                 @Override
                 public void onClick(View v) {
                     int tag = (int) v.getTag();
-                    switchFragment(mBaseFragmentFidaaM.get(tag));
+                    switchFragment(mFragments.get(tag));
                     resetBottomBar(tag);
                     // Tab 1 sets the container to the dark colour and calls finishRefresh on the
                     // discover fragment. Every other tab restores white.
                     if (tag == 1) {
                         findViewById(R.id.container).setBackgroundColor(getResources().getColor(R.color.color_36033F));
-                        BaseFragment baseFragment = mBaseFragmentFidaaM.get(tag);
+                        BaseFragment baseFragment = mFragments.get(tag);
                         if (baseFragment instanceof HomeDiscoverFragment) {
                             ((HomeDiscoverFragment) baseFragment).finishRefresh();
                         }
@@ -365,7 +365,7 @@ public class MainActivityFidaa extends BaseActivityFidaa {
 
         eventBus = EventBus.getDefault();
         eventBus.register(this);
-        // initFragments must run before initViews, which reads mBaseFragmentFidaaM.get(0)
+        // initFragments must run before initViews, which reads mFragments.get(0)
         // immediately.
         coinManager = new CoinManager();
         //初始化Fragment
@@ -385,8 +385,8 @@ public class MainActivityFidaa extends BaseActivityFidaa {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mBaseFragmentFidaaM.clear();
-        mBaseFragmentFidaaM = null;
+        mFragments.clear();
+        mFragments = null;
         if (eventBus.isRegistered(this)) {
             eventBus.unregister(this);
         }
@@ -398,7 +398,7 @@ public class MainActivityFidaa extends BaseActivityFidaa {
     @Subscribe
     public void onEventMainThread(EmptyStub stub) {
         //初始化index锁定的Fragment
-        switchFragment(mBaseFragmentFidaaM.get(0));
+        switchFragment(mFragments.get(0));
         //初始化底部，index处于选中状态
         resetBottomBar(0);
     }
