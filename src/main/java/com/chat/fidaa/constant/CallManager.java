@@ -193,7 +193,7 @@ public class CallManager {
             case "CC":
                 requestId = null;
                 if (listener != null) {
-                    listener.onStop2();
+                    listener.onChatClosed();
                 }
                 break;
             case "EM":

@@ -4,7 +4,7 @@ package com.chat.fidaa.constant;
  * Receives chat signalling, with events, stop reasons and extras passed as plain strings.
  */
 public interface ChatSignalListener {
-    void onStop2();
+    void onChatClosed();
 
     void onStopWithReason(String reason, String extra);
 

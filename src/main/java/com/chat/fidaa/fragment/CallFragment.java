@@ -886,7 +886,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
     }
 
     @Override
-    public void onStop2() {
+    public void onChatClosed() {
         AppUtils.logMessage(0, TAG, "endVideoChat： ");
         onRemoteUserLeft();
     }

@@ -400,7 +400,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
     }
 
     @Override
-    public void onStop2() {
+    public void onChatClosed() {
         AppUtils.logMessage(0, TAG, "endVideoChat\uff1a ");
         onRemoteUserLeft();
     }

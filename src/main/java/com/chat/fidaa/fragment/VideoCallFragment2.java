@@ -429,7 +429,7 @@ public class VideoCallFragment2 extends BaseFragment implements ChatSignalListen
     }
 
     @Override
-    public void onStop2() {
+    public void onChatClosed() {
         AppUtils.logMessage(0, TAG, "endVideoChat： ");
         handleRemoteUserLeft();
     }
