@@ -71,7 +71,7 @@ public class RtcEngineManager {
                     // between the null check and the call cannot null it out.
                     RtcEventListener listener = eventListener;
                     if (listener != null) {
-                        listener.onFirstRemoteVideoDecoded2(uid, width, height, elapsed);
+                        listener.onFirstRemoteVideoDecoded(uid, width, height, elapsed);
                     }
                 }
 
@@ -89,7 +89,7 @@ public class RtcEngineManager {
                     }
                     RtcEventListener listener = eventListener;
                     if (listener != null) {
-                        listener.onJoinChannelSuccess2(channel, uid, elapsed);
+                        listener.onJoinChannelSuccess(channel, uid, elapsed);
                     }
                 }
 
@@ -100,7 +100,7 @@ public class RtcEngineManager {
                     AppUtils.logMessage(0, "RtcEngine", "onRemoteVideoStateChanged == " + state + " reason==" + reason);
                     RtcEventListener listener = eventListener;
                     if (listener != null) {
-                        listener.onRemoteVideoStateChanged2(uid, state, reason, elapsed);
+                        listener.onRemoteVideoStateChanged(uid, state, reason, elapsed);
                     }
                 }
 
@@ -109,7 +109,7 @@ public class RtcEngineManager {
                     super.onStreamMessage(uid, streamId, data);
                     RtcEventListener listener = eventListener;
                     if (listener != null) {
-                        listener.onStreamMessage2(uid, streamId, data);
+                        listener.onStreamMessage(uid, streamId, data);
                     }
 
                 }
@@ -127,7 +127,7 @@ public class RtcEngineManager {
                     AppUtils.logMessage(0, "RtcEngine", "onUserJoined： " + uid);
                     RtcEventListener listener = eventListener;
                     if (listener != null) {
-                        listener.onUserJoined2(uid, elapsed);
+                        listener.onUserJoined(uid, elapsed);
                     }
                 }
 
@@ -137,7 +137,7 @@ public class RtcEngineManager {
                     AppUtils.logMessage(0, "RtcEngine", "onUserOffline： " + uid);
                     RtcEventListener listener = eventListener;
                     if (listener != null) {
-                        listener.onUserOffline2(uid, reason);
+                        listener.onUserOffline(uid, reason);
                     }
                 }
 
@@ -321,12 +321,12 @@ public class RtcEngineManager {
     }
 
     public interface RtcEventListener {
-        void onFirstRemoteVideoDecoded2(int uid, int width, int height, int elapsed);
-        void onJoinChannelSuccess2(String channel, int uid, int elapsed);
-        void onRemoteVideoStateChanged2(int uid, int state, int reason, int elapsed);
-        void onStreamMessage2(int uid, int streamId, byte[] data);
-        void onUserJoined2(int uid, int elapsed);
-        void onUserOffline2(int uid, int reason);
+        void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed);
+        void onJoinChannelSuccess(String channel, int uid, int elapsed);
+        void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed);
+        void onStreamMessage(int uid, int streamId, byte[] data);
+        void onUserJoined(int uid, int elapsed);
+        void onUserOffline(int uid, int reason);
         void onConnectionStateChanged(int state, int reason);
     }
 

@@ -152,7 +152,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
     private void sendReward(String reward_type, int resId, int reward_id) {
 
         // The stream message goes out only after the server accepts the reward. The peer's
-        // onStreamMessage2 passes the bytes to showReward, which reads these same fields through
+        // onStreamMessage passes the bytes to showReward, which reads these same fields through
         // RewardMsgBean.
         HttpMethods.getInstance().sendReward(reward_type, reward_id, user.getUid(), new ApiRequest(new ResultCallback() {
             @Override
@@ -392,7 +392,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
 
         RtcEngineManager.getInstance().init(getActivity(), localVideoContainer, remoteVideoContainer, new RtcEngineManager.RtcEventListener() {
             @Override
-            public void onUserOffline2(int uid, int reason) {
+            public void onUserOffline(int uid, int reason) {
                 AppUtils.logMessage(0, TAG, "onUserOffline： " + uid);
                 if (user == null) return;
                 int remoteId = (int) user.getUid();
@@ -402,20 +402,20 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
             }
 
             @Override
-            public void onFirstRemoteVideoDecoded2(int uid, int width, int height, int elapsed) {
+            public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
             }
 
             @Override
-            public void onStreamMessage2(int uid, int streamId, byte[] data) {
+            public void onStreamMessage(int uid, int streamId, byte[] data) {
                 showReward(data);
             }
 
             @Override
-            public void onJoinChannelSuccess2(String channel, int uid, int elapsed) {
+            public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
             }
 
             @Override
-            public void onUserJoined2(int uid, int elapsed) {
+            public void onUserJoined(int uid, int elapsed) {
                 // A remote view is set up only for the expected peer, and only while the joined
                 // map holds fewer than two uids. Storing the uid counts toward that limit.
                 HashMap<Integer, Integer> mUserList = RtcEngineManager.getInstance().getJoinedUids();
@@ -434,7 +434,7 @@ public class CallFragment extends BaseFragment implements ChatSignalListener {
             }
 
             @Override
-            public void onRemoteVideoStateChanged2(int uid, int state, int reason, int elapsed) {
+            public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
 
                 AppUtils.logMessage(0, TAG, "onRemoteVideoStateChanged == " + state + " reason==" + reason);
                 if (getActivity() == null)

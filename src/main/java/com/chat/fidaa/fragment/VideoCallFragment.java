@@ -187,7 +187,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
     private void startCall() {
         RtcEngineManager.getInstance().init(getActivity(), localContainer, remoteContainer, new RtcEngineManager.RtcEventListener() {
             @Override
-            public void onUserOffline2(int uid, int reason) {
+            public void onUserOffline(int uid, int reason) {
                 AppUtils.logMessage(0, TAG, "onUserOffline\uff1a " + uid);
                 // Only the uid of this call's remote user ends the screen. The long uid is
                 // narrowed to int to match the engine's int uid.
@@ -197,22 +197,22 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
             }
 
             @Override
-            public void onFirstRemoteVideoDecoded2(int uid, int width, int height, int elapsed) {
+            public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
 
             }
 
             @Override
-            public void onStreamMessage2(int uid, int streamId, byte[] data) {
+            public void onStreamMessage(int uid, int streamId, byte[] data) {
                 showRewardAnimation(data);
             }
 
             @Override
-            public void onJoinChannelSuccess2(String channel, int uid, int elapsed) {
+            public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
 
             }
 
             @Override
-            public void onUserJoined2(int uid, int elapsed) {
+            public void onUserJoined(int uid, int elapsed) {
                 HashMap<Integer, Integer> mUserList = RtcEngineManager.getInstance().getJoinedUids();
 
                 if (remoteUser != null) {
@@ -230,7 +230,7 @@ public class VideoCallFragment extends BaseFragment implements ChatSignalListene
             }
 
             @Override
-            public void onRemoteVideoStateChanged2(int uid, int state, int reason, int elapsed) {
+            public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
                 AppUtils.logMessage(0, TAG, "onRemoteVideoStateChanged == " + state + " reason==" + reason);
                 if (getActivity() == null)
                     return;
