@@ -30,7 +30,7 @@ import com.chat.fidaa.fragment.MeFragment;
 import com.chat.fidaa.fragment.MessageCenterFragment;
 import com.chat.fidaa.manager.CoinManager;
 import com.chat.fidaa.manager.DataManager;
-import com.chat.fidaa.stub.EmptyStub;
+import com.chat.fidaa.stub.BackToHomeEvent;
 import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.PreferenceUtils;
 import com.chat.fidaa.utils.TimeUtils;
@@ -393,10 +393,10 @@ public class MainActivityFidaa extends BaseActivityFidaa {
     }
 
     /**
-     * Any EmptyStub event returns the screen to the home tab and its selected icon.
+     * Any BackToHomeEvent event returns the screen to the home tab and its selected icon.
      */
     @Subscribe
-    public void onEventMainThread(EmptyStub stub) {
+    public void onEventMainThread(BackToHomeEvent event) {
         //初始化index锁定的Fragment
         switchFragment(mFragments.get(0));
         //初始化底部，index处于选中状态

@@ -13,7 +13,7 @@ import com.chat.fidaa.activity.BaseActivityFidaa;
 import com.chat.fidaa.adapter.MessageLikeAdapter;
 import com.chat.fidaa.bean.RecordsBean;
 import com.chat.fidaa.bean.UserBean;
-import com.chat.fidaa.stub.EmptyStub;
+import com.chat.fidaa.stub.BackToHomeEvent;
 import com.chat.fidaa.api.ApiErrorListener;
 import com.chat.fidaa.api.ApiRequest;
 import com.chat.fidaa.api.HttpMethods;
@@ -108,7 +108,7 @@ public class LikeFragment extends BaseFragment implements OnRefreshLoadmoreListe
             emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_empty_like, null);
         }
         // In mode 1 the button runs the VIP check and reloads both when already VIP and after a
-        // successful payment; in other modes it hands an EmptyStub to the default EventBus.
+        // successful payment; in other modes it hands a BackToHomeEvent to the default EventBus.
         emptyView.findViewById(R.id.btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,7 +128,7 @@ public class LikeFragment extends BaseFragment implements OnRefreshLoadmoreListe
                         }
                     });
                 } else {
-                    org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyStub());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new BackToHomeEvent());
                 }
             }
         });

@@ -3,5 +3,5 @@ package com.chat.fidaa.stub;
 /**
  * Declares no members, so the type itself is all it provides.
  */
-public class EmptyStub {
+public class BackToHomeEvent {
 }
