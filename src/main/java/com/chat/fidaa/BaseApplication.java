@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.util.Log;
 
+import androidx.multidex.MultiDex;
+
 import com.danikula.videocache.HttpProxyCacheServer;
 
 import chat.video.fidaa.R;
@@ -23,9 +25,17 @@ import com.chat.fidaa.pay.dialog.InsufficientChargeDialogFragment;
 import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.VideoPlayHelper;
 import com.chat.fidaa.utils.filename.FileNameResolver;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreater;
+import com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -40,7 +50,7 @@ public class BaseApplication extends Application {
     private static final String AF_DEV_KEY = "YOUR_APPSFLYER_DEV_KEY";
     private static final String TAG = "BaseApplication";
 
-    private static com.google.android.gms.analytics.GoogleAnalytics sAnalytics;
+    private static GoogleAnalytics sAnalytics;
 
     private static BaseApplication appContext;
     private Activity curActivity;
@@ -64,7 +74,7 @@ public class BaseApplication extends Application {
         super.attachBaseContext(context);
         // Runs after super.attachBaseContext so the base context is already attached when this is
         // called.
-        androidx.multidex.MultiDex.install(this);
+        MultiDex.install(this);
     }
 
     @Override
@@ -76,7 +86,7 @@ public class BaseApplication extends Application {
         // Must run before registerLifecycle(), which registers through the static appContext and
         // would throw a NullPointerException if it were still unset.
         setAppContext(this);
-        com.google.firebase.FirebaseApp.initializeApp(this);
+        FirebaseApp.initializeApp(this);
         initFireBaseMessaging();
         // Called only to create and cache the analytics instance early; the return value is
         // dropped.
@@ -121,15 +131,15 @@ public class BaseApplication extends Application {
     }
 
     private void initFireBaseMessaging() {
-        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("2Gether").addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<Void>() {
+        FirebaseMessaging.getInstance().subscribeToTopic("2Gether").addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(com.google.android.gms.tasks.Task<Void> task) {
+            public void onComplete(Task<Void> task) {
                 AppUtils.logMessage(0, BaseApplication.TAG, !task.isSuccessful() ? "Failed to subscribe topic 订阅失败" : "Subscribed to topic 订阅成功");
             }
         });
-        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.iid.InstanceIdResult>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
-            public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.iid.InstanceIdResult> task) {
+            public void onComplete(Task<InstanceIdResult> task) {
                 // On failure the whole method runs again after 20 seconds, including the topic
                 // subscription, with no limit on attempts.
                 if (!task.isSuccessful()) {
@@ -223,7 +233,7 @@ public class BaseApplication extends Application {
     }
 
     private void initGoogleAnalytics() {
-        sAnalytics = com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
+        sAnalytics = GoogleAnalytics.getInstance(this);
     }
 
     public void showInsufficientDialog() {
@@ -267,7 +277,7 @@ public class BaseApplication extends Application {
     static {
         // The static initializer runs once, when the class is loaded, before onCreate. These
         // defaults are therefore registered before any activity builds a SmartRefreshLayout.
-        SmartRefreshLayout.setDefaultRefreshHeaderCreater(new com.scwang.smartrefresh.layout.api.DefaultRefreshHeaderCreater() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreater(new DefaultRefreshHeaderCreater() {
             @Override
             public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 layout.setPrimaryColorsId(new int[]{R.color.color_ffffff});
@@ -276,7 +286,7 @@ public class BaseApplication extends Application {
                 return header;
             }
         });
-        SmartRefreshLayout.setDefaultRefreshFooterCreater(new com.scwang.smartrefresh.layout.api.DefaultRefreshFooterCreater() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreater(new DefaultRefreshFooterCreater() {
             @Override
             public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 return new ClassicsFooter(context).setSpinnerStyle(SpinnerStyle.Translate);
