@@ -94,7 +94,7 @@ public class BaseApplication extends Application {
         initGoogleAnalytics();
         registerLifecycle();
         VideoPlayHelper.initCoverPlayer(this);
-        GSYVideoType.setShowType(4);
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL);
         GSYVideoType.enableMediaCodecTexture();
         GSYVideoType.enableMediaCodec();
         initAF();
