@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import chat.video.fidaa.R;
 
@@ -22,13 +23,19 @@ import com.chat.fidaa.fragment.LoginPhoneFragment;
 import com.chat.fidaa.manager.DataManager;
 import com.chat.fidaa.utils.AppUtils;
 import com.chat.fidaa.utils.PreferenceUtils;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.AuthResult;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
 
 import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Entry screen. It captures a pending dynamic link, then routes to login when no token is stored,
@@ -68,7 +75,7 @@ public class SplashActivity extends AppCompatActivity {
     public void requestPermission() {
         ArrayList<String> permission2requestList = null;
         for (String permission : APP_NEED_PERMISSIONS) {
-            int readPermission = androidx.core.content.ContextCompat.checkSelfPermission(this, permission);
+            int readPermission = ContextCompat.checkSelfPermission(this, permission);
             if (readPermission != PackageManager.PERMISSION_GRANTED) {
                 if (permission2requestList == null) {
                     permission2requestList = new ArrayList<>();
@@ -141,11 +148,11 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void dynamicLink() {
-        com.google.firebase.dynamiclinks.FirebaseDynamicLinks.getInstance()
+        FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(getIntent())
-                .addOnSuccessListener(this, new com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.dynamiclinks.PendingDynamicLinkData>() {
+                .addOnSuccessListener(this, new OnSuccessListener<PendingDynamicLinkData>() {
                     @Override
-                    public void onSuccess(com.google.firebase.dynamiclinks.PendingDynamicLinkData pendingDynamicLinkData) {
+                    public void onSuccess(PendingDynamicLinkData pendingDynamicLinkData) {
                         Uri deepLink = null;
                         if (pendingDynamicLinkData != null) {
                             deepLink = pendingDynamicLinkData.getLink();
@@ -165,7 +172,7 @@ public class SplashActivity extends AppCompatActivity {
                             FirebaseEventTracker.logSelectContent("on_pending_dynamic_link_successs_android", "invitedby = true");
                             AppUtils.logMessage(0, "on_pending_dynamic_link_successs_android", "invitedby = true");
                             try {
-                                org.json.JSONObject jsonObject = new org.json.JSONObject();
+                                JSONObject jsonObject = new JSONObject();
                                 if (deepLink.getBooleanQueryParameter("source", false)) {
                                     String source = deepLink.getQueryParameter("source");
                                     jsonObject.put("source", (Object) source);
@@ -181,7 +188,7 @@ public class SplashActivity extends AppCompatActivity {
                                 // this value.
                                 PreferenceUtils.getInstance().putString("DynamicLinks", jsonObject.toString());
 
-                            } catch (org.json.JSONException e) {
+                            } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             return;
@@ -195,7 +202,7 @@ public class SplashActivity extends AppCompatActivity {
     @SuppressWarnings("unused")
     private void createAnonymousAccountWithReferrerInfo(final String referredBy, final String referredSource) {
         FirebaseAuth.getInstance().signInAnonymously()
-                .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<AuthResult>() {
+                .addOnSuccessListener(new OnSuccessListener<AuthResult>() {
 
                     @Override
                     public void onSuccess(AuthResult authResult) {
