@@ -175,12 +175,12 @@ public class SplashActivity extends AppCompatActivity {
                                 JSONObject jsonObject = new JSONObject();
                                 if (deepLink.getBooleanQueryParameter("source", false)) {
                                     String source = deepLink.getQueryParameter("source");
-                                    jsonObject.put("source", (Object) source);
+                                    jsonObject.put("source", source);
                                     AppUtils.logMessage(0, "on_pending_dynamic_link_successs_android", "source = " + source);
                                 }
                                 if (deepLink.getBooleanQueryParameter("invitedby", false)) {
                                     String refby = deepLink.getQueryParameter("invitedby");
-                                    jsonObject.put("refby", (Object) refby);
+                                    jsonObject.put("refby", refby);
                                     AppUtils.logMessage(0, "on_pending_dynamic_link_successs_android", "refby = " + refby);
                                 }
                                 // The JSON keys source and refby match what
@@ -212,8 +212,8 @@ public class SplashActivity extends AppCompatActivity {
                         DatabaseReference userRecord =
                                 FirebaseDatabase.getInstance().getReference().child("users").child(uid);
 
-                        userRecord.child("referred_by").setValue((Object) referredBy);
-                        userRecord.child("referred_source").setValue((Object) referredSource);
+                        userRecord.child("referred_by").setValue(referredBy);
+                        userRecord.child("referred_source").setValue(referredSource);
                     }
                 });
     }
