@@ -10,7 +10,9 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.auth.oauth2.GoogleCredentials;
+import com.google.cloud.translate.Language;
 import com.google.cloud.translate.Translate;
+import com.google.cloud.translate.TranslateOptions;
 
 import chat.video.fidaa.R;
 
@@ -34,6 +36,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Multi-type chat list. Every item type returned by getItemViewType must have a layout registered
@@ -86,9 +96,9 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageBea
      * targetLanFound false. Calling this again while a load runs starts a second load.
      */
     public void initTranslator() {
-        io.reactivex.Observable.create(new io.reactivex.ObservableOnSubscribe<Object>() {
+        Observable.create(new ObservableOnSubscribe<Object>() {
             @Override
-            public void subscribe(io.reactivex.ObservableEmitter<Object> e) {
+            public void subscribe(ObservableEmitter<Object> e) {
                 // Lifts StrictMode checks for the thread running this block, so the resource read
                 // and engine build below are not flagged.
                 StrictMode.ThreadPolicy policy = new
@@ -97,11 +107,11 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageBea
                 // load the translator from the bundled config and find the device language
                 try (InputStream stream = context.getResources().openRawResource(R.raw.translate)) {
                     GoogleCredentials config = GoogleCredentials.fromStream(stream);
-                    com.google.cloud.ServiceOptions.Builder builder = com.google.cloud.translate.TranslateOptions.newBuilder();
+                    TranslateOptions.Builder builder = TranslateOptions.newBuilder();
                     builder.setCredentials(config);
-                    com.google.cloud.ServiceOptions engine = ((com.google.cloud.translate.TranslateOptions.Builder) builder).build();
+                    com.google.cloud.ServiceOptions engine = ((TranslateOptions.Builder) builder).build();
                     translator = (Translate)  engine.getService();
-                    List<com.google.cloud.translate.Language> languages = null;
+                    List<Language> languages = null;
                     // If listing languages fails, the error is logged, no target is found, and
                     // targetLanFound stays false.
                     try {
@@ -111,7 +121,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageBea
                     }
                     String targetLan = "";
                     if(languages != null && languages.size() >0) {
-                        for(com.google.cloud.translate.Language bb : languages) {
+                        for(Language bb : languages) {
                             // Substring match: a device language code of en matches any listed
                             // code containing en. Later matches overwrite earlier ones, so the
                             // last match wins.
@@ -132,7 +142,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageBea
                 // events anyway.
                 e.onComplete();
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new io.reactivex.Observer<Object>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             // The results travel only through the translator and targetLanFound fields, so every
             // callback here is empty.
             @Override
@@ -151,7 +161,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageBea
             }
 
             @Override
-            public void onSubscribe(io.reactivex.disposables.Disposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
         });
