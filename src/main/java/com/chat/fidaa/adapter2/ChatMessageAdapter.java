@@ -109,8 +109,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageBea
                     GoogleCredentials config = GoogleCredentials.fromStream(stream);
                     TranslateOptions.Builder builder = TranslateOptions.newBuilder();
                     builder.setCredentials(config);
-                    com.google.cloud.ServiceOptions engine = ((TranslateOptions.Builder) builder).build();
-                    translator = (Translate)  engine.getService();
+                    translator = builder.build().getService();
                     List<Language> languages = null;
                     // If listing languages fails, the error is logged, no target is found, and
                     // targetLanFound stays false.
@@ -235,8 +234,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageBea
 
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder holder = super.onCreateDefViewHolder(parent, viewType);
-        return holder;
+        return super.onCreateDefViewHolder(parent, viewType);
     }
 
 }
