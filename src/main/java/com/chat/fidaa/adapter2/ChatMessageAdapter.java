@@ -120,15 +120,15 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<ChatMessageBea
                     }
                     String targetLan = "";
                     if(languages != null && languages.size() >0) {
-                        for(Language bb : languages) {
+                        for(Language language : languages) {
                             // Substring match: a device language code of en matches any listed
                             // code containing en. Later matches overwrite earlier ones, so the
                             // last match wins.
-                            if( bb.getCode().contains(RegionUtils.getLanguageCode())) {
-                                targetLan =  bb.getCode();
+                            if( language.getCode().contains(RegionUtils.getLanguageCode())) {
+                                targetLan =  language.getCode();
                                 targetLanFound = true;
                             }
-                            AppUtils.logMessage(0, "Chat", "Name:" + bb.getName() + "  Code:" + bb.getCode() + " CountryCode:"+RegionUtils.getCountryCode() + " getLanguageCode: " + RegionUtils.getLanguageCode());
+                            AppUtils.logMessage(0, "Chat", "Name:" + language.getName() + "  Code:" + language.getCode() + " CountryCode:"+RegionUtils.getCountryCode() + " getLanguageCode: " + RegionUtils.getLanguageCode());
                         }
                     }
                     AppUtils.logMessage(0, "Chat", "TargetLan:" + targetLan);
