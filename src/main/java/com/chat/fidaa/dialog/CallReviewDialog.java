@@ -8,6 +8,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
 import chat.video.fidaa.R;
 
 import com.chat.fidaa.api.ApiErrorListener;
@@ -167,14 +170,14 @@ public class CallReviewDialog extends BaseFragment {
      * Draws each drawable id as an icon and shows the selection marks only on the item at
      * selectedIndex.
      */
-    private class IconAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<Integer, com.chad.library.adapter.base.BaseViewHolder> {
+    private class IconAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
         public IconAdapter() {
             super(R.layout.item_feedback_score);
         }
 
         @Override
-        protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, Integer url) {
+        protected void convert(BaseViewHolder holder, Integer url) {
 
             holder.getView(R.id.iv).setBackground(getActivity().getResources().getDrawable(url));
 

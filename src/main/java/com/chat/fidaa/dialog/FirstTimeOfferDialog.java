@@ -12,6 +12,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
 import chat.video.fidaa.R;
 
 import com.chat.fidaa.activity.BaseActivityFidaa;
@@ -258,14 +261,14 @@ public class FirstTimeOfferDialog extends BaseDialogFragment implements View.OnC
         super.onDestroyView();
     }
 
-    public class DayDiamondAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<PayDiscountInfoDto.DayDiamond, com.chad.library.adapter.base.BaseViewHolder> {
+    public class DayDiamondAdapter extends BaseQuickAdapter<PayDiscountInfoDto.DayDiamond, BaseViewHolder> {
 
         public DayDiamondAdapter() {
             super(R.layout.item_first_offer_day, new ArrayList<PayDiscountInfoDto.DayDiamond>());
         }
 
         @Override
-        protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, PayDiscountInfoDto.DayDiamond item) {
+        protected void convert(BaseViewHolder holder, PayDiscountInfoDto.DayDiamond item) {
 
             holder.setText(R.id.tv_day_diamond, item.getDiamond());
             holder.setText(R.id.tv_day_desc, item.getDayDesc());

@@ -240,7 +240,7 @@ public class ChargeDialogFragment extends BaseDialogFragment {
         mView = inflater.inflate(R.layout.layout_pay_charge_dialog, container, false);
         setDialogViewsOnClickListener(mView, R.id.bg);
         LinearLayout ll_right = mView.findViewById(R.id.container);
-        android.view.ViewGroup.LayoutParams params = ll_right.getLayoutParams();
+        ViewGroup.LayoutParams params = ll_right.getLayoutParams();
         int screenHeight = AppUtils.getScreenHeight(getContext());
         // The container takes a third of the screen height, e.g. 800 px on a 2400 px screen.
         params.height = screenHeight / 3;

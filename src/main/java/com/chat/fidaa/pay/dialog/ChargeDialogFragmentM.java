@@ -200,7 +200,7 @@ public class ChargeDialogFragmentM extends BaseDialogFragment {
         mView = inflater.inflate(R.layout.layout_pay_charge_dialog, container, false);
         setDialogViewsOnClickListener(mView, R.id.bg);
         LinearLayout ll_right = mView.findViewById(R.id.container);
-        android.view.ViewGroup.LayoutParams params = ll_right.getLayoutParams();
+        ViewGroup.LayoutParams params = ll_right.getLayoutParams();
         int screenHeight = AppUtils.getScreenHeight(getContext());
         params.height = screenHeight / 3;
         ll_right.setLayoutParams(params);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
 import chat.video.fidaa.R;
@@ -256,7 +257,7 @@ public class VIPPackageDialogFragment extends BaseDialogFragment {
 
     }
 
-    public class VipAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<VipBean, BaseViewHolder> {
+    public class VipAdapter extends BaseQuickAdapter<VipBean, BaseViewHolder> {
 
 
         public VipAdapter() {
