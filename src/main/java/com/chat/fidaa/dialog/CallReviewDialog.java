@@ -190,8 +190,7 @@ public class CallReviewDialog extends BaseFragment {
             holder.getView(R.id.container).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int i = (Integer) v.getTag();
-                    selectedIndex = i;
+                    selectedIndex = (Integer) v.getTag();
                     // A full refresh redraws both the old and the new selection marks.
                     IconAdapter.this.notifyDataSetChanged();
                 }

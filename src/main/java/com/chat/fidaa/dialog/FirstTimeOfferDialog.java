@@ -147,7 +147,7 @@ public class FirstTimeOfferDialog extends BaseDialogFragment implements View.OnC
             if (discountInfo.getProductList() != null && discountInfo.getProductList().size() > 0) {
 
                 // Only the first product is shown and offered for purchase.
-                selectedProduct = (DiamondProductDto) discountInfo.getProductList().get(0);
+                selectedProduct = discountInfo.getProductList().get(0);
 
                 diamondText.setText("" + selectedProduct.getDiamond());
 

@@ -110,7 +110,7 @@ public class MultiplePayDialogFragment extends BaseDialogFragment {
         ArrayList<PaywayBean> payWayList = RemoteConfigManager.getInstance().getPayWayList();
         mAdapter.setNewData(payWayList);
         mCurrentPosition = 0;
-        mSelectPayway = (PaywayBean) mAdapter.getData().get(mCurrentPosition);
+        mSelectPayway = mAdapter.getData().get(mCurrentPosition);
     }
 
 
@@ -186,9 +186,8 @@ public class MultiplePayDialogFragment extends BaseDialogFragment {
             helper.getView(R.id.container).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int pos = (int) v.getTag();
-                    mCurrentPosition = pos;
-                    mSelectPayway = (PaywayBean) getData().get(mCurrentPosition);
+                    mCurrentPosition = (int) v.getTag();
+                    mSelectPayway = getData().get(mCurrentPosition);
 
                     // PayManager is re-initialised with the tapped way and its parameters before
                     // each Pay. The charge therefore always uses the row tapped last.
