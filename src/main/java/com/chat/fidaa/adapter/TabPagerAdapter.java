@@ -27,7 +27,7 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
     // -2: position none, so pages are always recreated
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

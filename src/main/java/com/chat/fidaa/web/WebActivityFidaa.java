@@ -77,7 +77,7 @@ public class WebActivityFidaa extends BaseActivityFidaa {
     AppUtils.logMessage(0, WebActivityFidaa.class.getSimpleName(), "Url:" + url);
     try {
        agentWeb = AgentWeb.with(this)
-              .setAgentWebParent(container, new LinearLayout.LayoutParams(-1, -1))
+              .setAgentWebParent(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
               .useDefaultIndicator()
               .setWebChromeClient(chromeClient)
               .setWebViewClient(pageClient)
@@ -151,7 +151,7 @@ public class WebActivityFidaa extends BaseActivityFidaa {
     if(fromGame) {
       setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_PORTRAIT);
       Log.e("Info", "onWindowAttributesChanged()" + getWindow().getAttributes().flags);
-      if (1024 == getWindow().getAttributes().flags) {
+      if (WindowManager.LayoutParams.FLAG_FULLSCREEN == getWindow().getAttributes().flags) {
         Log.e("Info", "onWindowAttributesChanged() FLAG_FULLSCREEN");
       }
     }
