@@ -4,5 +4,5 @@ package com.chat.fidaa.callback;
  * One-method callback handing back a single string.
  */
 public interface StringCallback {
-    void onResult(String s);
+    void onResult(String result);
 }

@@ -21,10 +21,10 @@ public class VersionUpdateDialog extends Dialog implements View.OnClickListener 
     private TextView submitButton;
     private TextView cancelButton;
 
-    public VersionUpdateDialog(Activity activity, int themeResId, VersionBean version, UpdateListener listrener) {
+    public VersionUpdateDialog(Activity activity, int themeResId, VersionBean version, UpdateListener listener) {
         super(activity, themeResId);
         this.activity = activity;
-        this.listener = listrener;
+        this.listener = listener;
         this.version = version;
     }
 

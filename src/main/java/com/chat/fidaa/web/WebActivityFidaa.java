@@ -160,7 +160,7 @@ public class WebActivityFidaa extends BaseActivityFidaa {
   private WebViewClient pageClient = new WebViewClient() {
 
     @Override
-    public void onPageStarted(WebView webView, String s, Bitmap icon) {
+    public void onPageStarted(WebView webView, String url, Bitmap icon) {
       Log.i("Info", "BaseWebActivity onPageStarted");
     }
 

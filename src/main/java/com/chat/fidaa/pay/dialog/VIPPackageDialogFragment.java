@@ -56,7 +56,7 @@ public class VIPPackageDialogFragment extends BaseDialogFragment {
 
 
     public interface ClickCallBack {
-        void CallBack(String y);
+        void CallBack(String action);
 
         void paySuccess();
     }
