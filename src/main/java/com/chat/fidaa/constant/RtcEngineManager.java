@@ -78,11 +78,11 @@ public class RtcEngineManager {
 
                 @Override
                 public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-                    long uid2 = (uid & 0xFFFFFFFFL);
-                    AppUtils.logMessage(0, "RtcEngine","Join channel success, uid: " + uid2);
+                    long unsignedUid = (uid & 0xFFFFFFFFL);
+                    AppUtils.logMessage(0, "RtcEngine","Join channel success, uid: " + unsignedUid);
                     // Stored as unsigned decimal, so it may differ from the signed int kept in
                     // joinedUids.
-                    userIdText = "" + uid2;
+                    userIdText = "" + unsignedUid;
                     joinedUids.put(uid, uid);
                     if (engine != null) {
                         engine.enableAudio();
