@@ -137,15 +137,15 @@ public class CallReviewDialog extends BaseFragment {
         // Four columns fit the four icons in a single row.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         IconAdapter adapter = new IconAdapter();
-        List<Integer> mVoices = new ArrayList<>();
+        List<Integer> icons = new ArrayList<>();
 
-        mVoices.add(R.drawable.info_icon1);
-        mVoices.add(R.drawable.info_icon2);
-        mVoices.add(R.drawable.info_icon3);
-        mVoices.add(R.drawable.info_icon4);
+        icons.add(R.drawable.info_icon1);
+        icons.add(R.drawable.info_icon2);
+        icons.add(R.drawable.info_icon3);
+        icons.add(R.drawable.info_icon4);
 
 
-        adapter.setNewData(mVoices);
+        adapter.setNewData(icons);
         recyclerView.setAdapter(adapter);
 
 
@@ -177,9 +177,9 @@ public class CallReviewDialog extends BaseFragment {
         }
 
         @Override
-        protected void convert(BaseViewHolder holder, Integer url) {
+        protected void convert(BaseViewHolder holder, Integer iconRes) {
 
-            holder.getView(R.id.iv).setBackground(getActivity().getResources().getDrawable(url));
+            holder.getView(R.id.iv).setBackground(getActivity().getResources().getDrawable(iconRes));
 
             holder.getView(R.id.iv_select_bg).setVisibility(selectedIndex == holder.getAdapterPosition() ? View.VISIBLE : View.INVISIBLE);
             holder.getView(R.id.iv_select).setVisibility(selectedIndex == holder.getAdapterPosition() ? View.VISIBLE : View.INVISIBLE);
