@@ -47,12 +47,12 @@ public class DiscoverAdapter extends BaseQuickAdapter<MomentBean, BaseViewHolder
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Only the fields the profile and call screens use are copied into a new UserBean.
-                MomentBean userBean = (MomentBean) adapter.getItem(position);
+                MomentBean moment = (MomentBean) adapter.getItem(position);
                 UserBean base = new UserBean();
-                base.setUid(userBean.getUid());
-                base.setAvatar(userBean.getAvatar());
-                base.setNickname(userBean.getNickname());
-                base.setAge(userBean.getAge());
+                base.setUid(moment.getUid());
+                base.setAvatar(moment.getAvatar());
+                base.setNickname(moment.getNickname());
+                base.setAge(moment.getAge());
 
                 Bundle bundle = new Bundle();
                 switch (view.getId()){

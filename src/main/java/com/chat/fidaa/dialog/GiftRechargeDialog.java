@@ -62,13 +62,13 @@ public class GiftRechargeDialog extends BaseDialogFragment {
         FaceFragment faceFragment = FaceFragment.newInstance();
         faceFragment.setListener(new FaceFragment.GiftSelectListener() {
             @Override
-            public void onGiftPicked(GiftItemBean faceEmojiBean) {
-                AppUtils.logMessage(0, "RewardGiftDialogFragment", "onEmojiClick : name = " + faceEmojiBean.getName() + " diamond = " + faceEmojiBean.getDiamond());
+            public void onGiftPicked(GiftItemBean gift) {
+                AppUtils.logMessage(0, "RewardGiftDialogFragment", "onEmojiClick : name = " + gift.getName() + " diamond = " + gift.getDiamond());
                 // Without a listener, a pick is only logged.
                 if (listener != null) {
                     // The gift's diamond value is a string, e.g. "300" becomes 300. Empty or
                     // non-numeric text makes parseInt throw.
-                    listener.onGiftSelected(Integer.parseInt(faceEmojiBean.getDiamond()));
+                    listener.onGiftSelected(Integer.parseInt(gift.getDiamond()));
                 }
             }
         });
