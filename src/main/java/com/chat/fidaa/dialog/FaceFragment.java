@@ -205,27 +205,27 @@ public class FaceFragment extends Fragment implements View.OnClickListener {
         }
 
         @Override
-        public Object instantiateItem(View arg0, int arg1) {
-            if (pageViews.get(arg1) != null) {
+        public Object instantiateItem(View container, int position) {
+            if (pageViews.get(position) != null) {
                 // A page view may still sit in its inflated root or an earlier pager. addView
                 // throws IllegalStateException unless the view is detached first.
-                if (pageViews.get(arg1).getParent() != null) {
-                    ((ViewGroup) pageViews.get(arg1).getParent()).removeView(pageViews.get(arg1));
+                if (pageViews.get(position).getParent() != null) {
+                    ((ViewGroup) pageViews.get(position).getParent()).removeView(pageViews.get(position));
                 }
             }
-            ((ViewPager) arg0).addView(pageViews.get(arg1));
-            return pageViews.get(arg1);
+            ((ViewPager) container).addView(pageViews.get(position));
+            return pageViews.get(position);
         }
 
         @Override
-        public void destroyItem(View arg0, int arg1, Object arg2) {
-            ((ViewPager) arg0).removeView((View) arg2);
+        public void destroyItem(View container, int position, Object object) {
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page object is its view, so identity is enough to match them.
-            return arg0 == arg1;
+            return view == object;
         }
     }
 
