@@ -8,6 +8,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+
 import chat.video.fidaa.R;
 
 import com.chat.fidaa.api.ApiErrorListener;
@@ -134,15 +137,15 @@ public class CallReviewDialog extends BaseFragment {
         // Four columns fit the four icons in a single row.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         IconAdapter adapter = new IconAdapter();
-        List<Integer> mVoices = new ArrayList<>();
+        List<Integer> icons = new ArrayList<>();
 
-        mVoices.add(R.drawable.info_icon1);
-        mVoices.add(R.drawable.info_icon2);
-        mVoices.add(R.drawable.info_icon3);
-        mVoices.add(R.drawable.info_icon4);
+        icons.add(R.drawable.info_icon1);
+        icons.add(R.drawable.info_icon2);
+        icons.add(R.drawable.info_icon3);
+        icons.add(R.drawable.info_icon4);
 
 
-        adapter.setNewData(mVoices);
+        adapter.setNewData(icons);
         recyclerView.setAdapter(adapter);
 
 
@@ -167,16 +170,16 @@ public class CallReviewDialog extends BaseFragment {
      * Draws each drawable id as an icon and shows the selection marks only on the item at
      * selectedIndex.
      */
-    private class IconAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<Integer, com.chad.library.adapter.base.BaseViewHolder> {
+    private class IconAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
         public IconAdapter() {
             super(R.layout.item_feedback_score);
         }
 
         @Override
-        protected void convert(com.chad.library.adapter.base.BaseViewHolder holder, Integer url) {
+        protected void convert(BaseViewHolder holder, Integer iconRes) {
 
-            holder.getView(R.id.iv).setBackground(getActivity().getResources().getDrawable(url));
+            holder.getView(R.id.iv).setBackground(getActivity().getResources().getDrawable(iconRes));
 
             holder.getView(R.id.iv_select_bg).setVisibility(selectedIndex == holder.getAdapterPosition() ? View.VISIBLE : View.INVISIBLE);
             holder.getView(R.id.iv_select).setVisibility(selectedIndex == holder.getAdapterPosition() ? View.VISIBLE : View.INVISIBLE);
@@ -187,8 +190,7 @@ public class CallReviewDialog extends BaseFragment {
             holder.getView(R.id.container).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int i = (Integer) v.getTag();
-                    selectedIndex = i;
+                    selectedIndex = (Integer) v.getTag();
                     // A full refresh redraws both the old and the new selection marks.
                     IconAdapter.this.notifyDataSetChanged();
                 }

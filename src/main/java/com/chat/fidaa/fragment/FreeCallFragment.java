@@ -429,7 +429,7 @@ public class FreeCallFragment extends BaseFragment implements ChatSignalListener
     }
 
     @Override
-    public void onStop2() {
+    public void onChatClosed() {
         AppUtils.logMessage(0, TAG, "endVideoChat： ");
         handleRemoteUserLeft();
     }
